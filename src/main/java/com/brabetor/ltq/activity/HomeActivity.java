@@ -1,0 +1,626 @@
+package com.brabetor.ltq.activity;
+
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.mediarouter.app.MediaRouteButton;
+
+import com.evernote.android.job.JobManager;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.puretv.R;
+import com.brabetor.core.epg.XmltvHandler;
+import com.brabetor.ltq.ViewIds;
+import com.brabetor.ltq.models.VpnConfig;
+import com.brabetor.ltq.browse.BaseFragment;
+import com.brabetor.ltq.dialogs.AlertDialogFragment;
+import com.brabetor.ltq.ui.dialogs.BaseDialogFragment;
+import com.brabetor.ltq.dialogs.ProgressDialogFragment;
+import com.brabetor.ltq.home.HomeFragment2;
+import com.brabetor.ltq.settings2.AppPreferences;
+import com.brabetor.ltq.utils.ViewUtils;
+import com.brabetor.ltq.vpn.VpnDisconnectJob;
+import com.brabetor.ltq.vpn.VpnUiLogic;
+
+import de.blinkt.openvpn.core.OpenVPNService;
+import de.blinkt.openvpn.core.VpnStatus;
+
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.realm.Realm;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
+
+import lib.iptv.core.api.ApiClient;
+import lib.iptv.core.api.ApiService;
+import lib.iptv.core.models.LoginConfig;
+import lib.iptv.core.models.ServerInfo;
+import lib.iptv.core.utils.Constants;
+import lib.iptv.core.utils.Preferences;
+import lib.iptv.core.utils.Utils;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Main screen hosting the content fragments, the clock, the cast button and the VPN controls.
+ */
+public final class HomeActivity extends BaseActivity implements VpnUiLogic.Listener {
+
+    private Disposable timerDisposable;
+
+    @Nullable
+    private com.mradzinski.caster.a castContext;
+
+    private VpnUiLogic mVpnUiLogic;
+    private boolean isPlayServicesAvailable;
+
+    private HashMap<Integer, View> viewCache;
+
+    private OpenVPNService vpnService;
+
+    private final Lazy settings$delegate = LazyKt.lazy(() -> new AppPreferences(this));
+
+    private final Lazy dataHandler$delegate = LazyKt.lazy(() -> new ProgressDialogFragment());
+
+    private final Lazy config$delegate = LazyKt.lazy(() -> Realm.getDefaultInstance().where(LoginConfig.class).findFirst());
+
+    private final Lazy userInfo$delegate = LazyKt.lazy(() -> Realm.getDefaultInstance().where(ServerInfo.class).findFirst());
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    private final ServiceConnection vpnConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(@NotNull ComponentName className, @NotNull IBinder service) {
+            OpenVPNService.LocalBinder binder = (OpenVPNService.LocalBinder) service;
+            vpnService = binder.getService();
+        }
+
+        @Override
+        public void onServiceDisconnected(@NotNull ComponentName name) {
+            vpnService = null;
+        }
+    };
+
+    private final Lazy errorCode$delegate = LazyKt.lazy(() -> getIntent().getIntExtra("error", -1));
+
+    private final Lazy errorMessage$delegate = LazyKt.lazy(() -> {
+        String message;
+        switch (getErrorType()) {
+            case 1:
+                message = "Network Unavailable";
+                break;
+            case 2:
+                message = "Server Not Accessible";
+                break;
+            case 3:
+                message = "Account Expired";
+                break;
+            default:
+                message = "";
+        }
+
+        return message;
+    });
+
+    private final Lazy errorDescription$delegate = LazyKt.lazy(() -> {
+        String description;
+        switch (getErrorType()) {
+            case 1:
+                description = "You are not connected to internet. Please check you network cnnection";
+                break;
+            case 2:
+                description = "Couldn't connect to server. Please try again";
+                break;
+            case 3:
+                description = "Your account is expired. Please try again if your renewed already";
+                break;
+            default:
+                description = "";
+        }
+
+        return description;
+    });
+
+    private final Lazy isTV$delegate = LazyKt.lazy(() -> getResources().getBoolean(R.bool.isTV));
+
+    private final void initCast() {
+        if (isTv()) return;
+
+        ViewUtils.makeVisible((MediaRouteButton) this.getViewById(ViewIds.mediaRouteButton));
+        com.mradzinski.caster.a caster = com.mradzinski.caster.a.a(this);
+        this.castContext = caster;
+        if (caster != null) {
+            caster.a((MediaRouteButton) this.getViewById(ViewIds.mediaRouteButton), Boolean.valueOf(false));
+        }
+    }
+
+    private final void initVpnUiLogic() {
+        VpnUiLogic vpnUiLogic = new VpnUiLogic();
+        this.mVpnUiLogic = vpnUiLogic;
+        vpnUiLogic.init(this, this);
+    }
+
+    private final AppPreferences getSettings() {
+        return (AppPreferences) this.settings$delegate.getValue();
+    }
+
+    private final ProgressDialogFragment getDataHandler() {
+        return (ProgressDialogFragment) this.dataHandler$delegate.getValue();
+    }
+
+    private final ServerInfo getUserInfo() {
+        return (ServerInfo) this.userInfo$delegate.getValue();
+    }
+
+    private final LoginConfig getConfig() {
+        return (LoginConfig) this.config$delegate.getValue();
+    }
+
+    public final boolean isVpnRunning() {
+        return VpnStatus.isVPNActive();
+    }
+
+    public final void showLogoutDialog() {
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder(fragmentManager);
+        builder.setCancelable(true);
+        builder.setMessage("Are you sure, you want to logout?");
+        builder.setTitle("CONFIRM LOGOUT");
+        builder.setNegativeButton("Cancel", (DialogInterface dialog, Integer which) -> {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            return Unit.INSTANCE;
+        });
+        builder.setPositiveButton("Logout", (DialogInterface dialog, Integer which) -> {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+
+            ApiClient.INSTANCE.logout();
+            HomeActivity.this.startActivity(new Intent(HomeActivity.this, LoginActivity.class));
+            HomeActivity.this.finish();
+            return Unit.INSTANCE;
+        });
+        builder.show();
+    }
+
+    public final void refreshCastButton() {
+        if (this.castContext != null) {
+            ((MediaRouteButton) this.getViewById(ViewIds.mediaRouteButton)).c();
+        }
+
+    }
+
+    public final void showTopBar() {
+        ViewUtils.makeVisible((ConstraintLayout) this.getViewById(ViewIds.topbar));
+    }
+
+    public final void goToSplash() {
+        this.startActivity(new Intent(this, SplashActivity.class));
+        this.finish();
+    }
+
+    public final void startClock() {
+        this.timerDisposable = Observable.interval(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+            @Override
+            public final void accept(Long tick) {
+                TextView timeView = (TextView) HomeActivity.this.getViewById(ViewIds.txtTime);
+                if (timeView != null) {
+                    timeView.post(new Runnable() {
+                        @Override
+                        public final void run() {
+                            TextView view = (TextView) HomeActivity.this.getViewById(ViewIds.txtTime);
+                            if (view != null) {
+                                view.setText(Utils.format(Utils.now(), HomeActivity.this.getSettings().getClockFormat() == 12 ? "hh:mm a" : "HH:mm"));
+                            }
+
+                        }
+                    });
+                }
+
+                TextView dateView = (TextView) HomeActivity.this.getViewById(ViewIds.txtDate);
+                dateView.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        TextView view = (TextView) HomeActivity.this.getViewById(ViewIds.txtDate);
+                        view.setText(Utils.format(Utils.now(), "MMMMM dd, yyyy"));
+                    }
+                });
+            }
+        }, Throwable::printStackTrace);
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.content);
+        // The fragment may handle back; the activity itself never closes here, exit goes through a long press.
+        if (fragment instanceof BaseFragment && ((BaseFragment) fragment).onBackPressed()) {
+        }
+
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_home);
+        int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this.getApplicationContext());
+        boolean available;
+        if (result != 0) {
+            available = false;
+        } else {
+            this.initCast();
+            available = true;
+        }
+
+        this.isPlayServicesAvailable = available;
+        ApiClient.INSTANCE.setService(ApiService.Companion.create("http://portal.example", this.getConfig().getUsername(), this.getConfig().getPassword()));
+        this.initVpnUiLogic();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content, new HomeFragment2());
+        transaction.commit();
+        this.startClock();
+        this.loadData(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.disposables.dispose();
+        Disposable timer = this.timerDisposable;
+        if (timer != null) {
+            timer.dispose();
+        }
+
+        if (this.isVpnRunning()) {
+            JobManager.create(this).cancelAllForTag("vpn-job");
+            this.mVpnUiLogic.toggle();
+        }
+
+        this.mVpnUiLogic.release();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, @NotNull KeyEvent event) {
+        Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.content);
+        if (fragment instanceof BaseFragment && ((BaseFragment) fragment).onKeyDown(keyCode, event)) {
+            return true;
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+    }
+
+    @Override
+    public boolean onKeyLongPress(int keyCode, @NotNull KeyEvent event) {
+        if (keyCode == 4) {
+            this.showExitDialog();
+            return true;
+        } else {
+            Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.content);
+            if (fragment instanceof BaseFragment && ((BaseFragment) fragment).onKeyLongPress(keyCode, event)) {
+                return true;
+            } else {
+                return super.onKeyLongPress(keyCode, event);
+            }
+        }
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, @NotNull KeyEvent event) {
+        Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.content);
+        if (fragment instanceof BaseFragment && ((BaseFragment) fragment).onKeyUp(keyCode, event)) {
+            return true;
+        } else {
+            return super.onKeyUp(keyCode, event);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        this.unbindService(this.vpnConnection);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Intent intent = new Intent(this, OpenVPNService.class);
+        intent.setAction("de.blinkt.openvpn.START_SERVICE");
+        this.bindService(intent, this.vpnConnection, 1);
+    }
+
+    public final void showExitDialog() {
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder(fragmentManager);
+        builder.setTitle("CONFIRM EXIT");
+        builder.setMessage("Are you sure, you want exit?");
+        builder.setCancelable(false);
+        builder.setNegativeButton("Cancel", (DialogInterface dialog, Integer which) -> {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            return Unit.INSTANCE;
+        });
+        builder.setPositiveButton("Exit", (DialogInterface dialog, Integer which) -> {
+            if (HomeActivity.this.isVpnRunning()) {
+                HomeActivity.this.mVpnUiLogic.toggle();
+            }
+
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+
+            HomeActivity.this.finish();
+            return Unit.INSTANCE;
+        });
+        builder.show();
+    }
+
+    public final boolean isAvailable() {
+        return true;
+    }
+
+    @Nullable
+    public final com.mradzinski.caster.a getCastContext() {
+        return this.castContext;
+    }
+
+    public final int getErrorType() {
+        int code = this.getErrorCode();
+        return code == -1 && !Utils.isNetworkAvailable(this) ? 1 : code;
+    }
+
+    public final int getErrorCode() {
+        return ((Number) this.errorCode$delegate.getValue()).intValue();
+    }
+
+    @NotNull
+    public final String getErrorMessage() {
+        return (String) this.errorMessage$delegate.getValue();
+    }
+
+    @NotNull
+    public final String getErrorDescription() {
+        return (String) this.errorDescription$delegate.getValue();
+    }
+
+    public final boolean isTv() {
+        return (Boolean) this.isTV$delegate.getValue();
+    }
+
+    public final void stopLoading() {
+        this.getDataHandler().dismiss();
+    }
+
+    public final void hideTopBar() {
+        ViewUtils.makeGone((ConstraintLayout) this.getViewById(ViewIds.topbar));
+    }
+
+    public final void showLoading(@NotNull String message) {
+        this.getDataHandler().setMessage(message);
+        BaseDialogFragment dialog = this.getDataHandler();
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        dialog.show(fragmentManager, null);
+    }
+
+    public final void loadData(boolean forceReload) {
+        long nextUpdate = Preferences.Companion.getLastDataUpdate() + TimeUnit.DAYS.toMillis(1L);
+        long now = System.currentTimeMillis();
+        boolean reloadData = nextUpdate < now || forceReload;
+
+        nextUpdate = Preferences.Companion.getLastEpgUpdate() + TimeUnit.DAYS.toMillis(1L);
+        now = System.currentTimeMillis();
+        boolean reloadGuide = true;
+        if (nextUpdate >= now) {
+            reloadGuide = false;
+        }
+
+        if (reloadData) {
+            this.disposables.add(ApiClient.INSTANCE.loadData().doOnSubscribe(new Consumer<Disposable>() {
+                @Override
+                public final void accept(Disposable subscription) {
+                    HomeActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public final void run() {
+                            HomeActivity.this.getDataHandler().setMessage("Loading Data...");
+                            BaseDialogFragment dialog = HomeActivity.this.getDataHandler();
+                            FragmentManager fragmentManager = HomeActivity.this.getSupportFragmentManager();
+                            dialog.show(fragmentManager, null);
+                        }
+                    });
+                }
+            }).doOnComplete(new Action() {
+                @Override
+                public final void run() {
+                    HomeActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public final void run() {
+                            HomeActivity.this.getDataHandler().dismiss();
+                        }
+                    });
+                    Preferences.Companion.setLastDataUpdate(System.currentTimeMillis());
+                    HomeActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public final void run() {
+                            HomeActivity.this.loadTvGuide(false);
+                        }
+                    });
+                }
+            }).doOnError(new Consumer<Throwable>() {
+                @Override
+                public final void accept(Throwable error) {
+                    HomeActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public final void run() {
+                            HomeActivity.this.getDataHandler().dismiss();
+                        }
+                    });
+                }
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
+            }, Throwable::printStackTrace));
+        } else if (reloadGuide) {
+            this.loadTvGuide(false);
+        }
+
+    }
+
+    public final void loadTvGuide(boolean forceReload) {
+        long nextUpdate = Preferences.Companion.getLastEpgUpdate() + TimeUnit.DAYS.toMillis(1L);
+        long now = System.currentTimeMillis();
+        boolean reload = nextUpdate < now || forceReload;
+
+        if (reload) {
+            ApiClient.INSTANCE.clearEpg();
+            String url = String.format(Constants.Companion.getEpgUrlFormat(), Arrays.copyOf(new Object[]{this.getUserInfo().getUrl(), this.getConfig().getUsername(), this.getConfig().getPassword()}, 3));
+            Disposable disposable = new XmltvHandler(url).load().doOnSubscribe(new Consumer<Disposable>() {
+                @Override
+                public final void accept(Disposable subscription) {
+                    HomeActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public final void run() {
+                            HomeActivity.this.getDataHandler().setCancelable(true);
+                            HomeActivity.this.getDataHandler().setMessage("Updating TV Guide");
+                            BaseDialogFragment dialog = HomeActivity.this.getDataHandler();
+                            FragmentManager fragmentManager = HomeActivity.this.getSupportFragmentManager();
+                            dialog.show(fragmentManager, null);
+                        }
+                    });
+                }
+            }).doOnError(new Consumer<Throwable>() {
+                @Override
+                public final void accept(Throwable error) {
+                    HomeActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public final void run() {
+                            HomeActivity.this.getDataHandler().dismiss();
+                        }
+                    });
+                }
+            }).doOnComplete(new Action() {
+                @Override
+                public final void run() {
+                    HomeActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public final void run() {
+                            HomeActivity.this.getDataHandler().dismiss();
+                        }
+                    });
+                }
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(item -> {
+            }, Throwable::printStackTrace);
+            this.disposables.add(disposable);
+        }
+
+    }
+
+    public final void setCastButtonVisible(boolean visible) {
+        if (this.isPlayServicesAvailable && !this.isTv()) {
+            if (visible) {
+                ViewUtils.makeVisible((MediaRouteButton) this.getViewById(ViewIds.mediaRouteButton));
+            } else {
+                ViewUtils.makeGone((MediaRouteButton) this.getViewById(ViewIds.mediaRouteButton));
+            }
+        }
+
+    }
+
+    @SafeVarargs
+    public final void replaceFragment(@NotNull Fragment fragment, @NotNull Pair<? extends View, String>... sharedElements) {
+        this.setCastButtonVisible(false);
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.content, fragment);
+        Pair<? extends View, String>[] elements = sharedElements;
+        int index = 0;
+
+        for (int count = sharedElements.length; index < count; ++index) {
+            Pair<? extends View, String> element = elements[index];
+            transaction.addSharedElement(element.getFirst(), element.getSecond());
+        }
+
+        transaction.commit();
+    }
+
+    // The passed config is not used; the VPN config is always fetched again.
+    public final void connectVpn(@Nullable VpnConfig config) {
+        if (!StringsKt.isBlank(this.getSettings().getVpnUsername()) && !StringsKt.isBlank(this.getSettings().getVpnPassword())) {
+            Disposable disposable = Single.fromCallable(() -> ApiClient.INSTANCE.getVpnConfig()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+                @Override
+                public final void accept(String vpnConfig) {
+                    if (!StringsKt.isBlank(vpnConfig)) {
+                        HomeActivity.this.mVpnUiLogic.setConfig(new VpnConfig("", vpnConfig, ""));
+                        HomeActivity.this.mVpnUiLogic.setCredentials(HomeActivity.this.getSettings().getVpnUsername(), HomeActivity.this.getSettings().getVpnPassword());
+                        HomeActivity.this.mVpnUiLogic.toggle();
+                    }
+                }
+            }, Throwable::printStackTrace);
+            this.disposables.add(disposable);
+        } else {
+            ViewUtils.createToast(this, "INFO", "Please configure VPN to continue", R.drawable.ic_info).show();
+        }
+    }
+
+    @Override
+    public void onVpnStateChanged(@NotNull VpnStatus.ConnectionStatus level, @NotNull String message) {
+        Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.content);
+        BaseFragment fragmentRef = (BaseFragment) (!(fragment instanceof BaseFragment) ? null : fragment);
+        this.onVpnStatusReset();
+        if (level == VpnStatus.ConnectionStatus.LEVEL_CONNECTED) {
+            JobManager.create(this).cancelAllForTag("vpn-job");
+            VpnDisconnectJob.Companion.schedule(TimeUnit.HOURS.toMillis(6L));
+            ViewUtils.createToast(this, "INFO", "SS will disconnect in 6 hours", R.drawable.ic_info).show();
+        } else if (level == VpnStatus.ConnectionStatus.LEVEL_NOTCONNECTED) {
+            JobManager.create(this).cancelAllForTag("vpn-job");
+        }
+
+        if (fragmentRef != null) {
+            fragmentRef.updateVpnStatus("");
+        }
+
+    }
+
+    private final void onVpnStatusReset() {
+    }
+
+    public View getViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
+        }
+
+        View view = this.viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    public HomeActivity() {
+    }
+}

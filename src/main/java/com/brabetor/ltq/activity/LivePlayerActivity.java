@@ -1,0 +1,647 @@
+package com.brabetor.ltq.activity;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brabetor.gmediaplayer.ijk.IJKPlayer;
+import com.brabetor.ltq.ViewIds;
+import com.brabetor.ltq.settings2.AppPreferences;
+import com.brabetor.ltq.settings2.PlayerUtilsKt;
+import com.brabetor.ltq.view.LiveMediaController;
+
+import io.realm.i0;
+
+import lib.common.data.model.Category;
+import lib.common.data.model.ChannelRepository;
+import lib.common.data.model.MovieItem;
+import lib.common.data.model.UserInfo;
+import lib.common.data.repository.ContentRepository;
+import lib.common.player.AspectRatio;
+import lib.common.player.DataSource;
+import lib.common.player.api.OnErrorListener;
+import lib.common.player.api.Player;
+import lib.common.player.api.PlayerState;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import k.a.k_2;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class LivePlayerActivity extends BaseActivity {
+  private final Lazy epgService;
+  private HashMap viewCache;
+  private MovieItem currentChannel;
+  private k.a.u.b channelsDisposable;
+  private k.a.u.b categoriesDisposable;
+  private k.a.u.b reloadDisposable;
+  private k.a.u.b hideListDisposable;
+  /**
+   * Starts empty rather than null, so size, isEmpty and getOrNull work before the categories
+   * arrive.
+   */
+  private List<? extends Category>
+      categories = new ArrayList<>();
+  private final Lazy playerHelper;
+  private final Lazy channelAdapter;
+  private final Lazy settings;
+  private int aspectIndex;
+  private int categoryIndex;
+
+  public LivePlayerActivity() {
+    super();
+    settings = LazyKt.lazy(() -> ContentRepository.getUserInfo$default(ContentRepository.StreamManager, false, 1, null));
+    epgService = LazyKt.lazy(() -> new ChannelRepository());
+    playerHelper = LazyKt.lazy(() -> new AppPreferences(this));
+    // Time format lazy is created but never stored
+    LazyKt.lazy(() -> getPlayerHelper().getTimeFormat() == 12 ? "hh:mm a" : "HH:mm");
+    channelAdapter = LazyKt.lazy(() -> {
+      final o.a.a.a.b adapter = o.a.a.a.b.f();
+      adapter.a(com.puretv.R.layout.channel_item, new o.a.a.a.c<MovieItem>() {
+        @Override
+        public final void a(MovieItem item, o.a.a.a.g.b<o.a.a.a.g.b<?>> holder) {
+          // The channel number is zero-padded to four digits, for example number 7 named "News"
+          // gives "0007 - News". The same format is used for the controller title.
+          String title = String.format("%04d - %s", Arrays.copyOf(new Object[]{item.getNumber(), item.getName()}, 2));
+          holder.a(com.puretv.R.id.txtTitle, title);
+          holder.a(com.puretv.R.id.channel_item, new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+              LivePlayerActivity.this.currentChannel = item;
+              LivePlayerActivity.this.showCurrentChannelInfo();
+              LivePlayerActivity.this.scheduleHideChannels();
+              LivePlayerActivity.this.startPlaybackNow();
+            }
+          });
+          holder.a(com.puretv.R.id.channel_item, new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View view, int keyCode, KeyEvent event) {
+              // Returning false leaves key events on a row unconsumed, so the activity's onKeyUp
+              // still sees left, right and back while a row has focus.
+              return false;
+            }
+          });
+        }
+      });
+      return adapter;
+    });
+  }
+
+  private AppPreferences getPlayerHelper() {
+    return (AppPreferences) playerHelper.getValue();
+  }
+
+  private ChannelRepository getEpgService() {
+    return (ChannelRepository) epgService.getValue();
+  }
+
+  private UserInfo getSettings() {
+    return (UserInfo) settings.getValue();
+  }
+
+  private o.a.a.a.b getChannelAdapter() {
+    return (o.a.a.a.b) channelAdapter.getValue();
+  }
+
+  @Override
+  public void onBackPressed() {
+    this.finish();
+  }
+
+  @Override
+  protected void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    this.setContentView(com.puretv.R.layout.activity_live_player);
+    IJKPlayer videoPlayer = (IJKPlayer) this.findCachedView(ViewIds.videoView);
+    if (videoPlayer != null) {
+      LiveMediaController controller = (LiveMediaController) this.findCachedView(ViewIds.liveController);
+      videoPlayer.setVideoController(controller);
+    }
+
+    ((LiveMediaController) this.findCachedView(ViewIds.liveController)).setNextClick(new Function1<View, Unit>() {
+      @Override
+      public Unit invoke(@NotNull View it) {
+        MovieItem channel = LivePlayerActivity.this.currentChannel;
+        // With no current channel, -1 is passed as the number. If there is no next channel, the
+        // current one is kept and replayed.
+        MovieItem next = ContentRepository.getNextChannel$default(ContentRepository.StreamManager, channel != null ? channel.getNumber() : -1, 0L, 2, null);
+        LivePlayerActivity.this.currentChannel = next == null ? LivePlayerActivity.this.currentChannel : next;
+        LivePlayerActivity.this.showCurrentChannelInfo();
+        // Next and previous restart playback through reloadPlayerDelayed with a 200 ms value,
+        // while a click in the list starts playback at once.
+        LivePlayerActivity.this.reloadPlayerDelayed();
+        return Unit.INSTANCE;
+      }
+    });
+    ((LiveMediaController) this.findCachedView(ViewIds.liveController)).setPrevClick(new Function1<View, Unit>() {
+      @Override
+      public Unit invoke(@NotNull View it) {
+        MovieItem channel = LivePlayerActivity.this.currentChannel;
+        // Mirrors the next-channel handler: -1 when there is no current channel, and the current
+        // one is kept when there is no previous channel.
+        MovieItem previous = ContentRepository.getPreviousChannel$default(ContentRepository.StreamManager, channel != null ? channel.getNumber() : -1, 0L, 2, null);
+        LivePlayerActivity.this.currentChannel = previous == null ? LivePlayerActivity.this.currentChannel : previous;
+        LivePlayerActivity.this.showCurrentChannelInfo();
+        LivePlayerActivity.this.reloadPlayerDelayed();
+        return Unit.INSTANCE;
+      }
+    });
+    ((LiveMediaController) this.findCachedView(ViewIds.liveController)).setPlayClick(new Function1<View, Unit>() {
+      @Override
+      public Unit invoke(@NotNull View it) {
+        LivePlayerActivity.this.togglePlaybackState();
+        return Unit.INSTANCE;
+      }
+    });
+    ((LiveMediaController) this.findCachedView(ViewIds.liveController)).setSubtitleList(new Function1<View, Unit>() {
+      @Override
+      public Unit invoke(@NotNull View it) {
+        IJKPlayer player = (IJKPlayer) LivePlayerActivity.this.findCachedView(ViewIds.videoView);
+        FragmentManager fragmentManager = LivePlayerActivity.this.getSupportFragmentManager();
+        PlayerUtilsKt.showSubtitleSelector(player, fragmentManager);
+        return Unit.INSTANCE;
+      }
+    });
+    TextView categoryView = (TextView) this.findCachedView(ViewIds.txtCategory);
+    // Categories are still empty here because loadCategories runs at the end of onCreate, so the
+    // label starts with null text until the categories arrive.
+    Category category = CollectionsKt.getOrNull(this.categories, this.categoryIndex);
+    categoryView.setText(category != null ? category.getName() : null);
+    ((ImageButton) this.findCachedView(ViewIds.btnNextCategory)).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View it) {
+        LivePlayerActivity.this.nextCategoryAction();
+      }
+    });
+    ImageButton prevButton = (ImageButton) this.findCachedView(ViewIds.btnPrevCategory);
+    if (prevButton != null) {
+      prevButton.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public final void onClick(View it) {
+          LivePlayerActivity.this.selectPreviousCategory();
+        }
+      });
+    }
+
+    RecyclerView recyclerView = (RecyclerView) this.findCachedView(ViewIds.recyclerChannels);
+    if (recyclerView != null) {
+      recyclerView.setLayoutManager(new LinearLayoutManager(this));
+    }
+
+    RecyclerView channelList = (RecyclerView) this.findCachedView(ViewIds.recyclerChannels);
+    if (channelList != null) {
+      // Orientation 1 is DividerItemDecoration.VERTICAL, which draws dividers between rows of the
+      // vertical list.
+      channelList.addItemDecoration(new DividerItemDecoration(this, 1));
+    }
+
+    channelList = (RecyclerView) this.findCachedView(ViewIds.recyclerChannels);
+    if (channelList != null) {
+      channelList.setAdapter(this.getChannelAdapter());
+    }
+
+    ((LiveMediaController) this.findCachedView(ViewIds.liveController)).setPlaylistClick(new Function1<View, Unit>() {
+      @Override
+      public Unit invoke(@NotNull View it) {
+        ((LiveMediaController) LivePlayerActivity.this.findCachedView(ViewIds.liveController)).hideControls();
+        LivePlayerActivity.this.scrollToCurrentChannel();
+        LivePlayerActivity.this.scheduleHideChannels();
+        return Unit.INSTANCE;
+      }
+    });
+    ((LiveMediaController) this.findCachedView(ViewIds.liveController)).setAspectClick(new Function1<View, Unit>() {
+      @Override
+      public Unit invoke(@NotNull View it) {
+        // Cycles 0, 1, 2, 0 and indexes AspectRatio.values(), so only the first three ratios are
+        // ever chosen.
+        ++LivePlayerActivity.this.aspectIndex;
+        if (LivePlayerActivity.this.aspectIndex > 2) {
+          LivePlayerActivity.this.aspectIndex = 0;
+        }
+
+        IJKPlayer player = (IJKPlayer) LivePlayerActivity.this.findCachedView(ViewIds.videoView);
+        if (player != null) {
+          player.setAspectRatio(AspectRatio.values()[LivePlayerActivity.this.aspectIndex]);
+        }
+        return Unit.INSTANCE;
+      }
+    });
+    // The "stream" extra defaults to -1. If no channel is found for the id, the activity finishes
+    // without playing. Playback starts before categories are requested, so video does not wait on
+    // the list.
+    int streamId = this.getIntent().getIntExtra("stream", -1);
+    MovieItem channelToPlay = ContentRepository.StreamManager.getChannel(streamId);
+    if (channelToPlay != null) {
+      this.currentChannel = channelToPlay;
+      this.startPlaybackNow();
+      this.showCurrentChannelInfo();
+      this.loadCategories();
+    } else {
+      this.finish();
+    }
+  }
+
+  private final void nextCategoryAction() {
+    if (!this.categories.isEmpty()) {
+      // Wraps to the first category after the last, for example index 2 of 3 goes to 0. Nothing
+      // happens with no categories.
+      if (this.categoryIndex + 1 >= this.categories.size()) {
+        this.categoryIndex = 0;
+      } else {
+        ++this.categoryIndex;
+      }
+
+      this.updateCategoryView();
+    }
+  }
+
+  private final void selectPreviousCategory() {
+    if (!this.categories.isEmpty()) {
+      // Wraps to the last category before the first, for example index 0 of 3 goes to 2.
+      if (this.categoryIndex - 1 < 0) {
+        this.categoryIndex = this.categories.size() - 1;
+      } else {
+        --this.categoryIndex;
+      }
+
+      this.updateCategoryView();
+    }
+  }
+
+  private final void scrollToCurrentChannel() {
+    LinearLayout layout = (LinearLayout) this.findCachedView(ViewIds.layoutChannels);
+    PlayerUtilsKt.makeVisible(layout);
+    o.a.a.a.b adapter = this.getChannelAdapter();
+    List<?> items = adapter.e();
+    // Finds the position of the current channel by stream id. If the channel is not among the
+    // loaded items, the result is -1. If the adapter has no item list, it stays 0.
+    int startIndex = 0;
+    if (items != null) {
+      Iterator<?> iterator = items.iterator();
+      while (true) {
+        // -1 when the current channel is not in the list
+        if (!iterator.hasNext()) {
+          startIndex = -1;
+          break;
+        }
+
+        Object item = iterator.next();
+        boolean isCurrent;
+        if (item instanceof MovieItem) {
+          int streamId = ((MovieItem) item).getStreamId();
+          MovieItem channel = this.currentChannel;
+          isCurrent = channel != null && streamId == channel.getStreamId();
+        } else {
+          isCurrent = false;
+        }
+
+        if (isCurrent) {
+          break;
+        }
+
+        ++startIndex;
+      }
+    }
+
+    RecyclerView recyclerView = (RecyclerView) this.findCachedView(ViewIds.recyclerChannels);
+    if (recyclerView != null) {
+      recyclerView.i(startIndex);
+    }
+
+    RecyclerView channelList = (RecyclerView) this.findCachedView(ViewIds.recyclerChannels);
+    if (channelList != null) {
+      // The position is captured when posted. The view is fetched again from the cache when the
+      // runnable runs 100 ms later; if no holder comes back for that position, nothing takes
+      // focus.
+      final int position = startIndex;
+      channelList.postDelayed(new Runnable() {
+        @Override
+        public final void run() {
+          RecyclerView.ViewHolder holder = ((RecyclerView) LivePlayerActivity.this.findCachedView(ViewIds.recyclerChannels)).b(position);
+          if (holder != null) {
+            View itemView = holder.itemView;
+            if (itemView != null) {
+              itemView.requestFocus();
+            }
+          }
+        }
+      }, 100L);
+    }
+  }
+
+  private final void startPlaybackNow() {
+    // Does nothing without a current channel, so the null branch in the URL line below never
+    // applies.
+    if (this.currentChannel != null) {
+      IJKPlayer player = (IJKPlayer) this.findCachedView(ViewIds.videoView);
+      if (player != null) {
+        // The listener is set again on every start. Every error code shows the same toast, and
+        // what and extra are not used.
+        player.setOnErrorListener(new OnErrorListener() {
+          @Override
+          public void onError(int what, int extra) {
+            PlayerUtilsKt.createToast(LivePlayerActivity.this, "INFO", "Stream currently not available, our team are working on getting this fixed", com.puretv.R.drawable.ic_info).show();
+          }
+        });
+      }
+
+      player = (IJKPlayer) this.findCachedView(ViewIds.videoView);
+      if (player != null) {
+        DataSource source = new DataSource();
+        MovieItem channel = this.currentChannel;
+        source.setUrl(channel != null ? channel.getStreamSource(getSettings(), getEpgService(), getPlayerHelper().getStreamFormat()) : null);
+        source.setLive(true);
+        // Live source settings: reconnect after 3000 ms, automatic reconnect on, timeout 4000 ms,
+        // and autoplay on.
+        source.setReconnectDelay(3000L);
+        source.setAutoReconnect(true);
+        source.setTimeout(4000L);
+        // Hardware decoding is on only for the "HardDecoder" or "Native" player setting. Any other
+        // value, including null, gives software decoding.
+        source.setHardwareDecoding(Intrinsics.areEqual(getPlayerHelper().getPlayerSettings(), "HardDecoder") || Intrinsics.areEqual(getPlayerHelper().getPlayerSettings(), "Native"));
+        source.setAutoPlay(true);
+        source.setUserAgent("LTQ/5.1.0.87");
+        player.setDataSource(source);
+      }
+
+      player = (IJKPlayer) this.findCachedView(ViewIds.videoView);
+      if (player != null) {
+        Player.start$default(player, 0L, 1, null);
+      }
+
+      ((LiveMediaController) this.findCachedView(ViewIds.liveController)).showLoader();
+    }
+  }
+
+  private final void reloadPlayerDelayed() {
+    k.a.u.b disposable = this.reloadDisposable;
+    if (disposable != null) {
+      disposable.b();
+    }
+
+    this.reloadDisposable = k_2.c(200L, TimeUnit.MILLISECONDS).a(k.a.t.c.a.a()).d(new k.a.w.c<Long>() {
+      @Override
+      public final void a(Long it) {
+        LivePlayerActivity.this.startPlaybackNow();
+      }
+    });
+  }
+
+  private final void togglePlaybackState() {
+    IJKPlayer player = (IJKPlayer) this.findCachedView(ViewIds.videoView);
+    // The state is null when there is no player view. That falls into the resume branch, whose own
+    // null check then does nothing.
+    PlayerState state = player != null ? player.getPlayerState() : null;
+    if (state == PlayerState.PLAYING) {
+      IJKPlayer target = (IJKPlayer) this.findCachedView(ViewIds.videoView);
+      if (target != null) {
+        target.pause();
+      }
+    } else {
+      IJKPlayer target = (IJKPlayer) this.findCachedView(ViewIds.videoView);
+      if (target != null) {
+        target.resume();
+      }
+    }
+  }
+
+  private final void loadChannels() {
+    k.a.u.b disposable = this.channelsDisposable;
+    if (disposable != null) {
+      disposable.b();
+    }
+
+    if (!this.categories.isEmpty()) {
+      // categoryIndex must lie within categories. The isEmpty check covers only the empty list.
+      int categoryId = this.categories.get(this.categoryIndex).getId();
+      this.channelsDisposable = ContentRepository.getChannels$default(ContentRepository.StreamManager, categoryId, false, null, 6, null).a(new k.a.w.c<i0<MovieItem>>() {
+        @Override
+        public final void a(i0<MovieItem> channels) {
+          // The new channels replace the adapter contents, and the first row gets focus 100 ms
+          // later. An error from the load is ignored, leaving the previous rows in place.
+          LivePlayerActivity.this.getChannelAdapter().a(channels);
+          RecyclerView recyclerView = (RecyclerView) LivePlayerActivity.this.findCachedView(ViewIds.recyclerChannels);
+          if (recyclerView != null) {
+            recyclerView.i(0);
+          }
+          RecyclerView channelList = (RecyclerView) LivePlayerActivity.this.findCachedView(ViewIds.recyclerChannels);
+          if (channelList != null) {
+            channelList.postDelayed(new Runnable() {
+              @Override
+              public final void run() {
+                RecyclerView.ViewHolder holder = ((RecyclerView) LivePlayerActivity.this.findCachedView(ViewIds.recyclerChannels)).b(0);
+                if (holder != null) {
+                  View itemView = holder.itemView;
+                  if (itemView != null) {
+                    itemView.requestFocus();
+                  }
+                }
+              }
+            }, 100L);
+          }
+        }
+      }, new k.a.w.c<Throwable>() {
+        @Override
+        public final void a(Throwable throwable) {
+        }
+      });
+    }
+  }
+
+  private final void loadCategories() {
+    k.a.u.b disposable = this.categoriesDisposable;
+    if (disposable != null) {
+      disposable.b();
+    }
+
+    this.categoriesDisposable = ContentRepository.getCategories$default(ContentRepository.StreamManager, false, false, false, false, 0, 31, null).a(new k.a.w.c<i0<Category>>() {
+      @Override
+      public final void a(i0<Category> it) {
+        // The loaded list replaces categories, but categoryIndex is kept. The label and channels
+        // then follow whatever index was already selected.
+        LivePlayerActivity.this.categories = it;
+        LivePlayerActivity.this.updateCategoryView();
+      }
+    }, new k.a.w.c<Throwable>() {
+      @Override
+      public final void a(Throwable throwable) {
+      }
+    });
+  }
+
+  /**
+   * Requires a non-empty categories list with categoryIndex in range, since get is called without
+   * a check. Changing category also keeps the list open another 20 seconds and reloads its
+   * channels.
+   */
+  private final void updateCategoryView() {
+    TextView categoryView = (TextView) this.findCachedView(ViewIds.txtCategory);
+    if (categoryView != null) {
+      categoryView.setText(this.categories.get(this.categoryIndex).getName());
+    }
+    this.scheduleHideChannels();
+    this.loadChannels();
+  }
+
+  private final void hideChannelList() {
+    LinearLayout layout = (LinearLayout) this.findCachedView(ViewIds.layoutChannels);
+    PlayerUtilsKt.makeGone(layout);
+    k.a.u.b disposable = this.hideListDisposable;
+    if (disposable != null) {
+      disposable.b();
+    }
+  }
+
+  private final void scheduleHideChannels() {
+    k.a.u.b disposable = this.hideListDisposable;
+    if (disposable != null) {
+      disposable.b();
+    }
+
+    // The channel list is hidden 20 seconds after the last call here, and any error from the wait
+    // is ignored.
+    this.hideListDisposable = k_2.c(20L, TimeUnit.SECONDS).a(k.a.t.c.a.a()).a(new k.a.w.c<Long>() {
+      @Override
+      public final void a(Long it) {
+        LinearLayout layout = (LinearLayout) LivePlayerActivity.this.findCachedView(ViewIds.layoutChannels);
+        PlayerUtilsKt.makeGone(layout);
+      }
+    }, new k.a.w.c<Throwable>() {
+      @Override
+      public final void a(Throwable throwable) {
+      }
+    });
+  }
+
+  private final void showCurrentChannelInfo() {
+    MovieItem channel = this.currentChannel;
+    if (channel != null) {
+      ((LiveMediaController) this.findCachedView(ViewIds.liveController)).setImage(channel.getIcon());
+      LiveMediaController controller = (LiveMediaController) this.findCachedView(ViewIds.liveController);
+      String title = String.format("%04d - %s", Arrays.copyOf(new Object[]{channel.getNumber(), channel.getName()}, 2));
+      controller.setTitle(title);
+      ((LiveMediaController) this.findCachedView(ViewIds.liveController)).setCurrentProgram(ContentRepository.StreamManager.getCurrentProgram(channel.getName(), channel.getEpgChannelId()));
+      ((LiveMediaController) this.findCachedView(ViewIds.liveController)).setNextProgram(ContentRepository.StreamManager.getNextProgram(channel.getName(), channel.getEpgChannelId()));
+    }
+  }
+
+  @Override
+  protected void onResume() {
+    // Playback starts before super.onResume, so returning to the activity restarts the current
+    // channel after onPause stopped it.
+    this.startPlaybackNow();
+    super.onResume();
+  }
+
+  @Override
+  protected void onPause() {
+    IJKPlayer player = (IJKPlayer) this.findCachedView(ViewIds.videoView);
+    if (player != null) {
+      Player.stop$default(player, null, 1, null);
+    }
+
+    super.onPause();
+  }
+
+  @Override
+  protected void onDestroy() {
+    // Stops the player, then acts on all four stored handles before super.onDestroy.
+    IJKPlayer player = (IJKPlayer) this.findCachedView(ViewIds.videoView);
+    if (player != null) {
+      Player.stop$default(player, null, 1, null);
+    }
+
+    k.a.u.b disposable = this.channelsDisposable;
+    if (disposable != null) {
+      disposable.b();
+    }
+
+    disposable = this.categoriesDisposable;
+    if (disposable != null) {
+      disposable.b();
+    }
+
+    disposable = this.reloadDisposable;
+    if (disposable != null) {
+      disposable.b();
+    }
+
+    disposable = this.hideListDisposable;
+    if (disposable != null) {
+      disposable.b();
+    }
+
+    super.onDestroy();
+  }
+
+  @Override
+  public boolean onKeyUp(int keyCode, @Nullable KeyEvent event) {
+    LinearLayout layout = (LinearLayout) this.findCachedView(ViewIds.layoutChannels);
+    if (PlayerUtilsKt.isVisible(layout)) {
+      // Key codes 4, 21 and 22 are KeyEvent BACK, DPAD_LEFT and DPAD_RIGHT. With the list open,
+      // left and right step through categories and back hides the list; all three are consumed.
+      if (keyCode == 4) {
+        this.hideChannelList();
+      } else if (keyCode == 21) {
+        this.selectPreviousCategory();
+      } else if (keyCode == 22) {
+        this.nextCategoryAction();
+      } else {
+        // Any other key keeps the list open for another 20 seconds and still reaches the default
+        // handling, so rows can be moved through and clicked.
+        this.scheduleHideChannels();
+        return super.onKeyUp(keyCode, event);
+      }
+
+      return true;
+    } else {
+      // With the list hidden, keys go to the player first and then to the default handling.
+      IJKPlayer player = (IJKPlayer) this.findCachedView(ViewIds.videoView);
+      if (player != null) {
+        player.onKeyUp(keyCode, event);
+      }
+
+      return super.onKeyUp(keyCode, event);
+    }
+  }
+
+  // Caches view lookups by id
+  public View findCachedView(int id) {
+    // Ids are looked up lazily and kept for later calls. A lookup that finds nothing is stored as
+    // null, which reads back as a miss, so an id absent from the layout is looked up again on each
+    // call.
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
+    }
+
+    View view = (View) this.viewCache.get(id);
+    if (view == null) {
+      view = this.findViewById(id);
+      this.viewCache.put(id, view);
+    }
+
+    return view;
+  }
+}

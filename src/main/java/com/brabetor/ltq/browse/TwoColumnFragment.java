@@ -1,0 +1,859 @@
+package com.brabetor.ltq.browse;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.n_2;
+import androidx.fragment.app.w;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.puretv.R;
+import com.brabetor.gmediaplayer.ijk.IJKVideoView;
+import com.brabetor.ltq.ViewIds;
+import com.brabetor.ltq.activity.HomeActivity;
+import com.brabetor.ltq.browse.help.HelpFragment;
+import com.brabetor.ltq.settings2.AppPreferences;
+import com.brabetor.ltq.settings2.PlayerUtilsKt;
+import com.brabetor.ltq.view.BaseConstraintLayout;
+import com.brabetor.ltq.view.BaseFrameLayout;
+import com.brabetor.ltq.view.FRecyclerView;
+
+import app.core.data.util.DateUtils;
+import app.core.data.model.CategoryItem;
+import app.core.data.model.UserInfo;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import n.d;
+import n.p_2;
+import n.w.c.l_2;
+import n.w.d.i_2;
+import n.w.d.j_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Base screen with a left category menu and a right content area. The menu list lives in leftmenu
+ * and mainContent hosts one child fragment at a time. Subclasses react to menu selection and to
+ * button 1 to 3. Button 4 has an empty default.
+ */
+public abstract class TwoColumnFragment extends BaseFragment {
+    /**
+     * Id of the menu item last selected; -1 until one is chosen. It is compared against item ids,
+     * not positions, so it survives reordering of the list.
+     */
+    private int selectedMenuId = -1;
+    @Nullable
+    private View focusedView;
+    /**
+     * Views by resource id, filled on demand by findCachedView. It must be emptied when the view
+     * is torn down, or later lookups return views of the old hierarchy.
+     */
+    private HashMap viewCache;
+    @NotNull
+    private final d subscriptionLazy = n.e.a(UserInfoProvider.INSTANCE);
+    /**
+     * getPreferences reads this field; each of these values is built once, on first getValue.
+     */
+    private final d accessCheckerLazy = n.e.a(new AccessCheckerProvider());
+    private final d isTvLazy = n.e.a(new IsTvProvider());
+    private final d adapterLazy = n.e.a(new MenuAdapterProvider(this));
+
+    /**
+     * Static bridge so FocusChangeListener can reach the private indexOfMenu.
+     */
+    public static final int menuIndexOf(final TwoColumnFragment fragment, final CategoryItem item) {
+        return fragment.indexOfMenu(item);
+    }
+
+    /**
+     * Static bridge used by the menu button's click listener.
+     */
+    public static final void toggleLeftMenuFor(final TwoColumnFragment fragment) {
+        fragment.toggleLeftMenu();
+    }
+
+    protected final int getSelectedMenuId() {
+        return this.selectedMenuId;
+    }
+
+    /**
+     * Flips the menu between shown and hidden rather than reloading it. Two calls return it to its
+     * starting state.
+     */
+    public final void refreshLeftMenu() {
+        toggleLeftMenu();
+    }
+
+    protected final void setSelectedMenuId(final int selectedMenuId) {
+        this.selectedMenuId = selectedMenuId;
+    }
+
+    public final void setFocusedView(@Nullable final View focusedView) {
+        this.focusedView = focusedView;
+    }
+
+    /**
+     * Only in S mode does back interact with the side menu. With the menu hidden, back opens it
+     * and is consumed. With the menu shown, back goes to the activity and is still reported as
+     * handled. Without S mode the activity is called and false is returned.
+     */
+    @Override
+    public boolean onBackPressed() {
+        final boolean useSmode = this.getPreferences().isUseSmode();
+        boolean handled = true;
+        if (useSmode) {
+            final ConstraintLayout constraintLayout = (ConstraintLayout)this.findCachedView(ViewIds.leftmenu);
+            i_2.b((Object)constraintLayout, "leftmenu");
+            if (PlayerUtilsKt.isVisible((View)constraintLayout)) {
+                final n_2 activity = this.s();
+                if (activity != null) {
+                    activity.E();
+                }
+            }
+            else {
+                this.toggleLeftMenu();
+            }
+        }
+        else {
+            final n_2 activity = this.s();
+            if (activity != null) {
+                activity.E();
+            }
+            handled = false;
+        }
+        return handled;
+    }
+
+    public final void requestMenuFocus() {
+        ((FRecyclerView)this.findCachedView(ViewIds.recyclerView)).requestFocus();
+    }
+
+    /**
+     * Only a HelpFragment in mainContent counts. Any other child yields null, so key events are
+     * not forwarded to it.
+     */
+    @Nullable
+    public final HelpFragment getActiveSubFragment() {
+        final Fragment fragment = this.l().a(R.id.mainContent);
+        if (fragment instanceof HelpFragment) {
+            return (HelpFragment) fragment;
+        }
+        return null;
+    }
+
+    /**
+     * The child gets the event first. The right-key branch runs even if the child already handled
+     * it, so it can still close the menu. The left-key branch only runs when the child did not
+     * handle the event.
+     */
+    @Override
+    public boolean onDpadKeyDown(final int keyCode, @NotNull final KeyEvent keyEvent) {
+        i_2.c((Object)keyEvent, "event");
+        final BaseFragment activeSubFragment = this.getActiveSubFragment();
+        boolean handled;
+        if (activeSubFragment != null) {
+            handled = activeSubFragment.onDpadKeyDown(keyCode, keyEvent);
+        }
+        else {
+            handled = false;
+        }
+        // DPAD right (22) while the side menu is shown
+        rightKey: {
+            if (keyCode == 22) {
+                final ConstraintLayout constraintLayout = (ConstraintLayout)this.findCachedView(ViewIds.leftmenu);
+                i_2.b((Object)constraintLayout, "leftmenu");
+                if (PlayerUtilsKt.isVisible((View)constraintLayout) && this.getPreferences().isUseSmode()) {
+                    // While the menu can still move focus right internally, the key is left alone.
+                    // Only at its right edge does it close the menu.
+                    if (((BaseConstraintLayout)this.findCachedView(ViewIds.fragmentMenu)).canMoveFocus(keyEvent)) {
+                        break rightKey;
+                    }
+                    this.toggleLeftMenu();
+                    return true;
+                }
+            }
+        }
+        boolean result = handled;
+        if (!handled) {
+            // DPAD left (21) while the side menu is hidden
+            if (keyCode == 21) {
+                final ConstraintLayout constraintLayout2 = (ConstraintLayout)this.findCachedView(ViewIds.leftmenu);
+                i_2.b((Object)constraintLayout2, "leftmenu");
+                result = handled;
+                if (!PlayerUtilsKt.isVisible((View)constraintLayout2)) {
+                    result = handled;
+                    if (this.getPreferences().isUseSmode()) {
+                        // Same rule leftwards: the menu only opens once the content cannot move
+                        // focus further left.
+                        if (((BaseFrameLayout)this.findCachedView(ViewIds.mainContent)).canMoveFocus(keyEvent)) {
+                            result = handled;
+                        }
+                        else {
+                            this.toggleLeftMenu();
+                            result = true;
+                        }
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public boolean onKeyDown(final int keyCode, @NotNull final KeyEvent keyEvent) {
+        i_2.c((Object)keyEvent, "event");
+        final BaseFragment activeSubFragment = this.getActiveSubFragment();
+        boolean handled;
+        if (activeSubFragment != null) {
+            handled = activeSubFragment.onKeyDown(keyCode, keyEvent);
+        }
+        else {
+            handled = false;
+        }
+        return handled;
+    }
+
+    @Override
+    public boolean onKeyUp(final int keyCode, @NotNull final KeyEvent keyEvent) {
+        i_2.c((Object)keyEvent, "event");
+        final BaseFragment activeSubFragment = this.getActiveSubFragment();
+        boolean handled;
+        if (activeSubFragment != null) {
+            handled = activeSubFragment.onKeyUp(keyCode, keyEvent);
+        }
+        else {
+            handled = false;
+        }
+        return handled;
+    }
+
+    /**
+     * -1 clears the background. Any other value is taken as a drawable resource id. A missing view
+     * is ignored.
+     */
+    public final void setContentBackground(final int resId) {
+        if (resId == -1) {
+            final ImageView imageView = (ImageView)this.findCachedView(ViewIds.contentBackground);
+            if (imageView != null) {
+                imageView.setImageDrawable(null);
+            }
+        }
+        else {
+            final ImageView imageView2 = (ImageView)this.findCachedView(ViewIds.contentBackground);
+            if (imageView2 != null) {
+                imageView2.setImageResource(resId);
+            }
+        }
+    }
+
+    @NotNull
+    public final UserInfo getSubscription() {
+        return (UserInfo)this.subscriptionLazy.getValue();
+    }
+
+    @Override
+    public void Y() {
+        super.Y();
+        this.clearViewCache();
+    }
+
+    /**
+     * The cast button and video background are hidden before the new content goes into
+     * mainContent. This way a previous preview does not show over it.
+     */
+    public final void replaceMainContent(@NotNull final Fragment fragment) {
+        i_2.c((Object)fragment, "fragment");
+        final HomeActivity activity = this.getHomeActivity();
+        if (activity != null) {
+            activity.setCastButtonVisible(false);
+        }
+        final FrameLayout frameLayout = (FrameLayout)this.findCachedView(ViewIds.videoBg);
+        if (frameLayout != null) {
+            PlayerUtilsKt.makeGone((View)frameLayout);
+        }
+        final w transaction = this.l().b();
+        transaction.a(R.id.mainContent, fragment);
+        i_2.b((Object)transaction, "childFragmentManager\n   \u2026id.mainContent, fragment)");
+        transaction.a();
+    }
+
+    public final void showVideoBackground() {
+        final FrameLayout frameLayout = (FrameLayout)this.findCachedView(ViewIds.videoBg);
+        i_2.b((Object)frameLayout, "videoBg");
+        PlayerUtilsKt.makeVisible((View)frameLayout);
+    }
+
+    public final void setTitle(@NotNull final String text) {
+        i_2.c((Object)text, "title");
+        final TextView textView = (TextView)this.findCachedView(ViewIds.txtMainTitle);
+        i_2.b((Object)textView, "txtMainTitle");
+        textView.setText((CharSequence)text);
+    }
+
+    /**
+     * The list is loaded first because the saved position is resolved against the new data.
+     * Bundle.getInt returns 0 for a missing "menu" key. So existing arguments without that key
+     * select item 0 and set selectedMenuId from it. Null arguments give -1: row 0 is selected but
+     * selectedMenuId keeps its old value.
+     */
+    public final void setMenus(@NotNull final List<? extends CategoryItem> menus) {
+        i_2.c((Object)menus, "menus");
+        this.getAdapter().a((List)menus);
+        final Bundle args = this.k();
+        int id = -1;
+        int savedIndex;
+        if (args != null) {
+            savedIndex = args.getInt("menu");
+        }
+        else {
+            savedIndex = -1;
+        }
+        // restore the menu position saved in the arguments
+        if (savedIndex >= 0) {
+            final o.a.a.a.b adapter = this.getAdapter();
+            i_2.b((Object)adapter, "adapter");
+            final List data = adapter.e();
+            Object item;
+            if (data != null) {
+                item = data.get(savedIndex);
+            }
+            else {
+                item = null;
+            }
+            final CategoryItem categoryItem = item instanceof CategoryItem ? (CategoryItem) item : null;
+            if (categoryItem != null) {
+                id = categoryItem.getId();
+            }
+            this.selectedMenuId = id;
+        }
+        final int position = (savedIndex < 0) ? 0 : savedIndex;
+        this.selectMenu(position, true);
+    }
+
+    /**
+     * Linear scan matching by id. It returns the first match, or null when no item has that id,
+     * which covers the -1 start value.
+     */
+    private final CategoryItem findMenuById(final int id) {
+        final o.a.a.a.b adapter = this.getAdapter();
+        i_2.b((Object)adapter, "adapter");
+        final Iterable data = adapter.e();
+        i_2.b(data, "adapter.data");
+        final Iterator iterator = data.iterator();
+        Object value;
+        while (true) {
+            if (iterator.hasNext()) {
+                value = iterator.next();
+                final CategoryItem categoryItem = (CategoryItem)(value instanceof CategoryItem ? value : null);
+                if (categoryItem != null && categoryItem.getId() == id) {
+                    break;
+                }
+                continue;
+            }
+            else {
+                value = null;
+                break;
+            }
+        }
+        CategoryItem item;
+        if (value instanceof CategoryItem) {
+            item = (CategoryItem) value;
+        }
+        else {
+            item = null;
+        }
+        return item;
+    }
+
+    /**
+     * Matching is by id, not identity, so an equal-id copy is found. Duplicate ids return the
+     * first position, and an absent id gives -1.
+     */
+    private final int indexOfMenu(final CategoryItem categoryItem) {
+        final o.a.a.a.b adapter = this.getAdapter();
+        i_2.b((Object)adapter, "adapter");
+        final List data = adapter.e();
+        i_2.b(data, "adapter.data");
+        final Iterator iterator = data.iterator();
+        int i = 0;
+        while (iterator.hasNext()) {
+            final Object next = iterator.next();
+            final CategoryItem categoryItem2 = next instanceof CategoryItem ? (CategoryItem) next : null;
+            if (categoryItem2 != null && categoryItem2.getId() == categoryItem.getId()) {
+                return i;
+            }
+            ++i;
+        }
+        return -1;
+    }
+
+    /**
+     * The recycler is given its layout manager before the adapter is set.
+     */
+    @Override
+    public void onViewCreated(@NotNull final View view, @Nullable final Bundle bundle) {
+        i_2.c((Object)view, "view");
+        super.onViewCreated(view, bundle);
+        final FrameLayout frameLayout = (FrameLayout)this.findCachedView(ViewIds.videoBg);
+        if (frameLayout != null) {
+            PlayerUtilsKt.makeGone((View)frameLayout);
+        }
+        final HomeActivity activity = this.getHomeActivity();
+        if (activity != null) {
+            activity.showTopBar();
+        }
+        final FRecyclerView recyclerView = (FRecyclerView)this.findCachedView(ViewIds.recyclerView);
+        i_2.b((Object)recyclerView, "recyclerView");
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.m()));
+        ((FRecyclerView)this.findCachedView(ViewIds.recyclerView)).setWrappable(true);
+        final FRecyclerView recyclerView2 = (FRecyclerView)this.findCachedView(ViewIds.recyclerView);
+        i_2.b((Object)recyclerView2, "recyclerView");
+        recyclerView2.setAdapter(this.getAdapter());
+        // Buttons 1 to 3 start invisible so they keep their space. Button 4 starts gone and
+        // collapses. The setButtonNIcon methods keep the same distinction.
+        final ImageView imageView = (ImageView)this.findCachedView(ViewIds.btn1);
+        i_2.b((Object)imageView, "btn1");
+        PlayerUtilsKt.makeInvisible((View)imageView);
+        final ImageView imageView2 = (ImageView)this.findCachedView(ViewIds.btn2);
+        i_2.b((Object)imageView2, "btn2");
+        PlayerUtilsKt.makeInvisible((View)imageView2);
+        final ImageView imageView3 = (ImageView)this.findCachedView(ViewIds.btn3);
+        i_2.b((Object)imageView3, "btn3");
+        PlayerUtilsKt.makeInvisible((View)imageView3);
+        final ImageView imageView4 = (ImageView)this.findCachedView(ViewIds.btn4);
+        i_2.b((Object)imageView4, "btn4");
+        PlayerUtilsKt.makeGone((View)imageView4);
+        ((ImageView)this.findCachedView(ViewIds.btn1)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            @Override
+            public final void onClick(final View view) {
+                final TwoColumnFragment fragment = TwoColumnFragment.this;
+                i_2.b((Object)view, "it");
+                fragment.onButton1Click(view);
+            }
+        });
+        ((ImageView)this.findCachedView(ViewIds.btn2)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            @Override
+            public final void onClick(final View view) {
+                final TwoColumnFragment fragment = TwoColumnFragment.this;
+                i_2.b((Object)view, "it");
+                fragment.onButton2Click(view);
+            }
+        });
+        ((ImageView)this.findCachedView(ViewIds.btn3)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            @Override
+            public final void onClick(final View view) {
+                final TwoColumnFragment fragment = TwoColumnFragment.this;
+                i_2.b((Object)view, "it");
+                fragment.onButton3Click(view);
+            }
+        });
+        ((ImageView)this.findCachedView(ViewIds.btn4)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            @Override
+            public final void onClick(final View view) {
+                final TwoColumnFragment fragment = TwoColumnFragment.this;
+                i_2.b((Object)view, "it");
+                fragment.onButton4Click(view);
+            }
+        });
+        final TextView textView = (TextView)this.findCachedView(ViewIds.txtSubscription);
+        i_2.b((Object)textView, "txtSubscription");
+        // subscriptionEnd is in seconds, and times 1000 gives the milliseconds formatDate
+        // receives. For example, 86400 becomes 86400000. Zero or negative reads as unlimited.
+        textView.setText((CharSequence)((this.getSubscription().getSubscriptionEnd() > 0L) ? ("Your subscription ends on " + DateUtils.formatDate(this.getSubscription().getSubscriptionEnd() * 1000, "dd/MM/yyyy")) : "Your subscription is unlimited"));
+        // The menu button only appears in S mode on non-TV devices. TV devices toggle the menu
+        // with the D-pad instead.
+        if (!this.getPreferences().isUseSmode() || this.isTv()) {
+            final ImageView imageView6 = (ImageView)this.findCachedView(ViewIds.btnMenu);
+            i_2.b((Object)imageView6, "btnMenu");
+            PlayerUtilsKt.makeGone((View)imageView6);
+        }
+        else {
+            final ImageView imageView7 = (ImageView)this.findCachedView(ViewIds.btnMenu);
+            i_2.b((Object)imageView7, "btnMenu");
+            PlayerUtilsKt.makeVisible((View)imageView7);
+            ((ImageView)this.findCachedView(ViewIds.btnMenu)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+                @Override
+                public final void onClick(final View view) {
+                    toggleLeftMenuFor(TwoColumnFragment.this);
+                }
+            });
+        }
+    }
+
+    /**
+     * Showing animates the width open to the _150sdp dimension, then FocusMenuAction puts focus on
+     * the list. Hiding uses the reverse animation.
+     */
+    private final void toggleLeftMenu() {
+        final ConstraintLayout constraintLayout = (ConstraintLayout)this.findCachedView(ViewIds.leftmenu);
+        i_2.b((Object)constraintLayout, "leftmenu");
+        if (PlayerUtilsKt.isVisible((View)constraintLayout)) {
+            final ConstraintLayout constraintLayout2 = (ConstraintLayout)this.findCachedView(ViewIds.leftmenu);
+            i_2.b((Object)constraintLayout2, "leftmenu");
+            PlayerUtilsKt.hideWithWidthAnimation((View)constraintLayout2, this.focusedView);
+        }
+        else {
+            final ConstraintLayout constraintLayout3 = (ConstraintLayout)this.findCachedView(ViewIds.leftmenu);
+            i_2.b((Object)constraintLayout3, "leftmenu");
+            PlayerUtilsKt.showWithWidthAnimation((View)constraintLayout3, this.A().getDimensionPixelOffset(R.dimen._150sdp), this.focusedView, (l_2<? super p_2, p_2>)new FocusMenuAction());
+        }
+    }
+
+    public abstract void onMenuSelected(@NotNull final CategoryItem item, final int position);
+
+    public abstract void onMenuFocused(@NotNull final CategoryItem item, @Nullable final View view);
+
+    public abstract void onButton1Click(@NotNull final View view);
+
+    public abstract void onButton2Click(@NotNull final View view);
+
+    public abstract void onButton3Click(@NotNull final View view);
+
+    /**
+     * Default does nothing, so subclasses that keep button 4 gone need not override it.
+     */
+    public void onButton4Click(@NotNull final View view) {
+        i_2.c((Object)view, "view");
+    }
+
+    @NotNull
+    public final IJKVideoView getMiniVideoView() {
+        final IJKVideoView ijkVideoView = (IJKVideoView)this.findCachedView(ViewIds.miniVideo);
+        i_2.b((Object)ijkVideoView, "miniVideo");
+        return ijkVideoView;
+    }
+
+    /**
+     * Replays selection of the remembered item with position defaulting to -1. Nothing happens if
+     * that id is no longer in the list.
+     */
+    public final void reselectCurrentMenu() {
+        final CategoryItem menuById = this.findMenuById(this.selectedMenuId);
+        if (menuById != null) {
+            onMenuSelected$default(this, menuById, 0, 2, null);
+        }
+    }
+
+    /**
+     * A null icon always hides the button. A false flag hides it without changing the image. So a
+     * hidden button keeps its previous image until it is shown with a new one.
+     */
+    public final void setButton1Icon(@Nullable final Integer icon, final boolean visible) {
+        if (icon != null) {
+            final int intValue = icon;
+            int handled;
+            if (visible) {
+                final ImageView imageView = (ImageView)this.findCachedView(ViewIds.btn1);
+                i_2.b((Object)imageView, "btn1");
+                PlayerUtilsKt.makeVisible((View)imageView);
+                ((ImageView)this.findCachedView(ViewIds.btn1)).setImageResource(intValue);
+                handled = 1;
+            }
+            else {
+                final ImageView imageView2 = (ImageView)this.findCachedView(ViewIds.btn1);
+                i_2.b((Object)imageView2, "btn1");
+                PlayerUtilsKt.makeInvisible((View)imageView2);
+                handled = 1;
+            }
+            if (handled != 0) {
+                return;
+            }
+        }
+        final ImageView imageView3 = (ImageView)this.findCachedView(ViewIds.btn1);
+        if (imageView3 != null) {
+            PlayerUtilsKt.makeInvisible((View)imageView3);
+        }
+    }
+
+    public final void setButton2Icon(@Nullable final Integer icon, final boolean visible) {
+        if (icon != null) {
+            final int intValue = icon;
+            int handled;
+            if (visible) {
+                final ImageView imageView = (ImageView)this.findCachedView(ViewIds.btn2);
+                i_2.b((Object)imageView, "btn2");
+                PlayerUtilsKt.makeVisible((View)imageView);
+                ((ImageView)this.findCachedView(ViewIds.btn2)).setImageResource(intValue);
+                handled = 1;
+            }
+            else {
+                final ImageView imageView2 = (ImageView)this.findCachedView(ViewIds.btn2);
+                i_2.b((Object)imageView2, "btn2");
+                PlayerUtilsKt.makeInvisible((View)imageView2);
+                handled = 1;
+            }
+            if (handled != 0) {
+                return;
+            }
+        }
+        final ImageView imageView3 = (ImageView)this.findCachedView(ViewIds.btn2);
+        if (imageView3 != null) {
+            PlayerUtilsKt.makeInvisible((View)imageView3);
+        }
+    }
+
+    public final void setButton3Icon(@Nullable final Integer icon, final boolean visible) {
+        if (icon != null) {
+            final int intValue = icon;
+            int handled;
+            if (visible) {
+                final ImageView imageView = (ImageView)this.findCachedView(ViewIds.btn3);
+                i_2.b((Object)imageView, "btn3");
+                PlayerUtilsKt.makeVisible((View)imageView);
+                ((ImageView)this.findCachedView(ViewIds.btn3)).setImageResource(intValue);
+                handled = 1;
+            }
+            else {
+                final ImageView imageView2 = (ImageView)this.findCachedView(ViewIds.btn3);
+                i_2.b((Object)imageView2, "btn3");
+                PlayerUtilsKt.makeInvisible((View)imageView2);
+                handled = 1;
+            }
+            if (handled != 0) {
+                return;
+            }
+        }
+        final ImageView imageView3 = (ImageView)this.findCachedView(ViewIds.btn3);
+        if (imageView3 != null) {
+            PlayerUtilsKt.makeInvisible((View)imageView3);
+        }
+    }
+
+    /**
+     * Unlike buttons 1 to 3, button 4 is hidden with gone, so it gives up its space.
+     */
+    public final void setButton4Icon(@Nullable final Integer icon, final boolean visible) {
+        if (icon != null) {
+            final int intValue = icon;
+            int handled;
+            if (visible) {
+                final ImageView imageView = (ImageView)this.findCachedView(ViewIds.btn4);
+                i_2.b((Object)imageView, "btn4");
+                PlayerUtilsKt.makeVisible((View)imageView);
+                ((ImageView)this.findCachedView(ViewIds.btn4)).setImageResource(intValue);
+                handled = 1;
+            }
+            else {
+                final ImageView imageView2 = (ImageView)this.findCachedView(ViewIds.btn4);
+                i_2.b((Object)imageView2, "btn4");
+                PlayerUtilsKt.makeGone((View)imageView2);
+                handled = 1;
+            }
+            if (handled != 0) {
+                return;
+            }
+        }
+        final ImageView imageView3 = (ImageView)this.findCachedView(ViewIds.btn4);
+        if (imageView3 != null) {
+            PlayerUtilsKt.makeGone((View)imageView3);
+        }
+    }
+
+    /**
+     * Scrolls to the position at once. Focus is requested 100 ms later, because the row's view
+     * holder may not exist before the scroll is laid out.
+     */
+    public final void selectMenu(final int position, final boolean focus) {
+        final o.a.a.a.b adapter = this.getAdapter();
+        Object item;
+        if (adapter != null) {
+            final List data = adapter.e();
+            if (data != null) {
+                item = n.q.j_2.b(data, position);
+            }
+            else {
+                item = null;
+            }
+        }
+        else {
+            item = null;
+        }
+        final CategoryItem categoryItem = item instanceof CategoryItem ? (CategoryItem) item : null;
+        final FRecyclerView recyclerView = (FRecyclerView)this.findCachedView(ViewIds.recyclerView);
+        if (recyclerView != null) {
+            recyclerView.i(position);
+        }
+        final FRecyclerView recyclerView2 = (FRecyclerView)this.findCachedView(ViewIds.recyclerView);
+        if (recyclerView2 != null) {
+            // focus the row once the scroll has been laid out
+            recyclerView2.postDelayed((Runnable)new Runnable() {
+                @Override
+                public final void run() {
+                    // Views are looked up again inside the runnable because the fragment's view
+                    // may have been destroyed during the delay. A null holder simply skips the
+                    // focus request.
+                    final FRecyclerView recyclerView = (FRecyclerView)TwoColumnFragment.this.findCachedView(ViewIds.recyclerView);
+                    if (recyclerView != null) {
+                        final RecyclerView.d0 holder = recyclerView.b(position);
+                        if (holder != null) {
+                            final View itemView = holder.a;
+                            if (itemView != null) {
+                                itemView.requestFocus();
+                            }
+                        }
+                    }
+                    final FRecyclerView recyclerView2 = (FRecyclerView)TwoColumnFragment.this.findCachedView(ViewIds.recyclerView);
+                    if (recyclerView2 != null) {
+                        recyclerView2.postDelayed(AfterFocusRunnable.INSTANCE, 500L);
+                    }
+                }
+            }, 100L);
+        }
+    }
+
+    /**
+     * Bit 0x2 in mask means the caller left out focus, which then defaults to true. A non-null
+     * marker is rejected.
+     */
+    public static void selectMenu$default(final TwoColumnFragment twoColumnFragment, int position, boolean focus, final int mask, final Object marker) {
+        if (marker != null) {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: selectMenu");
+        }
+        if ((mask & 0x2) != 0x0) {
+            focus = true;
+        }
+        twoColumnFragment.selectMenu(position, focus);
+    }
+
+    /**
+     * Only a BaseFragment child receives the bundle. Other children, or an empty container, are
+     * skipped.
+     */
+    public final void passArgsToChild(@NotNull final Bundle args) {
+        i_2.c((Object)args, "args");
+        final Fragment fragment = this.l().a(R.id.mainContent);
+        final BaseFragment baseFragment = fragment instanceof BaseFragment ? (BaseFragment) fragment : null;
+        if (baseFragment != null) {
+            baseFragment.receiveArgs(args);
+        }
+    }
+
+    @Override
+    public void clearViewCache() {
+        final HashMap viewCache = this.viewCache;
+        if (viewCache != null) {
+            viewCache.clear();
+        }
+    }
+
+    private final boolean isTv() {
+        return (boolean)this.isTvLazy.getValue();
+    }
+
+    private final AppPreferences getPreferences() {
+        return (AppPreferences)this.accessCheckerLazy.getValue();
+    }
+
+    private final o.a.a.a.b getAdapter() {
+        return (o.a.a.a.b)this.adapterLazy.getValue();
+    }
+
+    /**
+     * Bit 0x2 in mask means the position was left out and becomes -1.
+     */
+    public static void onMenuSelected$default(TwoColumnFragment twoColumnFragment, CategoryItem categoryItem, int position, int mask, Object marker) {
+        if (marker != null) {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onMenuSelected");
+        }
+        if ((mask & 0x2) != 0x0) {
+            position = -1;
+        }
+        twoColumnFragment.onMenuSelected(categoryItem, position);
+    }
+
+    /**
+     * Returns null when there is no root view yet, and then caches nothing. A null lookup result
+     * is stored, but it is looked up again on the next call because get returns null.
+     */
+    public View findCachedView(final int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View)this.viewCache.get(id);
+        if (view == null) {
+            final View root = this.I();
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NotNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, @Nullable final Bundle bundle) {
+        i_2.c((Object)layoutInflater, "inflater");
+        // The layout is not attached to the container here; the fragment system adds the returned
+        // root itself.
+        return layoutInflater.inflate(R.layout.fragment_two_columns, viewGroup, false);
+    }
+
+    private final class AccessCheckerProvider extends j_2 implements n.w.c.a<AppPreferences>
+    {
+        AccessCheckerProvider() {
+            super(0);
+        }
+
+        @NotNull
+        @Override
+        public final AppPreferences a() {
+            // Built once per fragment through the lazy field, from the value m() returns at first
+            // use.
+            return new AppPreferences(TwoColumnFragment.this.m());
+        }
+    }
+
+    private final class FocusMenuAction extends j_2 implements l_2<p_2, p_2>
+    {
+        FocusMenuAction() {
+            super(1);
+        }
+
+        @Override
+        public p_2 a(final p_2 it) {
+            this.requestRecyclerFocus(it);
+            return p_2.a;
+        }
+
+        public final void requestRecyclerFocus(@NotNull final p_2 it) {
+            i_2.c((Object)it, "it");
+            final FRecyclerView recyclerView = (FRecyclerView)findCachedView(ViewIds.recyclerView);
+            if (recyclerView != null) {
+                recyclerView.requestFocus();
+            }
+        }
+    }
+
+    private final class IsTvProvider extends j_2 implements n.w.c.a<Boolean>
+    {
+        IsTvProvider() {
+            super(0);
+        }
+
+        private final boolean readIsTv() {
+            // Read from a boolean resource, so the answer depends on the resource qualifiers of
+            // the device.
+            return A().getBoolean(R.bool.isTV);
+        }
+
+        @Override
+        public Boolean a() {
+            return this.readIsTv();
+        }
+    }
+}

@@ -1,0 +1,391 @@
+package com.brabetor.ltq.catchup;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.SubMenu;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.puretv.R;
+import com.brabetor.ltq.ViewIds;
+import com.brabetor.ltq.model.DownloadItem;
+import com.brabetor.ltq.settings2.PlayerUtilsKt;
+import com.brabetor.ltq.browse.TwoColumnFragment;
+import com.brabetor.ltq.ui.base.BaseFragment;
+import com.brabetor.ltq.view.CenterLinearLayoutManager;
+import com.brabetor.ltq.view.FRecyclerView;
+
+import io.realm.i0;
+
+import lib.iptv.core.model.ChannelRepository;
+import lib.iptv.core.model.Epg;
+import lib.iptv.core.model.MovieItem;
+import lib.iptv.core.model.UserInfo;
+import lib.iptv.core.repository.ContentRepository;
+import lib.iptv.core.util.DateUtils;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Lists one day of catch-up programmes for the stream found by streamId, counted back from today
+ * by dayOffset.
+ */
+public final class CatchupFragment extends BaseFragment {
+    @NotNull
+    public static final Factory Companion = new Factory(null);
+
+    private HashMap viewCache;
+
+    {
+        // The item margin is created lazily but never read.
+        LazyKt.lazy(new Function0<Integer>() {
+            public Integer invoke() {
+                return CatchupFragment.this.getResources().getDimensionPixelSize(R.dimen._2sdp);
+            }
+        });
+    }
+
+    /**
+     * Fixed once per fragment. A time-format preference of 12 gives "hh:mm a" and anything else
+     * gives "HH:mm". Later changes to the preference are not seen by this instance.
+     */
+    private final Lazy<String> timeFormat = LazyKt.lazy(new Function0<String>() {
+        @NotNull
+        public final String invoke() {
+            return CatchupFragment.this.getPreferences().getTimeFormat() == 12 ? "hh:mm a" : "HH:mm";
+        }
+    });
+
+    @NotNull
+    private final String getTimeFormat() {
+        return (String) this.timeFormat.getValue();
+    }
+
+    private final Lazy<UserInfo> epgRepository = LazyKt.lazy(EpgRepositoryProvider.INSTANCE);
+
+    private final UserInfo getEpgRepository() {
+        return (UserInfo) this.epgRepository.getValue();
+    }
+
+    private final Lazy<ChannelRepository> channelRepository = LazyKt.lazy(ChannelRepositoryProvider.INSTANCE);
+
+    private final ChannelRepository getChannelRepository() {
+        return (ChannelRepository) this.channelRepository.getValue();
+    }
+
+    private final Lazy<o.a.a.a.b> adapter = LazyKt.lazy(new Function0<o.a.a.a.b>() {
+        @NotNull
+        public final o.a.a.a.b invoke() {
+            o.a.a.a.b itemAdapter = o.a.a.a.b.f();
+            itemAdapter.a(R.layout.catchup_item, new ProgramInjector());
+            return itemAdapter;
+        }
+    });
+
+    private final o.a.a.a.b getAdapter() {
+        return (o.a.a.a.b) this.adapter.getValue();
+    }
+
+    /**
+     * Fills one row with the programme title, the channel name captured in onViewCreated, and a
+     * "date | start - end" time line.
+     */
+    final class ProgramInjector implements o.a.a.a.c<Epg> {
+        @Override
+        public final void a(Epg item, o.a.a.a.g.b<o.a.a.a.g.b<?>> holder) {
+            holder.a(R.id.txtTitle, item.getTitle());
+            holder.a(R.id.txtSubtitle, channelName);
+            holder.a(R.id.catchup_item, CatchupItemAction.INSTANCE);
+            Object[] values = new Object[3];
+            long start = item.getStart();
+            Context context = getContext();
+            String dateFormat;
+            // The date falls back to "dd-MM-yy" when there is no context or the resource is null.
+            if (context == null || (dateFormat = context.getString(R.string.date_format)) == null) {
+                dateFormat = "dd-MM-yy";
+            }
+            values[0] = DateUtils.format(start, dateFormat);
+            values[1] = DateUtils.format(item.getStart(), getTimeFormat());
+            values[2] = DateUtils.format(item.getEnd(), getTimeFormat());
+            String time = String.format("%s | %s - %s", values);
+            holder.a(R.id.txtTime, time);
+
+            holder.a(R.id.catchup_item, new ItemClickListener(this, item));
+
+            holder.a(R.id.catchup_item, new ProgramLongClickListener(this, item));
+        }
+    }
+
+    /**
+     * Shows a centred popup (gravity 17) with "Watch Now" (id 1) and an "Open With" submenu (id 3)
+     * that lists players for the catch-up URL.
+     */
+    final class ProgramLongClickListener implements View.OnLongClickListener {
+        final ProgramInjector injector;
+        final Epg item;
+
+        ProgramLongClickListener(ProgramInjector injector, Epg item) {
+            this.injector = injector;
+            this.item = item;
+        }
+
+        @Override
+        public final boolean onLongClick(View view) {
+            i.a.o.d wrapper = new i.a.o.d(getContext(), R.style.AppTheme_PopupMenu);
+            PopupMenu popup = new PopupMenu(wrapper, view, 17);
+            popup.getMenu().add(0, 1, 0, "Watch Now");
+            final SubMenu subMenu = popup.getMenu().addSubMenu(0, 3, 1, "Open With");
+            List<DownloadItem> players;
+            Context context = getContext();
+            if (context != null) {
+                // A null URL throws on the next line and never reaches the player lookup.
+                String url = Epg.getCatchupUrl$default(item, getChannelRepository(), getEpgRepository(), selectedStream(), null, 8, null);
+                Intrinsics.checkNotNull(url);
+                players = PlayerUtilsKt.getMediaPlayers(context, url);
+            } else {
+                // Without a context the submenu stays empty and the listener receives null.
+                players = null;
+            }
+
+            if (players != null) {
+                Iterator<DownloadItem> iterator = players.iterator();
+
+                // Players start above the fixed ids 1 and 3, so an item's id minus 4 is its index
+                // in players.
+                for (int index = 0; iterator.hasNext(); ++index) {
+                    DownloadItem player = iterator.next();
+                    // Player entries get menu ids starting at 4.
+                    subMenu.add(1, index + 4, 0, player.getName());
+                }
+            }
+
+            popup.setOnMenuItemClickListener(new OpenWithMenuListener(this, players));
+            popup.show();
+            return true;
+        }
+    }
+
+    private int dayOffset;
+    private int streamId = -1;
+    private String channelName = "";
+    private k.a.u.b subscription;
+    private Epg selectedProgramme;
+
+    private final MovieItem selectedStream() {
+        return ContentRepository.StreamManager.getStream(this.streamId);
+    }
+
+    /**
+     * Disposes the previous subscription first, so an earlier, slower query cannot overwrite the
+     * rows for the new day.
+     */
+    private final void loadPrograms() {
+        k.a.u.b previous = this.subscription;
+        if (previous != null) {
+            previous.b();
+        }
+
+        // When no stream is found nothing is queried, and the adapter keeps its last rows.
+        if (this.selectedStream() != null) {
+            Calendar sCalendar = Calendar.getInstance();
+            // Calendar field 5 is DAY_OF_MONTH. Calendar is lenient, so values below 1 roll back
+            // into the previous month: on the 3rd with dayOffset 5 the day becomes -2, which is
+            // five days back.
+            int endDay = sCalendar.get(5) - this.dayOffset;
+            sCalendar.set(5, endDay);
+
+            // Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. The range runs from
+            // 00:00:00 to 23:59:59 of one day.
+            sCalendar.set(11, 0);
+            sCalendar.set(12, 0);
+            sCalendar.set(13, 0);
+            Calendar eCalendar = Calendar.getInstance();
+            int otherDay = eCalendar.get(5) - this.dayOffset;
+            eCalendar.set(5, otherDay);
+            eCalendar.set(11, 23);
+            eCalendar.set(12, 59);
+            eCalendar.set(13, 59);
+
+            ContentRepository repository = ContentRepository.StreamManager;
+            MovieItem stream = this.selectedStream();
+            String channelId;
+            if (stream == null || (channelId = stream.getEpgChannelId()) == null) {
+                channelId = "";
+            }
+
+            long start = sCalendar.getTimeInMillis();
+            this.subscription = repository.getPrograms(channelId, start, eCalendar.getTimeInMillis()).a(new k.a.w.c<i0<Epg>>() {
+                @Override
+                public final void a(i0<Epg> programs) {
+                    getAdapter().a(programs);
+                }
+            }, LoadErrorHandler.INSTANCE);
+        }
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Stops the query before the view goes away. Cached views are cleared afterwards so a new
+        // view tree is looked up afresh.
+        k.a.u.b previous = this.subscription;
+        if (previous != null) {
+            previous.b();
+        }
+
+        super.onDestroyView();
+        this.clearCache();
+    }
+
+    @Override
+    public void readArguments(@NotNull Bundle arguments) {
+        // A missing "day" keeps the current offset, but a missing "stream" resets streamId to -1.
+        this.dayOffset = arguments.getInt("day", this.dayOffset);
+        this.streamId = arguments.getInt("stream", -1);
+        this.loadPrograms();
+        ((FRecyclerView) findCachedView(ViewIds.recyclerView)).scheduleLayoutAnimation();
+        ((FRecyclerView) findCachedView(ViewIds.recyclerView)).setSelection(0);
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_catchup, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        TwoColumnFragment parent = this.getParentScreen();
+        if (parent != null) {
+            parent.setFocusedView((ConstraintLayout) this.findCachedView(ViewIds.notification_item));
+        }
+
+        MovieItem stream = this.selectedStream();
+        String name;
+        if (stream == null || (name = stream.getName()) == null) {
+            name = "";
+        }
+        // Set before the adapter is attached, so every row binds with this name. A stream without
+        // a name gives an empty subtitle.
+        this.channelName = name;
+        RecyclerView recyclerView = (FRecyclerView) findCachedView(ViewIds.recyclerView);
+        recyclerView.setLayoutManager(new CenterLinearLayoutManager(getContext()));
+        // The offset is looked up but not used.
+        getResources().getDimensionPixelOffset(R.dimen._3sdp);
+        ((FRecyclerView) findCachedView(ViewIds.recyclerView)).addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        RecyclerView programList = (FRecyclerView) findCachedView(ViewIds.recyclerView);
+        programList.setAdapter(getAdapter());
+        loadPrograms();
+    }
+
+    public static final o.a.a.a.b getAdapterOf(CatchupFragment fragment) {
+        return fragment.getAdapter();
+    }
+
+    public static final String getChannelNameOf(CatchupFragment fragment) {
+        return fragment.channelName;
+    }
+
+    public static final Epg getSelectedProgrammeOf(CatchupFragment fragment) {
+        return fragment.selectedProgramme;
+    }
+
+    public static final ChannelRepository getChannelRepositoryOf(CatchupFragment fragment) {
+        return fragment.getChannelRepository();
+    }
+
+    public static final MovieItem getStreamOf(CatchupFragment fragment) {
+        return fragment.selectedStream();
+    }
+
+    public static final String getTimeFormatOf(CatchupFragment fragment) {
+        return fragment.getTimeFormat();
+    }
+
+    public static final UserInfo getEpgRepositoryOf(CatchupFragment fragment) {
+        return fragment.getEpgRepository();
+    }
+
+    public static final void setStreamId(CatchupFragment fragment, int streamId) {
+        fragment.streamId = streamId;
+    }
+
+    public static final void setDayOffset(CatchupFragment fragment, int dayOffset) {
+        fragment.dayOffset = dayOffset;
+    }
+
+    public static final void setSelectedProgramme(CatchupFragment fragment, Epg programme) {
+        fragment.selectedProgramme = programme;
+    }
+
+    /**
+     * Caches views by id. Returns null while there is no view, and a missing id is looked up again
+     * on every call.
+     */
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            View root = this.getView();
+            if (root == null) {
+                return null;
+            }
+
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void clearCache() {
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+
+    }
+
+    /**
+     * Stream and day are set directly on fields, not through an arguments bundle.
+     */
+    public static final class Factory {
+        @NotNull
+        public final CatchupFragment create(int stream, int dayOffset) {
+            CatchupFragment fragment = new CatchupFragment();
+            fragment.streamId = stream;
+            fragment.dayOffset = dayOffset;
+            return fragment;
+        }
+
+        private Factory() {
+        }
+
+        public Factory(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.brabetor.ltq.settings;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import app.core.data.model.Category;
+
+import com.puretv.R;
+import com.brabetor.ltq.utils.Extensions;
+
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
+
+/**
+ * Shows the lock icon only for locked categories and sets it gone otherwise. Both branches run on
+ * every bind, so a recycled row never keeps a stale icon.
+ */
+final class LockIconBinder<V extends View> implements IViewInjector.Action<ImageView> {
+    final Category category;
+
+    @Override
+    public final void action(ImageView view) {
+        if (category.isLocked()) {
+            Extensions.makeVisible(view);
+            view.setImageResource(R.drawable.ic_lock_black_24dp);
+        } else {
+            Extensions.makeGone(view);
+        }
+    }
+
+    LockIconBinder(Category category) {
+        this.category = category;
+    }
+}

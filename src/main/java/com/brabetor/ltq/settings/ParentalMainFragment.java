@@ -1,0 +1,168 @@
+package com.brabetor.ltq.settings;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.puretv.R;
+import com.brabetor.ltq.ViewIds;
+import com.brabetor.ltq.settings2.AppPreferences;
+import com.brabetor.ltq.ui.FragmentHost;
+import com.brabetor.ltq.dialogs.BaseDialog;
+import com.brabetor.ltq.ui.dialogs.ChangePasswordDialog;
+import com.brabetor.ltq.ui.dialogs.SetPasswordDialog;
+import com.brabetor.ltq.ui.dialogs.VerifyPasswordDialog;
+import com.brabetor.ltq.ui.help.BaseFragment;
+
+import java.util.HashMap;
+
+import kotlin.Unit;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Entry screen for the parental lock. It shows whether the lock is on and puts switching it,
+ * changing the password and opening ParentalLockFragment behind dialogs.
+ */
+public final class ParentalMainFragment extends BaseFragment {
+    private final kotlin.Lazy<AppPreferences> settings$delegate;
+    private java.util.HashMap _$_findViewCache;
+    
+    public ParentalMainFragment() {
+        super();
+        // Created on first use because getContext() is null until the fragment is attached.
+        settings$delegate = kotlin.LazyKt.lazy(() -> new AppPreferences(getContext()));
+    }
+    
+    @NotNull
+    public final AppPreferences getSettings() {
+        return settings$delegate.getValue();
+    }
+    
+    /**
+     * Called on creation and after each dialog that can change the lock, so the label and buttons
+     * follow isParentalLockEnabled().
+     */
+    private final void refreshLockStatus() {
+        if (getSettings().isParentalLockEnabled()) {
+            Button btnChangeStatus = (Button) findCachedViewById(ViewIds.btnChangeStatus);
+            btnChangeStatus.setText("Deactivate");
+            TextView txtLockStatus = (TextView) findCachedViewById(ViewIds.txtLockStatus);
+            txtLockStatus.setText("Parental lock is activated");
+            Button btnSelect = (Button) findCachedViewById(ViewIds.btnSelect);
+            // Selection and password change are usable only while the lock is on.
+            btnSelect.setEnabled(true);
+            Button btnChangePass = (Button) findCachedViewById(ViewIds.btnChangePass);
+            btnChangePass.setEnabled(true);
+        } else {
+            Button btnChangeStatus = (Button) findCachedViewById(ViewIds.btnChangeStatus);
+            btnChangeStatus.setText("Activate");
+            TextView txtLockStatus = (TextView) findCachedViewById(ViewIds.txtLockStatus);
+            txtLockStatus.setText("Parental lock is deactivated");
+            Button btnSelect = (Button) findCachedViewById(ViewIds.btnSelect);
+            btnSelect.setEnabled(false);
+            Button btnChangePass = (Button) findCachedViewById(ViewIds.btnChangePass);
+            btnChangePass.setEnabled(false);
+        }
+    }
+    
+    @Nullable
+    @java.lang.Override()
+    public android.view.View onCreateView(@NotNull
+    android.view.LayoutInflater inflater, @Nullable
+    android.view.ViewGroup container, @Nullable
+    android.os.Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_main_parental, container, false);
+    }
+    
+    @java.lang.Override()
+    public void onViewCreated(@NotNull
+    android.view.View view, @Nullable
+    android.os.Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        refreshLockStatus();
+        ((Button) findCachedViewById(ViewIds.btnChangeStatus)).setOnClickListener(clicked -> {
+            if (getSettings().isParentalLockEnabled()) {
+                // Turning the lock off requires the current password and clears it.
+                BaseDialog dialog = VerifyPasswordDialog.Companion.newInstance(it -> {
+                    // The status is re-read afterwards, so the screen shows whatever
+                    // isParentalLockEnabled() now reports.
+                    getSettings().setParentalPassword("");
+                    refreshLockStatus();
+                    return Unit.INSTANCE;
+                });
+                // The child fragment manager ties the dialog to this fragment, so the dialog goes
+                // away with it.
+                FragmentManager fragmentManager = getChildFragmentManager();
+                dialog.show(fragmentManager, null);
+            } else {
+                BaseDialog dialog = SetPasswordDialog.Companion.newInstance(it -> {
+                    // Turning the lock on only refreshes here. This screen stores no password
+                    // itself.
+                    refreshLockStatus();
+                    return Unit.INSTANCE;
+                });
+                FragmentManager fragmentManager = getChildFragmentManager();
+                dialog.show(fragmentManager, null);
+            }
+        });
+        ((Button) findCachedViewById(ViewIds.btnChangePass)).setOnClickListener(clicked -> {
+            // There is no callback, so the screen is not refreshed after a password change.
+            BaseDialog dialog = new ChangePasswordDialog();
+            FragmentManager fragmentManager = getChildFragmentManager();
+            dialog.show(fragmentManager, null);
+        });
+        ((Button) findCachedViewById(ViewIds.btnSelect)).setOnClickListener(clicked -> {
+            // The password is asked for every time before ParentalLockFragment is shown.
+            BaseDialog dialog = VerifyPasswordDialog.Companion.newInstance(it -> {
+                FragmentHost host = getFragmentHost();
+                // Without a host, a verified password leads nowhere and nothing is shown.
+                if (host != null) {
+                    host.showFragment(new ParentalLockFragment());
+                }
+                return Unit.INSTANCE;
+            });
+            FragmentManager fragmentManager = getChildFragmentManager();
+            dialog.show(fragmentManager, null);
+        });
+    }
+    
+    @java.lang.Override()
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clears cached views so that a recreated view does not reuse the old ones.
+        clearFindViewByIdCache();
+    }
+    
+    // Looks up views once and caches them until the view is destroyed.
+    public View findCachedViewById(int id) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap<>();
+        }
+        View view = (View) _$_findViewCache.get(id);
+        if (view == null) {
+            View root = getView();
+            // With no view to search, this returns null and caches nothing.
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(id);
+            _$_findViewCache.put(id, view);
+        }
+        return view;
+    }
+    
+    @java.lang.Override()
+    public void clearFindViewByIdCache() {
+        HashMap cache = this._$_findViewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+}

@@ -1,0 +1,205 @@
+package com.brabetor.ltq.settings;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.puretv.R;
+import com.brabetor.ltq.ViewIds;
+import com.brabetor.ltq.activity.HomeActivity;
+import com.brabetor.ltq.model.CatchupDay;
+import com.brabetor.ltq.settings2.AppPreferences;
+import com.brabetor.ltq.ui.help.BaseFragment;
+import com.brabetor.ltq.view.CenterLinearLayoutManager;
+import com.brabetor.ltq.view.FRecyclerView;
+
+import java.util.HashMap;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import lib.core.common.menu.CategoryItem;
+
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Top-level settings list. Each row opens the SettingsFragment2 page for its menu id.
+ */
+public final class SettingsFragment extends BaseFragment {
+
+    private HashMap _$_findViewCache;
+    /**
+     * Held for the fragment's lifetime, so the same adapter is reused when the view is recreated.
+     */
+    private final Lazy adapter;
+
+    @Override
+    @Nullable
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_settings, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        RecyclerView recyclerView = (FRecyclerView)_$_findCachedViewById(ViewIds.recyclerView);
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
+        // Vertical (1 is the vertical orientation), not reversed.
+        recyclerView.setLayoutManager(new CenterLinearLayoutManager(getContext(), 1, false));
+        ((FRecyclerView)_$_findCachedViewById(ViewIds.recyclerView)).addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        RecyclerView recyclerView2 = (FRecyclerView)_$_findCachedViewById(ViewIds.recyclerView);
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "recyclerView");
+        recyclerView2.setAdapter(getAdapter());
+        SlimAdapter adapter2 = getAdapter();
+        SettingsFragment2.Companion companion = SettingsFragment2.companion;
+        HomeActivity it = getHomeActivity();
+        // The menu set depends on the home activity. With no HomeActivity, false is passed, just
+        // as when isAvailable() is false.
+        adapter2.updateData(companion.getMenuItems(it != null && it.isAvailable()));
+    }
+
+    private final SlimAdapter getAdapter() {
+        return (SlimAdapter) adapter.getValue();
+    }
+
+    @NotNull
+    public final String describeMenu(@NotNull CategoryItem menu) {
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        switch (menu.getId()) {
+            case 1:
+                return "whether to launch app on every boot";
+            case 2:
+                return "lock the sensitive content";
+            case 3:
+                return "choose default recording path";
+            case 4:
+                return "choose default stream format";
+            case 5:
+                return "choose default time format";
+            case 6:
+                return "whether to show all channels or only with epg";
+            case 7:
+                return "choose default player";
+            case 8:
+                return "choose default decoder etc";
+            case 9:
+                return "whether to update content automatically";
+            case 10:
+                return "access the restricted content";
+            case 11:
+                return "Choose your favorite UI style";
+            case 12:
+                return "Choose your favorite theme";
+            default:
+                return "";
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops cached views so a recreated view is looked up afresh.
+        clearFindViewByIdCache();
+    }
+
+    /**
+     * Caches views by id. It returns null while there is no root view. A null lookup is looked up
+     * again next call.
+     */
+    public View _$_findCachedViewById(int id) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap();
+        }
+        View view = (View) _$_findViewCache.get(id);
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(id);
+            _$_findViewCache.put(id, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void clearFindViewByIdCache() {
+        HashMap hashMap = _$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public SettingsFragment() {
+        final class PreferencesProvider extends Lambda implements Function0<AppPreferences> {
+
+            @Override
+            @NotNull
+            public final AppPreferences invoke() {
+                return new AppPreferences(getContext());
+            }
+
+            PreferencesProvider() {
+                super(0);
+            }
+        }
+
+        LazyKt.lazy(new PreferencesProvider());
+
+        final class AdapterFactory extends Lambda implements Function0<SlimAdapter> {
+
+            @Override
+            public final SlimAdapter invoke() {
+                SlimAdapter $this$apply = SlimAdapter.create();
+                // Rows are bound as CatchupDay. Since each one is passed to describeMenu, it is
+                // also a CategoryItem.
+                $this$apply.register(R.layout.settings_item, new SlimInjector<CatchupDay>() {
+
+                    @Override
+                    public final void onInject(final CatchupDay data, IViewInjector<IViewInjector<?>> holder) {
+                        holder.text(R.id.txtTitle, data.getTitle());
+                        int icon = data.getIcon();
+                        holder.image(R.id.imgIcon, icon);
+                        SettingsFragment fragment = SettingsFragment.this;
+                        Intrinsics.checkNotNullExpressionValue(data, "data");
+                        // The subtitle comes from the row's id, not from the item's own data.
+                        holder.text(R.id.txtSubtitle, fragment.describeMenu(data));
+                        holder.clicked(R.id.settings_item, new View.OnClickListener() {
+
+                            @Override
+                            public final void onClick(View it) {
+                                // Replaces this screen with the page for the clicked row's id,
+                                // passing no extra arguments.
+                                SettingsFragment.this.replaceFragment(SettingsFragment2.companion.newInstance(data.getId()), new Pair[0]);
+                            }
+                        });
+                    }
+                });
+                return $this$apply;
+            }
+
+            AdapterFactory() {
+                super(0);
+            }
+        }
+
+        // Built on the first getAdapter() call, which onViewCreated makes before filling in the
+        // menu items.
+        adapter = LazyKt.lazy(new AdapterFactory());
+    }
+}

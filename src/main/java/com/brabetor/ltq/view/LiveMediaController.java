@@ -1,0 +1,421 @@
+package com.brabetor.ltq.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.bumptech.glide.q.f;
+import com.puretv.R;
+import com.brabetor.ltq.ViewIds;
+import com.brabetor.ltq.settings2.AppPreferences;
+import com.brabetor.ltq.settings2.PlayerUtilsKt;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import common.media.core.model.Epg;
+import common.media.core.util.DateUtils;
+import common.media.player.PlayerController;
+import common.media.player.state.PlayerState;
+
+import k.a.k_2;
+
+import n.d;
+import n.e;
+import n.p_2;
+import n.w.c.l_2;
+import n.w.d.i_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Player control overlay for live streams. Each constructor inflates R.layout.live_controller into
+ * this view, and every child view is reached through findCachedView.
+ */
+public final class LiveMediaController extends FrameLayout implements PlayerController {
+
+    private final d prefs;
+    private final d timeFormat;
+    private k.a.u.b disposable;
+    @Nullable
+    private l_2<? super View, p_2> playClick;
+    @Nullable
+    private l_2<? super View, p_2> nextClick;
+    @Nullable
+    private l_2<? super View, p_2> prevClick;
+    @Nullable
+    private l_2<? super View, p_2> subtitleList;
+    @Nullable
+    private l_2<? super View, p_2> aspectClick;
+    @Nullable
+    private l_2<? super View, p_2> playlistClick;
+
+    public LiveMediaController(@NotNull Context ctx) {
+        super(ctx);
+        i_2.c(ctx, "ctx");
+        prefs = e.a(new LiveMediaController$prefs(this));
+        timeFormat = e.a(new LiveMediaController$timeFormat(this));
+        // The layout is inflated last. Until then findCachedView has no children to find, so no
+        // view lookup may move above this line.
+        View.inflate(getContext(), R.layout.live_controller, this);
+    }
+
+    /**
+     * The work is posted to this view's message queue, so the visibility change runs on the UI
+     * thread whichever thread calls it. It also keeps its order with other posted show and hide
+     * calls.
+     */
+    public void showLoader() {
+        post(new Runnable() {
+            @Override
+            public final void run() {
+                ProgressBar loader = (ProgressBar) LiveMediaController.this.findCachedView(ViewIds.loader);
+                i_2.b(loader, "loader");
+                PlayerUtilsKt.makeVisible(loader);
+            }
+        });
+
+    }
+
+    @Nullable
+    public final l_2<View, p_2> getAspectClick() {
+        return (l_2<View, p_2>) aspectClick;
+    }
+
+    @Nullable
+    public final l_2<View, p_2> getNextClick() {
+        return (l_2<View, p_2>) nextClick;
+    }
+
+    @Nullable
+    public final l_2<View, p_2> getPlayClick() {
+        return (l_2<View, p_2>) playClick;
+    }
+
+    @Nullable
+    public final l_2<View, p_2> getPlaylistClick() {
+        return (l_2<View, p_2>) playlistClick;
+    }
+
+    @Nullable
+    public final l_2<View, p_2> getPrevClick() {
+        return (l_2<View, p_2>) prevClick;
+    }
+
+    @Nullable
+    public final l_2<View, p_2> getSubtitleList() {
+        return (l_2<View, p_2>) subtitleList;
+    }
+
+    public final void setAspectClick(@Nullable l_2<? super View, p_2> aspectClick) {
+        this.aspectClick = aspectClick;
+        final ImageView btnAspect = (ImageView) findCachedView(ViewIds.btnAspect);
+        // A non-null handler is wrapped in a ClickListenerAdapter. Null is passed through, which
+        // clears the button's listener. The field still holds the value, so getAspectClick returns
+        // the same handler. The other click setters follow the same pattern.
+        btnAspect.setOnClickListener((View.OnClickListener) (aspectClick != null ? new ClickListenerAdapter(aspectClick) : aspectClick));
+    }
+
+    /**
+     * A null epg leaves the previous title, time and progress on screen unchanged. For example,
+     * title "News" is shown as "Now: News". The time line is "start - end", with both values
+     * formatted using the pattern from getTimeFormat.
+     */
+    public final void setCurrentProgram(@Nullable Epg epg) {
+        if (epg != null) {
+            TextView txtCurrentProgram = (TextView) findCachedView(ViewIds.txtCurrentProgram);
+            i_2.b(txtCurrentProgram, "txtCurrentProgram");
+            String title = epg.getTitle();
+            String format = String.format("Now: %s", Arrays.copyOf(new Object[]{title}, 1));
+            i_2.b(format, "java.lang.String.format(this, *args)");
+            txtCurrentProgram.setText(format);
+
+            TextView txtCPTime = (TextView) findCachedView(ViewIds.txtCPTime);
+            i_2.b(txtCPTime, "txtCPTime");
+            String start = DateUtils.formatTime(epg.getStart(), getTimeFormat());
+            String end = DateUtils.formatTime(epg.getEnd(), getTimeFormat());
+            String format2 = String.format("%s - %s", Arrays.copyOf(new Object[]{start, end}, 2));
+            i_2.b(format2, "java.lang.String.format(this, *args)");
+            txtCPTime.setText(format2);
+
+            ProgressBar pgbProgress = (ProgressBar) findCachedView(ViewIds.pgbProgress);
+            i_2.b(pgbProgress, "pgbProgress");
+            // This is the same progress bar that setProgress writes, so whichever call runs last
+            // decides what is shown.
+            pgbProgress.setProgress(epg.getProgress());
+        }
+    }
+
+    public final void setImage(@Nullable String url) {
+        com.bumptech.glide.b.a(this).a(url).a(f.c(R.mipmap.ic_launcher).b(R.mipmap.ic_launcher)).a((ImageView) findCachedView(ViewIds.imgIcon));
+    }
+
+    public final void setNextClick(@Nullable l_2<? super View, p_2> nextClick) {
+        this.nextClick = nextClick;
+        final ImageView btnNext = (ImageView) findCachedView(ViewIds.btnNext);
+        btnNext.setOnClickListener((View.OnClickListener) (nextClick != null ? new ClickListenerAdapter(nextClick) : nextClick));
+    }
+
+    /**
+     * Unlike setCurrentProgram, this never touches the progress bar. A null epg keeps the old
+     * text.
+     */
+    public final void setNextProgram(@Nullable Epg epg) {
+        if (epg != null) {
+            TextView txtNextProgram = (TextView) findCachedView(ViewIds.txtNextProgram);
+            i_2.b(txtNextProgram, "txtNextProgram");
+            String title = epg.getTitle();
+            String format = String.format("Next: %s", Arrays.copyOf(new Object[]{title}, 1));
+            i_2.b(format, "java.lang.String.format(this, *args)");
+            txtNextProgram.setText(format);
+
+            TextView txtNPTime = (TextView) findCachedView(ViewIds.txtNPTime);
+            i_2.b(txtNPTime, "txtNPTime");
+            String start = DateUtils.formatTime(epg.getStart(), getTimeFormat());
+            String end = DateUtils.formatTime(epg.getEnd(), getTimeFormat());
+            String format2 = String.format("%s - %s", Arrays.copyOf(new Object[]{start, end}, 2));
+            i_2.b(format2, "java.lang.String.format(this, *args)");
+            txtNPTime.setText(format2);
+        }}
+
+    public final void setPlayClick(@Nullable l_2<? super View, p_2> playClick) {
+        this.playClick = playClick;
+        final ImageView btnPlay = (ImageView) findCachedView(ViewIds.btnPlay);
+        btnPlay.setOnClickListener((View.OnClickListener) (playClick != null ? new ClickListenerAdapter(playClick) : playClick));}
+
+    public final void setPlaylistClick(@Nullable l_2<? super View, p_2> playlistClick) {
+        this.playlistClick = playlistClick;
+        final ImageView btnPlaylist = (ImageView) findCachedView(ViewIds.btnPlaylist);
+        btnPlaylist.setOnClickListener((View.OnClickListener) (playlistClick != null ? new ClickListenerAdapter(playlistClick) : playlistClick));}
+
+    public final void setPrevClick(@Nullable l_2<? super View, p_2> prevClick) {
+        this.prevClick = prevClick;
+        final ImageView btnPrevious = (ImageView) findCachedView(ViewIds.btnPrevious);
+        btnPrevious.setOnClickListener((View.OnClickListener) (prevClick != null ? new ClickListenerAdapter(prevClick) : prevClick));
+    }
+
+    /**
+     * This writes the same bar that setCurrentProgram fills from the current program's progress.
+     */
+    public final void setProgress(int progress) {
+        ProgressBar pgbProgress = (ProgressBar) findCachedView(ViewIds.pgbProgress);
+        i_2.b(pgbProgress, "pgbProgress");
+        pgbProgress.setProgress(progress);
+    }
+
+    @Override
+    public void setSubTitles(@NotNull String info) {
+        i_2.c(info, "info");
+        TextView txtSubtitles = (TextView) findCachedView(ViewIds.txtSubtitles);
+        i_2.b(txtSubtitles, "txtSubtitles");
+        txtSubtitles.setText(info);
+    }
+
+    public final void setSubtitleList(@Nullable l_2<? super View, p_2> subtitleList) {
+        this.subtitleList = subtitleList;
+        final ImageView btnSubtitleList = (ImageView) findCachedView(ViewIds.btnSubtitleList);
+        btnSubtitleList.setOnClickListener((View.OnClickListener) (subtitleList != null ? new ClickListenerAdapter(subtitleList) : subtitleList));
+    }
+
+    public final void setTitle(@NotNull String title) {
+        i_2.c(title, "title");
+        TextView txtTitle = (TextView) findCachedView(ViewIds.txtTitle);
+        i_2.b(txtTitle, "txtTitle");
+        txtTitle.setText(title);
+    }
+
+    @Override
+    public void showInfo(@NotNull final String info) {
+        i_2.c(info, "info");
+        TextView txtInfo = (TextView) findCachedView(ViewIds.txtInfo);
+        i_2.b(txtInfo, "txtInfo");
+        txtInfo.setText(info);
+        TextView txtInfo2 = (TextView) findCachedView(ViewIds.txtInfo);
+        i_2.b(txtInfo2, "txtInfo");
+        PlayerUtilsKt.makeVisible(txtInfo2);
+        // Each call replaces the stored handle. The disposable field therefore always belongs to
+        // the most recent showInfo call.
+        k.a.u.b previous = this.disposable;
+        if (previous != null) {
+            previous.b();
+        }
+        // Hides the info text again after 500 ms on the main thread.
+        this.disposable = k_2.c(500, TimeUnit.MILLISECONDS).a(k.a.t.c.a.a()).a(new k.a.w.c<Long>() {
+            @Override
+            public final void a(Long tick) {
+                TextView txtInfo = (TextView) LiveMediaController.this.findCachedView(ViewIds.txtInfo);
+                i_2.b(txtInfo, "txtInfo");
+                PlayerUtilsKt.makeGone(txtInfo);
+                // This reads the field rather than a captured value. If showInfo ran again before
+                // this tick, the handle here is the newer call's.
+                k.a.u.b pending = LiveMediaController.getDisposable(LiveMediaController.this);
+                if (pending != null) {
+                    pending.b();
+                }
+            }
+        }, LiveMediaController$onInfoError.INSTANCE);
+    }
+
+    /**
+     * This is posted like showLoader, so a hide queued after a show wins.
+     */
+    public void hideLoader() {
+        post(new Runnable() {
+            @Override
+            public final void run() {
+                ProgressBar loader = (ProgressBar) LiveMediaController.this.findCachedView(ViewIds.loader);
+                i_2.b(loader, "loader");
+                PlayerUtilsKt.makeGone(loader);
+            }
+        });
+    }
+
+    public LiveMediaController(@NotNull Context ctx, @NotNull AttributeSet attrs) {
+        super(ctx, attrs);
+        i_2.c(ctx, "ctx");
+        i_2.c(attrs, "attrs");
+        prefs = e.a(new LiveMediaController$prefs(this));
+        timeFormat = e.a(new LiveMediaController$timeFormat(this));
+        View.inflate(getContext(), R.layout.live_controller, this);
+    }
+
+
+    public LiveMediaController(@NotNull Context ctx, @NotNull AttributeSet attrs, int defStyleAttr) {
+        super(ctx, attrs, defStyleAttr);
+        i_2.c(ctx, "ctx");
+        i_2.c(attrs, "attrs");
+        prefs = e.a(new LiveMediaController$prefs(this));
+        timeFormat = e.a(new LiveMediaController$timeFormat(this));
+        View.inflate(getContext(), R.layout.live_controller, this);
+    }
+
+    /**
+     * The controls and the title are hidden together, mirroring showControls.
+     */
+    @Override
+    public void hideControls() {
+        post(new Runnable() {
+            @Override
+            public final void run() {
+                ConstraintLayout layoutControls = (ConstraintLayout) LiveMediaController.this.findCachedView(ViewIds.layoutControls);
+                i_2.b(layoutControls, "layoutControls");
+                PlayerUtilsKt.makeGone(layoutControls);
+                TextView txtTitle = (TextView) LiveMediaController.this.findCachedView(ViewIds.txtTitle);
+                i_2.b(txtTitle, "txtTitle");
+                PlayerUtilsKt.makeGone(txtTitle);
+            }
+        });
+    }
+
+    @Override
+    public void onStateChanged(@NotNull PlayerState current, @NotNull PlayerState target) {
+        i_2.c(current, "current");
+        i_2.c(target, "target");
+        // Only the current state is checked, and target never affects the UI. While playing the
+        // button shows the pause icon, and in the stopped, released, paused and completed states
+        // it shows the play icon. BUFFERING shows the loader without changing the icon. Any other
+        // state leaves the UI as it is.
+        if (current == PlayerState.PLAYING) {
+            hideLoader();
+            ((ImageView) findCachedView(ViewIds.btnPlay)).post(new Runnable() {
+                @Override
+                public final void run() {
+                    ((ImageView) LiveMediaController.this.findCachedView(ViewIds.btnPlay)).setImageResource(R.drawable.ic_pause);
+                }
+            });
+        } else if (current == PlayerState.BUFFERING) {
+            showLoader();
+        } else if (current == PlayerState.STOPPED || current == PlayerState.RELEASED || current == PlayerState.PAUSED || current == PlayerState.COMPLETED) {
+            hideLoader();
+            ((ImageView) findCachedView(ViewIds.btnPlay)).post(new Runnable() {
+                @Override
+                public final void run() {
+                    ((ImageView) LiveMediaController.this.findCachedView(ViewIds.btnPlay)).setImageResource(R.drawable.ic_play);
+                }
+            });
+
+        }
+    }
+
+    @Override
+    public void showControls(boolean flag) {
+        post(new Runnable() {
+            @Override
+            public final void run() {
+                ConstraintLayout layoutControls = (ConstraintLayout) LiveMediaController.this.findCachedView(ViewIds.layoutControls);
+                i_2.b(layoutControls, "layoutControls");
+                // The guard means a call while the controls are already visible does nothing.
+                // Focus moves to the playlist button only at the moment the controls appear, not
+                // on every call.
+                if (!PlayerUtilsKt.isVisible(layoutControls)) {
+                    ConstraintLayout layoutControls2 = (ConstraintLayout) LiveMediaController.this.findCachedView(ViewIds.layoutControls);
+                    i_2.b(layoutControls2, "layoutControls");
+                    PlayerUtilsKt.makeVisible(layoutControls2);
+                    TextView txtTitle = (TextView) LiveMediaController.this.findCachedView(ViewIds.txtTitle);
+                    i_2.b(txtTitle, "txtTitle");
+                    PlayerUtilsKt.makeVisible(txtTitle);
+                    ((ImageView) LiveMediaController.this.findCachedView(ViewIds.btnPlaylist)).requestFocus();
+                }
+            }
+        });
+    }
+
+    /**
+     * Static accessor that lets the showInfo callback read the disposable field.
+     */
+    public static final k.a.u.b getDisposable(LiveMediaController controller) {
+        return controller.disposable;
+    }
+
+    /**
+     * Static accessor for the preferences held by a given controller.
+     */
+    public static final AppPreferences prefsOf(LiveMediaController controller) {
+        return controller.getPrefs();
+    }
+
+    /**
+     * Reads the value from the holder created in the constructor.
+     */
+    private final AppPreferences getPrefs() {
+        return (AppPreferences) prefs.getValue();
+    }
+
+    /**
+     * This pattern formats both the start and end times in setCurrentProgram and setNextProgram.
+     */
+    private final String getTimeFormat() {
+        return (String) timeFormat.getValue();
+    }
+
+    // Looks up child views by id once and caches them.
+    public View findCachedView(int id) {
+        // The map is created on first use, so a lookup works from any method, including those
+        // running inside posted runnables.
+        if (viewCache == null)
+            viewCache = new HashMap();
+
+        View view = (View) viewCache.get(id);
+
+        // A null result from findViewById is stored, but it reads back as null, so the lookup is
+        // retried on the next call.
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    /**
+     * This stays null until the first findCachedView call. Keys are boxed view ids.
+     */
+    private HashMap viewCache;
+}

@@ -1,0 +1,402 @@
+package com.brabetor.ltq.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.puretv.R;
+import com.brabetor.ltq.ViewIds;
+import com.brabetor.ltq.settings2.PlayerUtilsKt;
+
+import videoplayer.core.widget.MediaController;
+import videoplayer.core.widget.PlayerController;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import k.a.b0.a;
+import k.a.k_2;
+import k.a.u.b;
+
+import n.p_2;
+import n.w.c.l_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class VodMediaController extends FrameLayout implements MediaController {
+    @Nullable
+    private l_2<? super View, p_2> aspectClick;
+    @Nullable
+    private b disposable;
+    @NotNull
+    private a<p_2> fforwardListener;
+    @NotNull
+    private a<p_2> frewindListener;
+    @NotNull
+    private a<p_2> playPauseListener;
+    @NotNull
+    private a<Integer> seekListener;
+    private HashMap<Integer, View> viewCache;
+    @Nullable
+    private l_2<? super View, p_2> subtitleList;
+
+    public VodMediaController(@NotNull Context ctx) {
+        super(ctx);
+        a<p_2> fforward = a.g();
+        this.fforwardListener = fforward;
+        a<p_2> frewind = a.g();
+        this.frewindListener = frewind;
+        a<p_2> playPause = a.g();
+        this.playPauseListener = playPause;
+        a<Integer> seek = a.g();
+        this.seekListener = seek;
+        // The listeners are created before inflation so that every getter returns a non-null value
+        // by the time any handler can fire.
+        View.inflate(this.getContext(), R.layout.vod_controller, this);
+    }
+
+    public VodMediaController(@NotNull Context ctx, @NotNull AttributeSet attrs) {
+        super(ctx, attrs);
+        a<p_2> fforward = a.g();
+        this.fforwardListener = fforward;
+        a<p_2> frewind = a.g();
+        this.frewindListener = frewind;
+        a<p_2> playPause = a.g();
+        this.playPauseListener = playPause;
+        a<Integer> seek = a.g();
+        this.seekListener = seek;
+        View.inflate(this.getContext(), R.layout.vod_controller, this);
+    }
+
+    public VodMediaController(@NotNull Context ctx,
+        @NotNull AttributeSet attrs,
+        int defStyleAttr) {
+        super(ctx, attrs, defStyleAttr);
+        a<p_2> fforward = a.g();
+        this.fforwardListener = fforward;
+        a<p_2> frewind = a.g();
+        this.frewindListener = frewind;
+        a<p_2> playPause = a.g();
+        this.playPauseListener = playPause;
+        a<Integer> seek = a.g();
+        this.seekListener = seek;
+        View.inflate(this.getContext(), R.layout.vod_controller, this);
+    }
+
+    public void showLoader() {
+        ProgressBar loader = (ProgressBar) this.getChildView(ViewIds.loader);
+        // Both the visibility change and the view lookup run in the posted task, which lets
+        // callers on other threads, such as playback callbacks, use this method.
+        loader.post(new Runnable() {
+            @Override
+            public final void run() {
+                ProgressBar loader = (ProgressBar) VodMediaController.this.getChildView(ViewIds.loader);
+                PlayerUtilsKt.makeVisible(loader);
+            }
+        });
+    }
+
+    public void hideLoader() {
+        ProgressBar loader = (ProgressBar) this.getChildView(ViewIds.loader);
+        loader.post(new Runnable() {
+            @Override
+            public final void run() {
+                ProgressBar loader = (ProgressBar) VodMediaController.this.getChildView(ViewIds.loader);
+                PlayerUtilsKt.makeGone(loader);
+            }
+        });
+    }
+
+    @Override
+    public void showControls(boolean keepVisible) {
+        // This is posted so that it runs on the view's thread no matter which thread calls it, and
+        // after any earlier posted change.
+        this.post(new Runnable() {
+            @Override
+            public final void run() {
+                ConstraintLayout controls = (ConstraintLayout) VodMediaController.this.getChildView(ViewIds.layoutControls);
+                // Focus moves to the play button only when the controls were hidden, so repeated
+                // calls while they are shown leave the user's focus where it is.
+                if (!PlayerUtilsKt.isVisible(controls)) {
+                    controls = (ConstraintLayout) VodMediaController.this.getChildView(ViewIds.layoutControls);
+                    PlayerUtilsKt.makeVisible(controls);
+                    TextView title = (TextView) VodMediaController.this.getChildView(ViewIds.txtTitle);
+                    PlayerUtilsKt.makeVisible(title);
+                    ImageView playButton = (ImageView) VodMediaController.this.getChildView(ViewIds.btnPlay);
+                    playButton.requestFocus();
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void hideControls() {
+        this.post(new Runnable() {
+            @Override
+            public final void run() {
+                ConstraintLayout controls = (ConstraintLayout) VodMediaController.this.getChildView(ViewIds.layoutControls);
+                // The title is hidden together with the controls, matching showControls, which
+                // shows both.
+                PlayerUtilsKt.makeGone(controls);
+                TextView title = (TextView) VodMediaController.this.getChildView(ViewIds.txtTitle);
+                PlayerUtilsKt.makeGone(title);
+            }
+        });
+    }
+
+    @Override
+    public void onPlaybackStateChanged(@NotNull PlayerController.State current,
+        @NotNull PlayerController.State target) {
+        // Only the current state decides the icon. Buffering shows the play icon and the loader,
+        // and states not listed here leave both unchanged.
+        if (current == PlayerController.State.PLAYING) {
+            this.hideLoader();
+            ImageView playButton = (ImageView) this.getChildView(ViewIds.btnPlay);
+            playButton.post(new Runnable() {
+                @Override
+                public final void run() {
+                    ((ImageView) VodMediaController.this.getChildView(ViewIds.btnPlay)).setImageResource(R.drawable.ic_pause);
+                }
+            });
+        } else if (current == PlayerController.State.BUFFERING) {
+            this.showLoader();
+            ImageView playButton = (ImageView) this.getChildView(ViewIds.btnPlay);
+            playButton.post(new Runnable() {
+                @Override
+                public final void run() {
+                    ((ImageView) VodMediaController.this.getChildView(ViewIds.btnPlay)).setImageResource(R.drawable.ic_play);
+                }
+            });
+        } else if (current == PlayerController.State.STOPPED || current == PlayerController.State.RELEASED
+                || current == PlayerController.State.COMPLETED || current == PlayerController.State.PAUSED) {
+            this.hideLoader();
+            ImageView playButton = (ImageView) this.getChildView(ViewIds.btnPlay);
+            playButton.post(new Runnable() {
+                @Override
+                public final void run() {
+                    ((ImageView) VodMediaController.this.getChildView(ViewIds.btnPlay)).setImageResource(R.drawable.ic_play);
+                }
+            });
+        }
+
+    }
+
+    /**
+     * LayoutInflater calls onFinishInflate only when this view is declared in an XML layout, so
+     * the button and seek bar handlers below are attached only in that case.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        AppCompatSeekBar seekbar = (AppCompatSeekBar) this.getChildView(ViewIds.seekbar);
+        seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(@Nullable SeekBar seekBar, int progress, boolean fromUser) {
+                // Only drags by the user are forwarded; progress set by setPosition during
+                // playback would otherwise echo back as a seek to the current spot.
+                if (fromUser) {
+                    // Each handler fetches its listener through the getter at event time, so a
+                    // setter called after inflation takes effect without rewiring the views.
+                    VodMediaController.this.getSeekListener().onNext(progress);
+                }
+
+            }
+
+            @Override
+            public void onStartTrackingTouch(@Nullable SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(@Nullable SeekBar seekBar) {
+            }
+        });
+        ImageView fforwardButton = (ImageView) this.getChildView(ViewIds.btnFForward);
+        fforwardButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                VodMediaController.this.getFforwardListener().onNext(p_2.a);
+            }
+        });
+        ImageView frewindButton = (ImageView) this.getChildView(ViewIds.btnFRewind);
+        frewindButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                VodMediaController.this.getFrewindListener().onNext(p_2.a);
+            }
+        });
+        ImageView playButton = (ImageView) this.getChildView(ViewIds.btnPlay);
+        playButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                VodMediaController.this.getPlayPauseListener().onNext(p_2.a);
+            }
+        });
+    }
+
+    public final void setTitle(@Nullable String title) {
+        TextView titleView = (TextView) this.getChildView(ViewIds.txtTitle);
+        titleView.setText(title);
+    }
+
+    public final void setPosition(long position) {
+        TextView currentTime = (TextView) this.getChildView(ViewIds.txtCurrentTime);
+        currentTime.setText(PlayerUtilsKt.formatDuration(position));
+        AppCompatSeekBar seekbar = (AppCompatSeekBar) this.getChildView(ViewIds.seekbar);
+        // Progress and max are both divided by 1000 so they share one scale, and the value sent on
+        // a drag is in that scale too. For example, a position of 90500 gives a progress of 90,
+        // and 90999 still gives 90.
+        seekbar.setProgress((int) (position / 1000));
+    }
+
+    public final void setDuration(long duration) {
+        TextView totalTime = (TextView) this.getChildView(ViewIds.txtTotalTime);
+        totalTime.setText(PlayerUtilsKt.formatDuration(duration));
+        AppCompatSeekBar seekbar = (AppCompatSeekBar) this.getChildView(ViewIds.seekbar);
+        // Duration is scaled the same way as in setPosition; a duration under 1000 gives a max of
+        // 0.
+        seekbar.setMax((int) (duration / 1000));
+    }
+
+    public final void setPlayPauseListener(@NotNull a<p_2> listener) {
+        this.playPauseListener = listener;
+    }
+
+    public final void setFforwardListener(@NotNull a<p_2> listener) {
+        this.fforwardListener = listener;
+    }
+
+    public final void setFrewindListener(@NotNull a<p_2> listener) {
+        this.frewindListener = listener;
+    }
+
+    public final void setSeekListener(@NotNull a<Integer> listener) {
+        this.seekListener = listener;
+    }
+
+    @Override
+    public void showInfo(@NotNull String info) {
+        TextView infoView = (TextView) this.getChildView(ViewIds.txtInfo);
+        infoView.setText(info);
+        infoView = (TextView) this.getChildView(ViewIds.txtInfo);
+        PlayerUtilsKt.makeVisible(infoView);
+        // Any earlier handle gets b() before the field is overwritten, so the field only ever
+        // holds the newest one.
+        b previous = this.disposable;
+        if (previous != null) {
+            previous.b();
+        }
+        // Hides the info text again after a short delay on the main thread.
+        this.disposable = k_2.c(500L, TimeUnit.MILLISECONDS).a(k.a.t.c.a.a()).a(new k.a.w.c<Long>() {
+            @Override
+            public final void a(Long tick) {
+                // This reads the field instead of a captured value, so it acts on whichever handle
+                // is stored when the tick arrives.
+                TextView infoView = (TextView) VodMediaController.this.getChildView(ViewIds.txtInfo);
+                PlayerUtilsKt.makeGone(infoView);
+                b current = VodMediaController.this.getDisposable();
+                if (current != null) {
+                    current.b();
+                }
+
+            }
+        }, new k.a.w.c<Throwable>() {
+            @Override
+            public void a(Throwable error) {
+            }
+        });
+    }
+
+    @Override
+    public void setSubTitles(@NotNull String text) {
+        TextView subtitles = (TextView) this.getChildView(ViewIds.txtSubtitles);
+        subtitles.setText(text);
+    }
+
+    public final void hideInfo() {
+        TextView infoView = (TextView) this.getChildView(ViewIds.txtInfo);
+        PlayerUtilsKt.makeGone(infoView);
+    }
+
+    public final void setAspectClick(@Nullable l_2<? super View, p_2> one) {
+        this.aspectClick = one;
+        ImageView aspectButton = (ImageView) this.getChildView(ViewIds.btnAspect);
+        l_2<? super View, p_2> click = this.aspectClick;
+        // Passing null removes any click handler from the aspect button.
+        ClickListenerAdapter listener = click != null ? new ClickListenerAdapter(click) : null;
+        aspectButton.setOnClickListener((OnClickListener) listener);
+    }
+
+    @Nullable
+    public final b getDisposable() {
+        return this.disposable;
+    }
+
+    public final void setDisposable(@Nullable b disposable) {
+        this.disposable = disposable;
+    }
+
+    public final void setSubtitleList(@Nullable l_2<? super View, p_2> one) {
+        this.subtitleList = one;
+        ImageView subtitlesButton = (ImageView) this.getChildView(ViewIds.btnSubtitles);
+        // Passing null removes any click handler from the subtitles button.
+        ClickListenerAdapter listener = one != null ? new ClickListenerAdapter(one) : null;
+        subtitlesButton.setOnClickListener((OnClickListener) listener);
+    }
+
+    @NotNull
+    public final a<p_2> getPlayPauseListener() {
+        return this.playPauseListener;
+    }
+
+    @NotNull
+    public final a<p_2> getFforwardListener() {
+        return this.fforwardListener;
+    }
+
+    @NotNull
+    public final a<p_2> getFrewindListener() {
+        return this.frewindListener;
+    }
+
+    @NotNull
+    public final a<Integer> getSeekListener() {
+        return this.seekListener;
+    }
+
+    @Nullable
+    public final l_2<View, p_2> getSubtitleList() {
+        return (l_2) this.subtitleList;
+    }
+
+    @Nullable
+    public final l_2<View, p_2> getAspectClick() {
+        return (l_2) this.aspectClick;
+    }
+
+    // Looks up child views once and caches them by id.
+    public View getChildView(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
+        }
+
+        View view = this.viewCache.get(viewId);
+        // A null lookup is stored but still reads back as null, so a missing id is searched again
+        // on every call. Found views stay cached for the life of this object.
+        if (view == null) {
+            view = this.findViewById(viewId);
+            this.viewCache.put(viewId, view);
+        }
+
+        return view;
+    }
+}
