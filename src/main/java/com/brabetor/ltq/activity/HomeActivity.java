@@ -22,13 +22,13 @@ import com.puretv.R;
 import com.brabetor.core.epg.XmltvHandler;
 import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.models.VpnConfig;
-import com.brabetor.ltq.browse.BaseFragment;
+import com.brabetor.ltq.ui.help.BaseFragment;
 import com.brabetor.ltq.dialogs.AlertDialogFragment;
-import com.brabetor.ltq.ui.dialogs.BaseDialogFragment;
+import com.brabetor.ltq.dialogs.BaseDialog;
 import com.brabetor.ltq.dialogs.ProgressDialogFragment;
 import com.brabetor.ltq.home.HomeFragment2;
 import com.brabetor.ltq.settings2.AppPreferences;
-import com.brabetor.ltq.utils.ViewUtils;
+import com.brabetor.ltq.settings2.PlayerUtilsKt;
 import com.brabetor.ltq.vpn.VpnDisconnectJob;
 import com.brabetor.ltq.vpn.VpnUiLogic;
 
@@ -57,8 +57,8 @@ import kotlin.text.StringsKt;
 
 import lib.iptv.core.api.ApiClient;
 import lib.iptv.core.api.ApiService;
-import lib.iptv.core.models.LoginConfig;
-import lib.iptv.core.models.ServerInfo;
+import app.data.model.entity.ChannelRepository;
+import app.shared.core.model.UserInfo;
 import lib.iptv.core.utils.Constants;
 import lib.iptv.core.utils.Preferences;
 import lib.iptv.core.utils.Utils;
@@ -74,7 +74,7 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
     private Disposable timerDisposable;
 
     @Nullable
-    private com.mradzinski.caster.a castContext;
+    private com.mradzinski.caster.Caster castContext;
 
     private VpnUiLogic mVpnUiLogic;
     private boolean isPlayServicesAvailable;
@@ -87,9 +87,9 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
 
     private final Lazy dataHandler$delegate = LazyKt.lazy(() -> new ProgressDialogFragment());
 
-    private final Lazy config$delegate = LazyKt.lazy(() -> Realm.getDefaultInstance().where(LoginConfig.class).findFirst());
+    private final Lazy config$delegate = LazyKt.lazy(() -> Realm.getDefaultInstance().where(UserInfo.class).findFirst());
 
-    private final Lazy userInfo$delegate = LazyKt.lazy(() -> Realm.getDefaultInstance().where(ServerInfo.class).findFirst());
+    private final Lazy userInfo$delegate = LazyKt.lazy(() -> Realm.getDefaultInstance().where(ChannelRepository.class).findFirst());
 
     private final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -131,7 +131,7 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
         String description;
         switch (getErrorType()) {
             case 1:
-                description = "You are not connected to internet. Please check you network cnnection";
+                description = "You are not connected to internet. Please check your network connection";
                 break;
             case 2:
                 description = "Couldn't connect to server. Please try again";
@@ -151,11 +151,11 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
     private final void initCast() {
         if (isTv()) return;
 
-        ViewUtils.makeVisible((MediaRouteButton) this.getViewById(ViewIds.mediaRouteButton));
-        com.mradzinski.caster.a caster = com.mradzinski.caster.a.a(this);
+        PlayerUtilsKt.makeVisible((MediaRouteButton) this.getViewById(ViewIds.mediaRouteButton));
+        com.mradzinski.caster.Caster caster = com.mradzinski.caster.Caster.create(this);
         this.castContext = caster;
         if (caster != null) {
-            caster.a((MediaRouteButton) this.getViewById(ViewIds.mediaRouteButton), Boolean.valueOf(false));
+            caster.setupMediaRouteButton((MediaRouteButton) this.getViewById(ViewIds.mediaRouteButton), Boolean.valueOf(false));
         }
     }
 
@@ -173,12 +173,12 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
         return (ProgressDialogFragment) this.dataHandler$delegate.getValue();
     }
 
-    private final ServerInfo getUserInfo() {
-        return (ServerInfo) this.userInfo$delegate.getValue();
+    private final ChannelRepository getUserInfo() {
+        return (ChannelRepository) this.userInfo$delegate.getValue();
     }
 
-    private final LoginConfig getConfig() {
-        return (LoginConfig) this.config$delegate.getValue();
+    private final UserInfo getConfig() {
+        return (UserInfo) this.config$delegate.getValue();
     }
 
     public final boolean isVpnRunning() {
@@ -191,13 +191,13 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
         builder.setCancelable(true);
         builder.setMessage("Are you sure, you want to logout?");
         builder.setTitle("CONFIRM LOGOUT");
-        builder.setNegativeButton("Cancel", (DialogInterface dialog, Integer which) -> {
+        builder.setButton1("Cancel", (DialogInterface dialog, Integer which) -> {
             if (dialog != null) {
                 dialog.dismiss();
             }
             return Unit.INSTANCE;
         });
-        builder.setPositiveButton("Logout", (DialogInterface dialog, Integer which) -> {
+        builder.setButton2("Logout", (DialogInterface dialog, Integer which) -> {
             if (dialog != null) {
                 dialog.dismiss();
             }
@@ -212,13 +212,13 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
 
     public final void refreshCastButton() {
         if (this.castContext != null) {
-            ((MediaRouteButton) this.getViewById(ViewIds.mediaRouteButton)).c();
+            ((MediaRouteButton) this.getViewById(ViewIds.mediaRouteButton)).showDialog();
         }
 
     }
 
     public final void showTopBar() {
-        ViewUtils.makeVisible((ConstraintLayout) this.getViewById(ViewIds.topbar));
+        PlayerUtilsKt.makeVisible((ConstraintLayout) this.getViewById(ViewIds.topbar));
     }
 
     public final void goToSplash() {
@@ -237,7 +237,7 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
                         public final void run() {
                             TextView view = (TextView) HomeActivity.this.getViewById(ViewIds.txtTime);
                             if (view != null) {
-                                view.setText(Utils.format(Utils.now(), HomeActivity.this.getSettings().getClockFormat() == 12 ? "hh:mm a" : "HH:mm"));
+                                view.setText(Utils.format(Utils.now(), HomeActivity.this.getSettings().getTimeFormat() == 12 ? "hh:mm a" : "HH:mm"));
                             }
 
                         }
@@ -360,13 +360,13 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
         builder.setTitle("CONFIRM EXIT");
         builder.setMessage("Are you sure, you want exit?");
         builder.setCancelable(false);
-        builder.setNegativeButton("Cancel", (DialogInterface dialog, Integer which) -> {
+        builder.setButton1("Cancel", (DialogInterface dialog, Integer which) -> {
             if (dialog != null) {
                 dialog.dismiss();
             }
             return Unit.INSTANCE;
         });
-        builder.setPositiveButton("Exit", (DialogInterface dialog, Integer which) -> {
+        builder.setButton2("Exit", (DialogInterface dialog, Integer which) -> {
             if (HomeActivity.this.isVpnRunning()) {
                 HomeActivity.this.mVpnUiLogic.toggle();
             }
@@ -386,7 +386,7 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
     }
 
     @Nullable
-    public final com.mradzinski.caster.a getCastContext() {
+    public final com.mradzinski.caster.Caster getCastContext() {
         return this.castContext;
     }
 
@@ -418,12 +418,12 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
     }
 
     public final void hideTopBar() {
-        ViewUtils.makeGone((ConstraintLayout) this.getViewById(ViewIds.topbar));
+        PlayerUtilsKt.makeGone((ConstraintLayout) this.getViewById(ViewIds.topbar));
     }
 
     public final void showLoading(@NotNull String message) {
         this.getDataHandler().setMessage(message);
-        BaseDialogFragment dialog = this.getDataHandler();
+        BaseDialog dialog = this.getDataHandler();
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         dialog.show(fragmentManager, null);
     }
@@ -448,7 +448,7 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
                         @Override
                         public final void run() {
                             HomeActivity.this.getDataHandler().setMessage("Loading Data...");
-                            BaseDialogFragment dialog = HomeActivity.this.getDataHandler();
+                            BaseDialog dialog = HomeActivity.this.getDataHandler();
                             FragmentManager fragmentManager = HomeActivity.this.getSupportFragmentManager();
                             dialog.show(fragmentManager, null);
                         }
@@ -505,7 +505,7 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
                         public final void run() {
                             HomeActivity.this.getDataHandler().setCancelable(true);
                             HomeActivity.this.getDataHandler().setMessage("Updating TV Guide");
-                            BaseDialogFragment dialog = HomeActivity.this.getDataHandler();
+                            BaseDialog dialog = HomeActivity.this.getDataHandler();
                             FragmentManager fragmentManager = HomeActivity.this.getSupportFragmentManager();
                             dialog.show(fragmentManager, null);
                         }
@@ -541,9 +541,9 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
     public final void setCastButtonVisible(boolean visible) {
         if (this.isPlayServicesAvailable && !this.isTv()) {
             if (visible) {
-                ViewUtils.makeVisible((MediaRouteButton) this.getViewById(ViewIds.mediaRouteButton));
+                PlayerUtilsKt.makeVisible((MediaRouteButton) this.getViewById(ViewIds.mediaRouteButton));
             } else {
-                ViewUtils.makeGone((MediaRouteButton) this.getViewById(ViewIds.mediaRouteButton));
+                PlayerUtilsKt.makeGone((MediaRouteButton) this.getViewById(ViewIds.mediaRouteButton));
             }
         }
 
@@ -566,22 +566,26 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
         transaction.commit();
     }
 
+    public final void connectVpn() {
+        this.connectVpn(null);
+    }
+
     // The passed config is not used; the VPN config is always fetched again.
     public final void connectVpn(@Nullable VpnConfig config) {
-        if (!StringsKt.isBlank(this.getSettings().getVpnUsername()) && !StringsKt.isBlank(this.getSettings().getVpnPassword())) {
+        if (!StringsKt.isBlank(this.getSettings().getVpnUser()) && !StringsKt.isBlank(this.getSettings().getVpnPass())) {
             Disposable disposable = Single.fromCallable(() -> ApiClient.INSTANCE.getVpnConfig()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                 @Override
                 public final void accept(String vpnConfig) {
                     if (!StringsKt.isBlank(vpnConfig)) {
                         HomeActivity.this.mVpnUiLogic.setConfig(new VpnConfig("", vpnConfig, ""));
-                        HomeActivity.this.mVpnUiLogic.setCredentials(HomeActivity.this.getSettings().getVpnUsername(), HomeActivity.this.getSettings().getVpnPassword());
+                        HomeActivity.this.mVpnUiLogic.setCredentials(HomeActivity.this.getSettings().getVpnUser(), HomeActivity.this.getSettings().getVpnPass());
                         HomeActivity.this.mVpnUiLogic.toggle();
                     }
                 }
             }, Throwable::printStackTrace);
             this.disposables.add(disposable);
         } else {
-            ViewUtils.createToast(this, "INFO", "Please configure VPN to continue", R.drawable.ic_info).show();
+            PlayerUtilsKt.createToast(this, "INFO", "Please configure VPN to continue", R.drawable.ic_info).show();
         }
     }
 
@@ -593,13 +597,13 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
         if (level == VpnStatus.ConnectionStatus.LEVEL_CONNECTED) {
             JobManager.create(this).cancelAllForTag("vpn-job");
             VpnDisconnectJob.Companion.schedule(TimeUnit.HOURS.toMillis(6L));
-            ViewUtils.createToast(this, "INFO", "SS will disconnect in 6 hours", R.drawable.ic_info).show();
+            PlayerUtilsKt.createToast(this, "INFO", "SS will disconnect in 6 hours", R.drawable.ic_info).show();
         } else if (level == VpnStatus.ConnectionStatus.LEVEL_NOTCONNECTED) {
             JobManager.create(this).cancelAllForTag("vpn-job");
         }
 
         if (fragmentRef != null) {
-            fragmentRef.updateVpnStatus("");
+            fragmentRef.setStatus("");
         }
 
     }

@@ -18,18 +18,26 @@ import com.brabetor.ltq.settings2.AppPreferences;
 import com.brabetor.ltq.settings2.PlayerUtilsKt;
 import com.brabetor.ltq.view.LiveMediaController;
 
-import io.realm.i0;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.realm.RealmResults;
 
-import lib.common.data.model.Category;
-import lib.common.data.model.ChannelRepository;
-import lib.common.data.model.MovieItem;
-import lib.common.data.model.UserInfo;
-import lib.common.data.repository.ContentRepository;
-import lib.common.player.AspectRatio;
-import lib.common.player.DataSource;
-import lib.common.player.api.OnErrorListener;
-import lib.common.player.api.Player;
-import lib.common.player.api.PlayerState;
+import app.content.data.model.Category;
+import app.data.local.model.MovieItem;
+import app.data.model.entity.ChannelRepository;
+import app.shared.core.model.UserInfo;
+import app.shared.core.util.UserSession;
+import app.stream.data.repo.ContentRepository;
+import lib.media.player.AspectRatio;
+import lib.media.player.DataSource;
+import lib.media.player.controller.OnErrorListener;
+import lib.media.player.controller.PlayerState;
+
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,8 +45,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import k.a.k_2;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -54,10 +60,10 @@ public final class LivePlayerActivity extends BaseActivity {
   private final Lazy epgService;
   private HashMap viewCache;
   private MovieItem currentChannel;
-  private k.a.u.b channelsDisposable;
-  private k.a.u.b categoriesDisposable;
-  private k.a.u.b reloadDisposable;
-  private k.a.u.b hideListDisposable;
+  private Disposable channelsDisposable;
+  private Disposable categoriesDisposable;
+  private Disposable reloadDisposable;
+  private Disposable hideListDisposable;
   /**
    * Starts empty rather than null, so size, isEmpty and getOrNull work before the categories
    * arrive.
@@ -72,21 +78,21 @@ public final class LivePlayerActivity extends BaseActivity {
 
   public LivePlayerActivity() {
     super();
-    settings = LazyKt.lazy(() -> ContentRepository.getUserInfo$default(ContentRepository.StreamManager, false, 1, null));
-    epgService = LazyKt.lazy(() -> new ChannelRepository());
+    settings = LazyKt.lazy(() -> ContentRepository.StreamManager.getUserInfo());
+    epgService = LazyKt.lazy(() -> UserSession.Companion.getChannelRepository());
     playerHelper = LazyKt.lazy(() -> new AppPreferences(this));
     // Time format lazy is created but never stored
     LazyKt.lazy(() -> getPlayerHelper().getTimeFormat() == 12 ? "hh:mm a" : "HH:mm");
     channelAdapter = LazyKt.lazy(() -> {
-      final o.a.a.a.b adapter = o.a.a.a.b.f();
-      adapter.a(com.puretv.R.layout.channel_item, new o.a.a.a.c<MovieItem>() {
+      final SlimAdapter adapter = SlimAdapter.create();
+      adapter.register(com.puretv.R.layout.channel_item, new SlimInjector<MovieItem>() {
         @Override
-        public final void a(MovieItem item, o.a.a.a.g.b<o.a.a.a.g.b<?>> holder) {
+        public final void onInject(MovieItem item, IViewInjector<IViewInjector<?>> holder) {
           // The channel number is zero-padded to four digits, for example number 7 named "News"
           // gives "0007 - News". The same format is used for the controller title.
           String title = String.format("%04d - %s", Arrays.copyOf(new Object[]{item.getNumber(), item.getName()}, 2));
-          holder.a(com.puretv.R.id.txtTitle, title);
-          holder.a(com.puretv.R.id.channel_item, new View.OnClickListener() {
+          holder.text(com.puretv.R.id.txtTitle, title);
+          holder.clicked(com.puretv.R.id.channel_item, new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
               LivePlayerActivity.this.currentChannel = item;
@@ -95,14 +101,14 @@ public final class LivePlayerActivity extends BaseActivity {
               LivePlayerActivity.this.startPlaybackNow();
             }
           });
-          holder.a(com.puretv.R.id.channel_item, new View.OnKeyListener() {
+          holder.with(com.puretv.R.id.channel_item, row -> row.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
               // Returning false leaves key events on a row unconsumed, so the activity's onKeyUp
               // still sees left, right and back while a row has focus.
               return false;
             }
-          });
+          }));
         }
       });
       return adapter;
@@ -121,8 +127,8 @@ public final class LivePlayerActivity extends BaseActivity {
     return (UserInfo) settings.getValue();
   }
 
-  private o.a.a.a.b getChannelAdapter() {
-    return (o.a.a.a.b) channelAdapter.getValue();
+  private SlimAdapter getChannelAdapter() {
+    return (SlimAdapter) channelAdapter.getValue();
   }
 
   @Override
@@ -146,7 +152,7 @@ public final class LivePlayerActivity extends BaseActivity {
         MovieItem channel = LivePlayerActivity.this.currentChannel;
         // With no current channel, -1 is passed as the number. If there is no next channel, the
         // current one is kept and replayed.
-        MovieItem next = ContentRepository.getNextChannel$default(ContentRepository.StreamManager, channel != null ? channel.getNumber() : -1, 0L, 2, null);
+        MovieItem next = ContentRepository.StreamManager.getNextChannel(channel != null ? channel.getNumber() : -1, -1L);
         LivePlayerActivity.this.currentChannel = next == null ? LivePlayerActivity.this.currentChannel : next;
         LivePlayerActivity.this.showCurrentChannelInfo();
         // Next and previous restart playback through reloadPlayerDelayed with a 200 ms value,
@@ -161,7 +167,7 @@ public final class LivePlayerActivity extends BaseActivity {
         MovieItem channel = LivePlayerActivity.this.currentChannel;
         // Mirrors the next-channel handler: -1 when there is no current channel, and the current
         // one is kept when there is no previous channel.
-        MovieItem previous = ContentRepository.getPreviousChannel$default(ContentRepository.StreamManager, channel != null ? channel.getNumber() : -1, 0L, 2, null);
+        MovieItem previous = ContentRepository.StreamManager.getPreviousChannel(channel != null ? channel.getNumber() : -1, -1L);
         LivePlayerActivity.this.currentChannel = previous == null ? LivePlayerActivity.this.currentChannel : previous;
         LivePlayerActivity.this.showCurrentChannelInfo();
         LivePlayerActivity.this.reloadPlayerDelayed();
@@ -188,7 +194,7 @@ public final class LivePlayerActivity extends BaseActivity {
     // Categories are still empty here because loadCategories runs at the end of onCreate, so the
     // label starts with null text until the categories arrive.
     Category category = CollectionsKt.getOrNull(this.categories, this.categoryIndex);
-    categoryView.setText(category != null ? category.getName() : null);
+    categoryView.setText(category != null ? category.getTitle() : null);
     ((ImageButton) this.findCachedView(ViewIds.btnNextCategory)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
@@ -252,7 +258,7 @@ public final class LivePlayerActivity extends BaseActivity {
     // without playing. Playback starts before categories are requested, so video does not wait on
     // the list.
     int streamId = this.getIntent().getIntExtra("stream", -1);
-    MovieItem channelToPlay = ContentRepository.StreamManager.getChannel(streamId);
+    MovieItem channelToPlay = ContentRepository.StreamManager.findStream(streamId);
     if (channelToPlay != null) {
       this.currentChannel = channelToPlay;
       this.startPlaybackNow();
@@ -293,8 +299,8 @@ public final class LivePlayerActivity extends BaseActivity {
   private final void scrollToCurrentChannel() {
     LinearLayout layout = (LinearLayout) this.findCachedView(ViewIds.layoutChannels);
     PlayerUtilsKt.makeVisible(layout);
-    o.a.a.a.b adapter = this.getChannelAdapter();
-    List<?> items = adapter.e();
+    SlimAdapter adapter = this.getChannelAdapter();
+    List<?> items = adapter.getData();
     // Finds the position of the current channel by stream id. If the channel is not among the
     // loaded items, the result is -1. If the adapter has no item list, it stays 0.
     int startIndex = 0;
@@ -327,7 +333,7 @@ public final class LivePlayerActivity extends BaseActivity {
 
     RecyclerView recyclerView = (RecyclerView) this.findCachedView(ViewIds.recyclerChannels);
     if (recyclerView != null) {
-      recyclerView.i(startIndex);
+      recyclerView.scrollToPosition(startIndex);
     }
 
     RecyclerView channelList = (RecyclerView) this.findCachedView(ViewIds.recyclerChannels);
@@ -339,7 +345,7 @@ public final class LivePlayerActivity extends BaseActivity {
       channelList.postDelayed(new Runnable() {
         @Override
         public final void run() {
-          RecyclerView.ViewHolder holder = ((RecyclerView) LivePlayerActivity.this.findCachedView(ViewIds.recyclerChannels)).b(position);
+          RecyclerView.ViewHolder holder = ((RecyclerView) LivePlayerActivity.this.findCachedView(ViewIds.recyclerChannels)).findViewHolderForAdapterPosition(position);
           if (holder != null) {
             View itemView = holder.itemView;
             if (itemView != null) {
@@ -371,13 +377,13 @@ public final class LivePlayerActivity extends BaseActivity {
       if (player != null) {
         DataSource source = new DataSource();
         MovieItem channel = this.currentChannel;
-        source.setUrl(channel != null ? channel.getStreamSource(getSettings(), getEpgService(), getPlayerHelper().getStreamFormat()) : null);
+        source.setUrl(channel != null ? channel.getStreamUrl(getSettings(), getEpgService(), getPlayerHelper().getStreamFormat()) : null);
         source.setLive(true);
         // Live source settings: reconnect after 3000 ms, automatic reconnect on, timeout 4000 ms,
         // and autoplay on.
         source.setReconnectDelay(3000L);
         source.setAutoReconnect(true);
-        source.setTimeout(4000L);
+        source.setReadTimeout(4000L);
         // Hardware decoding is on only for the "HardDecoder" or "Native" player setting. Any other
         // value, including null, gives software decoding.
         source.setHardwareDecoding(Intrinsics.areEqual(getPlayerHelper().getPlayerSettings(), "HardDecoder") || Intrinsics.areEqual(getPlayerHelper().getPlayerSettings(), "Native"));
@@ -388,7 +394,7 @@ public final class LivePlayerActivity extends BaseActivity {
 
       player = (IJKPlayer) this.findCachedView(ViewIds.videoView);
       if (player != null) {
-        Player.start$default(player, 0L, 1, null);
+        player.start(0L);
       }
 
       ((LiveMediaController) this.findCachedView(ViewIds.liveController)).showLoader();
@@ -396,14 +402,14 @@ public final class LivePlayerActivity extends BaseActivity {
   }
 
   private final void reloadPlayerDelayed() {
-    k.a.u.b disposable = this.reloadDisposable;
+    Disposable disposable = this.reloadDisposable;
     if (disposable != null) {
-      disposable.b();
+      disposable.dispose();
     }
 
-    this.reloadDisposable = k_2.c(200L, TimeUnit.MILLISECONDS).a(k.a.t.c.a.a()).d(new k.a.w.c<Long>() {
+    this.reloadDisposable = Flowable.timer(200L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
       @Override
-      public final void a(Long it) {
+      public final void accept(Long it) {
         LivePlayerActivity.this.startPlaybackNow();
       }
     });
@@ -428,30 +434,30 @@ public final class LivePlayerActivity extends BaseActivity {
   }
 
   private final void loadChannels() {
-    k.a.u.b disposable = this.channelsDisposable;
+    Disposable disposable = this.channelsDisposable;
     if (disposable != null) {
-      disposable.b();
+      disposable.dispose();
     }
 
     if (!this.categories.isEmpty()) {
       // categoryIndex must lie within categories. The isEmpty check covers only the empty list.
       int categoryId = this.categories.get(this.categoryIndex).getId();
-      this.channelsDisposable = ContentRepository.getChannels$default(ContentRepository.StreamManager, categoryId, false, null, 6, null).a(new k.a.w.c<i0<MovieItem>>() {
+      this.channelsDisposable = ContentRepository.StreamManager.getChannels(categoryId, false, null).subscribe(new Consumer<RealmResults<MovieItem>>() {
         @Override
-        public final void a(i0<MovieItem> channels) {
+        public final void accept(RealmResults<MovieItem> channels) {
           // The new channels replace the adapter contents, and the first row gets focus 100 ms
           // later. An error from the load is ignored, leaving the previous rows in place.
-          LivePlayerActivity.this.getChannelAdapter().a(channels);
+          LivePlayerActivity.this.getChannelAdapter().updateData(channels);
           RecyclerView recyclerView = (RecyclerView) LivePlayerActivity.this.findCachedView(ViewIds.recyclerChannels);
           if (recyclerView != null) {
-            recyclerView.i(0);
+            recyclerView.scrollToPosition(0);
           }
           RecyclerView channelList = (RecyclerView) LivePlayerActivity.this.findCachedView(ViewIds.recyclerChannels);
           if (channelList != null) {
             channelList.postDelayed(new Runnable() {
               @Override
               public final void run() {
-                RecyclerView.ViewHolder holder = ((RecyclerView) LivePlayerActivity.this.findCachedView(ViewIds.recyclerChannels)).b(0);
+                RecyclerView.ViewHolder holder = ((RecyclerView) LivePlayerActivity.this.findCachedView(ViewIds.recyclerChannels)).findViewHolderForAdapterPosition(0);
                 if (holder != null) {
                   View itemView = holder.itemView;
                   if (itemView != null) {
@@ -462,31 +468,31 @@ public final class LivePlayerActivity extends BaseActivity {
             }, 100L);
           }
         }
-      }, new k.a.w.c<Throwable>() {
+      }, new Consumer<Throwable>() {
         @Override
-        public final void a(Throwable throwable) {
+        public final void accept(Throwable throwable) {
         }
       });
     }
   }
 
   private final void loadCategories() {
-    k.a.u.b disposable = this.categoriesDisposable;
+    Disposable disposable = this.categoriesDisposable;
     if (disposable != null) {
-      disposable.b();
+      disposable.dispose();
     }
 
-    this.categoriesDisposable = ContentRepository.getCategories$default(ContentRepository.StreamManager, false, false, false, false, 0, 31, null).a(new k.a.w.c<i0<Category>>() {
+    this.categoriesDisposable = ContentRepository.StreamManager.getCategories(true, true, false, false).subscribe(new Consumer<RealmResults<Category>>() {
       @Override
-      public final void a(i0<Category> it) {
+      public final void accept(RealmResults<Category> it) {
         // The loaded list replaces categories, but categoryIndex is kept. The label and channels
         // then follow whatever index was already selected.
         LivePlayerActivity.this.categories = it;
         LivePlayerActivity.this.updateCategoryView();
       }
-    }, new k.a.w.c<Throwable>() {
+    }, new Consumer<Throwable>() {
       @Override
-      public final void a(Throwable throwable) {
+      public final void accept(Throwable throwable) {
       }
     });
   }
@@ -499,7 +505,7 @@ public final class LivePlayerActivity extends BaseActivity {
   private final void updateCategoryView() {
     TextView categoryView = (TextView) this.findCachedView(ViewIds.txtCategory);
     if (categoryView != null) {
-      categoryView.setText(this.categories.get(this.categoryIndex).getName());
+      categoryView.setText(this.categories.get(this.categoryIndex).getTitle());
     }
     this.scheduleHideChannels();
     this.loadChannels();
@@ -508,29 +514,29 @@ public final class LivePlayerActivity extends BaseActivity {
   private final void hideChannelList() {
     LinearLayout layout = (LinearLayout) this.findCachedView(ViewIds.layoutChannels);
     PlayerUtilsKt.makeGone(layout);
-    k.a.u.b disposable = this.hideListDisposable;
+    Disposable disposable = this.hideListDisposable;
     if (disposable != null) {
-      disposable.b();
+      disposable.dispose();
     }
   }
 
   private final void scheduleHideChannels() {
-    k.a.u.b disposable = this.hideListDisposable;
+    Disposable disposable = this.hideListDisposable;
     if (disposable != null) {
-      disposable.b();
+      disposable.dispose();
     }
 
     // The channel list is hidden 20 seconds after the last call here, and any error from the wait
     // is ignored.
-    this.hideListDisposable = k_2.c(20L, TimeUnit.SECONDS).a(k.a.t.c.a.a()).a(new k.a.w.c<Long>() {
+    this.hideListDisposable = Flowable.timer(20L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
       @Override
-      public final void a(Long it) {
+      public final void accept(Long it) {
         LinearLayout layout = (LinearLayout) LivePlayerActivity.this.findCachedView(ViewIds.layoutChannels);
         PlayerUtilsKt.makeGone(layout);
       }
-    }, new k.a.w.c<Throwable>() {
+    }, new Consumer<Throwable>() {
       @Override
-      public final void a(Throwable throwable) {
+      public final void accept(Throwable throwable) {
       }
     });
   }
@@ -538,7 +544,7 @@ public final class LivePlayerActivity extends BaseActivity {
   private final void showCurrentChannelInfo() {
     MovieItem channel = this.currentChannel;
     if (channel != null) {
-      ((LiveMediaController) this.findCachedView(ViewIds.liveController)).setImage(channel.getIcon());
+      ((LiveMediaController) this.findCachedView(ViewIds.liveController)).setImage(channel.getStreamIcon());
       LiveMediaController controller = (LiveMediaController) this.findCachedView(ViewIds.liveController);
       String title = String.format("%04d - %s", Arrays.copyOf(new Object[]{channel.getNumber(), channel.getName()}, 2));
       controller.setTitle(title);
@@ -559,7 +565,7 @@ public final class LivePlayerActivity extends BaseActivity {
   protected void onPause() {
     IJKPlayer player = (IJKPlayer) this.findCachedView(ViewIds.videoView);
     if (player != null) {
-      Player.stop$default(player, null, 1, null);
+      player.stop();
     }
 
     super.onPause();
@@ -570,27 +576,27 @@ public final class LivePlayerActivity extends BaseActivity {
     // Stops the player, then acts on all four stored handles before super.onDestroy.
     IJKPlayer player = (IJKPlayer) this.findCachedView(ViewIds.videoView);
     if (player != null) {
-      Player.stop$default(player, null, 1, null);
+      player.stop();
     }
 
-    k.a.u.b disposable = this.channelsDisposable;
+    Disposable disposable = this.channelsDisposable;
     if (disposable != null) {
-      disposable.b();
+      disposable.dispose();
     }
 
     disposable = this.categoriesDisposable;
     if (disposable != null) {
-      disposable.b();
+      disposable.dispose();
     }
 
     disposable = this.reloadDisposable;
     if (disposable != null) {
-      disposable.b();
+      disposable.dispose();
     }
 
     disposable = this.hideListDisposable;
     if (disposable != null) {
-      disposable.b();
+      disposable.dispose();
     }
 
     super.onDestroy();

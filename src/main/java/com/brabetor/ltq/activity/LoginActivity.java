@@ -106,9 +106,9 @@ public final class LoginActivity extends BaseActivity {
             Intrinsics.checkExpressionValueIsNotNull(chkRemember, "chkRemember");
             // Unchecked "remember me" clears any stored credentials
             if (chkRemember.isChecked()) {
-              new AppPreferences(LoginActivity.this).saveRememberedCredentials(new Pair<String, String>(newUserInfo.getUsername(), newUserInfo.getPassword()));
+              new AppPreferences(LoginActivity.this).setRememberedCredentials(new Pair<String, String>(newUserInfo.getUsername(), newUserInfo.getPassword()));
             } else {
-              new AppPreferences(LoginActivity.this).saveRememberedCredentials(new Pair<String, String>("", ""));
+              new AppPreferences(LoginActivity.this).setRememberedCredentials(new Pair<String, String>("", ""));
             }
             // The session user must be set before SplashActivity starts. finish removes the login
             // screen from the back stack, so pressing back does not return here.

@@ -20,12 +20,12 @@ import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.settings2.AppPreferences;
 import com.brabetor.ltq.settings2.PlayerUtilsKt;
 
-import app.shared.core.model.ChannelRepository;
+import app.data.model.entity.ChannelRepository;
 import app.shared.core.model.UserInfo;
 import app.shared.core.util.UserSession;
-import app.shared.player.DataSourceOptions;
-import app.shared.player.PlayerController;
-import app.shared.player.VideoPlayer;
+import lib.media.player.DataSource;
+import lib.media.player.PlayerController;
+import lib.media.player.controller.OnErrorListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -162,27 +162,27 @@ public final class MultiScreenPlayerAcivity extends BaseActivity {
   private final void releasePlayers() {
     IJKPlayer player = (IJKPlayer) this._$_findCachedViewById(ViewIds.videoView1);
     if (player != null) {
-      PlayerController.DefaultImpls.release$default(player, null, 1, null);
+      player.release();
     }
     player = (IJKPlayer) this._$_findCachedViewById(ViewIds.videoView2);
     if (player != null) {
-      PlayerController.DefaultImpls.release$default(player, null, 1, null);
+      player.release();
     }
     player = (IJKPlayer) this._$_findCachedViewById(ViewIds.videoView3);
     if (player != null) {
-      PlayerController.DefaultImpls.release$default(player, null, 1, null);
+      player.release();
     }
     player = (IJKPlayer) this._$_findCachedViewById(ViewIds.videoView4);
     if (player != null) {
-      PlayerController.DefaultImpls.release$default(player, null, 1, null);
+      player.release();
     }
     player = (IJKPlayer) this._$_findCachedViewById(ViewIds.videoView5);
     if (player != null) {
-      PlayerController.DefaultImpls.release$default(player, null, 1, null);
+      player.release();
     }
     player = (IJKPlayer) this._$_findCachedViewById(ViewIds.videoView6);
     if (player != null) {
-      PlayerController.DefaultImpls.release$default(player, null, 1, null);
+      player.release();
     }
   }
 
@@ -259,7 +259,7 @@ public final class MultiScreenPlayerAcivity extends BaseActivity {
       PlayerController player = screen.getVideoView();
       if (player != null) {
         // Any player error only shows a toast; nothing here stops or restarts the tile.
-        player.setOnErrorListener(new PlayerController.OnErrorListener() {
+        player.setOnErrorListener(new OnErrorListener() {
           @Override
           public void onError(int what, int extra) {
             PlayerUtilsKt.createToast(MultiScreenPlayerAcivity.this, "INFO", "Stream currently not available, our team are working on getting this fixed", R.drawable.ic_info).show();
@@ -275,7 +275,7 @@ public final class MultiScreenPlayerAcivity extends BaseActivity {
         // reconnect attempts 4000 ms apart. Hardware decoding is turned on only when the stored
         // player setting is exactly HardDecoder or Native; any other value, null included, leaves
         // it off.
-        DataSourceOptions options = new DataSourceOptions();
+        DataSource options = new DataSource();
         options.setUrl(screen.getUrlToPlay());
         options.setAutoPlay(true);
         options.setConnectTimeout(3000L);
@@ -283,17 +283,17 @@ public final class MultiScreenPlayerAcivity extends BaseActivity {
         options.setVolume(0.0F);
         options.setReconnectDelay(4000L);
         options.setHardwareDecoding(Intrinsics.areEqual((Object) this.getStorage().getPlayerSettings(), (Object) "HardDecoder") || Intrinsics.areEqual((Object) this.getStorage().getPlayerSettings(), (Object) "Native"));
-        options.setLiveStream(true);
+        options.setLive(true);
         options.setUserAgent("LTQ/5.1.0.87");
         player.setDataSource(options);
       }
     }
 
     if (screen != null) {
-      VideoPlayer player = screen.getVideoView();
+      PlayerController player = screen.getVideoView();
       if (player != null) {
         // The 0L is ignored: the mask 1 tells start to use its own default for that argument.
-        PlayerController.DefaultImpls.start$default(player, 0L, 1, null);
+        player.start(0L);
       }
     }
   }
@@ -340,7 +340,7 @@ public final class MultiScreenPlayerAcivity extends BaseActivity {
     @NotNull
     private final FrameLayout frame;
     @NotNull
-    private final VideoPlayer videoView;
+    private final PlayerController videoView;
     @NotNull
     private final ImageView thumbnail;
     private final boolean shouldDisplay;
@@ -356,7 +356,7 @@ public final class MultiScreenPlayerAcivity extends BaseActivity {
     }
 
     @NotNull
-    public final VideoPlayer getVideoView() {
+    public final PlayerController getVideoView() {
       return this.videoView;
     }
 
@@ -376,7 +376,7 @@ public final class MultiScreenPlayerAcivity extends BaseActivity {
       this.urlToPlay = urlToPlay;
     }
 
-    public VideoScreen(@NotNull FrameLayout frame, @NotNull VideoPlayer videoView, @NotNull ImageView thumbnail, boolean shouldDisplay, @NotNull String urlToPlay) {
+    public VideoScreen(@NotNull FrameLayout frame, @NotNull PlayerController videoView, @NotNull ImageView thumbnail, boolean shouldDisplay, @NotNull String urlToPlay) {
       Intrinsics.checkParameterIsNotNull(frame, "frame");
       Intrinsics.checkParameterIsNotNull(videoView, "videoView");
       Intrinsics.checkParameterIsNotNull(thumbnail, "thumbnail");
@@ -418,7 +418,7 @@ public final class MultiScreenPlayerAcivity extends BaseActivity {
       // its URL changed while it is stored.
       FrameLayout frameValue = this.frame;
       int result = (frameValue != null ? frameValue.hashCode() : 0) * 31;
-      VideoPlayer videoValue = this.videoView;
+      PlayerController videoValue = this.videoView;
       result = (result + (videoValue != null ? videoValue.hashCode() : 0)) * 31;
       ImageView thumbnailValue = this.thumbnail;
       result = (result + (thumbnailValue != null ? thumbnailValue.hashCode() : 0)) * 31;

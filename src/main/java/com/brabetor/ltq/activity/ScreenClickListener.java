@@ -15,7 +15,7 @@ import com.puretv.R;
 import com.brabetor.ltq.settings2.PlayerUtilsKt;
 import com.brabetor.ltq.view.PlaylistView;
 
-import app.shared.core.model.MovieItem;
+import app.data.local.model.MovieItem;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -10,9 +10,10 @@ import com.brabetor.ltq.dialogs.AlertDialogFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import k.a.k_2
-import kotlinx.android.synthetic.main.activity_vod_player.*
-import lib.media.data.progress.StreamManager
+import io.reactivex.Flowable
+import app.stream.data.repo.ContentRepository.StreamManager
+import com.brabetor.gmediaplayer.ijk.IJKPlayer
+import com.brabetor.ltq.view.VodMediaController
 import lib.media.player.AspectRatio
 import lib.media.player.DataSource
 import lib.media.player.controller.OnErrorListener
@@ -35,6 +36,10 @@ class VodPlayerActivity : BaseActivity() {
     private var progressDisposable : Disposable? = null
     private var aspectIndex = 0
     private var seekOffset = 0L
+
+    private val videoView: IJKPlayer? get() = findViewById<IJKPlayer>(R.id.videoView)
+
+    private val vodController: VodMediaController get() = findViewById<VodMediaController>(R.id.vodController)
 
     val streamTitle get() = playlist[currentIndex].first
 
@@ -92,7 +97,7 @@ class VodPlayerActivity : BaseActivity() {
         }
 
         vodController.setSubtitleList {
-            videoView.showSubtitleSelector(supportFragmentManager)
+            showSubtitleSelector(videoView, supportFragmentManager)
         }
 
         promptResume()
@@ -156,11 +161,11 @@ class VodPlayerActivity : BaseActivity() {
             setUrl(currentUrl)
             setLive(false)
             setConnectTimeout(3000L)
-            setReconnect(true)
+            setAutoReconnect(true)
             setReadTimeout(4000L)
             // Any other setting, including an unset one, turns hardware decoding off.
             setHardwareDecoding(decoderSettings.getPlayerSettings()=="HardDecoder" || decoderSettings.getPlayerSettings()=="Native")
-            setAutoStart(true)
+            setAutoPlay(true)
             setUserAgent("LTQ/5.1.0.87")
         })
 
@@ -170,7 +175,7 @@ class VodPlayerActivity : BaseActivity() {
         // playStream runs again for each playlist item, so the previous saver is dropped before a
         // new one is made.
         progressDisposable?.dispose()
-        progressDisposable = k_2.b(30L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe ({
+        progressDisposable = Flowable.interval(30L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe ({
             // The URL is read on each tick, so after currentIndex moves, progress is saved under
             // the new item.
             val currentUrl = currentUrl
@@ -190,7 +195,7 @@ class VodPlayerActivity : BaseActivity() {
     private fun scheduleResumePrompt() {
         // Only one pending prompt is kept, so two dialogs cannot stack.
         delayedStartDisposable?.dispose()
-        delayedStartDisposable = k_2.c(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        delayedStartDisposable = Flowable.timer(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
             promptResume()
         }
     }
@@ -198,7 +203,7 @@ class VodPlayerActivity : BaseActivity() {
     private fun startPositionUpdates() {
         // The updater is replaced, not added, each time a stream starts.
         positionDisposable?.dispose()
-        positionDisposable = k_2.c(1, TimeUnit.SECONDS).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).subscribe({
+        positionDisposable = Flowable.interval(1, TimeUnit.SECONDS).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).subscribe({
             val movieLength = videoView?.length?:0L
             val position = videoView?.currentPostion?:0L
             vodController.setDuration(movieLength)

@@ -8,12 +8,15 @@ import android.widget.TextView;
 
 import com.puretv.R;
 import com.brabetor.ltq.ViewIds;
-import com.brabetor.ltq.ui.base.BaseFragment;
+import com.brabetor.ltq.ui.help.BaseFragment;
 
-import app.tv.core.model.UserInfo;
-import app.tv.core.util.DateUtils;
+import app.shared.core.model.UserInfo;
+import app.shared.core.util.DateUtils;
 
 import java.util.HashMap;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -23,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class AccountFragment extends BaseFragment {
    @NotNull
-   private final n.d accountLazy = n.e.a(AccountLazyProvider.INSTANCE);
+   private final Lazy accountLazy = LazyKt.lazy(SessionStoreProvider.INSTANCE);
    private HashMap viewCache;
    @NotNull
    public final UserInfo getAccountModel() {
@@ -40,7 +43,7 @@ public final class AccountFragment extends BaseFragment {
 
    @Override
    @Nullable
-   public View a(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+   public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
       return inflater.inflate(R.layout.fragment_account, container, false);
    }
    /**
@@ -55,7 +58,7 @@ public final class AccountFragment extends BaseFragment {
       View view = (View)this.viewCache.get(id);
       View root;
       if ((View)this.viewCache.get(id) == null) {
-         root = this.I();
+         root = this.getView();
          if (root == null) {
             return null;
          }
@@ -68,14 +71,14 @@ public final class AccountFragment extends BaseFragment {
    }
 
    @Override
-   public void Y() {
-      super.Y();
+   public void onDestroyView() {
+      super.onDestroyView();
       this.clearViewCache();
    }
 
    @Override
-   public void a(@NotNull View view, @Nullable Bundle savedInstanceState) {
-      super.a(view, savedInstanceState);
+   public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
       TextView txtUsername = (TextView)this.findCachedViewById(ViewIds.txtUsername);
       txtUsername.setText(this.getAccountModel().getUsername());
       TextView txtAccountStatus = (TextView)this.findCachedViewById(ViewIds.txtAccountStatus);

@@ -11,12 +11,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.text.HtmlCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.google.gson.Gson;
 import com.puretv.R;
 import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.activity.BaseActivity;
-import com.brabetor.ltq.browse.help.BaseFragment;
+import com.brabetor.ltq.ui.help.BaseFragment;
 import com.brabetor.ltq.model.DownloadItem;
 import com.brabetor.ltq.settings2.AppConfig;
 import com.brabetor.ltq.settings2.PlayerUtilsKt;
@@ -29,18 +31,30 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import n.w.d.i_2;
-import n.w.d.j_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import p.b0;
-import p.d0;
-import p.e0;
-import p.x;
-import p.y;
-import p.z;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Grid of apps fetched from the app store URL. Focusing an item shows its name and description.
@@ -50,7 +64,7 @@ public final class AppStoreFragment extends BaseFragment {
     /**
      * The adapter is built on the first getAdapter() call and reused after that.
      */
-    private final n.d adapterLazy = n.e.a(new AppAdapterFactory());
+    private final Lazy adapterLazy = LazyKt.lazy(new AppAdapterFactory());
     
     private HashMap viewCache;
 
@@ -60,61 +74,61 @@ public final class AppStoreFragment extends BaseFragment {
         showLoading("Loading Apps..");
         // The request, the response check and the parsing all run inside this Callable. The UI is
         // touched only in the two callbacks below.
-        k.a.q_2.a(new Callable<List<DownloadItem>>() {
+        Single.fromCallable(new Callable<List<DownloadItem>>() {
             @Override
-            public final List<DownloadItem> call() {
+            public final List<DownloadItem> call() throws Exception {
                 String _package;
-                z client = new z();
-                y.a builder = new y.a(null, 1, null);
+                OkHttpClient client = new OkHttpClient();
+                MultipartBody.Builder builder = new MultipartBody.Builder();
                 // The form body carries two fields: app_id (this app's package name) and sign.
-                x mediaType = x.f.b("multipart/form-data");
-                i_2.a(mediaType);
-                builder.a(mediaType);
-                Context context = AppStoreFragment.this.m();
+                MediaType mediaType = MediaType.parse("multipart/form-data");
+                Intrinsics.checkNotNull(mediaType);
+                builder.setType(mediaType);
+                Context context = AppStoreFragment.this.getContext();
                 if (context != null) {
                     _package = context.getPackageName();
                 }
                 else {
                     _package = null;
                 }
-                i_2.a(_package);
-                builder.a("app_id", _package);
+                Intrinsics.checkNotNull(_package);
+                builder.addFormDataPart("app_id", _package);
                 BaseActivity activity = AppStoreFragment.this.getHomeActivity();
                 // sign falls back to empty when there is no activity or no hash, so the field is
                 // always sent.
                 String signature = "";
                 if (activity != null) {
-                    String signatureHash = activity.getSignatureHash();
+                    String signatureHash = activity.getSignature();
                     if (signatureHash != null) {
                         signature = signatureHash;
                     }
                 }
-                builder.a("sign", signature);
-                b0.a requestBuilder = new b0.a();
-                requestBuilder.b(AppConfig.Companion.getAppStoreUrl());
-                requestBuilder.a(builder.a());
-                d0 response = client.a(requestBuilder.a()).d();
-                if (response.o()) {
-                    e0 responseBody = response.a();
+                builder.addFormDataPart("sign", signature);
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(AppConfig.Companion.getAppStoreUrl());
+                requestBuilder.post(builder.build());
+                Response response = client.newCall(requestBuilder.build()).execute();
+                if (response.isSuccessful()) {
+                    ResponseBody responseBody = response.body();
                     // AppListTypeToken supplies the generic list type the parser needs. A missing
                     // body passes null to the parser.
-                    return (List) new j.b.c.f().a(responseBody != null ? responseBody.l() : null, new AppListTypeToken().b());
+                    return (List) new Gson().fromJson(responseBody != null ? responseBody.string() : null, new AppListTypeToken().getType());
                 }
                 // A response for which o() is false yields an empty list. That list reaches the
                 // adapter like a normal result, and only thrown exceptions reach the error
                 // callback.
                 return new ArrayList<>();
             }
-        }).b(k.a.a0.a.b()).a(k.a.t.c.a.a()).a(new k.a.w.c<List<DownloadItem>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<DownloadItem>>() {
             @Override
-            public final void a(List<DownloadItem> apps) {
+            public final void accept(List<DownloadItem> apps) {
                 // Both callbacks hide the loading view, so it never stays up after a load ends.
                 AppStoreFragment.this.hideLoading();
-                getAdapter().a(apps);
+                getAdapter().updateData(apps);
             }
-        }, new k.a.w.c<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable error) {
+            public final void accept(Throwable error) {
                 AppStoreFragment.this.hideLoading();
                 // Errors are only printed, and the adapter keeps whatever it held before.
                 error.printStackTrace();
@@ -124,65 +138,65 @@ public final class AppStoreFragment extends BaseFragment {
     
     @Override
     public void showLoading(@NotNull String message) {
-        i_2.c(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         // showLoading and hideLoading toggle the same two views in opposite directions. The
         // message is not shown.
         FRecyclerView frecyclerView = (FRecyclerView)findCachedView(ViewIds.recyclerView);
-        i_2.b(frecyclerView, "recyclerView");
+        Intrinsics.checkNotNullExpressionValue(frecyclerView, "recyclerView");
         PlayerUtilsKt.makeGone(frecyclerView);
         FrameLayout linearLayout = (FrameLayout)findCachedView(ViewIds.progress);
-        i_2.b(linearLayout, "progress");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "progress");
         PlayerUtilsKt.makeVisible(linearLayout);
     }
     
     @Override
     public void hideLoading() {
         FrameLayout linearLayout = (FrameLayout)findCachedView(ViewIds.progress);
-        i_2.b(linearLayout, "progress");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "progress");
         PlayerUtilsKt.makeGone(linearLayout);
         FRecyclerView frecyclerView = (FRecyclerView)findCachedView(ViewIds.recyclerView);
-        i_2.b(frecyclerView, "recyclerView");
+        Intrinsics.checkNotNullExpressionValue(frecyclerView, "recyclerView");
         PlayerUtilsKt.makeVisible(frecyclerView);
     }
     
     @Override
     @Nullable
-    public View a(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        i_2.c(layoutInflater, "inflater");
+    public View onCreateView(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_apps, viewGroup, false);
     }
     
     @Override
-    public void a(@NotNull View view, @Nullable Bundle bundle) {
-        i_2.c(view, "view");
-        super.a(view, bundle);
+    public void onViewCreated(@NotNull View view, @Nullable Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, bundle);
         TextView textView = (TextView)findCachedView(ViewIds.txtTitle);
-        i_2.b(textView, "txtTitle");
-        String appName = a(R.string.app_name);
+        Intrinsics.checkNotNullExpressionValue(textView, "txtTitle");
+        String appName = getString(R.string.app_name);
         // An app name X gives the title "X APP STORE".
         String appsTitle = String.format("%s APP STORE", Arrays.copyOf(new Object[] { appName }, 1));
-        i_2.b(appsTitle, "java.lang.String.format(this, *args)");
+        Intrinsics.checkNotNullExpressionValue(appsTitle, "java.lang.String.format(this, *args)");
         textView.setText(appsTitle);
         FRecyclerView recyclerView = (FRecyclerView)findCachedView(ViewIds.recyclerView);
-        i_2.b(recyclerView, "recyclerView");
-        recyclerView.setLayoutManager(new GridLayoutManager(m(), 3));
-        int dimensionPixelSize = A().getDimensionPixelSize(R.dimen._2sdp);
-        ((FRecyclerView)findCachedView(ViewIds.recyclerView)).a(new SpacingDecoration(dimensionPixelSize, 0, 2, null));
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen._2sdp);
+        ((FRecyclerView)findCachedView(ViewIds.recyclerView)).addItemDecoration(new SpacingDecoration(dimensionPixelSize, 0));
         FRecyclerView recyclerView2 = (FRecyclerView)findCachedView(ViewIds.recyclerView);
-        i_2.b(recyclerView2, "recyclerView");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "recyclerView");
         recyclerView2.setAdapter(getAdapter());
         // Loading starts only after the adapter is attached, so the result always lands in the
         // visible grid.
         loadApps();
     }
     
-    private final o.a.a.a.b getAdapter() {
-        return (o.a.a.a.b)this.adapterLazy.getValue();
+    private final SlimAdapter getAdapter() {
+        return (SlimAdapter)this.adapterLazy.getValue();
     }
     
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
     
@@ -195,7 +209,7 @@ public final class AppStoreFragment extends BaseFragment {
         }
         View view = (View)this.viewCache.get(id);
         if (view == null) {
-            View view2 = this.I();
+            View view2 = this.getView();
             if (view2 == null) {
                 return null;
             }
@@ -214,52 +228,51 @@ public final class AppStoreFragment extends BaseFragment {
         }
     }
 
-    final class AppAdapterFactory extends j_2 implements n.w.c.a<o.a.a.a.b> {
+    final class AppAdapterFactory extends Lambda<SlimAdapter> implements Function0<SlimAdapter> {
         
         AppAdapterFactory() {
             super(0);
         }
         
         @Override
-        public final o.a.a.a.b a() {
-            o.a.a.a.b adapter = o.a.a.a.b.f();
-            adapter.a(R.layout.app_item, new o.a.a.a.c<DownloadItem>() {
+        public final SlimAdapter invoke() {
+            SlimAdapter adapter = SlimAdapter.create();
+            adapter.register(R.layout.app_item, new SlimInjector<DownloadItem>() {
                 @Override
-                public final void a(final DownloadItem item, o.a.a.a.g.b<o.a.a.a.g.b<?>> holder) {
-                    holder.a(R.id.image, new AppImageInjector(item));
-                    holder.a(R.id.app_item, new o.a.a.a.g.b.a<View>() {
+                public final void onInject(final DownloadItem item, IViewInjector<IViewInjector<?>> holder) {
+                    holder.with(R.id.image, new AppImageInjector(item));
+                    holder.with(R.id.app_item, new IViewInjector.Action<View>() {
                         @Override
-                        public final void a(final View itemView) {
+                        public final void action(final View itemView) {
                             itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                                 @Override
                                 public final void onFocusChange(View v, boolean hasFocus) {
-                                    // The focus state and factor 1.05 go to the shared visibility
-                                    // action on every change, whether focus is gained or lost.
-                                    PlayerUtilsKt.getVisibilityAction().a(v, Boolean.valueOf(hasFocus), Float.valueOf(1.05f));
+                                    // The tile zooms by 1.05 on gaining focus and back on losing it.
+                                    CardFocusListener.INSTANCE.onFocusChange(v, hasFocus);
                                     // Title and description change only on gaining focus.
                                     // txtDescription may be absent, while txtTitle is assumed
                                     // present.
                                     if (itemView.hasFocus()) {
                                         TextView textView = (TextView) AppStoreFragment.this.findCachedView(ViewIds.txtDescription);
                                         if (textView != null) {
-                                            textView.setText(i.g.k.b.a(item.getDescription(), 63));
+                                            textView.setText(HtmlCompat.fromHtml(item.getDescription(), 63));
                                         }
                                         TextView textView2 = (TextView) AppStoreFragment.this.findCachedView(ViewIds.txtTitle);
-                                        i_2.b(textView2, "txtTitle");
+                                        Intrinsics.checkNotNullExpressionValue(textView2, "txtTitle");
                                         textView2.setText(item.getName());
                                     }
                                 }
                             });
                         }
                     });
-                    holder.a(R.id.app_item, new View.OnClickListener() {
+                    holder.clicked(R.id.app_item, new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
-                            Context context = AppStoreFragment.this.m();
+                            Context context = AppStoreFragment.this.getContext();
                             // With no context the click falls through to the install dialog.
                             if (context != null && PlayerUtilsKt.isAppInstalled(context, item.getPackageName())) {
                                 AppStoreFragment appStoreFragment = AppStoreFragment.this;
-                                Context fragmentContext = appStoreFragment.m();
+                                Context fragmentContext = appStoreFragment.getContext();
                                 Intent intent = null;
                                 PackageManager packageManager = fragmentContext != null ? fragmentContext.getPackageManager() : null;
                                 if (packageManager != null) {
@@ -267,12 +280,12 @@ public final class AppStoreFragment extends BaseFragment {
                                     // a launcher entry. That null is still passed on.
                                     intent = packageManager.getLaunchIntentForPackage(item.getPackageName());
                                 }
-                                appStoreFragment.a(intent);
+                                appStoreFragment.startActivity(intent);
                                 return;
                             }
                             AppStoreFragment appStoreFragment2 = AppStoreFragment.this;
                             DownloadItem downloadItem = item;
-                            i_2.b(downloadItem, "data");
+                            Intrinsics.checkNotNullExpressionValue(downloadItem, "data");
                             PlayerUtilsKt.showInstallDialog(appStoreFragment2, downloadItem);
                         }
                     });

@@ -6,7 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.puretv.R;
 import com.brabetor.ltq.activity.VodPlayerActivity;
@@ -15,16 +18,19 @@ import com.brabetor.ltq.settings2.SpacingDecoration;
 import com.brabetor.ltq.settings2.createToast;
 import com.brabetor.ltq.settings2.getMediaPlayers;
 import com.brabetor.ltq.settings2.isAppInstalled;
-import com.brabetor.ltq.settings2.openFileInApp;
+import com.brabetor.ltq.settings2.openFileWith;
 import com.brabetor.ltq.settings2.showInstallDialog;
 import com.brabetor.ltq.ui.help.BaseFragment;
 import com.brabetor.ltq.view.ThemedPopupMenu;
 
-import j.e.a.q_2;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Status;
+
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 import java.io.File;
-
-import kotlinx.android.synthetic.main.fragment_downloads.*;
 
 /**
  * Row of downloads that mixes two item kinds: download records, and Int series ids that open an
@@ -34,22 +40,22 @@ class DownloadsFragment : BaseFragment() {
 
     // Both item kinds share one layout; the injector is picked by the data type
     private val adapter by lazy {
-        o.a.a.a.b.f().apply {
-            a(R.layout.download_item, object : o.a.a.a.c<j.e.a.a> {
-                override fun a(item: j.e.a.a, injector: o.a.a.a.g.b<o.a.a.a.g.b<*>>) {
-                    injector.a(R.id.imgPoster, PosterBinder(item))
-                    injector.a(R.id.download_item, ProgressBinder(item))
-                    injector.a(R.id.download_item, View.OnClickListener {
+        SlimAdapter.create().apply {
+            register(R.layout.download_item, object : SlimInjector<Download> {
+                override fun onInject(item: Download, injector: IViewInjector<IViewInjector<*>>) {
+                    injector.with(R.id.imgPoster, DownloadPosterBinder(item))
+                    injector.with(R.id.download_item, ProgressBinder(item))
+                    injector.clicked(R.id.download_item, View.OnClickListener {
                         // Only completed downloads start playback on click; any other status does
                         // nothing here, and its actions are in the long-press menu.
-                        if (item.status == q_2.COMPLETED) {
+                        if (item.status == Status.COMPLETED) {
                             startActivity(Intent(context, VodPlayerActivity::class.java).apply {
                                 // Type 2 with a "paths" list of (name, file) pairs is the same
                                 // request built for episode picks and the menu's Watch Now.
                                 putExtra("type", 2)
                                 putExtra("paths", arrayListOf(
                                         Pair(
-                                                item.extras.a("name", ""),
+                                                item.extras.getString("name", ""),
                                                 item.file
                                         )
                                 ))
@@ -58,7 +64,7 @@ class DownloadsFragment : BaseFragment() {
                     })
                     // Returning true consumes the long press, so the click listener does not also
                     // fire.
-                    injector.a(R.id.download_item, View.OnLongClickListener {
+                    injector.longClicked(R.id.download_item, View.OnLongClickListener {
                         showItemMenu(item, it)
                         true
                     })
@@ -66,16 +72,16 @@ class DownloadsFragment : BaseFragment() {
             })
             // Int items come from DownloadActions.loadIds; a click loads that id's episodes and
             // groups them by their "season" extra.
-            a(R.layout.download_item, object : o.a.a.a.c<Int> {
-                override fun a(id: Int, injector: o.a.a.a.g.b<o.a.a.a.g.b<*>>) {
-                    injector.a(R.id.imgPoster, LocalPosterBinder(id))
-                    injector.a(R.id.download_item, PlaceholderBinder)
-                    injector.a(R.id.download_item, View.OnClickListener {
+            register(R.layout.download_item, object : SlimInjector<Int> {
+                override fun onInject(id: Int, injector: IViewInjector<IViewInjector<*>>) {
+                    injector.with(R.id.imgPoster, LocalPosterBinder(id))
+                    injector.with(R.id.download_item, PlaceholderBinder)
+                    injector.clicked(R.id.download_item, View.OnClickListener {
                         // Built fresh on each click so episodes from earlier clicks don't pile up.
-                        val seasons = hashMapOf<Int, ArrayList<j.e.a.a>>()
+                        val seasons = hashMapOf<Int, ArrayList<Download>>()
                         DownloadActions.loadEpisodes(id) { episodes ->
                             episodes.forEach { episode ->
-                                val seasonNumber = episode.extras.a("season", "-1").toInt()
+                                val seasonNumber = episode.extras.getString("season", "-1").toInt()
                                 if (!seasons.containsKey(seasonNumber)) {
                                     seasons[seasonNumber] = arrayListOf()
                                 }
@@ -84,12 +90,12 @@ class DownloadsFragment : BaseFragment() {
                             // The (season, episodes) pairs follow HashMap iteration order, which
                             // is not guaranteed to be sorted by season.
                             EpisodeListDialog.newInstance(seasons.toList(), object : EpisodeListDialog.EpisodeListener {
-                                override fun onEpisodeSelected(episode: j.e.a.a) {
+                                override fun onEpisodeSelected(episode: Download) {
                                     startActivity(Intent(context, VodPlayerActivity::class.java).apply {
                                         putExtra("type", 2)
                                         putExtra("paths", arrayListOf(
                                                 Pair(
-                                                        episode.extras.a("name", ""),
+                                                        episode.extras.getString("name", ""),
                                                         episode.file
                                                 )
                                         ))
@@ -113,24 +119,24 @@ class DownloadsFragment : BaseFragment() {
         items.clear()
         DownloadActions.loadAll {
             items.addAll(it)
-            adapter.a(items)
+            adapter.updateData(items)
         }
         DownloadActions.loadIds {
             items.addAll(it)
-            adapter.a(items)
+            adapter.updateData(items)
         }
     }
 
-    private fun showItemMenu(item: j.e.a.a, view: View) {
+    private fun showItemMenu(item: Download, view: View) {
         ThemedPopupMenu(context, view).apply {
             // At most one status-specific action is added; any status not listed gets only Delete.
             when (item.status) {
-                q_2.ADDED,
-                q_2.QUEUED,
-                q_2.DOWNLOADING -> menu.add(0, 1, 0, "Cancel")
-                q_2.PAUSED -> menu.add(0, 4, 0, "Resume")
-                q_2.COMPLETED -> menu.add(0, 2, 0, "Watch Now")
-                q_2.FAILED -> menu.add(0, 3, 0, "Retry")
+                Status.ADDED,
+                Status.QUEUED,
+                Status.DOWNLOADING -> menu.add(0, 1, 0, "Cancel")
+                Status.PAUSED -> menu.add(0, 4, 0, "Resume")
+                Status.COMPLETED -> menu.add(0, 2, 0, "Watch Now")
+                Status.FAILED -> menu.add(0, 3, 0, "Retry")
                 else -> {
                 }
             }
@@ -147,7 +153,7 @@ class DownloadsFragment : BaseFragment() {
                             putExtra("type", 2)
                             putExtra("paths", arrayListOf(
                                     Pair(
-                                            item.extras.a("name", ""),
+                                            item.extras.getString("name", ""),
                                             item.file
                                     )
                             ))
@@ -163,7 +169,7 @@ class DownloadsFragment : BaseFragment() {
                     }
                     5 -> {
                         DownloadActions.delete(item.id)
-                        context!!.createToast("INFO", "Download Deleted", R.drawable.ic_info).show()
+                        createToast(context!!, "INFO", "Download Deleted", R.drawable.ic_info).show()
                         loadDownloads()
                     }
                     else -> {
@@ -173,7 +179,7 @@ class DownloadsFragment : BaseFragment() {
                         // id does nothing.
                         context?.getMediaPlayers()?.getOrNull(positionKey)?.apply {
                             if (context?.isAppInstalled(packageName) == true) {
-                                context?.openFileInApp(File(item.file), packageName)
+                                context?.openFileWith(File(item.file), packageName)
                             } else {
                                 // Inside apply, this is the media player entry; the labelled this
                                 // refers to the fragment.
@@ -196,7 +202,10 @@ class DownloadsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mainFragment()?.setNotificationView(notification_item)
+        val notification_item = view.findViewById<View>(R.id.notification_item)!!
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)!!
+        val txtDescription = view.findViewById<TextView>(R.id.txtDescription)!!
+        twoColumnFragment()?.setFocusedView(notification_item)
         recyclerView.layoutManager = LinearLayoutManager(context!!, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.addItemDecoration(SpacingDecoration(resources.getDimensionPixelOffset(R.dimen._3sdp), 0))
         recyclerView.adapter = adapter

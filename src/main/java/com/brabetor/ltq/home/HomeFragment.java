@@ -14,9 +14,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.transition.ChangeBounds;
+import androidx.transition.ChangeTransform;
+import androidx.transition.Fade;
+import androidx.transition.TransitionSet;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.puretv.R;
 import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.activity.BaseActivity;
@@ -34,22 +40,26 @@ import com.brabetor.ltq.ui.help.BaseFragment;
 import com.brabetor.ltq.view.CenterLinearLayoutManager;
 import com.brabetor.ltq.view.FRecyclerView;
 
-import io.realm.i0;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.realm.RealmResults;
 
-import media.data.core.model.ChannelRepository;
-import media.data.core.model.ContentItem;
-import media.data.core.model.MovieItem;
-import media.data.core.model.Series;
-import media.data.core.model.UserInfo;
-import media.data.core.repository.ContentRepository;
+import app.data.model.entity.ChannelRepository;
+import lib.iptv.core.model.ContentItem;
+import app.data.local.model.MovieItem;
+import app.data.db.model.Series;
+import app.shared.core.model.UserInfo;
+import app.stream.data.repo.ContentRepository;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-
-import k.a.q_2;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -65,12 +75,16 @@ import kotlin.jvm.internal.Lambda;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import p.b0;
-import p.d0;
-import p.e0;
-import p.x;
-import p.y;
-import p.z;
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Home screen with a rotating banner pager and three horizontal rows: movies, favorites and
@@ -89,11 +103,11 @@ public final class HomeFragment extends BaseFragment {
    private final Lazy moviesAdapter$delegate = LazyKt.lazy(new MoviesAdapterProvider());
    private final Lazy favoritesAdapter$delegate = LazyKt.lazy(new FavoritesAdapterProvider());
    private final Lazy seriesAdapter$delegate = LazyKt.lazy(new SeriesAdapterProvider());
-   private k.a.u.b movieSubscription;
-   private k.a.u.b seriesSubscription;
-   private k.a.u.b favoritesSubscription;
-   private k.a.u.b bannerSubscription;
-   private k.a.u.b slideshowTimer;
+   private Disposable movieSubscription;
+   private Disposable seriesSubscription;
+   private Disposable favoritesSubscription;
+   private Disposable bannerSubscription;
+   private Disposable slideshowTimer;
    private HashMap _$_findViewCache;
 
    private final BannerAdapter getBannerAdapter() {
@@ -104,16 +118,16 @@ public final class HomeFragment extends BaseFragment {
       return (AppPreferences) this.preferences$delegate.getValue();
    }
 
-   private final o.a.a.a.b getMoviesAdapter() {
-      return (o.a.a.a.b) this.moviesAdapter$delegate.getValue();
+   private final SlimAdapter getMoviesAdapter() {
+      return (SlimAdapter) this.moviesAdapter$delegate.getValue();
    }
 
-   private final o.a.a.a.b getFavoritesAdapter() {
-      return (o.a.a.a.b) this.favoritesAdapter$delegate.getValue();
+   private final SlimAdapter getFavoritesAdapter() {
+      return (SlimAdapter) this.favoritesAdapter$delegate.getValue();
    }
 
-   private final o.a.a.a.b getSeriesAdapter() {
-      return (o.a.a.a.b) this.seriesAdapter$delegate.getValue();
+   private final SlimAdapter getSeriesAdapter() {
+      return (SlimAdapter) this.seriesAdapter$delegate.getValue();
    }
 
    private final UserInfo getSessionStore() {
@@ -128,14 +142,14 @@ public final class HomeFragment extends BaseFragment {
    private final void startSlideshow() {
       // Any earlier timer gets b() called before the field is overwritten, so repeated calls never
       // drop a timer without that call.
-      k.a.u.b timer = this.slideshowTimer;
+      Disposable timer = this.slideshowTimer;
       if(timer != null) {
-         timer.b();
+         timer.dispose();
       }
 
-      this.slideshowTimer = k.a.k_2.a(30L, 30L, TimeUnit.SECONDS, k.a.a0.a.b()).a(k.a.t.c.a.a()).a(new k.a.w.c<Long>() {
+      this.slideshowTimer = Observable.interval(30L, 30L, TimeUnit.SECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
          @Override
-         public final void a(Long tick) {
+         public final void accept(Long tick) {
             // This needs the fragment's view. With no view, the cached lookup returns null and
             // getCurrentItem() would fail, which is why onDestroyView handles the timer before
             // super.onDestroyView().
@@ -150,28 +164,28 @@ public final class HomeFragment extends BaseFragment {
 
             ((ViewPager)HomeFragment.this._$_findCachedViewById(ViewIds.viewPager)).setCurrentItem(nextItem, true);
          }
-      }, SlideshowErrorConsumer.INSTANCE);
+      }, ErrorConsumer.INSTANCE);
    }
 
    // Posts the package name and the activity's signature and fills the banner pager with the returned list.
    private final void loadBanners() {
       // Repeated loads, from onViewCreated and from each new argument bundle, first call b() on
       // the previous request's subscription.
-      k.a.u.b subscription = this.bannerSubscription;
+      Disposable subscription = this.bannerSubscription;
       if(subscription != null) {
-         subscription.b();
+         subscription.dispose();
       }
 
-      this.bannerSubscription = q_2.a(new Callable<List<ContentItem>>() {
+      this.bannerSubscription = Single.fromCallable(new Callable<List<ContentItem>>() {
          @Override
-         public final List<ContentItem> call() {
+         public final List<ContentItem> call() throws Exception {
             // The request runs synchronously inside this callable, and its result is handed to the
             // banner adapter in the consumer below.
-            z client = new z();
-            y.a form = new y.a(null, 1, null);
-            x mediaType = x.f.b("multipart/form-data");
+            OkHttpClient client = new OkHttpClient();
+            MultipartBody.Builder form = new MultipartBody.Builder();
+            MediaType mediaType = MediaType.parse("multipart/form-data");
             Intrinsics.checkNotNull(mediaType);
-            form.a(mediaType);
+            form.setType(mediaType);
             // getContext() is null once the fragment is detached. checkNotNull then throws inside
             // the callable rather than posting a null app_id.
             Context context = HomeFragment.this.getContext();
@@ -183,7 +197,7 @@ public final class HomeFragment extends BaseFragment {
             }
 
             Intrinsics.checkNotNull(packageName);
-            form.a("app_id", packageName);
+            form.addFormDataPart("app_id", packageName);
             BaseActivity activity = HomeFragment.this.getHomeActivity();
             String signature;
             // With no activity, or no signature, the sign field is sent as an empty string.
@@ -191,31 +205,31 @@ public final class HomeFragment extends BaseFragment {
                signature = "";
             }
 
-            form.a("sign", signature);
-            b0.a requestBuilder = new b0.a();
-            requestBuilder.b(AppConfig.Companion.getNotificationsUrl());
-            requestBuilder.a(form.a());
-            d0 response = client.a(requestBuilder.a()).d();
+            form.addFormDataPart("sign", signature);
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(AppConfig.Companion.getNotificationsUrl());
+            requestBuilder.post(form.build());
+            Response response = client.newCall(requestBuilder.build()).execute();
             // Only a response that passes o() is parsed. Any other response yields an empty list,
             // which leaves the pager with no pages.
-            if(response.o()) {
-               e0 responseBody = response.a();
-               String json = responseBody != null ? responseBody.l() : null;
-               return (List) new j.b.c.f().a(json, new BannerListType().b());
+            if(response.isSuccessful()) {
+               ResponseBody responseBody = response.body();
+               String json = responseBody != null ? responseBody.string() : null;
+               return (List) new Gson().fromJson(json, new BannerListType().getType());
             }
 
             return new ArrayList<>();
          }
-      }).b(k.a.a0.a.b()).a(k.a.t.c.a.a()).a(new k.a.w.c<List<ContentItem>>() {
+      }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<ContentItem>>() {
          @Override
-         public final void a(List<ContentItem> items) {
+         public final void accept(List<ContentItem> items) {
             // clearItems() empties the list object held now, which may be the list from the
             // previous load, before setList stores the new one.
             HomeFragment.this.getBannerAdapter().clearItems();
             BannerAdapter bannerAdapter = HomeFragment.this.getBannerAdapter();
             bannerAdapter.setList(items);
          }
-      }, BannerErrorConsumer.INSTANCE);
+      }, ErrorConsumer.INSTANCE);
    }
 
    /**
@@ -223,75 +237,75 @@ public final class HomeFragment extends BaseFragment {
     * favorites adapter.
     */
    private final void observeFavorites() {
-      k.a.u.b subscription = this.favoritesSubscription;
+      Disposable subscription = this.favoritesSubscription;
       if(subscription != null) {
-         subscription.b();
+         subscription.dispose();
       }
 
-      this.favoritesSubscription = ContentRepository.getStreams$default(ContentRepository.streamManager, -2L, false, null, 6, null).a(new k.a.w.c<i0<MovieItem>>() {
+      this.favoritesSubscription = ContentRepository.StreamManager.getChannels(-2L, false, null).subscribe(new Consumer<RealmResults<MovieItem>>() {
          @Override
-         public final void a(i0<MovieItem> favorites) {
-            HomeFragment.this.getFavoritesAdapter().a(favorites);
+         public final void accept(RealmResults<MovieItem> favorites) {
+            HomeFragment.this.getFavoritesAdapter().updateData(favorites);
          }
-      }, FavoritesErrorConsumer.INSTANCE);
+      }, ErrorConsumer.INSTANCE);
    }
 
    /**
     * Same pattern as observeFavorites, for the movies row.
     */
    private final void observeMovies() {
-      k.a.u.b subscription = this.movieSubscription;
+      Disposable subscription = this.movieSubscription;
       if(subscription != null) {
-         subscription.b();
+         subscription.dispose();
       }
 
-      this.movieSubscription = ContentRepository.streamManager.getMovies().a(new k.a.w.c<i0<MovieItem>>() {
+      this.movieSubscription = ContentRepository.StreamManager.getMovies().subscribe(new Consumer<RealmResults<MovieItem>>() {
          @Override
-         public final void a(i0<MovieItem> movies) {
-            HomeFragment.this.getMoviesAdapter().a(movies);
+         public final void accept(RealmResults<MovieItem> movies) {
+            HomeFragment.this.getMoviesAdapter().updateData(movies);
          }
-      }, MoviesErrorConsumer.INSTANCE);
+      }, ErrorConsumer.INSTANCE);
    }
 
    /**
     * Same pattern as observeFavorites, for the series row.
     */
    private final void observeSeries() {
-      k.a.u.b subscription = seriesSubscription;
+      Disposable subscription = seriesSubscription;
       if(subscription != null) {
-         subscription.b();
+         subscription.dispose();
       }
 
-      seriesSubscription = ContentRepository.streamManager.getSeriesList().a(new k.a.w.c<i0<Series>>() {
+      seriesSubscription = ContentRepository.StreamManager.getSeriesList().subscribe(new Consumer<RealmResults<Series>>() {
          @Override
-         public final void a(i0<Series> series) {
-            HomeFragment.this.getSeriesAdapter().a(series);
+         public final void accept(RealmResults<Series> series) {
+            HomeFragment.this.getSeriesAdapter().updateData(series);
          }
-      }, SeriesErrorConsumer.INSTANCE);
+      }, ErrorConsumer.INSTANCE);
    }
 
    @Override
    public void onDestroyView() {
       // The row feeds and the slideshow timer get b() before super.onDestroyView(). The timer tick
       // reads the pager through the view cache, which needs the view.
-      k.a.u.b subscription = this.movieSubscription;
+      Disposable subscription = this.movieSubscription;
       if(subscription != null) {
-         subscription.b();
+         subscription.dispose();
       }
 
       subscription = seriesSubscription;
       if(subscription != null) {
-         subscription.b();
+         subscription.dispose();
       }
 
       subscription = this.favoritesSubscription;
       if(subscription != null) {
-         subscription.b();
+         subscription.dispose();
       }
 
       subscription = this.slideshowTimer;
       if(subscription != null) {
-         subscription.b();
+         subscription.dispose();
       }
 
       super.onDestroyView();
@@ -301,7 +315,8 @@ public final class HomeFragment extends BaseFragment {
    }
 
    @Override
-   public void onArgumentsSet(@NotNull Bundle args) {
+   public void receiveArgs(@NotNull Bundle args) {
+      super.receiveArgs(args);
       // Every new argument bundle reloads the banners.
       this.loadBanners();
    }
@@ -324,10 +339,10 @@ public final class HomeFragment extends BaseFragment {
             streamId = id;
          }
 
-         MovieItem stream = ContentRepository.streamManager.findStream(streamId);
+         MovieItem stream = ContentRepository.StreamManager.findStream(streamId);
          if(stream != null) {
             Context context = this.requireContext();
-            PlayerUtilsKt.openStreamInPlayer(stream, context, this.getPreferences().getPreferredPlayer(), this.getSessionStore(), this.getChannelRepository());
+            PlayerUtilsKt.openStreamInPlayer(stream, context, this.getPreferences().getPlayerName(), this.getSessionStore(), this.getChannelRepository());
          } else {
             Context context = this.requireContext();
             PlayerUtilsKt.createToast(context, "INFO", "Stream not available", R.drawable.ic_info).show();
@@ -338,7 +353,7 @@ public final class HomeFragment extends BaseFragment {
             id = Integer.parseInt(link);
          }
 
-         if(ContentRepository.streamManager.findStream(id) != null) {
+         if(ContentRepository.StreamManager.findStream(id) != null) {
             this.replaceFragment(MovieDetailFragment.Companion.newInstance(id), new Pair[0]);
          } else {
             Context context = this.requireContext();
@@ -350,8 +365,8 @@ public final class HomeFragment extends BaseFragment {
             id = Integer.parseInt(link);
          }
 
-         if(ContentRepository.streamManager.findSeries(id) != null) {
-            this.replaceFragment(SeriesDetailFragment.Companion.newInstance(id), new Pair[0]);
+         if(ContentRepository.StreamManager.getSeries(id) != null) {
+            this.replaceFragment(SeriesDetailFragment.factory.newInstance(id), new Pair[0]);
          } else {
             Context context = this.requireContext();
             PlayerUtilsKt.createToast(context, "INFO", "Series not available", R.drawable.ic_info).show();
@@ -360,9 +375,10 @@ public final class HomeFragment extends BaseFragment {
          // If starting the activity fails, for example when no app handles the URI, the exception
          // is caught and only printed.
          Intent intent = new Intent("android.intent.action.VIEW");
-         intent.setData(Uri.parse(entry.getLink()));
 
          try {
+            // A missing link makes Uri.parse throw, which lands in the same catch.
+            intent.setData(Uri.parse(entry.getLink()));
             this.startActivity(intent);
          } catch (Throwable e) {
             e.printStackTrace();
@@ -377,7 +393,7 @@ public final class HomeFragment extends BaseFragment {
     */
    private final void showDetail(final ContentItem entry) {
       if(entry != null) {
-         BaseDialog dialog = NotificationDetailFragment.Companion.newInstance(entry, new Function1<ContentItem, Unit>() {
+         BaseDialog dialog = NotificationDetailFragment.Companion.create(entry, new Function1<ContentItem, Unit>() {
             @Override
             public Unit invoke(@Nullable ContentItem item) {
                HomeFragment.this.routeEntry(entry);
@@ -396,12 +412,12 @@ public final class HomeFragment extends BaseFragment {
     */
    private final void openMovieDetails(MovieItem movie, View poster, View title) {
       MovieDetailFragment detail = MovieDetailFragment.Companion.newInstance(movie.getStreamId());
-      i.s.z sharedTransition = new i.s.z();
-      sharedTransition.a(new i.s.d());
-      sharedTransition.a(new i.s.e());
-      detail.c(sharedTransition);
-      detail.a(new i.s.f());
-      this.b(new i.s.f());
+      TransitionSet sharedTransition = new TransitionSet();
+      sharedTransition.addTransition(new ChangeBounds());
+      sharedTransition.addTransition(new ChangeTransform());
+      detail.setSharedElementEnterTransition(sharedTransition);
+      detail.setEnterTransition(new Fade());
+      this.setExitTransition(new Fade());
       this.replaceFragment(detail, new Pair[]{new Pair(title, "title"), new Pair(poster, "poster")});
    }
 
@@ -409,13 +425,13 @@ public final class HomeFragment extends BaseFragment {
     * Same setup as openMovieDetails, keyed by the series id.
     */
    private final void openSeriesDetails(Series series, View poster, View title) {
-      SeriesDetailFragment detail = SeriesDetailFragment.Companion.newInstance(series.getSeriesId());
-      i.s.z sharedTransition = new i.s.z();
-      sharedTransition.a(new i.s.d());
-      sharedTransition.a(new i.s.e());
-      detail.c(sharedTransition);
-      detail.a(new i.s.f());
-      this.b(new i.s.f());
+      SeriesDetailFragment detail = SeriesDetailFragment.factory.newInstance(series.getSeriesId());
+      TransitionSet sharedTransition = new TransitionSet();
+      sharedTransition.addTransition(new ChangeBounds());
+      sharedTransition.addTransition(new ChangeTransform());
+      detail.setSharedElementEnterTransition(sharedTransition);
+      detail.setEnterTransition(new Fade());
+      this.setExitTransition(new Fade());
       this.replaceFragment(detail, new Pair[]{new Pair(title, "title"), new Pair(poster, "poster")});
    }
 
@@ -428,7 +444,7 @@ public final class HomeFragment extends BaseFragment {
    @Override
    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
-      TwoColumnFragment container = this.getTwoColumnFragment();
+      TwoColumnFragment container = this.twoColumnFragment();
       if(container != null) {
          // The container may be absent, and then the background is left unchanged.
          container.setContentBackground(R.drawable.netflix);
@@ -438,17 +454,17 @@ public final class HomeFragment extends BaseFragment {
       recyclerView.setLayoutManager(new CenterLinearLayoutManager(this.getContext(), 0, false));
       // One spacing value is reused for all three rows.
       int movieSpacing = this.getResources().getDimensionPixelSize(R.dimen._3sdp);
-      ((FRecyclerView)this._$_findCachedViewById(ViewIds.rvMovies)).addItemDecoration(new SpacingDecoration(movieSpacing, 0, 2, null));
+      ((FRecyclerView)this._$_findCachedViewById(ViewIds.rvMovies)).addItemDecoration(new SpacingDecoration(movieSpacing, 0));
       recyclerView = (FRecyclerView)this._$_findCachedViewById(ViewIds.rvMovies);
       recyclerView.setAdapter(this.getMoviesAdapter());
       recyclerView = (FRecyclerView)this._$_findCachedViewById(ViewIds.rvFavorites);
       recyclerView.setLayoutManager(new CenterLinearLayoutManager(this.getContext(), 0, false));
-      ((FRecyclerView)this._$_findCachedViewById(ViewIds.rvFavorites)).addItemDecoration(new SpacingDecoration(movieSpacing, 0, 2, null));
+      ((FRecyclerView)this._$_findCachedViewById(ViewIds.rvFavorites)).addItemDecoration(new SpacingDecoration(movieSpacing, 0));
       recyclerView = (FRecyclerView)this._$_findCachedViewById(ViewIds.rvFavorites);
       recyclerView.setAdapter(this.getFavoritesAdapter());
       recyclerView = (FRecyclerView)this._$_findCachedViewById(ViewIds.rvSeries);
       recyclerView.setLayoutManager(new CenterLinearLayoutManager(this.getContext(), 0, false));
-      ((FRecyclerView)this._$_findCachedViewById(ViewIds.rvSeries)).addItemDecoration(new SpacingDecoration(movieSpacing, 0, 2, null));
+      ((FRecyclerView)this._$_findCachedViewById(ViewIds.rvSeries)).addItemDecoration(new SpacingDecoration(movieSpacing, 0));
       recyclerView = (FRecyclerView)this._$_findCachedViewById(ViewIds.rvSeries);
       recyclerView.setAdapter(this.getSeriesAdapter());
       ViewPager viewPager = (ViewPager)this._$_findCachedViewById(ViewIds.viewPager);
@@ -471,7 +487,6 @@ public final class HomeFragment extends BaseFragment {
       this.startSlideshow();
    }
 
-   @Override
    public void _$_clearFindViewByIdCache() {
       if(this._$_findViewCache != null) {
          this._$_findViewCache.clear();
@@ -509,7 +524,7 @@ public final class HomeFragment extends BaseFragment {
    /**
     * requireContext() throws when the fragment is not attached.
     */
-   private final class BannerAdapterProvider extends Lambda implements Function0<BannerAdapter> {
+   private final class BannerAdapterProvider extends Lambda<BannerAdapter> implements Function0<BannerAdapter> {
       BannerAdapterProvider() {
          super(0);
       }
@@ -523,7 +538,7 @@ public final class HomeFragment extends BaseFragment {
       }
    }
 
-   private final class PreferencesProvider extends Lambda implements Function0<AppPreferences> {
+   private final class PreferencesProvider extends Lambda<AppPreferences> implements Function0<AppPreferences> {
       PreferencesProvider() {
          super(0);
       }
@@ -540,20 +555,20 @@ public final class HomeFragment extends BaseFragment {
     * Clicking a movie card passes the card's poster and title views to openMovieDetails. The
     * progress bar shows the stored watch progress for that movie.
     */
-   private final class MoviesAdapterProvider extends Lambda implements Function0<o.a.a.a.b> {
+   private final class MoviesAdapterProvider extends Lambda<SlimAdapter> implements Function0<SlimAdapter> {
       MoviesAdapterProvider() {
          super(0);
       }
 
       @Override
-      public final o.a.a.a.b invoke() {
-         o.a.a.a.b adapter = o.a.a.a.b.f();
-         adapter.a(R.layout.movie_card, new o.a.a.a.c<MovieItem>() {
+      public final SlimAdapter invoke() {
+         SlimAdapter adapter = SlimAdapter.create();
+         adapter.register(R.layout.movie_card, new SlimInjector<MovieItem>() {
             @Override
-            public final void a(final MovieItem movie, o.a.a.a.g.b<o.a.a.a.g.b<?>> injector) {
-               injector.a(R.id.imgPoster, new PosterBinder(movie));
-               injector.a(R.id.movie_card, new TitleBinder(movie));
-               injector.a(R.id.movie_card, new View.OnClickListener() {
+            public final void onInject(final MovieItem movie, IViewInjector<IViewInjector<?>> injector) {
+               injector.with(R.id.imgPoster, new PosterBinder(movie));
+               injector.with(R.id.movie_card, new TitleBinder(movie));
+               injector.clicked(R.id.movie_card, new View.OnClickListener() {
                   @Override
                   public final void onClick(View view) {
                      View poster = view.findViewById(R.id.imgPoster);
@@ -561,14 +576,14 @@ public final class HomeFragment extends BaseFragment {
                      HomeFragment.this.openMovieDetails(movie, poster, title);
                   }
                });
-               injector.a(R.id.txtTitle, movie.getName());
-               injector.a(R.id.pgbProgress, new o.a.a.a.g.b.a<ProgressBar>() {
+               injector.text(R.id.txtTitle, movie.getName());
+               injector.with(R.id.pgbProgress, new IViewInjector.Action<ProgressBar>() {
                   @Override
-                  public final void a(ProgressBar bar) {
-                     bar.setProgress(ContentRepository.streamManager.getProgress(MovieItem.getWatchHistory$default(movie, HomeFragment.this.getSessionStore(), HomeFragment.this.getChannelRepository(), null, 4, null)));
+                  public final void action(ProgressBar bar) {
+                     bar.setProgress(ContentRepository.StreamManager.getProgress(movie.getStreamUrl(HomeFragment.this.getSessionStore(), HomeFragment.this.getChannelRepository())));
                   }
                });
-               injector.a(R.id.txtTitle);
+               injector.visible(R.id.txtTitle);
             }
          });
          return adapter;
@@ -579,20 +594,20 @@ public final class HomeFragment extends BaseFragment {
     * A click on a favorite starts LivePlayerActivity directly, with the stream id in the "stream"
     * extra and no detail screen.
     */
-   private final class FavoritesAdapterProvider extends Lambda implements Function0<o.a.a.a.b> {
+   private final class FavoritesAdapterProvider extends Lambda<SlimAdapter> implements Function0<SlimAdapter> {
       FavoritesAdapterProvider() {
          super(0);
       }
 
       @Override
-      public final o.a.a.a.b invoke() {
-         o.a.a.a.b adapter = o.a.a.a.b.f();
-         adapter.a(R.layout.favorite_item, new o.a.a.a.c<MovieItem>() {
+      public final SlimAdapter invoke() {
+         SlimAdapter adapter = SlimAdapter.create();
+         adapter.register(R.layout.favorite_item, new SlimInjector<MovieItem>() {
             @Override
-            public final void a(final MovieItem stream, o.a.a.a.g.b<o.a.a.a.g.b<?>> injector) {
-               injector.a(R.id.imgLogo, new FavoriteLogoBinder(stream));
-               injector.a(R.id.favorite_item, FavoriteCardBinder.INSTANCE);
-               injector.a(R.id.favorite_item, new View.OnClickListener() {
+            public final void onInject(final MovieItem stream, IViewInjector<IViewInjector<?>> injector) {
+               injector.with(R.id.imgLogo, new FavoriteLogoBinder(stream));
+               injector.with(R.id.favorite_item, CardFocusListener.INSTANCE);
+               injector.clicked(R.id.favorite_item, new View.OnClickListener() {
                   @Override
                   public final void onClick(View view) {
                      Fragment fragment = HomeFragment.this;
@@ -611,20 +626,20 @@ public final class HomeFragment extends BaseFragment {
     * Series cards reuse the movie_card layout and its view ids, so openSeriesDetails finds the
     * same poster and title views.
     */
-   private final class SeriesAdapterProvider extends Lambda implements Function0<o.a.a.a.b> {
+   private final class SeriesAdapterProvider extends Lambda<SlimAdapter> implements Function0<SlimAdapter> {
       SeriesAdapterProvider() {
          super(0);
       }
 
       @Override
-      public final o.a.a.a.b invoke() {
-         o.a.a.a.b adapter = o.a.a.a.b.f();
-         adapter.a(R.layout.movie_card, new o.a.a.a.c<Series>() {
+      public final SlimAdapter invoke() {
+         SlimAdapter adapter = SlimAdapter.create();
+         adapter.register(R.layout.movie_card, new SlimInjector<Series>() {
             @Override
-            public final void a(final Series series, o.a.a.a.g.b<o.a.a.a.g.b<?>> injector) {
-               injector.a(R.id.imgPoster, new SeriesPosterBinder(series));
-               injector.a(R.id.movie_card, new SeriesTitleBinder(series));
-               injector.a(R.id.movie_card, new View.OnClickListener() {
+            public final void onInject(final Series series, IViewInjector<IViewInjector<?>> injector) {
+               injector.with(R.id.imgPoster, new SeriesPosterBinder(series));
+               injector.with(R.id.movie_card, new SeriesTitleBinder(series));
+               injector.clicked(R.id.movie_card, new View.OnClickListener() {
                   @Override
                   public final void onClick(View view) {
                      View poster = view.findViewById(R.id.imgPoster);
@@ -632,9 +647,9 @@ public final class HomeFragment extends BaseFragment {
                      HomeFragment.this.openSeriesDetails(series, poster, title);
                   }
                });
-               injector.a(R.id.txtTitle, series.getName());
-               injector.a(R.id.pgbProgress, SeriesProgressBinder.INSTANCE);
-               injector.a(R.id.txtTitle);
+               injector.text(R.id.txtTitle, series.getName());
+               injector.with(R.id.pgbProgress, SeriesProgressBinder.INSTANCE);
+               injector.visible(R.id.txtTitle);
             }
          });
          return adapter;
@@ -681,7 +696,7 @@ public final class HomeFragment extends BaseFragment {
          ImageView backdrop = (ImageView)notificationLayout.findViewById(R.id.imgBackdrop);
          TextView description = (TextView)notificationLayout.findViewById(R.id.txtDescription);
          // The description is rendered as HTML, while the title is set as plain text.
-         description.setText(Html.fromHtml(this.items.get(position).getDescription()));
+         description.setText(Html.fromHtml(this.items.get(position).getMessage()));
 
          TextView title = (TextView)notificationLayout.findViewById(R.id.txtTitle);
          title.setText(this.items.get(position).getTitle());
@@ -693,7 +708,7 @@ public final class HomeFragment extends BaseFragment {
                HomeFragment.this.showDetail(getItems().get(position));
             }
          });
-         com.bumptech.glide.b.d(this.context).a(imageUrl).a(backdrop);
+         Glide.with(this.context).load(imageUrl).into(backdrop);
          container.addView(notificationLayout);
          return notificationLayout;
       }

@@ -27,7 +27,7 @@ import com.brabetor.ltq.model.CatchupDay
 import com.brabetor.ltq.settings2.AppPreferences
 import com.brabetor.ltq.settings2.ContentType
 import com.brabetor.ltq.view.ThemedPopupMenu
-import lib.menu.widget.model.CategoryItem
+import app.core.data.model.CategoryItem
 
 class HomeFragment2 : TwoColumnFragment() {
     /**
@@ -51,7 +51,7 @@ class HomeFragment2 : TwoColumnFragment() {
      * This is created on first use instead of at construction, so it is not built before the
      * fragment needs it.
      */
-    private val sessionLazy = lazy { AppPreferences(m()) }
+    private val sessionLazy = lazy { AppPreferences(context) }
 
     /**
      * getString needs the fragment to be attached, so this list must not be read before then. List
@@ -83,9 +83,9 @@ class HomeFragment2 : TwoColumnFragment() {
     override fun setStatus(status: String) {
 
         if (getHomeActivity()?.isVpnRunning() == true) {
-            requireView().findViewById<ImageView>(ViewIds.btn3).setColorFilter(Color.GREEN)
+            requireView().findViewById<ImageView>(ViewIds.btn3)!!.setColorFilter(Color.GREEN)
         } else {
-            requireView().findViewById<ImageView>(ViewIds.btn3).setColorFilter(Color.WHITE)
+            requireView().findViewById<ImageView>(ViewIds.btn3)!!.setColorFilter(Color.WHITE)
         }
     }
 
@@ -94,7 +94,7 @@ class HomeFragment2 : TwoColumnFragment() {
      * activity is not HomeActivity.
      */
     override fun onButton1Click(view: View) {
-        val popupWrapper = ContextThemeWrapper(m(), R.style.AppTheme_PopupMenu)
+        val popupWrapper = ContextThemeWrapper(context, R.style.AppTheme_PopupMenu)
         val popup = androidx.appcompat.widget.PopupMenu(popupWrapper, view)
 
         popup.menu.apply {
@@ -124,7 +124,7 @@ class HomeFragment2 : TwoColumnFragment() {
     }
 
     override fun onButton2Click(view: View) {
-        val menu = ThemedPopupMenu(m(), view)
+        val menu = ThemedPopupMenu(context, view)
 
         menu.menu.add(0, 1, 0, "Logout")
         menu.menu.add(0, 2, 0, "Exit")
@@ -151,7 +151,7 @@ class HomeFragment2 : TwoColumnFragment() {
         if ((getHomeActivity()?.getErrorType() ?: 0) <= 0 && getSubscription().status != "Expired") {
             // Blank VPN credentials open the config dialog instead of trying to connect.
             if (getSession().getVpnUser().isBlank() || getSession().getVpnPass().isBlank())  {
-                VpnConfigDialog().a(childFragmentManager, null)
+                VpnConfigDialog().show(childFragmentManager, null)
             } else {
                 getHomeActivity()?.connectVpn()
             }
@@ -160,7 +160,7 @@ class HomeFragment2 : TwoColumnFragment() {
 
     override fun onButton4Click(view: View) {
         if ((getHomeActivity()?.getErrorType() ?: 0) <= 0 && getSubscription().status != "Expired") {
-            val menu = ThemedPopupMenu(m(), view)
+            val menu = ThemedPopupMenu(context, view)
             // The listener parses the item title as the screen count, so titles must stay numeric.
             // For example, choosing "4" starts the player with numOfScreens = 4.
             menu.menu.add(0, 1, 1, "2")
@@ -171,7 +171,7 @@ class HomeFragment2 : TwoColumnFragment() {
                 override fun onMenuItemClick(item: MenuItem): Boolean {
                     startActivity(
                         Intent(
-                            m(),
+                            context,
                             MultiScreenPlayerAcivity::class.java
                         ).apply {
                             putExtra("numOfScreens", item.title.toString().toInt())
@@ -270,13 +270,13 @@ class HomeFragment2 : TwoColumnFragment() {
         if ((getHomeActivity()?.getErrorType() ?: 0) <= 0 && getSubscription().status != "Expired") {
             when (menu.id) {
                 moviesMenuId -> {
-                    replaceFragment(CatalogFragment.create(ContentType.MOVIE))
+                    replaceFragment(CatalogFragment.factory.newInstance(ContentType.MOVIE))
                 }
                 seriesMenuId -> {
-                    replaceFragment(CatalogFragment.create(ContentType.SERIES))
+                    replaceFragment(CatalogFragment.factory.newInstance(ContentType.SERIES))
                 }
                 settingsMenuId -> {
-                    replaceFragment(SettingsFragment2.create(1))
+                    replaceFragment(SettingsFragment2.companion.newInstance(1))
                 }
                 catchupMenuId -> {
                     replaceFragment(CatchupCategoriesFragment())

@@ -5,19 +5,23 @@ import android.widget.ImageView;
 
 import com.puretv.R;
 
-import i.g.m.z;
+import androidx.core.view.ViewCompat;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
-import app.tv.core.model.MovieItem;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
-final class MoviePosterBinder<V extends View> implements o.a.a.a.g.b.a<ImageView> {
+import app.data.local.model.MovieItem;
+
+final class MoviePosterBinder<V extends View> implements IViewInjector.Action<ImageView> {
    final MovieItem movie;
 
    @Override
-   public final void a(ImageView view) {
-      com.bumptech.glide.b.a(view).a(this.movie.getPosterUrl()).a(com.bumptech.glide.q.f.c(R.drawable.poster).b(R.drawable.poster)).a(view);
+   public final void action(ImageView view) {
+      Glide.with(view).load(this.movie.getStreamIcon()).apply(RequestOptions.placeholderOf(R.drawable.poster).error(R.drawable.poster)).into(view);
       // The key is "poster" plus the stream id, so 42 gives "poster42"; series cards use
       // "poster-series" instead.
-      z.a(view, "poster" + this.movie.getStreamId());
+      ViewCompat.setTransitionName(view, "poster" + this.movie.getStreamId());
    }
 
    MoviePosterBinder(MovieItem movie) {

@@ -4,18 +4,20 @@ import android.view.View;
 
 import com.puretv.R;
 
-import i.g.m.z;
+import androidx.core.view.ViewCompat;
 
-import app.tv.core.model.MovieItem;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
-final class MovieTitleBinder<V extends View> implements o.a.a.a.g.b.a<View> {
+import app.data.local.model.MovieItem;
+
+final class MovieTitleBinder<V extends View> implements IViewInjector.Action<View> {
    final MovieItem movie;
 
    @Override
-   public final void a(View view) {
-      view.setOnFocusChangeListener(MovieTitleFocusListener.INSTANCE);
+   public final void action(View view) {
+      view.setOnFocusChangeListener(CardFocusListener.INSTANCE);
       // Set on the card's txtTitle child, not the card itself; stream id 42 gives "title42".
-      z.a(view.findViewById(R.id.txtTitle), "title" + this.movie.getStreamId());
+      ViewCompat.setTransitionName(view.findViewById(R.id.txtTitle), "title" + this.movie.getStreamId());
    }
 
    MovieTitleBinder(MovieItem movie) {

@@ -5,15 +5,16 @@ import android.widget.ProgressBar;
 
 import com.puretv.R;
 import com.brabetor.ltq.settings2.makeGone;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 /**
  * Series rows share the file-row layout, so the progress bar and blur are always hidden.
  */
-object PlaceholderBinder : o.a.a.a.g.b.a<View> {
-    override fun a(view: View) {
-        view.setOnFocusChangeListener(PlaceholderFocusListener)
-        val pgb = view.findViewById<ProgressBar>(R.id.pgbProgress)
-        val blurView = view.findViewById<View>(R.id.imgBlur)
+object PlaceholderBinder : IViewInjector.Action<View> {
+    override fun action(view: View) {
+        view.setOnFocusChangeListener(CardFocusListener)
+        val pgb = view.findViewById<ProgressBar>(R.id.pgbProgress)!!
+        val blurView = view.findViewById<View>(R.id.imgBlur)!!
         pgb.makeGone()
         blurView.makeGone()
     }

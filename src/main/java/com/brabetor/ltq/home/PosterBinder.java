@@ -5,11 +5,15 @@ import android.widget.ImageView;
 
 import com.puretv.R;
 
-import i.g.m.z;
+import androidx.core.view.ViewCompat;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
-import media.data.core.model.MovieItem;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
-final class PosterBinder<V extends View> implements o.a.a.a.g.b.a<ImageView> {
+import app.data.local.model.MovieItem;
+
+final class PosterBinder<V extends View> implements IViewInjector.Action<ImageView> {
     final MovieItem movie;
 
     PosterBinder(MovieItem movies) {
@@ -17,10 +21,10 @@ final class PosterBinder<V extends View> implements o.a.a.a.g.b.a<ImageView> {
     }
 
     @Override // o.a.a.a.g.b.a
-    public final void a(ImageView imageView) {
-        com.bumptech.glide.b.a(imageView).a(this.movie.getStreamIcon()).a(com.bumptech.glide.q.f.c(R.drawable.poster).b(R.drawable.poster)).a(imageView);
+    public final void action(ImageView imageView) {
+        Glide.with(imageView).load(this.movie.getStreamIcon()).apply(RequestOptions.placeholderOf(R.drawable.poster).error(R.drawable.poster)).into(imageView);
         // The name carries the stream id, so each card's poster name differs. For example, id 42
         // gives "poster42".
-        z.a(imageView, "poster" + this.movie.getStreamId());
+        ViewCompat.setTransitionName(imageView, "poster" + this.movie.getStreamId());
     }
 }

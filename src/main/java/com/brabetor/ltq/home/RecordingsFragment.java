@@ -13,18 +13,19 @@ import android.widget.PopupMenu;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.data.prefs.storage.Downloads;
+import shared.core.data.prefs.FilePrefs;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.puretv.R;
 import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.activity.VodPlayerActivity;
-import com.brabetor.ltq.models.DownloadItem;
-import com.brabetor.ltq.ui.FocusHost;
-import com.brabetor.ltq.ui.base.BaseFragment;
+import com.brabetor.ltq.browse.TwoColumnFragment;
+import com.brabetor.gmediaplayer.ijk.IJKVideoView;
+import com.brabetor.ltq.model.DownloadItem;
+import com.brabetor.ltq.ui.help.BaseFragment;
 import com.brabetor.ltq.settings2.AppConfig;
-import com.brabetor.ltq.utils.Extensions;
+import com.brabetor.ltq.settings2.PlayerUtilsKt;
 import com.brabetor.ltq.settings2.SpacingDecoration;
 import com.brabetor.ltq.view.CenterLinearLayoutManager;
 import com.brabetor.ltq.view.FRecyclerView;
@@ -43,13 +44,16 @@ import java.util.concurrent.Callable;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import k.a.q_2;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.FilesKt;
+
+import lib.media.player.DataSource;
 
 import net.idik.lib.slimadapter.SlimAdapter;
 import net.idik.lib.slimadapter.SlimInjector;
@@ -137,14 +141,14 @@ public final class RecordingsFragment extends BaseFragment {
                         // Without a context no players are listed, and the Open With submenu stays
                         // empty.
                         List<DownloadItem> players = context != null
-                                ? Extensions.getMediaPlayers(context, "file://")
+                                ? PlayerUtilsKt.getMediaPlayers(context, "file://")
                                 : null;
                         if (players != null) {
                             int index = 0;
                             for (DownloadItem downloadItem : players) {
                                 // Ids must stay index + 4 to match the lookup in the default
                                 // branch.
-                                openAs.add(1, index + 4, 0, downloadItem.getTitle());
+                                openAs.add(1, index + 4, 0, downloadItem.getName());
                                 index++;
                             }
                         }
@@ -165,7 +169,7 @@ public final class RecordingsFragment extends BaseFragment {
                                         // Throws if the fragment has lost its context by the time
                                         // the item is picked.
                                         Context toastContext = Objects.requireNonNull(getContext());
-                                        Extensions.createToast(toastContext, "INFO", "Recording Deleted", R.drawable.ic_info)
+                                        PlayerUtilsKt.createToast(toastContext, "INFO", "Recording Deleted", R.drawable.ic_info)
                                                 .show();
                                         loadRecordings();
                                     }
@@ -179,13 +183,13 @@ public final class RecordingsFragment extends BaseFragment {
                                             : null;
                                     if (player != null) {
                                         Context playerContext = getContext();
-                                        if (playerContext != null && Extensions.isAppInstalled(playerContext, player.getPackageName())) { // The selected option exists
+                                        if (playerContext != null && PlayerUtilsKt.isAppInstalled(playerContext, player.getPackageName())) { // The selected option exists
                                             Context openContext = getContext();
                                             if (openContext != null) {
-                                                Extensions.openFileInApp(openContext, item, player.getPackageName());
+                                                PlayerUtilsKt.openFileWith(openContext, item, player.getPackageName());
                                             }
                                         } else { // We should prompt the user to install this app
-                                            Extensions.showInstallDialog(RecordingsFragment.this, player);
+                                            PlayerUtilsKt.showInstallDialog(RecordingsFragment.this, player);
                                         }
                                     }
                                     break;
@@ -207,10 +211,10 @@ public final class RecordingsFragment extends BaseFragment {
      * Load up the [File]'s in the recordings directory and post them to the adapter
      */
     private void loadRecordings() {
-        String directoryString = Downloads.getDirectory();
+        String directoryString = FilePrefs.INSTANCE.getSelectedPath();
         // Falls back to the default recordings directory when no download directory is stored.
         File directory = new File(directoryString == null
-                ? AppConfig.Defaults.getRecordingsDirectory()
+                ? AppConfig.Companion.getDefaultRecordingPath()
                 : directoryString);
         // If the path is missing or is a plain file, the current list is left unchanged.
         if (!directory.isDirectory()) {
@@ -229,10 +233,10 @@ public final class RecordingsFragment extends BaseFragment {
             }
             return files;
         };
-        q_2.a(listRecordings)
-                .b(k.a.a0.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<File>>() {
+        Single.fromCallable(listRecordings)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<File>>() {
                     @Override
                     public void accept(List<File> files) {
                         // Replaces the whole list, which is how a deleted recording leaves the
@@ -242,6 +246,23 @@ public final class RecordingsFragment extends BaseFragment {
                 }, error -> {
                     // load errors are ignored
                 });
+    }
+
+    /**
+     * Previews a recording from its start in the host screen's mini player, behind the list.
+     */
+    private void playRecordings(String path) {
+        TwoColumnFragment host = twoColumnFragment();
+        if (host == null) {
+            return;
+        }
+        host.showVideoBackground();
+        IJKVideoView videoView = host.getMiniVideoView();
+        DataSource source = new DataSource();
+        source.setUrl(path);
+        source.setLive(false);
+        videoView.setDataSource(source);
+        videoView.play(0L);
     }
 
     @Override
@@ -256,7 +277,7 @@ public final class RecordingsFragment extends BaseFragment {
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Hand the notification item to the host as its focused view
-        FocusHost focusHost = focusRecyclerView();
+        TwoColumnFragment focusHost = twoColumnFragment();
         if (focusHost != null) {
             focusHost.setFocusedView((ConstraintLayout) _$_findCachedViewById(ViewIds.notification_item));
         }
@@ -266,7 +287,7 @@ public final class RecordingsFragment extends BaseFragment {
         recyclerView.setLayoutManager(new CenterLinearLayoutManager(getContext()));
         int spacing = getResources().getDimensionPixelOffset(R.dimen._3sdp);
         ((FRecyclerView) _$_findCachedViewById(ViewIds.recyclerView))
-                .addItemDecoration(new SpacingDecoration(spacing, 0, 2, null));
+                .addItemDecoration(new SpacingDecoration(spacing, 0));
         RecyclerView adapterRecycler = (FRecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
         adapterRecycler.setAdapter(getAdapter());
         loadRecordings();
@@ -282,6 +303,11 @@ public final class RecordingsFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        // A preview started from this list stops with it.
+        TwoColumnFragment host = twoColumnFragment();
+        if (selectedFile != null && host != null && host.getView() != null) {
+            host.getMiniVideoView().stop();
+        }
         super.onDestroyView();
         // Next time a view is created, ids are looked up again in the new layout.
         _$_clearFindViewByIdCache();
@@ -307,7 +333,6 @@ public final class RecordingsFragment extends BaseFragment {
         return view;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         HashMap<Integer, View> cache = this.viewCache;
         if (cache != null) {

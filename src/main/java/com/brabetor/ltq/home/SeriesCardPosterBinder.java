@@ -5,23 +5,27 @@ import android.widget.ImageView;
 
 import com.puretv.R;
 
-import i.g.m.z;
+import androidx.core.view.ViewCompat;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
-import app.tv.core.model.Series;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
+
+import app.data.db.model.Series;
 
 /**
  * Binds a series card's poster from the cover URL, giving R.drawable.poster to both request
  * options, then sets its key.
  */
-final class SeriesCardPosterBinder<V extends View> implements o.a.a.a.g.b.a<ImageView> {
+final class SeriesCardPosterBinder<V extends View> implements IViewInjector.Action<ImageView> {
    final Series series;
 
    @Override
-   public final void a(ImageView view) {
-      com.bumptech.glide.b.a(view).a(this.series.getCoverUrl()).a(com.bumptech.glide.q.f.c(R.drawable.poster).b(R.drawable.poster)).a(view);
+   public final void action(ImageView view) {
+      Glide.with(view).load(this.series.getCover()).apply(RequestOptions.placeholderOf(R.drawable.poster).error(R.drawable.poster)).into(view);
       // The key is "poster-series" plus the series id, so id 42 gives "poster-series42" and never
       // equals a movie's "poster42".
-      z.a(view, "poster-series" + this.series.getSeriesId());
+      ViewCompat.setTransitionName(view, "poster-series" + this.series.getSeriesId());
    }
 
    SeriesCardPosterBinder(Series series) {

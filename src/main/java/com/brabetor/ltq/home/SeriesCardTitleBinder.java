@@ -4,18 +4,20 @@ import android.view.View;
 
 import com.puretv.R;
 
-import i.g.m.z;
+import androidx.core.view.ViewCompat;
 
-import app.tv.core.model.Series;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
-final class SeriesCardTitleBinder<V extends View> implements o.a.a.a.g.b.a<View> {
+import app.data.db.model.Series;
+
+final class SeriesCardTitleBinder<V extends View> implements IViewInjector.Action<View> {
    final Series series;
 
    @Override
-   public final void a(View view) {
-      view.setOnFocusChangeListener(SeriesCardFocusListener.INSTANCE);
+   public final void action(View view) {
+      view.setOnFocusChangeListener(CardFocusListener.INSTANCE);
       // Set on the card's txtTitle child, not the card itself; id 42 gives "title-series42".
-      z.a(view.findViewById(R.id.txtTitle), "title-series" + this.series.getSeriesId());
+      ViewCompat.setTransitionName(view.findViewById(R.id.txtTitle), "title-series" + this.series.getSeriesId());
    }
 
    SeriesCardTitleBinder(Series series) {

@@ -8,7 +8,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import com.puretv.R
 import com.brabetor.ltq.ViewIds
-import com.brabetor.ltq.browse.help.BaseFragment
+import com.brabetor.ltq.ui.help.BaseFragment
 import com.brabetor.ltq.settings2.AppPreferences
 
 class SportsScheduleFragment : BaseFragment() {
@@ -17,8 +17,8 @@ class SportsScheduleFragment : BaseFragment() {
      * Returns six hex digits without a '#'. Matching ignores case, and unknown names fall back to
      * blue.
      */
-    private fun toHexColor(color: String) = when(color.toLowerCase()) {
-        "purple" -> "CF4800"
+    private fun toHexColor(color: String) = when(color.lowercase()) {
+        "purple" -> "7403BD"
         "black" -> "000000"
         "blue" -> "0000ff"
         "green" -> "00ff00"
@@ -35,8 +35,8 @@ class SportsScheduleFragment : BaseFragment() {
      * default handling run.
      */
     override fun onBackPressed(): Boolean {
-        return if (requireView().findViewById<WebView>(ViewIds.webView).canGoBack()) {
-            requireView().findViewById<WebView>(ViewIds.webView).goBack()
+        return if (requireView().findViewById<WebView>(ViewIds.webView)!!.canGoBack()) {
+            requireView().findViewById<WebView>(ViewIds.webView)!!.goBack()
             true
         } else {
             super.onBackPressed()
@@ -45,24 +45,24 @@ class SportsScheduleFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<WebView>(ViewIds.webView).settings.apply {
+        requireView().findViewById<WebView>(ViewIds.webView)!!.settings.apply {
             javaScriptEnabled = true
             useWideViewPort = true
             loadWithOverviewMode = true
         }
-        val pref = AppPreferences(m())
+        val pref = AppPreferences(context)
         val color = toHexColor(pref.getDefaultTheme())
         // The theme colour fills the first two custom colours and white the third. For example,
         // "green" gives custom_colors=00ff00,00ff00,ffffff.
         val url = "https://www.tvsportguide.com/widget/YOUR_WIDGET_ID?heading=Events&border_color=custom&autoscroll=0&custom_colors=${color},${color},ffffff"
 
-        requireView().findViewById<WebView>(ViewIds.webView).apply {
+        requireView().findViewById<WebView>(ViewIds.webView)!!.apply {
             // The widget address goes to SportsWebViewClient, while the WebView itself loads the
             // bundled sports.html asset.
             webViewClient = SportsWebViewClient(url)
-            WebChromeClient()
+            webChromeClient = WebChromeClient()
         }
-        requireView().findViewById<WebView>(ViewIds.webView).loadUrl("file:///android_asset/sports.html")
+        requireView().findViewById<WebView>(ViewIds.webView)!!.loadUrl("file:///android_asset/sports.html")
     }
 
     override fun onDestroyView() {

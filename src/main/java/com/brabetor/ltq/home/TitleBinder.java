@@ -4,11 +4,13 @@ import android.view.View;
 
 import com.puretv.R;
 
-import i.g.m.z;
+import androidx.core.view.ViewCompat;
 
-import media.data.core.model.MovieItem;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
-final class TitleBinder<V extends View> implements o.a.a.a.g.b.a<View> {
+import app.data.local.model.MovieItem;
+
+final class TitleBinder<V extends View> implements IViewInjector.Action<View> {
     final MovieItem movie;
 
     TitleBinder(MovieItem movies) {
@@ -16,11 +18,11 @@ final class TitleBinder<V extends View> implements o.a.a.a.g.b.a<View> {
     }
 
     @Override // o.a.a.a.g.b.a
-    public final void a(View view) {
-        view.setOnFocusChangeListener(DefaultCardFocusListener.INSTANCE);
+    public final void action(View view) {
+        view.setOnFocusChangeListener(CardFocusListener.INSTANCE);
         // A view holds one focus listener, so this call replaces the previous one and
         // CardFocusListener is the one kept.
         view.setOnFocusChangeListener(CardFocusListener.INSTANCE);
-        z.a(view.findViewById(R.id.txtTitle), "title" + this.movie.getStreamId());
+        ViewCompat.setTransitionName(view.findViewById(R.id.txtTitle), "title" + this.movie.getStreamId());
     }
 }

@@ -9,32 +9,52 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.ChangeBounds;
+import androidx.transition.ChangeTransform;
+import androidx.transition.Fade;
 
 import com.puretv.R;
 import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.settings2.ContentType;
 import com.brabetor.ltq.settings2.SpacingDecoration;
-import com.brabetor.ltq.ui.base.BaseFragment;
+import com.brabetor.ltq.ui.help.BaseFragment;
 import com.brabetor.ltq.browse2.MovieDetailFragment;
 import com.brabetor.ltq.browse2.SeriesDetailFragment;
 import com.brabetor.ltq.view.FRecyclerView;
 
-import i.s.z;
+import androidx.transition.TransitionSet;
 
-import io.realm.f0;
-import io.realm.i0;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.realm.RealmObject;
+import io.realm.RealmResults;
 
-import app.tv.core.model.Category;
-import app.tv.core.model.ChannelRepository;
-import app.tv.core.model.MovieItem;
-import app.tv.core.model.Series;
-import app.tv.core.model.UserInfo;
-import app.tv.core.repository.ContentRepository;
-import app.tv.core.repository.SortOrder;
+import app.content.data.model.Category;
+import app.data.model.entity.ChannelRepository;
+import app.data.local.model.MovieItem;
+import app.data.db.model.Series;
+import app.shared.core.model.UserInfo;
+import app.stream.data.repo.ContentRepository;
+import app.stream.data.repo.SortOrder;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
+import net.idik.lib.slimadapter.diff.SlimDiffUtil;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -47,9 +67,9 @@ import org.reactivestreams.Publisher;
 public final class VodFragment extends BaseFragment {
    @NotNull
    public static final VodFragment.Factory factory = new VodFragment.Factory(null);
-   private final n.d accountLazy = n.e.a(AccountModelProvider.INSTANCE);
-   private final n.d repositoryLazy = n.e.a(SeriesRepositoryProvider.INSTANCE);
-   private k.a.u.b disposable;
+   private final Lazy accountLazy = LazyKt.lazy(SessionStoreProvider.INSTANCE);
+   private final Lazy repositoryLazy = LazyKt.lazy(ChannelRepositoryProvider.INSTANCE);
+   private Disposable disposable;
    private ContentType contentType;
    private int selectedId;
    private HashMap viewCache;
@@ -57,24 +77,24 @@ public final class VodFragment extends BaseFragment {
     * One card adapter per category id, built on first request and never removed, so a later load
     * refills the same adapters.
     */
-   private final Map<Integer, o.a.a.a.b> adapters;
+   private final Map<Integer, SlimAdapter> adapters;
    /**
     * Every row gets this one pool, so card views scrolled out of one row can be reused by another.
     */
-   private final RecyclerView.u sharedViewPool;
-   private final n.d rowAdapterLazy;
+   private final RecyclerView.RecycledViewPool sharedViewPool;
+   private final Lazy rowAdapterLazy;
 
    public VodFragment() {
       super();
       // Card spacing from the dimension resource; the lazy value is created but never kept.
-      final class SpacingSupplier extends n.w.d.j_2 implements n.w.c.a<Integer> {
+      final class SpacingSupplier extends Lambda<Integer> implements Function0<Integer> {
          @Override
-         public Integer a() {
+         public Integer invoke() {
             return computeSpacing();
          }
 
          public final int computeSpacing() {
-            return VodFragment.this.A().getDimensionPixelSize(R.dimen._3sdp);
+            return VodFragment.this.getResources().getDimensionPixelSize(R.dimen._3sdp);
          }
 
          SpacingSupplier() {
@@ -82,34 +102,34 @@ public final class VodFragment extends BaseFragment {
          }
       }
       SpacingSupplier spacingSupplier = new SpacingSupplier();
-      n.e.a(spacingSupplier);
+      LazyKt.lazy(spacingSupplier);
       this.contentType = ContentType.MOVIE;
       this.adapters = new HashMap<>();
-      this.sharedViewPool = new RecyclerView.u();
-      final class RowAdapterSupplier extends n.w.d.j_2 implements n.w.c.a<o.a.a.a.b> {
+      this.sharedViewPool = new RecyclerView.RecycledViewPool();
+      final class RowAdapterSupplier extends Lambda<SlimAdapter> implements Function0<SlimAdapter> {
          @Override
-         public final o.a.a.a.b a() {
-            o.a.a.a.b adapter = o.a.a.a.b.f();
-            adapter.a(getPresenter());
-            adapter.a(R.layout.vod_row, new o.a.a.a.c<Category>() {
+         public final SlimAdapter invoke() {
+            SlimAdapter adapter = SlimAdapter.create();
+            adapter.enableDiff(getPresenter());
+            adapter.register(R.layout.vod_row, new SlimInjector<Category>() {
                @Override
-               public final void a(Category category, o.a.a.a.g.b<o.a.a.a.g.b<?>> holder) {
-                  holder.a(R.id.txtRowHeader, category.getCategoryName());
-                  holder.a(R.id.rvVod, new o.a.a.a.g.b.a<RecyclerView>() {
+               public final void onInject(Category category, IViewInjector<IViewInjector<?>> holder) {
+                  holder.text(R.id.txtRowHeader, category.getTitle());
+                  holder.with(R.id.rvVod, new IViewInjector.Action<RecyclerView>() {
                      @Override
-                     public final void a(RecyclerView view) {
+                     public final void action(RecyclerView view) {
                         view.setRecycledViewPool(sharedViewPool);
-                        int dimensionPixelSize = A().getDimensionPixelSize(R.dimen._3sdp);
+                        int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen._3sdp);
                         int itemDecorationCount = view.getItemDecorationCount();
 
                         for(int i = 0; i < itemDecorationCount; ++i) {
-                           view.h(i);
+                           view.removeItemDecorationAt(i);
                         }
-                        view.a(new SpacingDecoration(dimensionPixelSize, 0, 2, null));
+                        view.addItemDecoration(new SpacingDecoration(dimensionPixelSize, 0));
                         // Orientation 0 is horizontal, with no reversed layout.
                         view.setLayoutManager(new LinearLayoutManager(view.getContext(), 0, false));
-                        o.a.a.a.b rowAdapter = getCategoryAdapter(category.getId());
-                        if (view.getAdapter() == null) {
+                        SlimAdapter rowAdapter = getCategoryAdapter(category.getId());
+                        if (view.getAdapter() != rowAdapter) {
                            view.setAdapter(rowAdapter);
                         }
                      }
@@ -124,15 +144,50 @@ public final class VodFragment extends BaseFragment {
          }
       }
 
-      this.rowAdapterLazy = n.e.a(new RowAdapterSupplier());
+      this.rowAdapterLazy = LazyKt.lazy(new RowAdapterSupplier());
    }
 
    /**
     * Static bridges to private members for the nested listeners and binders; setSelected is how
     * Factory sets the type.
     */
-   public static final o.a.a.a.e.a.a_2 presenterOf(VodFragment $this) {
+   public static final SlimDiffUtil.Callback presenterOf(VodFragment $this) {
       return $this.getPresenter();
+   }
+
+   /**
+    * Diff callback of the row adapter and of every category adapter: two categories, movies or
+    * series are the same item when their ids match, and show the same when their names and
+    * pictures match too.
+    */
+   private SlimDiffUtil.Callback getPresenter() {
+      return new SlimDiffUtil.Callback() {
+         @Override
+         public boolean areItemsTheSame(Object oldItem, Object newItem) {
+            return oldItem.getClass() == newItem.getClass() && idOf(oldItem) == idOf(newItem);
+         }
+
+         @Override
+         public boolean areContentsTheSame(Object oldItem, Object newItem) {
+            return areItemsTheSame(oldItem, newItem) && Objects.equals(looksOf(oldItem), looksOf(newItem));
+         }
+      };
+   }
+
+   private static int idOf(Object item) {
+      if (item instanceof Category) {
+         return ((Category) item).getId();
+      }
+      return item instanceof MovieItem ? ((MovieItem) item).getStreamId() : ((Series) item).getSeriesId();
+   }
+
+   private static String looksOf(Object item) {
+      if (item instanceof Category) {
+         return ((Category) item).getTitle();
+      }
+      return item instanceof MovieItem
+              ? ((MovieItem) item).getName() + "|" + ((MovieItem) item).getStreamIcon()
+              : ((Series) item).getName() + "|" + ((Series) item).getCover();
    }
 
    /**
@@ -140,43 +195,43 @@ public final class VodFragment extends BaseFragment {
     * them to that category's adapter.
     */
    private final void loadContent() {
-      k.a.u.b previous = this.disposable;
+      Disposable previous = this.disposable;
       if (previous != null) {
-         previous.b();
+         previous.dispose();
       }
 
-      this.disposable = (this.contentType == ContentType.MOVIE ? ContentRepository.getMovieCategories$default(ContentRepository.INSTANCE, false, false, false, false, 8, null) : ContentRepository.INSTANCE.getSeriesCategories(false, false, false)).a(new k.a.w.d<i0<Category>, Publisher<? extends i0<? extends f0>>>() {
+      this.disposable = (this.contentType == ContentType.MOVIE ? ContentRepository.StreamManager.getMovieCategories(false, false, false) : ContentRepository.StreamManager.getSeriesCategories(false, false, false)).flatMap(new Function<RealmResults<Category>, Publisher<? extends RealmResults<? extends RealmObject>>>() {
          @Override
-         public final Publisher<? extends i0<? extends f0>> apply(@NotNull i0<Category> it) {
+         public final Publisher<? extends RealmResults<? extends RealmObject>> apply(@NotNull RealmResults<Category> it) {
             // Every category gets an adapter before the row adapter receives the list, so the item
             // callback below can find one by id.
             Iterator<Category> iterator = it.iterator();
 
             while(iterator.hasNext()) {
                Category category = iterator.next();
-               VodFragment.this.getCategoryAdapter(category.getCategoryId());
+               VodFragment.this.getCategoryAdapter(category.getId());
             }
 
-            VodFragment.this.getRowAdapter().a(it);
-            return k.a.f.a(it).a(new k.a.w.d<Category, Publisher<? extends i0<? extends f0>>>() {
+            VodFragment.this.getRowAdapter().updateData(it);
+            return Flowable.fromIterable(it).flatMap(new Function<Category, Publisher<? extends RealmResults<? extends RealmObject>>>() {
                @Override
-               public final Publisher<? extends i0<? extends f0>> apply(@NotNull Category cat) {
+               public final Publisher<? extends RealmResults<? extends RealmObject>> apply(@NotNull Category cat) {
                   // The type is read again for each category rather than once per load; items come
                   // newest first.
-                  return (VodFragment.this.contentType == ContentType.MOVIE ? ContentRepository.getMovies$default(ContentRepository.INSTANCE, cat.getCategoryId(), false, SortOrder.NEW_ON_TOP, 2, null) : ContentRepository.INSTANCE.getSeries(cat.getCategoryId(), SortOrder.NEW_ON_TOP)).a(new k.a.w.c<i0<? extends f0>>() {
+                  return (VodFragment.this.contentType == ContentType.MOVIE ? ContentRepository.StreamManager.getMovies(cat.getId(), false, SortOrder.NEW_ON_TOP) : ContentRepository.StreamManager.getSeries(cat.getId(), SortOrder.NEW_ON_TOP)).doOnNext(new Consumer<RealmResults<? extends RealmObject>>() {
                      @Override
-                     public final void a(i0<? extends f0> items) {
-                        o.a.a.a.b categoryAdapter = VodFragment.this.adapters.get(cat.getCategoryId());
+                     public final void accept(RealmResults<? extends RealmObject> items) {
+                        SlimAdapter categoryAdapter = VodFragment.this.adapters.get(cat.getId());
                         // Items for a category with no adapter are dropped.
                         if (categoryAdapter != null) {
-                           categoryAdapter.a(items);
+                           categoryAdapter.updateData(items);
                         }
                      }
                   });
                }
             });
          }
-      }).d();
+      }).subscribe();
    }
 
    @Override
@@ -203,7 +258,7 @@ public final class VodFragment extends BaseFragment {
       View view = (View)this.viewCache.get(id);
       View root;
       if ((View)this.viewCache.get(id) == null) {
-         root = this.I();
+         root = this.getView();
          if (root == null) {
             return null;
          }
@@ -215,7 +270,7 @@ public final class VodFragment extends BaseFragment {
       return view;
    }
 
-   public static final RecyclerView.u viewPoolOf(VodFragment $this) {
+   public static final RecyclerView.RecycledViewPool viewPoolOf(VodFragment $this) {
       return $this.sharedViewPool;
    }
 
@@ -224,22 +279,22 @@ public final class VodFragment extends BaseFragment {
     * layout.
     */
    @Override
-   public void Y() {
-      super.Y();
-      k.a.u.b current = this.disposable;
+   public void onDestroyView() {
+      super.onDestroyView();
+      Disposable current = this.disposable;
       if (current != null) {
-         current.b();
+         current.dispose();
       }
 
       this.clearViewCache();
    }
 
-   public static final o.a.a.a.b rowAdapterOf(VodFragment $this) {
+   public static final SlimAdapter rowAdapterOf(VodFragment $this) {
       return $this.getRowAdapter();
    }
 
-   private final o.a.a.a.b getRowAdapter() {
-      return (o.a.a.a.b)this.rowAdapterLazy.getValue();
+   private final SlimAdapter getRowAdapter() {
+      return (SlimAdapter)this.rowAdapterLazy.getValue();
    }
 
    public static final ChannelRepository repositoryOf(VodFragment $this) {
@@ -275,46 +330,46 @@ public final class VodFragment extends BaseFragment {
     * views with the names "title" and "poster".
     */
    private final void transitionToMovie(MovieItem data, View poster, View title) {
-      MovieDetailFragment fragment = MovieDetailFragment.factory.create(data.getStreamId());
-      z transitions = new z();
-      transitions.a(new i.s.d());
-      transitions.a(new i.s.e());
-      fragment.c(transitions);
-      fragment.a(new i.s.f());
-      this.b(new i.s.f());
-      this.replaceFragment(fragment, new n.h_2[]{new n.h_2(title, "title"), new n.h_2(poster, "poster")});
+      MovieDetailFragment fragment = MovieDetailFragment.Companion.newInstance(data.getStreamId());
+      TransitionSet transitions = new TransitionSet();
+      transitions.addTransition(new ChangeBounds());
+      transitions.addTransition(new ChangeTransform());
+      fragment.setSharedElementEnterTransition(transitions);
+      fragment.setEnterTransition(new Fade());
+      this.setExitTransition(new Fade());
+      this.replaceFragment(fragment, new Pair[]{new Pair(title, "title"), new Pair(poster, "poster")});
    }
 
    /**
     * Same as the movie path, keyed by series id.
     */
    private final void transitionToSeries(Series data, View poster, View title) {
-      SeriesDetailFragment fragment = SeriesDetailFragment.factory.create(data.getSeriesId());
-      z transitions = new z();
-      transitions.a(new i.s.d());
-      transitions.a(new i.s.e());
-      fragment.c(transitions);
-      fragment.a(new i.s.f());
-      this.b(new i.s.f());
-      this.replaceFragment(fragment, new n.h_2[]{new n.h_2(title, "title"), new n.h_2(poster, "poster")});
+      SeriesDetailFragment fragment = SeriesDetailFragment.factory.newInstance(data.getSeriesId());
+      TransitionSet transitions = new TransitionSet();
+      transitions.addTransition(new ChangeBounds());
+      transitions.addTransition(new ChangeTransform());
+      fragment.setSharedElementEnterTransition(transitions);
+      fragment.setEnterTransition(new Fade());
+      this.setExitTransition(new Fade());
+      this.replaceFragment(fragment, new Pair[]{new Pair(title, "title"), new Pair(poster, "poster")});
    }
 
    @Override
    @Nullable
-   public View a(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+   public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
       return inflater.inflate(R.layout.fragment_main_vod, container, false);
    }
 
    @Override
-   public void a(@NotNull View view, @Nullable Bundle savedInstanceState) {
-      super.a(view, savedInstanceState);
+   public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
       // The heading follows the type, so the type has to be set before the view is created.
       String title = this.contentType == ContentType.MOVIE ? "Movies on Demand" : "Series on Demand";
       TextView txtTitle = (TextView)this.findCachedViewById(ViewIds.txtTitle);
       txtTitle.setText(title);
       FRecyclerView recyclerView = (FRecyclerView)this.findCachedViewById(ViewIds.recyclerView);
       if (recyclerView != null) {
-         recyclerView.setLayoutManager(new LinearLayoutManager(this.m()));
+         recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
       }
 
       recyclerView = (FRecyclerView)this.findCachedViewById(ViewIds.recyclerView);
@@ -339,16 +394,16 @@ public final class VodFragment extends BaseFragment {
     * either type. Because the entry is put before the lookup, the result is not null.
     */
    @Nullable
-   public final o.a.a.a.b getCategoryAdapter(final int categoryId) {
+   public final SlimAdapter getCategoryAdapter(final int categoryId) {
       if (!this.adapters.containsKey(categoryId)) {
-         o.a.a.a.b adapter = o.a.a.a.b.f();
-         adapter.a(getPresenter());
-         adapter.a(R.layout.movie_card, new o.a.a.a.c<MovieItem>() {
+         SlimAdapter adapter = SlimAdapter.create();
+         adapter.enableDiff(getPresenter());
+         adapter.register(R.layout.movie_card, new SlimInjector<MovieItem>() {
             @Override
-            public final void a(final MovieItem movie, o.a.a.a.g.b<o.a.a.a.g.b<?>> holder) {
-               holder.a(R.id.imgPoster, new MoviePosterBinder(movie));
-               holder.a(R.id.movie_card, new MovieTitleBinder(movie));
-               holder.a(R.id.movie_card, new View.OnClickListener() {
+            public final void onInject(final MovieItem movie, IViewInjector<IViewInjector<?>> holder) {
+               holder.with(R.id.imgPoster, new MoviePosterBinder(movie));
+               holder.with(R.id.movie_card, new MovieTitleBinder(movie));
+               holder.clicked(R.id.movie_card, new View.OnClickListener() {
                   @Override
                   public final void onClick(View inner) {
                      setSelectedId(VodFragment.this, movie.getStreamId());
@@ -358,25 +413,25 @@ public final class VodFragment extends BaseFragment {
                      startMovieTransition(VodFragment.this, data, poster, titleView);
                   }
                });
-               holder.a(R.id.txtTitle, movie.getName());
-               holder.a(R.id.pgbProgress, new o.a.a.a.g.b.a<ProgressBar>() {
+               holder.text(R.id.txtTitle, movie.getName());
+               holder.with(R.id.pgbProgress, new IViewInjector.Action<ProgressBar>() {
                   @Override
-                  public final void a(ProgressBar it) {
+                  public final void action(ProgressBar it) {
                      // Progress is worked out again on every bind from the movie, the account and
                      // the repository.
-                     it.setProgress(ContentRepository.INSTANCE.getProgress(MovieItem.getWatchProgress$default(movie, getAccountModel(), getSeriesRepository(), null, 4, null)));
+                     it.setProgress(ContentRepository.StreamManager.getProgress(movie.getStreamUrl(getAccountModel(), getSeriesRepository())));
                   }
                });
-               holder.a(R.id.movie_card, MovieFocusListener.INSTANCE);
-               holder.a(R.id.txtTitle);
+               holder.with(R.id.movie_card, CardFocusListener.INSTANCE);
+               holder.visible(R.id.txtTitle);
             }
          });
-         adapter.a(R.layout.movie_card, new o.a.a.a.c<Series>() {
+         adapter.register(R.layout.movie_card, new SlimInjector<Series>() {
             @Override
-            public final void a(final Series series, o.a.a.a.g.b<o.a.a.a.g.b<?>> holder) {
-               holder.a(R.id.imgPoster, new SeriesPosterBinder(series));
-               holder.a(R.id.movie_card, new SeriesTitleBinder(series));
-               holder.a(R.id.movie_card, new View.OnClickListener() {
+            public final void onInject(final Series series, IViewInjector<IViewInjector<?>> holder) {
+               holder.with(R.id.imgPoster, new SeriesPosterBinder(series));
+               holder.with(R.id.movie_card, new SeriesTitleBinder(series));
+               holder.clicked(R.id.movie_card, new View.OnClickListener() {
                   @Override
                   public final void onClick(View inner) {
                      final View poster = inner.findViewById(R.id.imgPoster);
@@ -385,12 +440,12 @@ public final class VodFragment extends BaseFragment {
                      startSeriesTransition(VodFragment.this, data, poster, titleView);
                   }
                });
-               holder.a(R.id.txtTitle, series.getName());
-               holder.a(R.id.pgbProgress, SeriesProgressBinder.INSTANCE);
-               holder.a(R.id.txtTitle);
+               holder.text(R.id.txtTitle, series.getName());
+               holder.with(R.id.pgbProgress, SeriesProgressBinder.INSTANCE);
+               holder.visible(R.id.txtTitle);
             }
          });
-         Map<Integer, o.a.a.a.b> adapterMap = this.adapters;
+         Map<Integer, SlimAdapter> adapterMap = this.adapters;
          Integer key = categoryId;
          adapterMap.put(key, adapter);
       }
@@ -409,7 +464,7 @@ public final class VodFragment extends BaseFragment {
          return fragment;
       }
 
-      public Factory(n.w.d.g $constructor_marker) {
+      public Factory(DefaultConstructorMarker $constructor_marker) {
          this();
       }
    }

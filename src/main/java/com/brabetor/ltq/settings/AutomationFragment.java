@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 
 import com.puretv.R;
 import com.brabetor.ltq.ViewIds;
-import com.brabetor.ltq.settings2.AlertUtils;
+import com.brabetor.ltq.settings2.PlayerUtilsKt;
 import com.brabetor.ltq.settings2.AppPreferences;
 import com.brabetor.ltq.ui.help.BaseFragment;
 
@@ -56,23 +56,23 @@ public final class AutomationFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         CheckBox chkRefreshEpg = (CheckBox) findCachedViewById(ViewIds.chkRefreshEpg);
         if (chkRefreshEpg != null) {
-            chkRefreshEpg.setChecked(getSettings().isAutoRefreshEpg());
+            chkRefreshEpg.setChecked(getSettings().isAutoSyncEpg());
         }
         CheckBox chkRefreshPlaylist = (CheckBox) findCachedViewById(ViewIds.chkRefreshPlaylist);
         if (chkRefreshPlaylist != null) {
-            chkRefreshPlaylist.setChecked(getSettings().isAutoRefreshPlaylist());
+            chkRefreshPlaylist.setChecked(getSettings().isAutoSyncPlaylist());
         }
         ((Button) findCachedViewById(ViewIds.btnSave)).setOnClickListener(clicked -> {
             // Reads the boxes at click time, so what is saved is the current tick state.
             AppPreferences playlistSettings = getSettings();
             CheckBox playlistBox = (CheckBox) findCachedViewById(ViewIds.chkRefreshPlaylist);
-            playlistSettings.setAutoRefreshPlaylist(playlistBox.isChecked());
+            playlistSettings.setAutoSyncPlaylist(playlistBox.isChecked());
             AppPreferences epgSettings = getSettings();
             CheckBox epgBox = (CheckBox) findCachedViewById(ViewIds.chkRefreshEpg);
-            epgSettings.setAutoRefreshEpg(epgBox.isChecked());
+            epgSettings.setAutoSyncEpg(epgBox.isChecked());
             // Throws if the fragment has been detached by the time the click runs.
             Context context = Objects.requireNonNull(getContext());
-            AlertUtils.createAlert(context, "INFO", "Changes Saved!", R.drawable.ic_info).show();
+            PlayerUtilsKt.createToast(context, "INFO", "Changes Saved!", R.drawable.ic_info).show();
         });
     }
     
@@ -102,7 +102,6 @@ public final class AutomationFragment extends BaseFragment {
         return view;
     }
     
-    @java.lang.Override()
     public void clearFindViewByIdCache() {
         HashMap cache = this._$_findViewCache;
         if (cache != null) {

@@ -1,6 +1,6 @@
 package com.brabetor.ltq.settings;
 
-import app.core.data.model.Category;
+import app.content.data.model.Category;
 
 import com.puretv.R;
 
@@ -16,7 +16,7 @@ final class CategoryBinder implements SlimInjector<Category> {
 
     @Override
     public final void onInject(Category category, IViewInjector viewHolder) {
-        viewHolder.text(R.id.txtTitle, category.getName());
+        viewHolder.text(R.id.txtTitle, category.getTitle());
         viewHolder.with(R.id.imgIcon, new LockIconBinder<>(category));
         viewHolder.clicked(R.id.parental_category_item, new CategoryClickListener(category));
     }

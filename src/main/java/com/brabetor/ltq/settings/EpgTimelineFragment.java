@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 
 import com.puretv.R;
 import com.brabetor.ltq.ViewIds;
-import com.brabetor.ltq.settings2.AlertUtils;
+import com.brabetor.ltq.settings2.PlayerUtilsKt;
 import com.brabetor.ltq.settings2.AppPreferences;
 import com.brabetor.ltq.ui.help.BaseFragment;
 
@@ -55,7 +55,7 @@ public final class EpgTimelineFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The group always starts with exactly one of the two buttons checked, matching the stored
         // flag.
-        if (getSettings().isShowAllInTimeline()) {
+        if (getSettings().isShowAllChannels()) {
             ((RadioGroup) findCachedViewById(ViewIds.rgpEpgTimeline)).check(R.id.rbShowAll);
         } else {
             ((RadioGroup) findCachedViewById(ViewIds.rgpEpgTimeline)).check(R.id.rbShowOnlyWithEpg);
@@ -65,9 +65,9 @@ public final class EpgTimelineFragment extends BaseFragment {
             RadioGroup group = (RadioGroup) findCachedViewById(ViewIds.rgpEpgTimeline);
             // Any checked id other than rbShowAll stores false, including -1 when nothing is
             // checked.
-            settings.setShowAllInTimeline(group.getCheckedRadioButtonId() == R.id.rbShowAll);
+            settings.setShowAllChannels(group.getCheckedRadioButtonId() == R.id.rbShowAll);
             Context context = Objects.requireNonNull(getContext());
-            AlertUtils.createAlert(context, "INFO", "Changes Saved!", R.drawable.ic_info).show();
+            PlayerUtilsKt.createToast(context, "INFO", "Changes Saved!", R.drawable.ic_info).show();
         });
     }
     
@@ -97,7 +97,6 @@ public final class EpgTimelineFragment extends BaseFragment {
         return view;
     }
     
-    @java.lang.Override()
     public void clearFindViewByIdCache() {
         HashMap cache = this._$_findViewCache;
         if (cache != null) {

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 
 import com.puretv.R;
 import com.brabetor.ltq.ViewIds;
-import com.brabetor.ltq.settings2.AlertUtils;
+import com.brabetor.ltq.settings2.PlayerUtilsKt;
 import com.brabetor.ltq.settings2.AppPreferences;
 import com.brabetor.ltq.ui.help.BaseFragment;
 
@@ -63,7 +63,7 @@ public final class GeneralSettingsFragment extends BaseFragment {
             settings.setAutoStart(box.isChecked());
             // Throws if the fragment is detached before the click runs.
             Context context = Objects.requireNonNull(getContext());
-            AlertUtils.createAlert(context, "INFO", "Changes Saved!", R.drawable.ic_info).show();
+            PlayerUtilsKt.createToast(context, "INFO", "Changes Saved!", R.drawable.ic_info).show();
         });
     }
     
@@ -92,7 +92,6 @@ public final class GeneralSettingsFragment extends BaseFragment {
         return view;
     }
     
-    @java.lang.Override()
     public void clearFindViewByIdCache() {
         HashMap cache = this._$_findViewCache;
         if (cache != null) {

@@ -3,10 +3,10 @@ package com.brabetor.ltq.settings;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.core.data.model.Category;
+import app.content.data.model.Category;
 
 import com.puretv.R;
-import com.brabetor.ltq.utils.Extensions;
+import com.brabetor.ltq.settings2.PlayerUtilsKt;
 
 import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
@@ -20,10 +20,10 @@ final class LockIconBinder<V extends View> implements IViewInjector.Action<Image
     @Override
     public final void action(ImageView view) {
         if (category.isLocked()) {
-            Extensions.makeVisible(view);
+            PlayerUtilsKt.makeVisible(view);
             view.setImageResource(R.drawable.ic_lock_black_24dp);
         } else {
-            Extensions.makeGone(view);
+            PlayerUtilsKt.makeGone(view);
         }
     }
 

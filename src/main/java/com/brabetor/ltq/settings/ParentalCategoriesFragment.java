@@ -9,14 +9,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.data.model.Category;
-import app.core.data.repository.ContentRepository;
+import app.content.data.model.Category;
+import app.stream.data.repo.ContentRepository;
 
 import com.puretv.R;
 import com.brabetor.ltq.ViewIds;
 
 import io.reactivex.functions.Consumer;
-import io.realm.i0;
+import io.realm.RealmResults;
 
 import java.util.HashMap;
 
@@ -54,11 +54,11 @@ public final class ParentalCategoriesFragment extends Fragment {
      */
     private void loadCategories() {
         (mode == MODE_LOCKED
-                ? ContentRepository.getLockedCategories$default(ContentRepository.INSTANCE, false, false, false, false, 7, null)
-                : ContentRepository.getCategories$default(ContentRepository.INSTANCE, false, false, false, false, 0, 27, null))
-                .a(new Consumer<i0<Category>>() {
+                ? ContentRepository.StreamManager.getLockedCategories()
+                : ContentRepository.StreamManager.getCategories(false, false, true, false))
+                .subscribe(new Consumer<RealmResults<Category>>() {
                     @Override
-                    public void accept(i0<Category> categories) {
+                    public void accept(RealmResults<Category> categories) {
                         // Replaces the adapter's contents with the query result.
                         getAdapter().updateData(categories);
                     }

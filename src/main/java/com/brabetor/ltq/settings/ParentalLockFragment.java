@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.tabs.TabLayout;
 import com.puretv.R;
 import com.brabetor.ltq.ViewIds;
-import com.brabetor.ltq.ui.FragmentHost;
+import com.brabetor.ltq.browse.TwoColumnFragment;
 import com.brabetor.ltq.ui.help.BaseFragment;
 
 import java.util.HashMap;
@@ -39,25 +39,25 @@ public final class ParentalLockFragment extends BaseFragment implements TabLayou
     
     // Shows the content for the chosen tab; anything but the second tab falls back to the first.
     @java.lang.Override()
-    public void c(@Nullable
+    public void onTabSelected(@Nullable
     TabLayout.Tab tab) {
-        // Each branch adds a new ParentalContentFragment built from getFirstTabType() or
+        // Each branch replaces the content with a new ParentalContentFragment built from getFirstTabType() or
         // getSecondTabType(). Only a tab whose c() is 1 gets the second type.
-        if (tab != null && tab.c() == 0) {
-            FragmentTransaction transaction = getChildFragmentManager().b();
-            ParentalContentFragment.Companion companion = ParentalContentFragment.Companion;
-            transaction.a(R.id.contentParental, companion.newInstance(companion.getFirstTabType()));
-            transaction.a();
-        } else if (tab != null && tab.c() == 1) {
-            FragmentTransaction transaction = getChildFragmentManager().b();
-            ParentalContentFragment.Companion companion = ParentalContentFragment.Companion;
-            transaction.a(R.id.contentParental, companion.newInstance(companion.getSecondTabType()));
-            transaction.a();
+        if (tab != null && tab.getPosition() == 0) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            ParentalCategoriesFragment.Companion companion = ParentalCategoriesFragment.Companion;
+            transaction.replace(R.id.contentParental, companion.newInstance(companion.getMODE_ALL()));
+            transaction.commit();
+        } else if (tab != null && tab.getPosition() == 1) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            ParentalCategoriesFragment.Companion companion = ParentalCategoriesFragment.Companion;
+            transaction.replace(R.id.contentParental, companion.newInstance(companion.getMODE_LOCKED()));
+            transaction.commit();
         } else {
-            FragmentTransaction transaction = getChildFragmentManager().b();
-            ParentalContentFragment.Companion companion = ParentalContentFragment.Companion;
-            transaction.a(R.id.contentParental, companion.newInstance(companion.getFirstTabType()));
-            transaction.a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            ParentalCategoriesFragment.Companion companion = ParentalCategoriesFragment.Companion;
+            transaction.replace(R.id.contentParental, companion.newInstance(companion.getMODE_ALL()));
+            transaction.commit();
         }
     }
     
@@ -65,9 +65,9 @@ public final class ParentalLockFragment extends BaseFragment implements TabLayou
     public boolean onBackPressed() {
         // Back always goes to a new ParentalMainFragment, so reopening this screen means passing
         // the password dialog there again.
-        FragmentHost host = getFragmentHost();
+        TwoColumnFragment host = twoColumnFragment();
         if (host != null) {
-            host.showFragment(new ParentalMainFragment());
+            host.replaceMainContent(new ParentalMainFragment());
         }
         // Returns true even when there is no host and nothing was shown.
         return true;
@@ -78,12 +78,12 @@ public final class ParentalLockFragment extends BaseFragment implements TabLayou
     android.view.View view, @Nullable
     android.os.Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((TabLayout) findCachedViewById(ViewIds.tabLayout)).a(this);
+        ((TabLayout) findCachedViewById(ViewIds.tabLayout)).addOnTabSelectedListener(this);
         // The first tab's content is added here directly rather than waiting for a tab event.
-        FragmentTransaction transaction = getChildFragmentManager().b();
-        ParentalContentFragment.Companion companion = ParentalContentFragment.Companion;
-        transaction.a(R.id.contentParental, companion.newInstance(companion.getFirstTabType()));
-        transaction.a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        ParentalCategoriesFragment.Companion companion = ParentalCategoriesFragment.Companion;
+        transaction.replace(R.id.contentParental, companion.newInstance(companion.getMODE_ALL()));
+        transaction.commit();
     }
     
     @java.lang.Override()
@@ -94,12 +94,12 @@ public final class ParentalLockFragment extends BaseFragment implements TabLayou
     }
     
     @java.lang.Override()
-    public void a(@Nullable
+    public void onTabUnselected(@Nullable
     TabLayout.Tab tab) {
     }
     
     @java.lang.Override()
-    public void b(@Nullable
+    public void onTabReselected(@Nullable
     TabLayout.Tab tab) {
     }
     
@@ -122,7 +122,6 @@ public final class ParentalLockFragment extends BaseFragment implements TabLayou
         return view;
     }
     
-    @java.lang.Override()
     public void clearFindViewByIdCache() {
         HashMap cache = this._$_findViewCache;
         if (cache != null) {

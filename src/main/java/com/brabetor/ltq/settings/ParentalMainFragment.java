@@ -12,11 +12,11 @@ import androidx.fragment.app.FragmentManager;
 import com.puretv.R;
 import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.settings2.AppPreferences;
-import com.brabetor.ltq.ui.FragmentHost;
+import com.brabetor.ltq.browse.TwoColumnFragment;
 import com.brabetor.ltq.dialogs.BaseDialog;
 import com.brabetor.ltq.ui.dialogs.ChangePasswordDialog;
 import com.brabetor.ltq.ui.dialogs.SetPasswordDialog;
-import com.brabetor.ltq.ui.dialogs.VerifyPasswordDialog;
+import com.brabetor.ltq.dialogs.ParentalCheckFragment;
 import com.brabetor.ltq.ui.help.BaseFragment;
 
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public final class ParentalMainFragment extends BaseFragment {
      * follow isParentalLockEnabled().
      */
     private final void refreshLockStatus() {
-        if (getSettings().isParentalLockEnabled()) {
+        if (getSettings().hasParentalPin()) {
             Button btnChangeStatus = (Button) findCachedViewById(ViewIds.btnChangeStatus);
             btnChangeStatus.setText("Deactivate");
             TextView txtLockStatus = (TextView) findCachedViewById(ViewIds.txtLockStatus);
@@ -88,12 +88,12 @@ public final class ParentalMainFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         refreshLockStatus();
         ((Button) findCachedViewById(ViewIds.btnChangeStatus)).setOnClickListener(clicked -> {
-            if (getSettings().isParentalLockEnabled()) {
+            if (getSettings().hasParentalPin()) {
                 // Turning the lock off requires the current password and clears it.
-                BaseDialog dialog = VerifyPasswordDialog.Companion.newInstance(it -> {
+                BaseDialog dialog = ParentalCheckFragment.Companion.create(it -> {
                     // The status is re-read afterwards, so the screen shows whatever
                     // isParentalLockEnabled() now reports.
-                    getSettings().setParentalPassword("");
+                    getSettings().setParentalPin("");
                     refreshLockStatus();
                     return Unit.INSTANCE;
                 });
@@ -120,11 +120,11 @@ public final class ParentalMainFragment extends BaseFragment {
         });
         ((Button) findCachedViewById(ViewIds.btnSelect)).setOnClickListener(clicked -> {
             // The password is asked for every time before ParentalLockFragment is shown.
-            BaseDialog dialog = VerifyPasswordDialog.Companion.newInstance(it -> {
-                FragmentHost host = getFragmentHost();
+            BaseDialog dialog = ParentalCheckFragment.Companion.create(it -> {
+                TwoColumnFragment host = twoColumnFragment();
                 // Without a host, a verified password leads nowhere and nothing is shown.
                 if (host != null) {
-                    host.showFragment(new ParentalLockFragment());
+                    host.replaceMainContent(new ParentalLockFragment());
                 }
                 return Unit.INSTANCE;
             });
@@ -158,7 +158,6 @@ public final class ParentalMainFragment extends BaseFragment {
         return view;
     }
     
-    @java.lang.Override()
     public void clearFindViewByIdCache() {
         HashMap cache = this._$_findViewCache;
         if (cache != null) {

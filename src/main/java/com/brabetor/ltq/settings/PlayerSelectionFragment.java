@@ -48,7 +48,7 @@ public final class PlayerSelectionFragment extends BaseFragment {
     }
 
     public PlayerSelectionFragment() {
-        final class PreferencesProvider extends Lambda implements Function0<AppPreferences> {
+        final class PreferencesProvider extends Lambda<AppPreferences> implements Function0<AppPreferences> {
 
             @Override
             @NotNull
@@ -98,7 +98,7 @@ public final class PlayerSelectionFragment extends BaseFragment {
                 if (context != null) {
                     // Fetched once per click so the VLC and MX branches read the same list. It
                     // stays null when there is no context.
-                    packages = PlayerUtilsKt.getMediaPlayers$default(context, null, 1, null);
+                    packages = PlayerUtilsKt.getMediaPlayers(context, "");
                 } else {
                     packages = null;
                 }
@@ -230,7 +230,6 @@ public final class PlayerSelectionFragment extends BaseFragment {
         return view;
     }
 
-    @Override
     public void clearFindViewByIdCache() {
         HashMap hashMap = _$_findViewCache;
         if (hashMap != null) {

@@ -45,7 +45,7 @@ public final class PlayerSettingsFragment extends BaseFragment {
     }
 
     public PlayerSettingsFragment() {
-        final class PreferencesProvider extends Lambda implements Function0<AppPreferences> {
+        final class PreferencesProvider extends Lambda<AppPreferences> implements Function0<AppPreferences> {
 
             @Override
             @NotNull
@@ -149,7 +149,6 @@ public final class PlayerSettingsFragment extends BaseFragment {
         return view;
     }
 
-    @Override
     public void clearFindViewByIdCache() {
         HashMap hashMap = _$_findViewCache;
         if (hashMap != null) {

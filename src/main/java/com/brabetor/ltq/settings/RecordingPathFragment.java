@@ -29,7 +29,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import lib.core.common.data.prefs.RecordingPrefs;
+import shared.core.data.prefs.FilePrefs;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -50,7 +50,7 @@ public final class RecordingPathFragment extends BaseFragment {
     }
 
     public RecordingPathFragment() {
-        final class PreferencesProvider extends Lambda implements Function0<AppPreferences> {
+        final class PreferencesProvider extends Lambda<AppPreferences> implements Function0<AppPreferences> {
 
             @Override
             @NotNull
@@ -69,7 +69,7 @@ public final class RecordingPathFragment extends BaseFragment {
     private final void showCurrentPath() {
         TextView txtCurrentPath = (TextView)_$_findCachedViewById(ViewIds.txtCurrentPath);
         Intrinsics.checkNotNullExpressionValue(txtCurrentPath, "txtCurrentPath");
-        String path = RecordingPrefs.getRecordingPath();
+        String path = FilePrefs.INSTANCE.getSelectedPath();
         // When no recording path has been saved, the default path from AppConfig is shown instead.
         txtCurrentPath.setText(path == null ? AppConfig.Companion.getDefaultRecordingPath() : path);
     }
@@ -98,7 +98,7 @@ public final class RecordingPathFragment extends BaseFragment {
                     Context context1 = getContext();
                     Intrinsics.checkNotNull(context1);
                     if (ContextCompat.checkSelfPermission(context1, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                        final class PathSelectedCallback extends Lambda implements Function1<Unit, Unit> {
+                        final class PathSelectedCallback extends Lambda<Unit> implements Function1<Unit, Unit> {
                             @Override
                             public Unit invoke(Unit it2) {
                                 Intrinsics.checkNotNullParameter(it2, "it");
@@ -151,7 +151,7 @@ public final class RecordingPathFragment extends BaseFragment {
                 PlayerUtilsKt.createToast(context, "INFO", "You can not use recording feature without these permissions", R.drawable.ic_info).show();
                 return;
             }
-            final class PathSelectedCallback extends Lambda implements Function1<Unit, Unit> {
+            final class PathSelectedCallback extends Lambda<Unit> implements Function1<Unit, Unit> {
                 @Override
                 public Unit invoke(Unit it) {
                     Intrinsics.checkNotNullParameter(it, "it");
@@ -200,7 +200,6 @@ public final class RecordingPathFragment extends BaseFragment {
         return view;
     }
 
-    @Override
     public void clearFindViewByIdCache() {
         HashMap hashMap = _$_findViewCache;
         if (hashMap != null) {

@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import lib.core.common.menu.CategoryItem;
+import app.core.data.model.CategoryItem;
 
 import net.idik.lib.slimadapter.SlimAdapter;
 import net.idik.lib.slimadapter.SlimInjector;
@@ -137,7 +137,6 @@ public final class SettingsFragment extends BaseFragment {
         return view;
     }
 
-    @Override
     public void clearFindViewByIdCache() {
         HashMap hashMap = _$_findViewCache;
         if (hashMap != null) {
@@ -146,7 +145,7 @@ public final class SettingsFragment extends BaseFragment {
     }
 
     public SettingsFragment() {
-        final class PreferencesProvider extends Lambda implements Function0<AppPreferences> {
+        final class PreferencesProvider extends Lambda<AppPreferences> implements Function0<AppPreferences> {
 
             @Override
             @NotNull
@@ -161,7 +160,7 @@ public final class SettingsFragment extends BaseFragment {
 
         LazyKt.lazy(new PreferencesProvider());
 
-        final class AdapterFactory extends Lambda implements Function0<SlimAdapter> {
+        final class AdapterFactory extends Lambda<SlimAdapter> implements Function0<SlimAdapter> {
 
             @Override
             public final SlimAdapter invoke() {

@@ -17,7 +17,7 @@ import com.puretv.R;
 import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.dialogs.BaseDialog;
 import com.brabetor.ltq.dialogs.StreamFormatDialog;
-import com.brabetor.ltq.help.BaseFragment;
+import com.brabetor.ltq.ui.help.BaseFragment;
 import com.brabetor.ltq.settings2.AppPreferences;
 
 import java.util.HashMap;

@@ -10,8 +10,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.puretv.R
 import com.brabetor.ltq.settings2.AppPreferences
 import com.brabetor.ltq.settings2.SpacingDecoration
-import com.brabetor.ltq.help.BaseFragment
-import kotlinx.android.synthetic.main.fragment_theme_selector.*
+import com.brabetor.ltq.ui.help.BaseFragment
+import androidx.recyclerview.widget.RecyclerView
+import net.idik.lib.slimadapter.SlimAdapter
 import java.util.Locale
 
 /**
@@ -31,6 +32,7 @@ class ThemeSelectorFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        val rvThemes = view.findViewById<View>(R.id.rvThemes) as RecyclerView
         // Three swatches per row.
         rvThemes.layoutManager = GridLayoutManager(context, 3)
         val spacing = resources.getDimensionPixelSize(R.dimen._2sdp)
@@ -39,7 +41,7 @@ class ThemeSelectorFragment : BaseFragment() {
 
         // Load theme names from string resource
         val themeNames = resources.getStringArray(R.array.theme_names)
-        themeAdapter.a(themeNames.toMutableList())
+        themeAdapter.updateData(themeNames.toMutableList())
     }
 
     override fun onDestroyView() {
@@ -47,25 +49,25 @@ class ThemeSelectorFragment : BaseFragment() {
     }
 
     private val themeAdapter by lazy {
-        o.a.a.a.b.f().apply {
-            a<String>(R.layout.theme_item) { themeName, viewHolder ->
+        SlimAdapter.create().apply {
+            register<String>(R.layout.theme_item) { themeName, viewHolder ->
                 val color = colorFromName(themeName)
-                viewHolder.a(R.id.imgColor, ColorDrawable(color))
+                viewHolder.image(R.id.imgColor, ColorDrawable(color))
 
-                viewHolder.a(R.id.theme_item, object : View.OnClickListener {
+                viewHolder.clicked(R.id.theme_item, object : View.OnClickListener {
                     override fun onClick(view: View) {
                         // Save selection
                         themeSettings.defaultTheme = themeName.lowercase(Locale.getDefault())
 
                         // Reapply
-                        getHostActivity()?.recreate()
+                        getHomeActivity()?.recreate()
                     }
                 })
 
                 val selectedTheme = themeSettings.defaultTheme
                 // The saved theme is stored lowercased with the default locale, so the name is
                 // lowercased the same way here. Otherwise no checkbox would ever match.
-                viewHolder.a(R.id.imgCheckbox, if (selectedTheme == themeName.lowercase(Locale.getDefault())) View.VISIBLE else View.GONE)
+                viewHolder.visibility(R.id.imgCheckbox, if (selectedTheme == themeName.lowercase(Locale.getDefault())) View.VISIBLE else View.GONE)
             }
         }
     }

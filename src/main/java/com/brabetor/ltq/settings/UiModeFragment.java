@@ -18,7 +18,7 @@ import android.widget.RadioGroup;
 import com.puretv.R;
 import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.browse.TwoColumnFragment;
-import com.brabetor.ltq.help.BaseFragment;
+import com.brabetor.ltq.ui.help.BaseFragment;
 import com.brabetor.ltq.settings2.AppPreferences;
 import com.brabetor.ltq.settings2.PlayerUtilsKt;
 
@@ -75,7 +75,7 @@ public final class UiModeFragment extends BaseFragment {
                 if (wasSmode != getSettings().isUseSmode()) {
                     // Without a two-column parent there is no menu to refresh; the setting is
                     // still saved.
-                    TwoColumnFragment parent = getTwoColumnParent();
+                    TwoColumnFragment parent = twoColumnFragment();
                     if (parent != null) {
                         parent.refreshLeftMenu();
                     }

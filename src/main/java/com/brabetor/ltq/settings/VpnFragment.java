@@ -18,7 +18,7 @@ import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.activity.HomeActivity;
 import com.brabetor.ltq.dialogs.BaseDialog;
 import com.brabetor.ltq.dialogs.VpnConfigDialog;
-import com.brabetor.ltq.help.BaseFragment;
+import com.brabetor.ltq.ui.help.BaseFragment;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ public final class VpnFragment extends BaseFragment {
     public final void updateVpnStatus(@NotNull String message) {
         // An empty message falls back to the current connection state
         if (message.length() == 0) {
-            HomeActivity activity = getHostActivity();
+            HomeActivity activity = getHomeActivity();
             if (activity != null && activity.isVpnRunning()) {
                 message = "VPN Connected";
             } else {
@@ -46,7 +46,7 @@ public final class VpnFragment extends BaseFragment {
 
         // Example: an empty message with the VPN running yields the caption Disconnect and the
         // status VPN Connected.
-        HomeActivity activity = getHostActivity();
+        HomeActivity activity = getHomeActivity();
         if (activity != null && activity.isVpnRunning()) {
             Button connectButton = (Button) findCachedView(ViewIds.btnConnect);
             connectButton.setText("Disconnect");
@@ -74,10 +74,10 @@ public final class VpnFragment extends BaseFragment {
         ((Button) this.findCachedView(ViewIds.btnConnect)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                HomeActivity activity = getHostActivity();
+                HomeActivity activity = getHomeActivity();
                 if (activity != null) {
                     // Nothing happens when no host activity is attached.
-                    HomeActivity.connectVpn$default(activity, null, 1, null);
+                    activity.connectVpn();
                 }
 
             }

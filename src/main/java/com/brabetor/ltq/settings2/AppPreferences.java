@@ -11,6 +11,9 @@ import com.puretv.R;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import kotlin.Pair;
+import kotlin.text.StringsKt;
+
 /**
  * Wraps the context's default SharedPreferences. Most getters resolve a value in three steps: a
  * hardcoded default, then an app resource value when a context is present, then a stored value,
@@ -28,7 +31,7 @@ public final class AppPreferences {
     */
    public AppPreferences(@Nullable Context context) {
       this.context = context;
-      this.pref = PreferenceManager.getDefaultSharedPreferences(this.context);
+      this.pref = this.context != null ? PreferenceManager.getDefaultSharedPreferences(this.context) : null;
    }
 
    // Compares the given pin with the stored one, ignoring case.
@@ -47,12 +50,12 @@ public final class AppPreferences {
          storedPin = prefs.getString("parental_pin", storedPin);
       }
 
-      return n.b0.h_2.b(storedPin, password, true);
+      return StringsKt.equals(storedPin, password, true);
    }
 
    // Returns the remembered user and password, or null when either is blank.
    @Nullable
-   public final n.h_2<String, String> getRememberedCredentials() {
+   public final Pair<String, String> getRememberedCredentials() {
       SharedPreferences prefs = this.pref;
       String password = "";
       String user;
@@ -70,7 +73,7 @@ public final class AppPreferences {
          }
       }
 
-      return !n.b0.h_2.a((CharSequence)user) && !n.b0.h_2.a((CharSequence)password) ? new n.h_2<>(user, password) : null;
+      return !StringsKt.isBlank((CharSequence)user) && !StringsKt.isBlank((CharSequence)password) ? new Pair<>(user, password) : null;
    }
 
    @NotNull
@@ -199,7 +202,7 @@ public final class AppPreferences {
       if(prefs != null) {
          Context ctx = this.context;
          String pin = prefs.getString("parental_pin", ctx != null ? ctx.getString(R.string.parental_pin) : null);
-         if(pin != null && !n.b0.h_2.a((CharSequence)pin)) {
+         if(pin != null && !StringsKt.isBlank((CharSequence)pin)) {
             hasPin = true;
          }
       }
@@ -399,7 +402,7 @@ public final class AppPreferences {
 
    }
 
-   public final void setRememberedCredentials(@Nullable n.h_2<String, String> creds) {
+   public final void setRememberedCredentials(@Nullable Pair<String, String> creds) {
       SharedPreferences prefs = this.pref;
       if(prefs != null) {
          Editor editor = prefs.edit();
@@ -409,13 +412,13 @@ public final class AppPreferences {
             // A null pair, or a null user, stores an empty string, and the same holds for the
             // password below. Both keys go through one editor and one apply(), so they change
             // together.
-            if(creds == null || (user = creds.c()) == null) {
+            if(creds == null || (user = creds.getFirst()) == null) {
                user = "";
             }
 
             editor.putString("userRemembered", user);
             if(creds != null) {
-               String storedPassword = creds.d();
+               String storedPassword = creds.getSecond();
                if(storedPassword != null) {
                   password = storedPassword;
                }

@@ -20,22 +20,22 @@ import androidx.fragment.app.FragmentManager
 import com.puretv.R
 import com.brabetor.ltq.activity.LivePlayerActivity
 import com.brabetor.ltq.activity.VodPlayerActivity
-import com.brabetor.ltq.models.DownloadItem
+import com.brabetor.ltq.model.DownloadItem
 import com.brabetor.ltq.models.SubtitleTrackItem
 import com.brabetor.ltq.dialogs.AlertDialogFragment
 import com.brabetor.ltq.dialogs.SubtitleTrackDialog
-import app.core.data.model.ChannelRepository
-import app.core.data.model.Epg
+import app.data.model.entity.ChannelRepository
+import app.media.data.model.Epg
 import app.core.data.model.Episode
-import app.core.data.model.MovieItem
-import app.core.data.model.UserInfo
-import app.core.player.PlayerController
+import app.data.local.model.MovieItem
+import app.shared.core.model.UserInfo
+import lib.media.player.PlayerController
 import java.io.File
 
 // shows or hides the view, applying the given alpha
 val visibilityAction: (View, Boolean, Float) -> Unit = { view, show, alpha ->
     view.alpha = alpha
-    if (show) view.visible() else view.invisible()
+    if (show) view.makeVisible() else view.makeInvisible()
 }
 
 private val objectHolder: () -> Unit = {}
@@ -58,7 +58,7 @@ fun String.isValidFile(): Boolean {
 
 }
 
-fun MovieItem.open(
+fun MovieItem.openStreamInPlayer(
     context: Context,
     selectedPlayer: String,
     user: UserInfo,
@@ -82,7 +82,7 @@ fun MovieItem.open(
                "movie"->{
                    val intent = Intent(context, VodPlayerActivity::class.java).apply {
                        putExtra("type",0) //for movie
-                       putExtra("paths", arrayListOf(Pair(title, getStreamUrl(user,serverInfo))))
+                       putExtra("paths", arrayListOf(Pair(name, getStreamUrl(user,serverInfo))))
                    }
                    context.startActivity(intent)
                }
@@ -148,7 +148,7 @@ fun List<Episode>.open(
 
 
 
-fun Epg.open(
+fun Epg.openFileInPlayer(
     context: Context,
     selectedPlayer: String = "",
     user: UserInfo,
@@ -176,7 +176,7 @@ fun Epg.open(
             // server and user.
             if(direct){
                 val intent = Intent(context, VodPlayerActivity::class.java).apply {
-                    putExtra("paths", arrayListOf(Pair(title, directSource)))
+                    putExtra("paths", arrayListOf(Pair(title, filePath)))
                     putExtra("type",2) //for direct source
                 }
                 context.startActivity(intent)
@@ -207,11 +207,11 @@ fun createToast(
     val toast = Toast(context)
     val inflater =  LayoutInflater.from(context).inflate(R.layout.toast_layout, null, false)
 
-    val iconImage = inflater.findViewById(R.id.icon) as ImageView
+    val iconImage = inflater.findViewById<View>(R.id.icon) as ImageView
     iconImage.setImageResource(icon);
-    val titleText = inflater.findViewById(R.id.title) as TextView
+    val titleText = inflater.findViewById<View>(R.id.title) as TextView
     titleText.text = title
-    val message = inflater.findViewById(R.id.message) as TextView
+    val message = inflater.findViewById<View>(R.id.message) as TextView
     message.text = msg
     toast.setGravity(Gravity.TOP or Gravity.END,0,0)
     toast.view = inflater;
@@ -223,7 +223,7 @@ fun createToast(
 }
 
 
-fun Fragment.showAppInstallationDialog(appItem: DownloadItem) {
+fun Fragment.showInstallDialog(appItem: DownloadItem) {
     val builder = AlertDialogFragment.Builder(childFragmentManager)
     builder.setTitle("Install ${appItem.name}")
     builder.setCancelable(true)
@@ -298,7 +298,7 @@ fun Context.getMediaPlayers(url:String=""): List<DownloadItem> {
     }
 }
 
-fun View.visible():View{
+fun View.makeVisible():View{
 
     return this.apply {
         visibility = View.VISIBLE
@@ -314,13 +314,13 @@ fun View.isVisible():Boolean{
     }
     return false;
 }
-fun View.gone():View{
+fun View.makeGone():View{
 
     return this.apply {
         visibility = View.GONE
     }
 }
-fun View.invisible():View{
+fun View.makeInvisible():View{
 
 
     return this.apply {
@@ -338,18 +338,18 @@ fun showSubtitleSelector(player: PlayerController?,supportFragmentManager: Fragm
 
     val subtitles = player?.subtitlesTrackList?.mapIndexed { index, it ->
         SubtitleTrackItem().apply {
-            id = it.id
-            name = it.name
+            this.index = it.index
+            title = it.title
         }
     }?.toMutableList() ?: mutableListOf()
 
-    val  subtitleDialog = SubtitleTrackDialog.newInstance(
+    val  subtitleDialog = SubtitleTrackDialog.Companion.newInstance(
         subtitles,
-        player?.selectedTrack ?: 0, onTrackSelected =  {
-            if(it.id==0){
+        player?.selectedTrack ?: 0, {
+            if(it.index==0){
                 player?.clearSubtitleTrack()
             }else{
-                player?.setSubtitleTrack(it.id)
+                player?.setSubtitleTrack(it.index)
             }
 
         })
@@ -404,21 +404,21 @@ fun View.hideWithWidthAnimation(
     }
 
     runViewWidthAnim.addListener(object :Animator.AnimatorListener{
-        override fun onAnimationStart(animation: Animator?) {
+        override fun onAnimationStart(animation: Animator) {
 
         }
 
         // onAnimationEnd also runs after a cancel, so the view ends up gone either way.
         // layoutParams.width is left at 0.
-        override fun onAnimationEnd(animation: Animator?) {
-            gone();
+        override fun onAnimationEnd(animation: Animator) {
+            makeGone();
         }
 
-        override fun onAnimationCancel(animation: Animator?) {
+        override fun onAnimationCancel(animation: Animator) {
 
         }
 
-        override fun onAnimationRepeat(animation: Animator?) {
+        override fun onAnimationRepeat(animation: Animator) {
 
         }
 
@@ -461,23 +461,23 @@ fun View.showWithWidthAnimation(
     }
 
     runViewWidthAnim.addListener(object :Animator.AnimatorListener{
-        override fun onAnimationStart(animation: Animator?) {
+        override fun onAnimationStart(animation: Animator) {
             // The view is made visible before its width starts growing from 0.
-            visible()
+            makeVisible()
 
         }
 
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
           onAnimationEnd?.let {
               it.invoke(Unit);
           }
         }
 
-        override fun onAnimationCancel(animation: Animator?) {
+        override fun onAnimationCancel(animation: Animator) {
 
         }
 
-        override fun onAnimationRepeat(animation: Animator?) {
+        override fun onAnimationRepeat(animation: Animator) {
 
         }
 

@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.q.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.puretv.R;
 import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.settings2.AppPreferences;
@@ -20,18 +21,21 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import common.media.core.model.Epg;
-import common.media.core.util.DateUtils;
-import common.media.player.PlayerController;
-import common.media.player.state.PlayerState;
+import app.media.data.model.Epg;
+import app.shared.core.util.DateUtils;
+import lib.media.player.controller.MediaController;
+import lib.media.player.controller.PlayerState;
 
-import k.a.k_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import n.d;
-import n.e;
-import n.p_2;
-import n.w.c.l_2;
-import n.w.d.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -40,29 +44,29 @@ import org.jetbrains.annotations.Nullable;
  * Player control overlay for live streams. Each constructor inflates R.layout.live_controller into
  * this view, and every child view is reached through findCachedView.
  */
-public final class LiveMediaController extends FrameLayout implements PlayerController {
+public final class LiveMediaController extends FrameLayout implements MediaController {
 
-    private final d prefs;
-    private final d timeFormat;
-    private k.a.u.b disposable;
+    private final Lazy prefs;
+    private final Lazy timeFormat;
+    private Disposable disposable;
     @Nullable
-    private l_2<? super View, p_2> playClick;
+    private Function1<? super View, Unit> playClick;
     @Nullable
-    private l_2<? super View, p_2> nextClick;
+    private Function1<? super View, Unit> nextClick;
     @Nullable
-    private l_2<? super View, p_2> prevClick;
+    private Function1<? super View, Unit> prevClick;
     @Nullable
-    private l_2<? super View, p_2> subtitleList;
+    private Function1<? super View, Unit> subtitleList;
     @Nullable
-    private l_2<? super View, p_2> aspectClick;
+    private Function1<? super View, Unit> aspectClick;
     @Nullable
-    private l_2<? super View, p_2> playlistClick;
+    private Function1<? super View, Unit> playlistClick;
 
     public LiveMediaController(@NotNull Context ctx) {
         super(ctx);
-        i_2.c(ctx, "ctx");
-        prefs = e.a(new LiveMediaController$prefs(this));
-        timeFormat = e.a(new LiveMediaController$timeFormat(this));
+        Intrinsics.checkParameterIsNotNull(ctx, "ctx");
+        prefs = LazyKt.lazy(() -> new AppPreferences(getContext()));
+        timeFormat = LazyKt.lazy(() -> prefsOf(this).getTimeFormat() == 12 ? "hh:mm a" : "HH:mm");
         // The layout is inflated last. Until then findCachedView has no children to find, so no
         // view lookup may move above this line.
         View.inflate(getContext(), R.layout.live_controller, this);
@@ -78,7 +82,7 @@ public final class LiveMediaController extends FrameLayout implements PlayerCont
             @Override
             public final void run() {
                 ProgressBar loader = (ProgressBar) LiveMediaController.this.findCachedView(ViewIds.loader);
-                i_2.b(loader, "loader");
+                Intrinsics.checkExpressionValueIsNotNull(loader, "loader");
                 PlayerUtilsKt.makeVisible(loader);
             }
         });
@@ -86,36 +90,36 @@ public final class LiveMediaController extends FrameLayout implements PlayerCont
     }
 
     @Nullable
-    public final l_2<View, p_2> getAspectClick() {
-        return (l_2<View, p_2>) aspectClick;
+    public final Function1<View, Unit> getAspectClick() {
+        return (Function1<View, Unit>) aspectClick;
     }
 
     @Nullable
-    public final l_2<View, p_2> getNextClick() {
-        return (l_2<View, p_2>) nextClick;
+    public final Function1<View, Unit> getNextClick() {
+        return (Function1<View, Unit>) nextClick;
     }
 
     @Nullable
-    public final l_2<View, p_2> getPlayClick() {
-        return (l_2<View, p_2>) playClick;
+    public final Function1<View, Unit> getPlayClick() {
+        return (Function1<View, Unit>) playClick;
     }
 
     @Nullable
-    public final l_2<View, p_2> getPlaylistClick() {
-        return (l_2<View, p_2>) playlistClick;
+    public final Function1<View, Unit> getPlaylistClick() {
+        return (Function1<View, Unit>) playlistClick;
     }
 
     @Nullable
-    public final l_2<View, p_2> getPrevClick() {
-        return (l_2<View, p_2>) prevClick;
+    public final Function1<View, Unit> getPrevClick() {
+        return (Function1<View, Unit>) prevClick;
     }
 
     @Nullable
-    public final l_2<View, p_2> getSubtitleList() {
-        return (l_2<View, p_2>) subtitleList;
+    public final Function1<View, Unit> getSubtitleList() {
+        return (Function1<View, Unit>) subtitleList;
     }
 
-    public final void setAspectClick(@Nullable l_2<? super View, p_2> aspectClick) {
+    public final void setAspectClick(@Nullable Function1<? super View, Unit> aspectClick) {
         this.aspectClick = aspectClick;
         final ImageView btnAspect = (ImageView) findCachedView(ViewIds.btnAspect);
         // A non-null handler is wrapped in a ClickListenerAdapter. Null is passed through, which
@@ -132,22 +136,22 @@ public final class LiveMediaController extends FrameLayout implements PlayerCont
     public final void setCurrentProgram(@Nullable Epg epg) {
         if (epg != null) {
             TextView txtCurrentProgram = (TextView) findCachedView(ViewIds.txtCurrentProgram);
-            i_2.b(txtCurrentProgram, "txtCurrentProgram");
+            Intrinsics.checkExpressionValueIsNotNull(txtCurrentProgram, "txtCurrentProgram");
             String title = epg.getTitle();
             String format = String.format("Now: %s", Arrays.copyOf(new Object[]{title}, 1));
-            i_2.b(format, "java.lang.String.format(this, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(this, *args)");
             txtCurrentProgram.setText(format);
 
             TextView txtCPTime = (TextView) findCachedView(ViewIds.txtCPTime);
-            i_2.b(txtCPTime, "txtCPTime");
+            Intrinsics.checkExpressionValueIsNotNull(txtCPTime, "txtCPTime");
             String start = DateUtils.formatTime(epg.getStart(), getTimeFormat());
             String end = DateUtils.formatTime(epg.getEnd(), getTimeFormat());
             String format2 = String.format("%s - %s", Arrays.copyOf(new Object[]{start, end}, 2));
-            i_2.b(format2, "java.lang.String.format(this, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(format2, "java.lang.String.format(this, *args)");
             txtCPTime.setText(format2);
 
             ProgressBar pgbProgress = (ProgressBar) findCachedView(ViewIds.pgbProgress);
-            i_2.b(pgbProgress, "pgbProgress");
+            Intrinsics.checkExpressionValueIsNotNull(pgbProgress, "pgbProgress");
             // This is the same progress bar that setProgress writes, so whichever call runs last
             // decides what is shown.
             pgbProgress.setProgress(epg.getProgress());
@@ -155,10 +159,10 @@ public final class LiveMediaController extends FrameLayout implements PlayerCont
     }
 
     public final void setImage(@Nullable String url) {
-        com.bumptech.glide.b.a(this).a(url).a(f.c(R.mipmap.ic_launcher).b(R.mipmap.ic_launcher)).a((ImageView) findCachedView(ViewIds.imgIcon));
+        Glide.with(this).load(url).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)).into((ImageView) findCachedView(ViewIds.imgIcon));
     }
 
-    public final void setNextClick(@Nullable l_2<? super View, p_2> nextClick) {
+    public final void setNextClick(@Nullable Function1<? super View, Unit> nextClick) {
         this.nextClick = nextClick;
         final ImageView btnNext = (ImageView) findCachedView(ViewIds.btnNext);
         btnNext.setOnClickListener((View.OnClickListener) (nextClick != null ? new ClickListenerAdapter(nextClick) : nextClick));
@@ -171,32 +175,32 @@ public final class LiveMediaController extends FrameLayout implements PlayerCont
     public final void setNextProgram(@Nullable Epg epg) {
         if (epg != null) {
             TextView txtNextProgram = (TextView) findCachedView(ViewIds.txtNextProgram);
-            i_2.b(txtNextProgram, "txtNextProgram");
+            Intrinsics.checkExpressionValueIsNotNull(txtNextProgram, "txtNextProgram");
             String title = epg.getTitle();
             String format = String.format("Next: %s", Arrays.copyOf(new Object[]{title}, 1));
-            i_2.b(format, "java.lang.String.format(this, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(this, *args)");
             txtNextProgram.setText(format);
 
             TextView txtNPTime = (TextView) findCachedView(ViewIds.txtNPTime);
-            i_2.b(txtNPTime, "txtNPTime");
+            Intrinsics.checkExpressionValueIsNotNull(txtNPTime, "txtNPTime");
             String start = DateUtils.formatTime(epg.getStart(), getTimeFormat());
             String end = DateUtils.formatTime(epg.getEnd(), getTimeFormat());
             String format2 = String.format("%s - %s", Arrays.copyOf(new Object[]{start, end}, 2));
-            i_2.b(format2, "java.lang.String.format(this, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(format2, "java.lang.String.format(this, *args)");
             txtNPTime.setText(format2);
         }}
 
-    public final void setPlayClick(@Nullable l_2<? super View, p_2> playClick) {
+    public final void setPlayClick(@Nullable Function1<? super View, Unit> playClick) {
         this.playClick = playClick;
         final ImageView btnPlay = (ImageView) findCachedView(ViewIds.btnPlay);
         btnPlay.setOnClickListener((View.OnClickListener) (playClick != null ? new ClickListenerAdapter(playClick) : playClick));}
 
-    public final void setPlaylistClick(@Nullable l_2<? super View, p_2> playlistClick) {
+    public final void setPlaylistClick(@Nullable Function1<? super View, Unit> playlistClick) {
         this.playlistClick = playlistClick;
         final ImageView btnPlaylist = (ImageView) findCachedView(ViewIds.btnPlaylist);
         btnPlaylist.setOnClickListener((View.OnClickListener) (playlistClick != null ? new ClickListenerAdapter(playlistClick) : playlistClick));}
 
-    public final void setPrevClick(@Nullable l_2<? super View, p_2> prevClick) {
+    public final void setPrevClick(@Nullable Function1<? super View, Unit> prevClick) {
         this.prevClick = prevClick;
         final ImageView btnPrevious = (ImageView) findCachedView(ViewIds.btnPrevious);
         btnPrevious.setOnClickListener((View.OnClickListener) (prevClick != null ? new ClickListenerAdapter(prevClick) : prevClick));
@@ -207,61 +211,61 @@ public final class LiveMediaController extends FrameLayout implements PlayerCont
      */
     public final void setProgress(int progress) {
         ProgressBar pgbProgress = (ProgressBar) findCachedView(ViewIds.pgbProgress);
-        i_2.b(pgbProgress, "pgbProgress");
+        Intrinsics.checkExpressionValueIsNotNull(pgbProgress, "pgbProgress");
         pgbProgress.setProgress(progress);
     }
 
     @Override
     public void setSubTitles(@NotNull String info) {
-        i_2.c(info, "info");
+        Intrinsics.checkParameterIsNotNull(info, "info");
         TextView txtSubtitles = (TextView) findCachedView(ViewIds.txtSubtitles);
-        i_2.b(txtSubtitles, "txtSubtitles");
+        Intrinsics.checkExpressionValueIsNotNull(txtSubtitles, "txtSubtitles");
         txtSubtitles.setText(info);
     }
 
-    public final void setSubtitleList(@Nullable l_2<? super View, p_2> subtitleList) {
+    public final void setSubtitleList(@Nullable Function1<? super View, Unit> subtitleList) {
         this.subtitleList = subtitleList;
         final ImageView btnSubtitleList = (ImageView) findCachedView(ViewIds.btnSubtitleList);
         btnSubtitleList.setOnClickListener((View.OnClickListener) (subtitleList != null ? new ClickListenerAdapter(subtitleList) : subtitleList));
     }
 
     public final void setTitle(@NotNull String title) {
-        i_2.c(title, "title");
+        Intrinsics.checkParameterIsNotNull(title, "title");
         TextView txtTitle = (TextView) findCachedView(ViewIds.txtTitle);
-        i_2.b(txtTitle, "txtTitle");
+        Intrinsics.checkExpressionValueIsNotNull(txtTitle, "txtTitle");
         txtTitle.setText(title);
     }
 
     @Override
     public void showInfo(@NotNull final String info) {
-        i_2.c(info, "info");
+        Intrinsics.checkParameterIsNotNull(info, "info");
         TextView txtInfo = (TextView) findCachedView(ViewIds.txtInfo);
-        i_2.b(txtInfo, "txtInfo");
+        Intrinsics.checkExpressionValueIsNotNull(txtInfo, "txtInfo");
         txtInfo.setText(info);
         TextView txtInfo2 = (TextView) findCachedView(ViewIds.txtInfo);
-        i_2.b(txtInfo2, "txtInfo");
+        Intrinsics.checkExpressionValueIsNotNull(txtInfo2, "txtInfo");
         PlayerUtilsKt.makeVisible(txtInfo2);
         // Each call replaces the stored handle. The disposable field therefore always belongs to
         // the most recent showInfo call.
-        k.a.u.b previous = this.disposable;
+        Disposable previous = this.disposable;
         if (previous != null) {
-            previous.b();
+            previous.dispose();
         }
         // Hides the info text again after 500 ms on the main thread.
-        this.disposable = k_2.c(500, TimeUnit.MILLISECONDS).a(k.a.t.c.a.a()).a(new k.a.w.c<Long>() {
+        this.disposable = Flowable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
-            public final void a(Long tick) {
+            public final void accept(Long tick) {
                 TextView txtInfo = (TextView) LiveMediaController.this.findCachedView(ViewIds.txtInfo);
-                i_2.b(txtInfo, "txtInfo");
+                Intrinsics.checkExpressionValueIsNotNull(txtInfo, "txtInfo");
                 PlayerUtilsKt.makeGone(txtInfo);
                 // This reads the field rather than a captured value. If showInfo ran again before
                 // this tick, the handle here is the newer call's.
-                k.a.u.b pending = LiveMediaController.getDisposable(LiveMediaController.this);
+                Disposable pending = LiveMediaController.getDisposable(LiveMediaController.this);
                 if (pending != null) {
-                    pending.b();
+                    pending.dispose();
                 }
             }
-        }, LiveMediaController$onInfoError.INSTANCE);
+        }, Throwable::printStackTrace);
     }
 
     /**
@@ -272,7 +276,7 @@ public final class LiveMediaController extends FrameLayout implements PlayerCont
             @Override
             public final void run() {
                 ProgressBar loader = (ProgressBar) LiveMediaController.this.findCachedView(ViewIds.loader);
-                i_2.b(loader, "loader");
+                Intrinsics.checkExpressionValueIsNotNull(loader, "loader");
                 PlayerUtilsKt.makeGone(loader);
             }
         });
@@ -280,20 +284,20 @@ public final class LiveMediaController extends FrameLayout implements PlayerCont
 
     public LiveMediaController(@NotNull Context ctx, @NotNull AttributeSet attrs) {
         super(ctx, attrs);
-        i_2.c(ctx, "ctx");
-        i_2.c(attrs, "attrs");
-        prefs = e.a(new LiveMediaController$prefs(this));
-        timeFormat = e.a(new LiveMediaController$timeFormat(this));
+        Intrinsics.checkParameterIsNotNull(ctx, "ctx");
+        Intrinsics.checkParameterIsNotNull(attrs, "attrs");
+        prefs = LazyKt.lazy(() -> new AppPreferences(getContext()));
+        timeFormat = LazyKt.lazy(() -> prefsOf(this).getTimeFormat() == 12 ? "hh:mm a" : "HH:mm");
         View.inflate(getContext(), R.layout.live_controller, this);
     }
 
 
     public LiveMediaController(@NotNull Context ctx, @NotNull AttributeSet attrs, int defStyleAttr) {
         super(ctx, attrs, defStyleAttr);
-        i_2.c(ctx, "ctx");
-        i_2.c(attrs, "attrs");
-        prefs = e.a(new LiveMediaController$prefs(this));
-        timeFormat = e.a(new LiveMediaController$timeFormat(this));
+        Intrinsics.checkParameterIsNotNull(ctx, "ctx");
+        Intrinsics.checkParameterIsNotNull(attrs, "attrs");
+        prefs = LazyKt.lazy(() -> new AppPreferences(getContext()));
+        timeFormat = LazyKt.lazy(() -> prefsOf(this).getTimeFormat() == 12 ? "hh:mm a" : "HH:mm");
         View.inflate(getContext(), R.layout.live_controller, this);
     }
 
@@ -306,10 +310,10 @@ public final class LiveMediaController extends FrameLayout implements PlayerCont
             @Override
             public final void run() {
                 ConstraintLayout layoutControls = (ConstraintLayout) LiveMediaController.this.findCachedView(ViewIds.layoutControls);
-                i_2.b(layoutControls, "layoutControls");
+                Intrinsics.checkExpressionValueIsNotNull(layoutControls, "layoutControls");
                 PlayerUtilsKt.makeGone(layoutControls);
                 TextView txtTitle = (TextView) LiveMediaController.this.findCachedView(ViewIds.txtTitle);
-                i_2.b(txtTitle, "txtTitle");
+                Intrinsics.checkExpressionValueIsNotNull(txtTitle, "txtTitle");
                 PlayerUtilsKt.makeGone(txtTitle);
             }
         });
@@ -317,8 +321,8 @@ public final class LiveMediaController extends FrameLayout implements PlayerCont
 
     @Override
     public void onStateChanged(@NotNull PlayerState current, @NotNull PlayerState target) {
-        i_2.c(current, "current");
-        i_2.c(target, "target");
+        Intrinsics.checkParameterIsNotNull(current, "current");
+        Intrinsics.checkParameterIsNotNull(target, "target");
         // Only the current state is checked, and target never affects the UI. While playing the
         // button shows the pause icon, and in the stopped, released, paused and completed states
         // it shows the play icon. BUFFERING shows the loader without changing the icon. Any other
@@ -351,16 +355,16 @@ public final class LiveMediaController extends FrameLayout implements PlayerCont
             @Override
             public final void run() {
                 ConstraintLayout layoutControls = (ConstraintLayout) LiveMediaController.this.findCachedView(ViewIds.layoutControls);
-                i_2.b(layoutControls, "layoutControls");
+                Intrinsics.checkExpressionValueIsNotNull(layoutControls, "layoutControls");
                 // The guard means a call while the controls are already visible does nothing.
                 // Focus moves to the playlist button only at the moment the controls appear, not
                 // on every call.
                 if (!PlayerUtilsKt.isVisible(layoutControls)) {
                     ConstraintLayout layoutControls2 = (ConstraintLayout) LiveMediaController.this.findCachedView(ViewIds.layoutControls);
-                    i_2.b(layoutControls2, "layoutControls");
+                    Intrinsics.checkExpressionValueIsNotNull(layoutControls2, "layoutControls");
                     PlayerUtilsKt.makeVisible(layoutControls2);
                     TextView txtTitle = (TextView) LiveMediaController.this.findCachedView(ViewIds.txtTitle);
-                    i_2.b(txtTitle, "txtTitle");
+                    Intrinsics.checkExpressionValueIsNotNull(txtTitle, "txtTitle");
                     PlayerUtilsKt.makeVisible(txtTitle);
                     ((ImageView) LiveMediaController.this.findCachedView(ViewIds.btnPlaylist)).requestFocus();
                 }
@@ -371,7 +375,7 @@ public final class LiveMediaController extends FrameLayout implements PlayerCont
     /**
      * Static accessor that lets the showInfo callback read the disposable field.
      */
-    public static final k.a.u.b getDisposable(LiveMediaController controller) {
+    public static final Disposable getDisposable(LiveMediaController controller) {
         return controller.disposable;
     }
 

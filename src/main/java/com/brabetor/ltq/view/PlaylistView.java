@@ -13,20 +13,29 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.puretv.R;
 import com.brabetor.ltq.ViewIds;
 
-import io.realm.i0;
+import app.content.data.model.Category;
+import app.data.local.model.MovieItem;
+import app.stream.data.repo.ContentRepository;
 
-import j.f.a.e.m_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import n.d;
-import n.e;
-import n.p_2;
-import n.w.c.l_2;
-import n.w.d.g;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -37,50 +46,50 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class PlaylistView extends FrameLayout {
    private HashMap _$_findViewCache;
-   private final d adapter$delegate;
-   private k.a.u.b categoriesDisposable;
+   private final Lazy adapter$delegate;
+   private Disposable categoriesDisposable;
    @Nullable
-   private k.a.u.b channelDisposable;
-   private List<? extends j.f.a.e.c> categories = new ArrayList<>();
+   private Disposable channelDisposable;
+   private List<? extends Category> categories = new ArrayList<>();
    /**
     * Stays -1 until the first category load, which sets it to 0. While the list is empty, the
     * navigation methods never read it.
     */
    private int selectedCategoryIndex = -1;
    @Nullable
-   private l_2<? super m_2, p_2> onChannelSelectedListener;
+   private Function1<? super MovieItem, Unit> onChannelSelectedListener;
    @Nullable
-   private l_2<? super m_2, p_2> onChannelClickListener;
+   private Function1<? super MovieItem, Unit> onChannelClickListener;
 
    public PlaylistView(@NotNull Context context) {
-      this(context, (AttributeSet)null, 0, 6, (g)null);
+      this(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker)null);
    }
 
    public PlaylistView(@NotNull Context context, @Nullable AttributeSet attrs) {
-      this(context, attrs, 0, 4, (g)null);
+      this(context, attrs, 0, 4, (DefaultConstructorMarker)null);
    }
 
    public PlaylistView(@NotNull final Context context, @Nullable AttributeSet attrs, int defStyle) {
       super(context, attrs, defStyle);
       // The channel adapter is created lazily on first use.
-      this.adapter$delegate = e.a(new n.w.c.a<o.a.a.a.b>() {
+      this.adapter$delegate = LazyKt.lazy(new Function0<SlimAdapter>() {
          @Override
-         public final o.a.a.a.b a() {
-            o.a.a.a.b adapter = o.a.a.a.b.f();
-            adapter.a(R.layout.channel_item, new o.a.a.a.c<m_2>() {
+         public final SlimAdapter invoke() {
+            SlimAdapter adapter = SlimAdapter.create();
+            adapter.register(R.layout.channel_item, new SlimInjector<MovieItem>() {
                @Override
-               public final void a(final m_2 channel, o.a.a.a.g.b<o.a.a.a.g.b<?>> injector) {
+               public final void onInject(final MovieItem channel, IViewInjector<IViewInjector<?>> injector) {
                   // The value of r0() is zero-padded to at least four digits. For example, 7
                   // becomes "0007 - " followed by q0(). Values above 9999 print in full.
                   String title = String.format("%04d - %s",
-                          Arrays.copyOf(new Object[]{Integer.valueOf(channel.r0()), channel.q0()}, 2));
-                  injector.a(R.id.txtTitle, title);
-                  injector.a(R.id.channel_item, new View.OnClickListener() {
+                          Arrays.copyOf(new Object[]{Integer.valueOf(channel.getNumber()), channel.getName()}, 2));
+                  injector.text(R.id.txtTitle, title);
+                  injector.clicked(R.id.channel_item, new View.OnClickListener() {
                      @Override
                      public final void onClick(View view) {
-                        l_2<m_2, p_2> listener = PlaylistView.this.getOnChannelClickListener();
+                        Function1<MovieItem, Unit> listener = PlaylistView.this.getOnChannelClickListener();
                         if(listener != null) {
-                           listener.a(channel);
+                           listener.invoke(channel);
                         }
                      }
                   });
@@ -92,58 +101,58 @@ public final class PlaylistView extends FrameLayout {
       inflate(context, R.layout.playlist_view, this);
    }
 
-   private final o.a.a.a.b getAdapter() {
-      return (o.a.a.a.b)this.adapter$delegate.getValue();
+   private final SlimAdapter getAdapter() {
+      return (SlimAdapter)this.adapter$delegate.getValue();
    }
 
    private final void loadCategories() {
-      k.a.u.b disposable = this.categoriesDisposable;
+      Disposable disposable = this.categoriesDisposable;
       if(disposable != null) {
-         disposable.b();
+         disposable.dispose();
       }
 
       // The previous subscription is disposed first, so repeated attaches never leave two loaders
       // running. Each result replaces the list and restarts at the first category.
-      this.categoriesDisposable = j.f.a.c.d.a(j.f.a.c.d.g_2, false, false, false, false, 0, 31, null).a(new k.a.w.c<i0<j.f.a.e.c>>() {
+      this.categoriesDisposable = ContentRepository.StreamManager.getCategories(true, true, false, false).subscribe(new Consumer<RealmResults<Category>>() {
          @Override
-         public final void a(i0<j.f.a.e.c> it) {
+         public final void accept(RealmResults<Category> it) {
             // When the result is empty, showCategory returns early, and the label and channel list
             // keep their previous contents.
             PlaylistView.this.categories = it;
             PlaylistView.this.selectedCategoryIndex = 0;
             PlaylistView.this.showCategory();
          }
-      }, new k.a.w.c<Throwable>() {
+      }, new Consumer<Throwable>() {
          @Override
-         public final void a(Throwable error) {
+         public final void accept(Throwable error) {
             error.printStackTrace();
          }
       });
    }
 
    private final void loadChannels() {
-      k.a.u.b disp = this.channelDisposable;
+      Disposable disp = this.channelDisposable;
       if(disp != null) {
-         disp.b();
+         disp.dispose();
       }
 
       // Requires selectedCategoryIndex to be a valid index into categories. The only caller,
       // showCategory, returns early on an empty list.
-      this.channelDisposable = j.f.a.c.d.a(j.f.a.c.d.g_2, this.categories.get(this.selectedCategoryIndex).n0(), false, null, 6, null).a(new k.a.w.c<i0<m_2>>() {
+      this.channelDisposable = ContentRepository.StreamManager.getChannels(this.categories.get(this.selectedCategoryIndex).getId(), false, null).subscribe(new Consumer<RealmResults<MovieItem>>() {
          @Override
-         public final void a(i0<m_2> items) {
-            PlaylistView.this.getAdapter().a(items);
-            l_2<m_2, p_2> listener = PlaylistView.this.getOnChannelSelectedListener();
+         public final void accept(RealmResults<MovieItem> items) {
+            PlaylistView.this.getAdapter().updateData(items);
+            Function1<MovieItem, Unit> listener = PlaylistView.this.getOnChannelSelectedListener();
             // The selected listener receives the first channel after every load. An empty category
             // produces no callback.
             if(listener != null && !items.isEmpty()) {
-               listener.a(items.get(0));
+               listener.invoke(items.get(0));
             }
 
          }
-      }, new k.a.w.c<Throwable>() {
+      }, new Consumer<Throwable>() {
          @Override
-         public final void a(Throwable error) {
+         public final void accept(Throwable error) {
             error.printStackTrace();
          }
       });
@@ -184,7 +193,7 @@ public final class PlaylistView extends FrameLayout {
 
       TextView categoryView = (TextView)this._$_findCachedViewById(ViewIds.txtCategory);
       if(categoryView != null) {
-         categoryView.setText(this.categories.get(this.selectedCategoryIndex).o0());
+         categoryView.setText(this.categories.get(this.selectedCategoryIndex).getTitle());
       }
 
       this.loadChannels();
@@ -228,18 +237,18 @@ public final class PlaylistView extends FrameLayout {
    }
 
    @Nullable
-   public final k.a.u.b getChannelDisposable() {
+   public final Disposable getChannelDisposable() {
       return this.channelDisposable;
    }
 
    @Nullable
-   public final l_2<m_2, p_2> getOnChannelClickListener() {
-      return (l_2<m_2, p_2>)this.onChannelClickListener;
+   public final Function1<MovieItem, Unit> getOnChannelClickListener() {
+      return (Function1<MovieItem, Unit>)this.onChannelClickListener;
    }
 
    @Nullable
-   public final l_2<m_2, p_2> getOnChannelSelectedListener() {
-      return (l_2<m_2, p_2>)this.onChannelSelectedListener;
+   public final Function1<MovieItem, Unit> getOnChannelSelectedListener() {
+      return (Function1<MovieItem, Unit>)this.onChannelSelectedListener;
    }
 
    @Override
@@ -256,14 +265,14 @@ public final class PlaylistView extends FrameLayout {
    protected void onDetachedFromWindow() {
       // Both subscriptions are disposed so their callbacks no longer update this view once it has
       // left the window.
-      k.a.u.b disposable = this.categoriesDisposable;
+      Disposable disposable = this.categoriesDisposable;
       if(disposable != null) {
-         disposable.b();
+         disposable.dispose();
       }
 
       disposable = this.channelDisposable;
       if(disposable != null) {
-         disposable.b();
+         disposable.dispose();
       }
 
       super.onDetachedFromWindow();
@@ -295,19 +304,19 @@ public final class PlaylistView extends FrameLayout {
     * Replacing the field does not dispose the subscription stored before. loadChannels and
     * onDetachedFromWindow dispose whatever this field holds at that time.
     */
-   public final void setChannelDisposable(@Nullable k.a.u.b disposable) {
+   public final void setChannelDisposable(@Nullable Disposable disposable) {
       this.channelDisposable = disposable;
    }
 
-   public final void setOnChannelClickListener(@Nullable l_2<? super m_2, p_2> listener) {
+   public final void setOnChannelClickListener(@Nullable Function1<? super MovieItem, Unit> listener) {
       this.onChannelClickListener = listener;
    }
 
-   public final void setOnChannelSelectedListener(@Nullable l_2<? super m_2, p_2> listener) {
+   public final void setOnChannelSelectedListener(@Nullable Function1<? super MovieItem, Unit> listener) {
       this.onChannelSelectedListener = listener;
    }
 
-   public PlaylistView(@NotNull Context context, AttributeSet attrs, int defStyle, int mask, g marker) {
+   public PlaylistView(@NotNull Context context, AttributeSet attrs, int defStyle, int mask, DefaultConstructorMarker marker) {
       // Bit 2 of the mask drops attrs, and bit 4 resets defStyle to 0. The one-argument
       // constructor passes 6, which clears both; the two-argument one passes 4, which clears only
       // defStyle.

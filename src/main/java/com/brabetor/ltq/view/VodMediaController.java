@@ -16,48 +16,50 @@ import com.puretv.R;
 import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.settings2.PlayerUtilsKt;
 
-import videoplayer.core.widget.MediaController;
-import videoplayer.core.widget.PlayerController;
+import lib.media.player.controller.MediaController;
+import lib.media.player.controller.PlayerState;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import k.a.b0.a;
-import k.a.k_2;
-import k.a.u.b;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
 
-import n.p_2;
-import n.w.c.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class VodMediaController extends FrameLayout implements MediaController {
     @Nullable
-    private l_2<? super View, p_2> aspectClick;
+    private Function1<? super View, Unit> aspectClick;
     @Nullable
-    private b disposable;
+    private Disposable disposable;
     @NotNull
-    private a<p_2> fforwardListener;
+    private PublishSubject<Unit> fforwardListener;
     @NotNull
-    private a<p_2> frewindListener;
+    private PublishSubject<Unit> frewindListener;
     @NotNull
-    private a<p_2> playPauseListener;
+    private PublishSubject<Unit> playPauseListener;
     @NotNull
-    private a<Integer> seekListener;
+    private PublishSubject<Integer> seekListener;
     private HashMap<Integer, View> viewCache;
     @Nullable
-    private l_2<? super View, p_2> subtitleList;
+    private Function1<? super View, Unit> subtitleList;
 
     public VodMediaController(@NotNull Context ctx) {
         super(ctx);
-        a<p_2> fforward = a.g();
+        PublishSubject<Unit> fforward = PublishSubject.create();
         this.fforwardListener = fforward;
-        a<p_2> frewind = a.g();
+        PublishSubject<Unit> frewind = PublishSubject.create();
         this.frewindListener = frewind;
-        a<p_2> playPause = a.g();
+        PublishSubject<Unit> playPause = PublishSubject.create();
         this.playPauseListener = playPause;
-        a<Integer> seek = a.g();
+        PublishSubject<Integer> seek = PublishSubject.create();
         this.seekListener = seek;
         // The listeners are created before inflation so that every getter returns a non-null value
         // by the time any handler can fire.
@@ -66,13 +68,13 @@ public final class VodMediaController extends FrameLayout implements MediaContro
 
     public VodMediaController(@NotNull Context ctx, @NotNull AttributeSet attrs) {
         super(ctx, attrs);
-        a<p_2> fforward = a.g();
+        PublishSubject<Unit> fforward = PublishSubject.create();
         this.fforwardListener = fforward;
-        a<p_2> frewind = a.g();
+        PublishSubject<Unit> frewind = PublishSubject.create();
         this.frewindListener = frewind;
-        a<p_2> playPause = a.g();
+        PublishSubject<Unit> playPause = PublishSubject.create();
         this.playPauseListener = playPause;
-        a<Integer> seek = a.g();
+        PublishSubject<Integer> seek = PublishSubject.create();
         this.seekListener = seek;
         View.inflate(this.getContext(), R.layout.vod_controller, this);
     }
@@ -81,13 +83,13 @@ public final class VodMediaController extends FrameLayout implements MediaContro
         @NotNull AttributeSet attrs,
         int defStyleAttr) {
         super(ctx, attrs, defStyleAttr);
-        a<p_2> fforward = a.g();
+        PublishSubject<Unit> fforward = PublishSubject.create();
         this.fforwardListener = fforward;
-        a<p_2> frewind = a.g();
+        PublishSubject<Unit> frewind = PublishSubject.create();
         this.frewindListener = frewind;
-        a<p_2> playPause = a.g();
+        PublishSubject<Unit> playPause = PublishSubject.create();
         this.playPauseListener = playPause;
-        a<Integer> seek = a.g();
+        PublishSubject<Integer> seek = PublishSubject.create();
         this.seekListener = seek;
         View.inflate(this.getContext(), R.layout.vod_controller, this);
     }
@@ -155,11 +157,11 @@ public final class VodMediaController extends FrameLayout implements MediaContro
     }
 
     @Override
-    public void onPlaybackStateChanged(@NotNull PlayerController.State current,
-        @NotNull PlayerController.State target) {
+    public void onStateChanged(@NotNull PlayerState current,
+        @NotNull PlayerState target) {
         // Only the current state decides the icon. Buffering shows the play icon and the loader,
         // and states not listed here leave both unchanged.
-        if (current == PlayerController.State.PLAYING) {
+        if (current == PlayerState.PLAYING) {
             this.hideLoader();
             ImageView playButton = (ImageView) this.getChildView(ViewIds.btnPlay);
             playButton.post(new Runnable() {
@@ -168,7 +170,7 @@ public final class VodMediaController extends FrameLayout implements MediaContro
                     ((ImageView) VodMediaController.this.getChildView(ViewIds.btnPlay)).setImageResource(R.drawable.ic_pause);
                 }
             });
-        } else if (current == PlayerController.State.BUFFERING) {
+        } else if (current == PlayerState.BUFFERING) {
             this.showLoader();
             ImageView playButton = (ImageView) this.getChildView(ViewIds.btnPlay);
             playButton.post(new Runnable() {
@@ -177,8 +179,8 @@ public final class VodMediaController extends FrameLayout implements MediaContro
                     ((ImageView) VodMediaController.this.getChildView(ViewIds.btnPlay)).setImageResource(R.drawable.ic_play);
                 }
             });
-        } else if (current == PlayerController.State.STOPPED || current == PlayerController.State.RELEASED
-                || current == PlayerController.State.COMPLETED || current == PlayerController.State.PAUSED) {
+        } else if (current == PlayerState.STOPPED || current == PlayerState.RELEASED
+                || current == PlayerState.COMPLETED || current == PlayerState.PAUSED) {
             this.hideLoader();
             ImageView playButton = (ImageView) this.getChildView(ViewIds.btnPlay);
             playButton.post(new Runnable() {
@@ -224,21 +226,21 @@ public final class VodMediaController extends FrameLayout implements MediaContro
         fforwardButton.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                VodMediaController.this.getFforwardListener().onNext(p_2.a);
+                VodMediaController.this.getFforwardListener().onNext(Unit.INSTANCE);
             }
         });
         ImageView frewindButton = (ImageView) this.getChildView(ViewIds.btnFRewind);
         frewindButton.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                VodMediaController.this.getFrewindListener().onNext(p_2.a);
+                VodMediaController.this.getFrewindListener().onNext(Unit.INSTANCE);
             }
         });
         ImageView playButton = (ImageView) this.getChildView(ViewIds.btnPlay);
         playButton.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                VodMediaController.this.getPlayPauseListener().onNext(p_2.a);
+                VodMediaController.this.getPlayPauseListener().onNext(Unit.INSTANCE);
             }
         });
     }
@@ -267,19 +269,19 @@ public final class VodMediaController extends FrameLayout implements MediaContro
         seekbar.setMax((int) (duration / 1000));
     }
 
-    public final void setPlayPauseListener(@NotNull a<p_2> listener) {
+    public final void setPlayPauseListener(@NotNull PublishSubject<Unit> listener) {
         this.playPauseListener = listener;
     }
 
-    public final void setFforwardListener(@NotNull a<p_2> listener) {
+    public final void setFforwardListener(@NotNull PublishSubject<Unit> listener) {
         this.fforwardListener = listener;
     }
 
-    public final void setFrewindListener(@NotNull a<p_2> listener) {
+    public final void setFrewindListener(@NotNull PublishSubject<Unit> listener) {
         this.frewindListener = listener;
     }
 
-    public final void setSeekListener(@NotNull a<Integer> listener) {
+    public final void setSeekListener(@NotNull PublishSubject<Integer> listener) {
         this.seekListener = listener;
     }
 
@@ -291,27 +293,27 @@ public final class VodMediaController extends FrameLayout implements MediaContro
         PlayerUtilsKt.makeVisible(infoView);
         // Any earlier handle gets b() before the field is overwritten, so the field only ever
         // holds the newest one.
-        b previous = this.disposable;
+        Disposable previous = this.disposable;
         if (previous != null) {
-            previous.b();
+            previous.dispose();
         }
         // Hides the info text again after a short delay on the main thread.
-        this.disposable = k_2.c(500L, TimeUnit.MILLISECONDS).a(k.a.t.c.a.a()).a(new k.a.w.c<Long>() {
+        this.disposable = Flowable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
-            public final void a(Long tick) {
+            public final void accept(Long tick) {
                 // This reads the field instead of a captured value, so it acts on whichever handle
                 // is stored when the tick arrives.
                 TextView infoView = (TextView) VodMediaController.this.getChildView(ViewIds.txtInfo);
                 PlayerUtilsKt.makeGone(infoView);
-                b current = VodMediaController.this.getDisposable();
+                Disposable current = VodMediaController.this.getDisposable();
                 if (current != null) {
-                    current.b();
+                    current.dispose();
                 }
 
             }
-        }, new k.a.w.c<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable error) {
+            public void accept(Throwable error) {
             }
         });
     }
@@ -327,25 +329,25 @@ public final class VodMediaController extends FrameLayout implements MediaContro
         PlayerUtilsKt.makeGone(infoView);
     }
 
-    public final void setAspectClick(@Nullable l_2<? super View, p_2> one) {
+    public final void setAspectClick(@Nullable Function1<? super View, Unit> one) {
         this.aspectClick = one;
         ImageView aspectButton = (ImageView) this.getChildView(ViewIds.btnAspect);
-        l_2<? super View, p_2> click = this.aspectClick;
+        Function1<? super View, Unit> click = this.aspectClick;
         // Passing null removes any click handler from the aspect button.
         ClickListenerAdapter listener = click != null ? new ClickListenerAdapter(click) : null;
         aspectButton.setOnClickListener((OnClickListener) listener);
     }
 
     @Nullable
-    public final b getDisposable() {
+    public final Disposable getDisposable() {
         return this.disposable;
     }
 
-    public final void setDisposable(@Nullable b disposable) {
+    public final void setDisposable(@Nullable Disposable disposable) {
         this.disposable = disposable;
     }
 
-    public final void setSubtitleList(@Nullable l_2<? super View, p_2> one) {
+    public final void setSubtitleList(@Nullable Function1<? super View, Unit> one) {
         this.subtitleList = one;
         ImageView subtitlesButton = (ImageView) this.getChildView(ViewIds.btnSubtitles);
         // Passing null removes any click handler from the subtitles button.
@@ -354,33 +356,33 @@ public final class VodMediaController extends FrameLayout implements MediaContro
     }
 
     @NotNull
-    public final a<p_2> getPlayPauseListener() {
+    public final PublishSubject<Unit> getPlayPauseListener() {
         return this.playPauseListener;
     }
 
     @NotNull
-    public final a<p_2> getFforwardListener() {
+    public final PublishSubject<Unit> getFforwardListener() {
         return this.fforwardListener;
     }
 
     @NotNull
-    public final a<p_2> getFrewindListener() {
+    public final PublishSubject<Unit> getFrewindListener() {
         return this.frewindListener;
     }
 
     @NotNull
-    public final a<Integer> getSeekListener() {
+    public final PublishSubject<Integer> getSeekListener() {
         return this.seekListener;
     }
 
     @Nullable
-    public final l_2<View, p_2> getSubtitleList() {
-        return (l_2) this.subtitleList;
+    public final Function1<View, Unit> getSubtitleList() {
+        return (Function1) this.subtitleList;
     }
 
     @Nullable
-    public final l_2<View, p_2> getAspectClick() {
-        return (l_2) this.aspectClick;
+    public final Function1<View, Unit> getAspectClick() {
+        return (Function1) this.aspectClick;
     }
 
     // Looks up child views once and caches them by id.

@@ -15,10 +15,10 @@ import androidx.fragment.app.FragmentManager;
 import com.puretv.R;
 import com.brabetor.ltq.activity.HomeActivity;
 import com.brabetor.ltq.browse.TwoColumnFragment;
-import com.brabetor.ltq.help.BaseFragment;
-import com.brabetor.ltq.models.MenuItem;
+import com.brabetor.ltq.ui.help.BaseFragment;
+import com.brabetor.ltq.model.CatchupDay;
 
-import core.ui.menu.model.CategoryItem;
+import app.core.data.model.CategoryItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,11 +31,11 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class SettingsFragment extends TwoColumnFragment {
+public final class SettingsFragment2 extends TwoColumnFragment {
     @NotNull
-    public static final Companion Companion = new Companion(null);
+    public static final Companion companion = new Companion(null);
 
-    public SettingsFragment() {
+    public SettingsFragment2() {
     }
 
     @Override
@@ -47,9 +47,9 @@ public final class SettingsFragment extends TwoColumnFragment {
         // but no "selected_menu" key, Bundle.getInt yields 0, which matches no item.
         int selectedMenu = arguments != null ? arguments.getInt("selected_menu") : 1;
         setTitle("SETTINGS");
-        Companion companion = SettingsFragment.Companion;
-        HomeActivity activity = getHostActivity();
-        List<MenuItem> menuItems;
+        Companion companion = SettingsFragment2.companion;
+        HomeActivity activity = getHomeActivity();
+        List<CatchupDay> menuItems;
 
         // Smart Switch is included when the host reports isAvailable(), and also when there is no
         // host activity at all.
@@ -59,7 +59,7 @@ public final class SettingsFragment extends TwoColumnFragment {
         // Smart Switch present sits at index 1, because it is inserted after General Settings;
         // without it the search falls through to -1.
         int selectedIndex = 0;
-        Iterator<MenuItem> iterator = menuItems.iterator();
+        Iterator<CatchupDay> iterator = menuItems.iterator();
 
         // Ends with -1 when no menu item has the requested id
         while (true) {
@@ -77,7 +77,7 @@ public final class SettingsFragment extends TwoColumnFragment {
         // The index was computed against this same list, so the list is installed first and the
         // index is selected afterwards.
         this.setMenus(menuItems);
-        this.selectMenuItem(selectedIndex, true);
+        this.selectMenu(selectedIndex, true);
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class SettingsFragment extends TwoColumnFragment {
         // label from the host's VPN state; any other sub-fragment ignores the call.
         BaseFragment subFragment = this.getActiveSubFragment();
         if (subFragment instanceof VpnFragment) {
-            ((VpnFragment) subFragment).updateVpnStatus("");
+            ((VpnFragment) subFragment).updateVpnStatus(status);
             return;
         }
     }
@@ -97,7 +97,7 @@ public final class SettingsFragment extends TwoColumnFragment {
         // otherwise.
         FragmentManager fragmentManager = this.getFragmentManager();
         if (fragmentManager != null) {
-            fragmentManager.E();
+            fragmentManager.popBackStack();
         }
     }
 
@@ -217,32 +217,32 @@ public final class SettingsFragment extends TwoColumnFragment {
         }
 
         @NotNull
-        public final List<MenuItem> getMenuItems(boolean withSmartSwitch) {
+        public final List<CatchupDay> getMenuItems(boolean withSmartSwitch) {
             // Display order differs from id order: ids 11 and 12 appear right after Parental
             // Control, so a position can never be derived from an id.
-            ArrayList<MenuItem> list = CollectionsKt.arrayListOf(new MenuItem[]{
-                    new MenuItem(1, "General Settings", R.drawable.ic_settings),
-                    new MenuItem(2, "Parental Control", R.drawable.ic_lock),
-                    new MenuItem(11, "UI Mode", R.drawable.ic_style),
-                    new MenuItem(12, "Themes", R.drawable.ic_style),
-                    new MenuItem(3, "Recording Path", R.drawable.ic_folder),
-                    new MenuItem(4, "Stream Format", R.drawable.ic_stream_format),
-                    new MenuItem(5, "Time Format", R.drawable.ic_access_time_black_24dp),
-                    new MenuItem(6, "EPG Timeline", R.drawable.ic_timeline),
-                    new MenuItem(7, "Select Player", R.drawable.ic_player_selection),
-                    new MenuItem(8, "Select Decoder", R.drawable.ic_settings),
-                    new MenuItem(9, "Automation", R.drawable.ic_automation)});
+            ArrayList<CatchupDay> list = CollectionsKt.arrayListOf(new CatchupDay[]{
+                    new CatchupDay(1, "General Settings", R.drawable.ic_settings),
+                    new CatchupDay(2, "Parental Control", R.drawable.ic_lock),
+                    new CatchupDay(11, "UI Mode", R.drawable.ic_style),
+                    new CatchupDay(12, "Themes", R.drawable.ic_style),
+                    new CatchupDay(3, "Recording Path", R.drawable.ic_folder),
+                    new CatchupDay(4, "Stream Format", R.drawable.ic_stream_format),
+                    new CatchupDay(5, "Time Format", R.drawable.ic_access_time_black_24dp),
+                    new CatchupDay(6, "EPG Timeline", R.drawable.ic_timeline),
+                    new CatchupDay(7, "Select Player", R.drawable.ic_player_selection),
+                    new CatchupDay(8, "Select Decoder", R.drawable.ic_settings),
+                    new CatchupDay(9, "Automation", R.drawable.ic_automation)});
             // Smart Switch is placed right after General Settings
             if (withSmartSwitch) {
                 // Inserting at index 1 shifts every later entry down by one position.
-                list.add(1, new MenuItem(10, "Smart Switch", R.drawable.ic_vpn));
+                list.add(1, new CatchupDay(10, "Smart Switch", R.drawable.ic_vpn));
             }
             return list;
         }
 
         @NotNull
-        public final SettingsFragment newInstance(int selectedMenu) {
-            SettingsFragment fragment = new SettingsFragment();
+        public final SettingsFragment2 newInstance(int selectedMenu) {
+            SettingsFragment2 fragment = new SettingsFragment2();
             Bundle bundle = new Bundle();
             bundle.putInt("selected_menu", selectedMenu);
             fragment.setArguments(bundle);

@@ -1,0 +1,10 @@
+package app.core.data.model;
+
+/**
+ * An entry of the left-hand menus: a category, or a plain menu item such as CatchupDay.
+ */
+public interface CategoryItem {
+    int getId();
+
+    String getTitle();
+}

@@ -1,0 +1,32 @@
+package app.media.data.model;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+/**
+ * Where playback of a stream URL stopped (Realm table "PlayerPosition"): position in
+ * milliseconds and percent watched.
+ */
+public class PlayerPosition extends RealmObject {
+    @PrimaryKey
+    private String url;
+    private long position;
+    private int percent;
+
+    public PlayerPosition() {
+    }
+
+    public PlayerPosition(String url, long position, int percent) {
+        this.url = url;
+        this.position = position;
+        this.percent = percent;
+    }
+
+    public long getPosition() {
+        return position;
+    }
+
+    public int getPercent() {
+        return percent;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for androidx.appcompat.view.ContextThemeWrapper: the framework ContextThemeWrapper under the AppCompat name.
+package androidx.appcompat.view;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+public class ContextThemeWrapper extends android.view.ContextThemeWrapper {
+    public ContextThemeWrapper(Context base, int themeResId) {
+        super(base, themeResId);
+    }
+
+    public ContextThemeWrapper(Context base, Resources.Theme theme) {
+        super(base, theme);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for androidx.appcompat.widget.AppCompatRatingBar: the framework RatingBar, inflatable under the AppCompat name.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RatingBar;
+
+public class AppCompatRatingBar extends RatingBar {
+    public AppCompatRatingBar(Context context) {
+        super(context);
+    }
+
+    public AppCompatRatingBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
