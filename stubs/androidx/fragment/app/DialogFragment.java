@@ -106,6 +106,17 @@ public class DialogFragment extends Fragment {
             fragment.onViewCreated(view, savedInstanceState);
         }
 
+        /** Like androidx, the dialog's cancel and dismiss callbacks are the fragment's: listeners set in onCreateDialog are dropped. */
+        @Override
+        public void onActivityCreated(Bundle savedInstanceState) {
+            Dialog dialog = getDialog();
+            if (dialog != null) {
+                dialog.setOnCancelListener(null);
+                dialog.setOnDismissListener(null);
+            }
+            super.onActivityCreated(savedInstanceState);
+        }
+
         @Override
         public void onStart() {
             super.onStart();

@@ -5,6 +5,7 @@ import android.content.Context
 import com.evernote.android.job.Job
 import com.evernote.android.job.JobCreator
 import com.evernote.android.job.JobManager
+import com.brabetor.ltq.download.RecordingScheduler.RecordingJob
 import com.brabetor.ltq.vpn.VpnDisconnectJob
 import io.realm.Realm
 
@@ -36,6 +37,7 @@ class AppJobCreator : JobCreator {
 
     override fun create(tag: String): Job? = when (tag) {
         VpnDisconnectJob.TAG -> VpnDisconnectJob()
+        RecordingJob.TAG -> RecordingJob()
         else -> null
     }
 }

@@ -72,6 +72,11 @@ public class MovieItem extends RealmObject {
         return epgChannelId;
     }
 
+    /** Days of catch-up the server keeps for a channel with an archive (tv_archive 1). */
+    public int getTvArchiveDuration() {
+        return tvArchiveDuration;
+    }
+
     public boolean isFavorite() {
         return isFavorite;
     }

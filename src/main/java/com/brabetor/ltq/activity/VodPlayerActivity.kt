@@ -39,7 +39,7 @@ class VodPlayerActivity : BaseActivity() {
 
     private val videoView: IJKPlayer? get() = findViewById<IJKPlayer>(R.id.videoView)
 
-    private val vodController: VodMediaController get() = findViewById<VodMediaController>(R.id.vodController)
+    private val vodController: VodMediaController get() = findViewById<VodMediaController>(R.id.vodController)!!
 
     val streamTitle get() = playlist[currentIndex].first
 

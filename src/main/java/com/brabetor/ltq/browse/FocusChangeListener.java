@@ -8,44 +8,44 @@ import com.puretv.R;
 
 import app.core.data.model.CategoryItem;
 
-import n.w.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the settled focus state of one menu row. It selects the item on gain and recolors the
  * title on every change.
  */
-final class FocusChangeListener<T> implements k.a.w.c<Boolean>
+final class FocusChangeListener<T> implements io.reactivex.functions.Consumer<Boolean>
 {
-    final MenuItemBinder binder;
+    final MenuItemHandler binder;
     final View itemView;
 
     @Override
-    public final void a(final Boolean hasFocus) {
-        i_2.b((Object)hasFocus, "hasFocus");
+    public final void accept(final Boolean hasFocus) {
+        Intrinsics.checkExpressionValueIsNotNull((Object)hasFocus, "hasFocus");
         // Skipped when this item is already selected, so refocusing the same row does not reload
         // content.
         if (hasFocus && this.binder.parent.provider.fragment.getSelectedMenuId() != this.binder.item.getId()) {
-            final MenuItemBinder binder = this.binder;
+            final MenuItemHandler binder = this.binder;
             final TwoColumnFragment fragment = binder.parent.provider.fragment;
             final CategoryItem item = binder.item;
-            i_2.b((Object)item, "data");
+            Intrinsics.checkExpressionValueIsNotNull((Object)item, "data");
             // Position 0 is passed, not the row's real index.
-            fragment.onMenuSelected(item, 0);
+            fragment.onMenuChanged(item, 0);
             // An arguments bundle is created if absent so the index below can be stored. setMenus
             // reads it back under "menu".
-            if (this.binder.parent.provider.fragment.k() == null) {
-                this.binder.parent.provider.fragment.m(new Bundle());
+            if (this.binder.parent.provider.fragment.getArguments() == null) {
+                this.binder.parent.provider.fragment.setArguments(new Bundle());
             }
-            final Bundle args = this.binder.parent.provider.fragment.k();
+            final Bundle args = this.binder.parent.provider.fragment.getArguments();
             if (args != null) {
-                final MenuItemBinder binder2 = this.binder;
+                final MenuItemHandler binder2 = this.binder;
                 final TwoColumnFragment fragment2 = binder2.parent.provider.fragment;
                 final CategoryItem type = binder2.item;
-                i_2.b((Object)type, "data");
+                Intrinsics.checkExpressionValueIsNotNull((Object)type, "data");
                 // remember the focused menu position
                 args.putInt("menu", TwoColumnFragment.menuIndexOf(fragment2, type));
             }
-            final MenuItemBinder binder3 = this.binder;
+            final MenuItemHandler binder3 = this.binder;
             // Updated last, after onMenuSelected and the saved index.
             binder3.parent.provider.fragment.setSelectedMenuId(binder3.item.getId());
         }
@@ -59,7 +59,7 @@ final class FocusChangeListener<T> implements k.a.w.c<Boolean>
         }
     }
 
-    FocusChangeListener(final MenuItemBinder binder, final View itemView) {
+    FocusChangeListener(final MenuItemHandler binder, final View itemView) {
         this.binder = binder;
         this.itemView = itemView;
     }

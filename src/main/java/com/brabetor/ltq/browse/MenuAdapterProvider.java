@@ -2,17 +2,19 @@ package com.brabetor.ltq.browse;
 
 import com.puretv.R;
 
+import net.idik.lib.slimadapter.SlimAdapter;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class MenuAdapterProvider extends Lambda implements Function0<o.a.a.a.b> {
+final class MenuAdapterProvider extends Lambda<SlimAdapter> implements Function0<SlimAdapter> {
     final TwoColumnFragment fragment;
 
     @Override
-    public final o.a.a.a.b invoke() {
-        o.a.a.a.b adapter = o.a.a.a.b.f();
-        adapter.a(fragment.getMenuRecycler());
-        adapter.a(R.layout.menu_item, new MenuItemBinder(this));
+    public final SlimAdapter invoke() {
+        SlimAdapter adapter = SlimAdapter.create();
+        adapter.attachTo(fragment.getMenuRecycler());
+        adapter.register(R.layout.menu_item, new MenuItemBinder(this));
         return adapter;
     }
 

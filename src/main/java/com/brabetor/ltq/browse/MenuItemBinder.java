@@ -2,16 +2,19 @@ package com.brabetor.ltq.browse;
 
 import com.puretv.R;
 
-import shared.core.data.model.CategoryItem;
+import app.core.data.model.CategoryItem;
 
-final class MenuItemBinder<T> implements o.a.a.a.c<CategoryItem> {
+import net.idik.lib.slimadapter.SlimInjector;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
+
+final class MenuItemBinder<T> implements SlimInjector<CategoryItem> {
     final MenuAdapterProvider provider;
 
     @Override
-    public final void a(CategoryItem category, o.a.a.a.g.b<o.a.a.a.g.b<?>> binder) {
-        binder.a(R.id.txtMenuTitle, category.getTitle());
-        binder.a(R.id.menu_item, new MenuItemHandler(this, category));
-        binder.a(R.id.menu_item, new MenuItemClickListener(this, category));
+    public final void onInject(CategoryItem category, IViewInjector<IViewInjector<?>> binder) {
+        binder.text(R.id.txtMenuTitle, category.getTitle());
+        binder.with(R.id.menu_item, new MenuItemHandler(this, category));
+        binder.clicked(R.id.menu_item, new MenuItemClickListener(this, category));
     }
 
 	MenuItemBinder(MenuAdapterProvider fragment) {

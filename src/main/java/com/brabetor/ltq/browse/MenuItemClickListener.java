@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.puretv.R;
 
-import shared.core.data.model.CategoryItem;
+import app.core.data.model.CategoryItem;
 
 final class MenuItemClickListener implements View.OnClickListener {
     final MenuItemBinder binder;
@@ -14,11 +14,11 @@ final class MenuItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 		Bundle args;
-        if (binder.provider.fragment.k() == null) {
+        if (binder.provider.fragment.getArguments() == null) {
             args = new Bundle();
-            binder.provider.fragment.m(args);
+            binder.provider.fragment.setArguments(args);
         }
-        args = binder.provider.fragment.k();
+        args = binder.provider.fragment.getArguments();
         if (args != null) {
             args.putInt("menu", TwoColumnFragment.menuIndexOf(binder.provider.fragment, category));
         }

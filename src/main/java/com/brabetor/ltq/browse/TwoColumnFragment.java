@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,26 +20,31 @@ import com.puretv.R;
 import com.brabetor.gmediaplayer.ijk.IJKVideoView;
 import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.activity.HomeActivity;
-import com.brabetor.ltq.browse.help.HelpFragment;
+import com.brabetor.ltq.ui.help.BaseFragment;
 import com.brabetor.ltq.settings2.AppPreferences;
 import com.brabetor.ltq.settings2.PlayerUtilsKt;
 import com.brabetor.ltq.view.BaseConstraintLayout;
 import com.brabetor.ltq.view.BaseFrameLayout;
 import com.brabetor.ltq.view.FRecyclerView;
 
-import app.core.data.util.DateUtils;
+import app.shared.core.util.DateUtils;
 import app.core.data.model.CategoryItem;
-import app.core.data.model.UserInfo;
+import app.shared.core.model.UserInfo;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import n.d;
-import n.p_2;
-import n.w.c.l_2;
-import n.w.d.i_2;
-import n.w.d.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import net.idik.lib.slimadapter.SlimAdapter;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -63,13 +68,13 @@ public abstract class TwoColumnFragment extends BaseFragment {
      */
     private HashMap viewCache;
     @NotNull
-    private final d subscriptionLazy = n.e.a(UserInfoProvider.INSTANCE);
+    private final Lazy subscriptionLazy = LazyKt.lazy(UserInfoProvider.INSTANCE);
     /**
      * getPreferences reads this field; each of these values is built once, on first getValue.
      */
-    private final d accessCheckerLazy = n.e.a(new AccessCheckerProvider());
-    private final d isTvLazy = n.e.a(new IsTvProvider());
-    private final d adapterLazy = n.e.a(new MenuAdapterProvider(this));
+    private final Lazy accessCheckerLazy = LazyKt.lazy(new AccessCheckerProvider());
+    private final Lazy isTvLazy = LazyKt.lazy(new IsTvProvider());
+    private final Lazy adapterLazy = LazyKt.lazy(new MenuAdapterProvider(this));
 
     /**
      * Static bridge so FocusChangeListener can reach the private indexOfMenu.
@@ -112,15 +117,20 @@ public abstract class TwoColumnFragment extends BaseFragment {
      */
     @Override
     public boolean onBackPressed() {
+        // The child in mainContent gets back first (a search to clear, a sub-page to leave).
+        final BaseFragment activeSubFragment = this.getActiveSubFragment();
+        if (activeSubFragment != null && activeSubFragment.onBackPressed()) {
+            return true;
+        }
         final boolean useSmode = this.getPreferences().isUseSmode();
         boolean handled = true;
         if (useSmode) {
             final ConstraintLayout constraintLayout = (ConstraintLayout)this.findCachedView(ViewIds.leftmenu);
-            i_2.b((Object)constraintLayout, "leftmenu");
+            Intrinsics.checkExpressionValueIsNotNull((Object)constraintLayout, "leftmenu");
             if (PlayerUtilsKt.isVisible((View)constraintLayout)) {
-                final n_2 activity = this.s();
+                final FragmentManager activity = this.getFragmentManager();
                 if (activity != null) {
-                    activity.E();
+                    activity.popBackStack();
                 }
             }
             else {
@@ -128,13 +138,18 @@ public abstract class TwoColumnFragment extends BaseFragment {
             }
         }
         else {
-            final n_2 activity = this.s();
+            final FragmentManager activity = this.getFragmentManager();
             if (activity != null) {
-                activity.E();
+                activity.popBackStack();
             }
             handled = false;
         }
         return handled;
+    }
+
+    @NotNull
+    public final FRecyclerView getMenuRecycler() {
+        return (FRecyclerView)this.findCachedView(ViewIds.recyclerView);
     }
 
     public final void requestMenuFocus() {
@@ -142,14 +157,14 @@ public abstract class TwoColumnFragment extends BaseFragment {
     }
 
     /**
-     * Only a HelpFragment in mainContent counts. Any other child yields null, so key events are
+     * Any BaseFragment in mainContent counts. Any other child yields null, so key events are
      * not forwarded to it.
      */
     @Nullable
-    public final HelpFragment getActiveSubFragment() {
-        final Fragment fragment = this.l().a(R.id.mainContent);
-        if (fragment instanceof HelpFragment) {
-            return (HelpFragment) fragment;
+    public final BaseFragment getActiveSubFragment() {
+        final Fragment fragment = this.getChildFragmentManager().findFragmentById(R.id.mainContent);
+        if (fragment instanceof BaseFragment) {
+            return (BaseFragment) fragment;
         }
         return null;
     }
@@ -161,7 +176,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
      */
     @Override
     public boolean onDpadKeyDown(final int keyCode, @NotNull final KeyEvent keyEvent) {
-        i_2.c((Object)keyEvent, "event");
+        Intrinsics.checkParameterIsNotNull((Object)keyEvent, "event");
         final BaseFragment activeSubFragment = this.getActiveSubFragment();
         boolean handled;
         if (activeSubFragment != null) {
@@ -174,7 +189,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
         rightKey: {
             if (keyCode == 22) {
                 final ConstraintLayout constraintLayout = (ConstraintLayout)this.findCachedView(ViewIds.leftmenu);
-                i_2.b((Object)constraintLayout, "leftmenu");
+                Intrinsics.checkExpressionValueIsNotNull((Object)constraintLayout, "leftmenu");
                 if (PlayerUtilsKt.isVisible((View)constraintLayout) && this.getPreferences().isUseSmode()) {
                     // While the menu can still move focus right internally, the key is left alone.
                     // Only at its right edge does it close the menu.
@@ -191,7 +206,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
             // DPAD left (21) while the side menu is hidden
             if (keyCode == 21) {
                 final ConstraintLayout constraintLayout2 = (ConstraintLayout)this.findCachedView(ViewIds.leftmenu);
-                i_2.b((Object)constraintLayout2, "leftmenu");
+                Intrinsics.checkExpressionValueIsNotNull((Object)constraintLayout2, "leftmenu");
                 result = handled;
                 if (!PlayerUtilsKt.isVisible((View)constraintLayout2)) {
                     result = handled;
@@ -214,7 +229,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
 
     @Override
     public boolean onKeyDown(final int keyCode, @NotNull final KeyEvent keyEvent) {
-        i_2.c((Object)keyEvent, "event");
+        Intrinsics.checkParameterIsNotNull((Object)keyEvent, "event");
         final BaseFragment activeSubFragment = this.getActiveSubFragment();
         boolean handled;
         if (activeSubFragment != null) {
@@ -228,7 +243,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
 
     @Override
     public boolean onKeyUp(final int keyCode, @NotNull final KeyEvent keyEvent) {
-        i_2.c((Object)keyEvent, "event");
+        Intrinsics.checkParameterIsNotNull((Object)keyEvent, "event");
         final BaseFragment activeSubFragment = this.getActiveSubFragment();
         boolean handled;
         if (activeSubFragment != null) {
@@ -265,8 +280,8 @@ public abstract class TwoColumnFragment extends BaseFragment {
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -275,7 +290,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
      * mainContent. This way a previous preview does not show over it.
      */
     public final void replaceMainContent(@NotNull final Fragment fragment) {
-        i_2.c((Object)fragment, "fragment");
+        Intrinsics.checkParameterIsNotNull((Object)fragment, "fragment");
         final HomeActivity activity = this.getHomeActivity();
         if (activity != null) {
             activity.setCastButtonVisible(false);
@@ -284,22 +299,22 @@ public abstract class TwoColumnFragment extends BaseFragment {
         if (frameLayout != null) {
             PlayerUtilsKt.makeGone((View)frameLayout);
         }
-        final w transaction = this.l().b();
-        transaction.a(R.id.mainContent, fragment);
-        i_2.b((Object)transaction, "childFragmentManager\n   \u2026id.mainContent, fragment)");
-        transaction.a();
+        final FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.mainContent, fragment);
+        Intrinsics.checkExpressionValueIsNotNull((Object)transaction, "childFragmentManager\n   \u2026id.mainContent, fragment)");
+        transaction.commit();
     }
 
     public final void showVideoBackground() {
         final FrameLayout frameLayout = (FrameLayout)this.findCachedView(ViewIds.videoBg);
-        i_2.b((Object)frameLayout, "videoBg");
+        Intrinsics.checkExpressionValueIsNotNull((Object)frameLayout, "videoBg");
         PlayerUtilsKt.makeVisible((View)frameLayout);
     }
 
     public final void setTitle(@NotNull final String text) {
-        i_2.c((Object)text, "title");
+        Intrinsics.checkParameterIsNotNull((Object)text, "title");
         final TextView textView = (TextView)this.findCachedView(ViewIds.txtMainTitle);
-        i_2.b((Object)textView, "txtMainTitle");
+        Intrinsics.checkExpressionValueIsNotNull((Object)textView, "txtMainTitle");
         textView.setText((CharSequence)text);
     }
 
@@ -310,9 +325,9 @@ public abstract class TwoColumnFragment extends BaseFragment {
      * selectedMenuId keeps its old value.
      */
     public final void setMenus(@NotNull final List<? extends CategoryItem> menus) {
-        i_2.c((Object)menus, "menus");
-        this.getAdapter().a((List)menus);
-        final Bundle args = this.k();
+        Intrinsics.checkParameterIsNotNull((Object)menus, "menus");
+        this.getAdapter().updateData((List)menus);
+        final Bundle args = this.getArguments();
         int id = -1;
         int savedIndex;
         if (args != null) {
@@ -323,12 +338,12 @@ public abstract class TwoColumnFragment extends BaseFragment {
         }
         // restore the menu position saved in the arguments
         if (savedIndex >= 0) {
-            final o.a.a.a.b adapter = this.getAdapter();
-            i_2.b((Object)adapter, "adapter");
-            final List data = adapter.e();
+            final SlimAdapter adapter = this.getAdapter();
+            Intrinsics.checkExpressionValueIsNotNull((Object)adapter, "adapter");
+            final List data = adapter.getData();
             Object item;
             if (data != null) {
-                item = data.get(savedIndex);
+                item = CollectionsKt.getOrNull(data, savedIndex);
             }
             else {
                 item = null;
@@ -339,7 +354,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
             }
             this.selectedMenuId = id;
         }
-        final int position = (savedIndex < 0) ? 0 : savedIndex;
+        final int position = (savedIndex < 0 || savedIndex >= this.getAdapter().getItemCount()) ? 0 : savedIndex;
         this.selectMenu(position, true);
     }
 
@@ -348,10 +363,10 @@ public abstract class TwoColumnFragment extends BaseFragment {
      * which covers the -1 start value.
      */
     private final CategoryItem findMenuById(final int id) {
-        final o.a.a.a.b adapter = this.getAdapter();
-        i_2.b((Object)adapter, "adapter");
-        final Iterable data = adapter.e();
-        i_2.b(data, "adapter.data");
+        final SlimAdapter adapter = this.getAdapter();
+        Intrinsics.checkExpressionValueIsNotNull((Object)adapter, "adapter");
+        final Iterable data = adapter.getData();
+        Intrinsics.checkExpressionValueIsNotNull(data, "adapter.data");
         final Iterator iterator = data.iterator();
         Object value;
         while (true) {
@@ -383,10 +398,10 @@ public abstract class TwoColumnFragment extends BaseFragment {
      * first position, and an absent id gives -1.
      */
     private final int indexOfMenu(final CategoryItem categoryItem) {
-        final o.a.a.a.b adapter = this.getAdapter();
-        i_2.b((Object)adapter, "adapter");
-        final List data = adapter.e();
-        i_2.b(data, "adapter.data");
+        final SlimAdapter adapter = this.getAdapter();
+        Intrinsics.checkExpressionValueIsNotNull((Object)adapter, "adapter");
+        final List data = adapter.getData();
+        Intrinsics.checkExpressionValueIsNotNull(data, "adapter.data");
         final Iterator iterator = data.iterator();
         int i = 0;
         while (iterator.hasNext()) {
@@ -405,7 +420,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
      */
     @Override
     public void onViewCreated(@NotNull final View view, @Nullable final Bundle bundle) {
-        i_2.c((Object)view, "view");
+        Intrinsics.checkParameterIsNotNull((Object)view, "view");
         super.onViewCreated(view, bundle);
         final FrameLayout frameLayout = (FrameLayout)this.findCachedView(ViewIds.videoBg);
         if (frameLayout != null) {
@@ -416,31 +431,31 @@ public abstract class TwoColumnFragment extends BaseFragment {
             activity.showTopBar();
         }
         final FRecyclerView recyclerView = (FRecyclerView)this.findCachedView(ViewIds.recyclerView);
-        i_2.b((Object)recyclerView, "recyclerView");
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.m()));
+        Intrinsics.checkExpressionValueIsNotNull((Object)recyclerView, "recyclerView");
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         ((FRecyclerView)this.findCachedView(ViewIds.recyclerView)).setWrappable(true);
         final FRecyclerView recyclerView2 = (FRecyclerView)this.findCachedView(ViewIds.recyclerView);
-        i_2.b((Object)recyclerView2, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull((Object)recyclerView2, "recyclerView");
         recyclerView2.setAdapter(this.getAdapter());
         // Buttons 1 to 3 start invisible so they keep their space. Button 4 starts gone and
         // collapses. The setButtonNIcon methods keep the same distinction.
         final ImageView imageView = (ImageView)this.findCachedView(ViewIds.btn1);
-        i_2.b((Object)imageView, "btn1");
+        Intrinsics.checkExpressionValueIsNotNull((Object)imageView, "btn1");
         PlayerUtilsKt.makeInvisible((View)imageView);
         final ImageView imageView2 = (ImageView)this.findCachedView(ViewIds.btn2);
-        i_2.b((Object)imageView2, "btn2");
+        Intrinsics.checkExpressionValueIsNotNull((Object)imageView2, "btn2");
         PlayerUtilsKt.makeInvisible((View)imageView2);
         final ImageView imageView3 = (ImageView)this.findCachedView(ViewIds.btn3);
-        i_2.b((Object)imageView3, "btn3");
+        Intrinsics.checkExpressionValueIsNotNull((Object)imageView3, "btn3");
         PlayerUtilsKt.makeInvisible((View)imageView3);
         final ImageView imageView4 = (ImageView)this.findCachedView(ViewIds.btn4);
-        i_2.b((Object)imageView4, "btn4");
+        Intrinsics.checkExpressionValueIsNotNull((Object)imageView4, "btn4");
         PlayerUtilsKt.makeGone((View)imageView4);
         ((ImageView)this.findCachedView(ViewIds.btn1)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
                 final TwoColumnFragment fragment = TwoColumnFragment.this;
-                i_2.b((Object)view, "it");
+                Intrinsics.checkExpressionValueIsNotNull((Object)view, "it");
                 fragment.onButton1Click(view);
             }
         });
@@ -448,7 +463,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
             @Override
             public final void onClick(final View view) {
                 final TwoColumnFragment fragment = TwoColumnFragment.this;
-                i_2.b((Object)view, "it");
+                Intrinsics.checkExpressionValueIsNotNull((Object)view, "it");
                 fragment.onButton2Click(view);
             }
         });
@@ -456,7 +471,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
             @Override
             public final void onClick(final View view) {
                 final TwoColumnFragment fragment = TwoColumnFragment.this;
-                i_2.b((Object)view, "it");
+                Intrinsics.checkExpressionValueIsNotNull((Object)view, "it");
                 fragment.onButton3Click(view);
             }
         });
@@ -464,25 +479,25 @@ public abstract class TwoColumnFragment extends BaseFragment {
             @Override
             public final void onClick(final View view) {
                 final TwoColumnFragment fragment = TwoColumnFragment.this;
-                i_2.b((Object)view, "it");
+                Intrinsics.checkExpressionValueIsNotNull((Object)view, "it");
                 fragment.onButton4Click(view);
             }
         });
         final TextView textView = (TextView)this.findCachedView(ViewIds.txtSubscription);
-        i_2.b((Object)textView, "txtSubscription");
+        Intrinsics.checkExpressionValueIsNotNull((Object)textView, "txtSubscription");
         // subscriptionEnd is in seconds, and times 1000 gives the milliseconds formatDate
         // receives. For example, 86400 becomes 86400000. Zero or negative reads as unlimited.
-        textView.setText((CharSequence)((this.getSubscription().getSubscriptionEnd() > 0L) ? ("Your subscription ends on " + DateUtils.formatDate(this.getSubscription().getSubscriptionEnd() * 1000, "dd/MM/yyyy")) : "Your subscription is unlimited"));
+        textView.setText((CharSequence)((this.getSubscription().getExpDate() > 0L) ? ("Your subscription ends on " + DateUtils.formatDate(this.getSubscription().getExpDate() * 1000, "dd/MM/yyyy")) : "Your subscription is unlimited"));
         // The menu button only appears in S mode on non-TV devices. TV devices toggle the menu
         // with the D-pad instead.
         if (!this.getPreferences().isUseSmode() || this.isTv()) {
             final ImageView imageView6 = (ImageView)this.findCachedView(ViewIds.btnMenu);
-            i_2.b((Object)imageView6, "btnMenu");
+            Intrinsics.checkExpressionValueIsNotNull((Object)imageView6, "btnMenu");
             PlayerUtilsKt.makeGone((View)imageView6);
         }
         else {
             final ImageView imageView7 = (ImageView)this.findCachedView(ViewIds.btnMenu);
-            i_2.b((Object)imageView7, "btnMenu");
+            Intrinsics.checkExpressionValueIsNotNull((Object)imageView7, "btnMenu");
             PlayerUtilsKt.makeVisible((View)imageView7);
             ((ImageView)this.findCachedView(ViewIds.btnMenu)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 @Override
@@ -499,20 +514,20 @@ public abstract class TwoColumnFragment extends BaseFragment {
      */
     private final void toggleLeftMenu() {
         final ConstraintLayout constraintLayout = (ConstraintLayout)this.findCachedView(ViewIds.leftmenu);
-        i_2.b((Object)constraintLayout, "leftmenu");
+        Intrinsics.checkExpressionValueIsNotNull((Object)constraintLayout, "leftmenu");
         if (PlayerUtilsKt.isVisible((View)constraintLayout)) {
             final ConstraintLayout constraintLayout2 = (ConstraintLayout)this.findCachedView(ViewIds.leftmenu);
-            i_2.b((Object)constraintLayout2, "leftmenu");
+            Intrinsics.checkExpressionValueIsNotNull((Object)constraintLayout2, "leftmenu");
             PlayerUtilsKt.hideWithWidthAnimation((View)constraintLayout2, this.focusedView);
         }
         else {
             final ConstraintLayout constraintLayout3 = (ConstraintLayout)this.findCachedView(ViewIds.leftmenu);
-            i_2.b((Object)constraintLayout3, "leftmenu");
-            PlayerUtilsKt.showWithWidthAnimation((View)constraintLayout3, this.A().getDimensionPixelOffset(R.dimen._150sdp), this.focusedView, (l_2<? super p_2, p_2>)new FocusMenuAction());
+            Intrinsics.checkExpressionValueIsNotNull((Object)constraintLayout3, "leftmenu");
+            PlayerUtilsKt.showWithWidthAnimation((View)constraintLayout3, this.getResources().getDimensionPixelOffset(R.dimen._150sdp), this.focusedView, (Function1<? super Unit, Unit>)new FocusMenuAction());
         }
     }
 
-    public abstract void onMenuSelected(@NotNull final CategoryItem item, final int position);
+    public abstract void onMenuChanged(@NotNull final CategoryItem item, final int position);
 
     public abstract void onMenuFocused(@NotNull final CategoryItem item, @Nullable final View view);
 
@@ -526,13 +541,13 @@ public abstract class TwoColumnFragment extends BaseFragment {
      * Default does nothing, so subclasses that keep button 4 gone need not override it.
      */
     public void onButton4Click(@NotNull final View view) {
-        i_2.c((Object)view, "view");
+        Intrinsics.checkParameterIsNotNull((Object)view, "view");
     }
 
     @NotNull
     public final IJKVideoView getMiniVideoView() {
         final IJKVideoView ijkVideoView = (IJKVideoView)this.findCachedView(ViewIds.miniVideo);
-        i_2.b((Object)ijkVideoView, "miniVideo");
+        Intrinsics.checkExpressionValueIsNotNull((Object)ijkVideoView, "miniVideo");
         return ijkVideoView;
     }
 
@@ -557,14 +572,14 @@ public abstract class TwoColumnFragment extends BaseFragment {
             int handled;
             if (visible) {
                 final ImageView imageView = (ImageView)this.findCachedView(ViewIds.btn1);
-                i_2.b((Object)imageView, "btn1");
+                Intrinsics.checkExpressionValueIsNotNull((Object)imageView, "btn1");
                 PlayerUtilsKt.makeVisible((View)imageView);
                 ((ImageView)this.findCachedView(ViewIds.btn1)).setImageResource(intValue);
                 handled = 1;
             }
             else {
                 final ImageView imageView2 = (ImageView)this.findCachedView(ViewIds.btn1);
-                i_2.b((Object)imageView2, "btn1");
+                Intrinsics.checkExpressionValueIsNotNull((Object)imageView2, "btn1");
                 PlayerUtilsKt.makeInvisible((View)imageView2);
                 handled = 1;
             }
@@ -584,14 +599,14 @@ public abstract class TwoColumnFragment extends BaseFragment {
             int handled;
             if (visible) {
                 final ImageView imageView = (ImageView)this.findCachedView(ViewIds.btn2);
-                i_2.b((Object)imageView, "btn2");
+                Intrinsics.checkExpressionValueIsNotNull((Object)imageView, "btn2");
                 PlayerUtilsKt.makeVisible((View)imageView);
                 ((ImageView)this.findCachedView(ViewIds.btn2)).setImageResource(intValue);
                 handled = 1;
             }
             else {
                 final ImageView imageView2 = (ImageView)this.findCachedView(ViewIds.btn2);
-                i_2.b((Object)imageView2, "btn2");
+                Intrinsics.checkExpressionValueIsNotNull((Object)imageView2, "btn2");
                 PlayerUtilsKt.makeInvisible((View)imageView2);
                 handled = 1;
             }
@@ -611,14 +626,14 @@ public abstract class TwoColumnFragment extends BaseFragment {
             int handled;
             if (visible) {
                 final ImageView imageView = (ImageView)this.findCachedView(ViewIds.btn3);
-                i_2.b((Object)imageView, "btn3");
+                Intrinsics.checkExpressionValueIsNotNull((Object)imageView, "btn3");
                 PlayerUtilsKt.makeVisible((View)imageView);
                 ((ImageView)this.findCachedView(ViewIds.btn3)).setImageResource(intValue);
                 handled = 1;
             }
             else {
                 final ImageView imageView2 = (ImageView)this.findCachedView(ViewIds.btn3);
-                i_2.b((Object)imageView2, "btn3");
+                Intrinsics.checkExpressionValueIsNotNull((Object)imageView2, "btn3");
                 PlayerUtilsKt.makeInvisible((View)imageView2);
                 handled = 1;
             }
@@ -641,14 +656,14 @@ public abstract class TwoColumnFragment extends BaseFragment {
             int handled;
             if (visible) {
                 final ImageView imageView = (ImageView)this.findCachedView(ViewIds.btn4);
-                i_2.b((Object)imageView, "btn4");
+                Intrinsics.checkExpressionValueIsNotNull((Object)imageView, "btn4");
                 PlayerUtilsKt.makeVisible((View)imageView);
                 ((ImageView)this.findCachedView(ViewIds.btn4)).setImageResource(intValue);
                 handled = 1;
             }
             else {
                 final ImageView imageView2 = (ImageView)this.findCachedView(ViewIds.btn4);
-                i_2.b((Object)imageView2, "btn4");
+                Intrinsics.checkExpressionValueIsNotNull((Object)imageView2, "btn4");
                 PlayerUtilsKt.makeGone((View)imageView2);
                 handled = 1;
             }
@@ -667,12 +682,12 @@ public abstract class TwoColumnFragment extends BaseFragment {
      * holder may not exist before the scroll is laid out.
      */
     public final void selectMenu(final int position, final boolean focus) {
-        final o.a.a.a.b adapter = this.getAdapter();
+        final SlimAdapter adapter = this.getAdapter();
         Object item;
         if (adapter != null) {
-            final List data = adapter.e();
+            final List data = adapter.getData();
             if (data != null) {
-                item = n.q.j_2.b(data, position);
+                item = CollectionsKt.getOrNull(data, position);
             }
             else {
                 item = null;
@@ -684,7 +699,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
         final CategoryItem categoryItem = item instanceof CategoryItem ? (CategoryItem) item : null;
         final FRecyclerView recyclerView = (FRecyclerView)this.findCachedView(ViewIds.recyclerView);
         if (recyclerView != null) {
-            recyclerView.i(position);
+            recyclerView.scrollToPosition(position);
         }
         final FRecyclerView recyclerView2 = (FRecyclerView)this.findCachedView(ViewIds.recyclerView);
         if (recyclerView2 != null) {
@@ -697,9 +712,9 @@ public abstract class TwoColumnFragment extends BaseFragment {
                     // focus request.
                     final FRecyclerView recyclerView = (FRecyclerView)TwoColumnFragment.this.findCachedView(ViewIds.recyclerView);
                     if (recyclerView != null) {
-                        final RecyclerView.d0 holder = recyclerView.b(position);
+                        final RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
                         if (holder != null) {
-                            final View itemView = holder.a;
+                            final View itemView = holder.itemView;
                             if (itemView != null) {
                                 itemView.requestFocus();
                             }
@@ -733,8 +748,8 @@ public abstract class TwoColumnFragment extends BaseFragment {
      * skipped.
      */
     public final void passArgsToChild(@NotNull final Bundle args) {
-        i_2.c((Object)args, "args");
-        final Fragment fragment = this.l().a(R.id.mainContent);
+        Intrinsics.checkParameterIsNotNull((Object)args, "args");
+        final Fragment fragment = this.getChildFragmentManager().findFragmentById(R.id.mainContent);
         final BaseFragment baseFragment = fragment instanceof BaseFragment ? (BaseFragment) fragment : null;
         if (baseFragment != null) {
             baseFragment.receiveArgs(args);
@@ -757,8 +772,8 @@ public abstract class TwoColumnFragment extends BaseFragment {
         return (AppPreferences)this.accessCheckerLazy.getValue();
     }
 
-    private final o.a.a.a.b getAdapter() {
-        return (o.a.a.a.b)this.adapterLazy.getValue();
+    private final SlimAdapter getAdapter() {
+        return (SlimAdapter)this.adapterLazy.getValue();
     }
 
     /**
@@ -771,7 +786,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
         if ((mask & 0x2) != 0x0) {
             position = -1;
         }
-        twoColumnFragment.onMenuSelected(categoryItem, position);
+        twoColumnFragment.onMenuChanged(categoryItem, position);
     }
 
     /**
@@ -784,7 +799,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
         }
         View view = (View)this.viewCache.get(id);
         if (view == null) {
-            final View root = this.I();
+            final View root = this.getView();
             if (root == null) {
                 return null;
             }
@@ -797,13 +812,13 @@ public abstract class TwoColumnFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NotNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, @Nullable final Bundle bundle) {
-        i_2.c((Object)layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull((Object)layoutInflater, "inflater");
         // The layout is not attached to the container here; the fragment system adds the returned
         // root itself.
         return layoutInflater.inflate(R.layout.fragment_two_columns, viewGroup, false);
     }
 
-    private final class AccessCheckerProvider extends j_2 implements n.w.c.a<AppPreferences>
+    private final class AccessCheckerProvider extends Lambda<AppPreferences> implements Function0<AppPreferences>
     {
         AccessCheckerProvider() {
             super(0);
@@ -811,27 +826,27 @@ public abstract class TwoColumnFragment extends BaseFragment {
 
         @NotNull
         @Override
-        public final AppPreferences a() {
+        public final AppPreferences invoke() {
             // Built once per fragment through the lazy field, from the value m() returns at first
             // use.
-            return new AppPreferences(TwoColumnFragment.this.m());
+            return new AppPreferences(TwoColumnFragment.this.getContext());
         }
     }
 
-    private final class FocusMenuAction extends j_2 implements l_2<p_2, p_2>
+    private final class FocusMenuAction extends Lambda<Unit> implements Function1<Unit, Unit>
     {
         FocusMenuAction() {
             super(1);
         }
 
         @Override
-        public p_2 a(final p_2 it) {
+        public Unit invoke(final Unit it) {
             this.requestRecyclerFocus(it);
-            return p_2.a;
+            return Unit.INSTANCE;
         }
 
-        public final void requestRecyclerFocus(@NotNull final p_2 it) {
-            i_2.c((Object)it, "it");
+        public final void requestRecyclerFocus(@NotNull final Unit it) {
+            Intrinsics.checkParameterIsNotNull((Object)it, "it");
             final FRecyclerView recyclerView = (FRecyclerView)findCachedView(ViewIds.recyclerView);
             if (recyclerView != null) {
                 recyclerView.requestFocus();
@@ -839,7 +854,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
         }
     }
 
-    private final class IsTvProvider extends j_2 implements n.w.c.a<Boolean>
+    private final class IsTvProvider extends Lambda<Boolean> implements Function0<Boolean>
     {
         IsTvProvider() {
             super(0);
@@ -848,11 +863,11 @@ public abstract class TwoColumnFragment extends BaseFragment {
         private final boolean readIsTv() {
             // Read from a boolean resource, so the answer depends on the resource qualifiers of
             // the device.
-            return A().getBoolean(R.bool.isTV);
+            return getResources().getBoolean(R.bool.isTV);
         }
 
         @Override
-        public Boolean a() {
+        public Boolean invoke() {
             return this.readIsTv();
         }
     }

@@ -8,10 +8,13 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.transition.ChangeBounds;
+import androidx.transition.ChangeTransform;
+import androidx.transition.Fade;
 import androidx.transition.TransitionSet;
 
-import app.stream.data.model.Category;
-import app.stream.data.model.CategoryItem;
+import app.content.data.model.Category;
+import app.core.data.model.CategoryItem;
 import app.stream.data.repo.ContentRepository;
 import app.stream.data.repo.SortOrder;
 
@@ -53,8 +56,8 @@ public final class CatalogFragment extends TwoColumnFragment {
 
     private final void loadCategories() {
         Flowable categories = this.contentType == ContentType.MOVIE
-                ? ContentRepository.getMovieCategories$default(ContentRepository.StreamManager, false, false, false, false, 14, null)
-                : ContentRepository.getSeriesCategories$default(ContentRepository.StreamManager, false, false, false, 6, null);
+                ? ContentRepository.StreamManager.getMovieCategories(true, true, false)
+                : ContentRepository.StreamManager.getSeriesCategories(true, true, false);
 
         Disposable current = this.subscription;
         if (current != null) {
@@ -69,7 +72,7 @@ public final class CatalogFragment extends TwoColumnFragment {
                     fragment.setMenus(it);
                 }
             },
-            CatalogFragment$loadCategories$2.INSTANCE);
+            (Consumer<Throwable>) Throwable::printStackTrace);
     }
 
     public static final SortOrder getSortOrder(CatalogFragment fragment) {
@@ -320,10 +323,10 @@ public final class CatalogFragment extends TwoColumnFragment {
             CatalogFragment fragment = new CatalogFragment();
             setContentType(fragment, type);
             TransitionSet transitions = new TransitionSet();
-            transitions.addTransition(new i.s.d());
-            transitions.addTransition(new i.s.e());
-            fragment.c(transitions);
-            fragment.a(new i.s.f());
+            transitions.addTransition(new ChangeBounds());
+            transitions.addTransition(new ChangeTransform());
+            fragment.setSharedElementEnterTransition(transitions);
+            fragment.setEnterTransition(new Fade());
             return fragment;
         }
 

@@ -14,15 +14,22 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.puretv.R
 import com.brabetor.ltq.ViewIds
-import com.brabetor.ltq.browse.BaseFragment
+import com.brabetor.ltq.ui.help.BaseFragment
 import com.brabetor.ltq.settings2.AppConfig
 import com.brabetor.ltq.settings2.AppPreferences
 import com.brabetor.ltq.settings2.openStreamInPlayer
-import i.g.m.z
-import iptv.core.data.api.ApiService
-import iptv.core.data.api.ContentRepository
-import iptv.core.data.model.Image
-import iptv.core.data.model.MovieItem
+import androidx.core.view.ViewCompat
+import lib.iptv.core.api.ApiService
+import app.stream.data.repo.ContentRepository.StreamManager as ContentRepository
+import app.stream.data.model.MediaInfo as Image
+import app.data.local.model.MovieItem
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import net.idik.lib.slimadapter.SlimAdapter
+import net.idik.lib.slimadapter.SlimInjector
+import net.idik.lib.slimadapter.viewinjector.IViewInjector
 
 class MovieDetailFragment : BaseFragment() {
 
@@ -32,22 +39,22 @@ class MovieDetailFragment : BaseFragment() {
      */
     private var movieId: Int = 0
     private var movieInfo: Image? = null
-    private val disposables = k.a.u.a()
-    private val apiService by lazy { createUserInfo() }
-    private val playerHelper by lazy { createChannelRepository() }
+    private val disposables = CompositeDisposable()
+    private val apiService by lazy { createDataSource() }
+    private val playerHelper by lazy { createEpgStore() }
     private val dataHelper by lazy { AppPreferences(context) }
 
-    private val adapter: o.a.a.a.b by lazy {
-        val builder = o.a.a.a.b.f()
-        builder.a(R.layout.related_card, object : o.a.a.a.c<MovieItem> {
-            override fun a(item: MovieItem, vh: o.a.a.a.g.b<o.a.a.a.g.b<*>>) {
-                vh.a(R.id.imgPoster, object : o.a.a.a.g.b.a<ImageView> {
-                    override fun a(view: ImageView) {
-                        Glide.with(view).load(item.streamIcon).apply(RequestOptions.c(R.drawable.poster).b(R.drawable.poster)).into(view)
-                        z.a(view, "poster" + item.streamId)
+    private val adapter: SlimAdapter by lazy {
+        val builder = SlimAdapter.create()
+        builder.register(R.layout.related_card, object : SlimInjector<MovieItem> {
+            override fun onInject(item: MovieItem, vh: IViewInjector<IViewInjector<*>>) {
+                vh.with(R.id.imgPoster, object : IViewInjector.Action<ImageView> {
+                    override fun action(view: ImageView) {
+                        Glide.with(view).load(item.streamIcon).apply(RequestOptions.placeholderOf(R.drawable.poster).error(R.drawable.poster)).into(view)
+                        ViewCompat.setTransitionName(view, "poster" + item.streamId)
                     }
                 })
-                vh.a(R.id.related_card, object : View.OnClickListener {
+                vh.clicked(R.id.related_card, object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         // Changes movieId in place, so the same fragment reloads the details for
                         // the related item instead of opening a new screen.
@@ -56,6 +63,7 @@ class MovieDetailFragment : BaseFragment() {
                         // initial focus set in onViewCreated.
                         requireView().findViewById<ImageView>(ViewIds.btnPlay).requestFocus()
                         loadMovieDetails()
+                        updateFavoriteIcon()
                     }
                 })
             }
@@ -84,7 +92,7 @@ class MovieDetailFragment : BaseFragment() {
         requireView().findViewById<ImageView>(ViewIds.btnBack).setOnClickListener { onBackPressed() }
         requireView().findViewById<ImageView>(ViewIds.btnPlay).setOnClickListener {
             getMovie()?.let {
-                openStreamInPlayer(it, context!!, dataHelper.playerName, apiService, playerHelper)
+                it.openStreamInPlayer(context!!, dataHelper.playerName, apiService, playerHelper)
             }
         }
 
@@ -116,39 +124,39 @@ class MovieDetailFragment : BaseFragment() {
         requireView().findViewById<TextView>(ViewIds.title).text = getMovie()?.name
         Glide.with(this)
             .load(getMovie()?.streamIcon)
-            .apply(RequestOptions().b(R.drawable.poster).a(R.drawable.poster))
+            .apply(RequestOptions().error(R.drawable.poster).placeholder(R.drawable.poster))
             .into(requireView().findViewById<ImageView>(ViewIds.imgPoster))
 
-        disposables.a()
-        disposables.c(ApiService.create("http://media-portal.example", apiService.username, apiService.password)
+        disposables.clear()
+        disposables.add(ApiService.create("http://media-portal.example", apiService.username, apiService.password)
             .getVodInfo(this.movieId)
-            .b(k.a.a0.a.b())
-            .a(k.a.t.c.a.a())
-            .a(k.a.w.c { response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer { response ->
                 hideLoading()
                 // Assigned even when the response or its info is null, which clears any value left
                 // from the previous movie.
                 this.movieInfo = response?.info
                 response?.info?.let {
                     requireView().findViewById<TextView>(ViewIds.subtitle).text = buildString {
-                        append(it.genre?.let { genre -> n.b0.h_2.b(genre, " ", null, 2, null) })
+                        append(it.genre?.let { genre -> genre.substringBefore(" ") })
                         append(" | Release Date ")
                         // Keeps only the first four characters of the date, e.g. "2019-05-01"
                         // shows as "2019".
-                        append(it.releaseDate?.substring(0, 4))
+                        append(it.releaseDate?.take(4))
                     }
                     requireView().findViewById<TextView>(ViewIds.txtDescription).text = it.plot
                     // Halves the rating string for the bar, e.g. "7.4" shows as 3.7. A missing or
                     // non-numeric rating shows 0.
                     requireView().findViewById<AppCompatRatingBar>(ViewIds.ratingBar).rating = (it.rating?.toFloatOrNull() ?: 0f) / 2
                 }
-            }, k.a.w.c { t ->
+            }, Consumer { t ->
                 hideLoading()
                 t.printStackTrace()
             }))
-        disposables.c(ContentRepository.getRelatedMovies(getMovie()!!, 3).a(k.a.w.c {
-            adapter.a(it)
-        }, k.a.w.c<Throwable> { it.printStackTrace() }))
+        disposables.add(ContentRepository.getRelatedMovies(getMovie()!!, 3).subscribe(Consumer {
+            adapter.updateData(it)
+        }, Consumer<Throwable> { it.printStackTrace() }))
     }
 
 
@@ -164,10 +172,10 @@ class MovieDetailFragment : BaseFragment() {
      * Read from the repository on every call rather than kept, so the favorite state reflects the
      * latest toggle.
      */
-    private fun getMovie(): MovieItem? = ContentRepository.getMovie(movieId)
+    private fun getMovie(): MovieItem? = ContentRepository.findStream(movieId)
 
     override fun onDestroyView() {
-        disposables.b()
+        disposables.dispose()
         super.onDestroyView()
     }
 

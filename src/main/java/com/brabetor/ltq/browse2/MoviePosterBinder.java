@@ -5,24 +5,29 @@ import android.widget.ImageView;
 
 import com.puretv.R;
 
-import i.g.m.z;
+import androidx.core.view.ViewCompat;
 
-import tv.core.data.model.MovieItem;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
+
+import app.data.local.model.MovieItem;
 
 /**
  * Binds a movie card poster image from the item's stream icon.
  */
-final class MoviePosterBinder<V extends View> implements o.a.a.a.g.b.a<ImageView> {
+final class MoviePosterBinder<V extends View> implements IViewInjector.Action<ImageView> {
 
 
     @Override
-    public final void a(ImageView it) {
+    public final void action(ImageView it) {
         // Both option calls use R.drawable.poster, so one drawable covers each case they
         // configure.
-        com.bumptech.glide.b.a(it).a(movie.getStreamIcon())
-                .a(com.bumptech.glide.q.f.c(R.drawable.poster).b(R.drawable.poster)).a(it);
+        Glide.with(it).load(movie.getStreamIcon())
+                .apply(RequestOptions.placeholderOf(R.drawable.poster).error(R.drawable.poster)).into(it);
         // Adding the stream id makes the string unique per card, for example "poster42".
-        z.a(it, "poster" + movie.getStreamId());
+        ViewCompat.setTransitionName(it, "poster" + movie.getStreamId());
     }
 
     MoviePosterBinder(MovieItem movie) {

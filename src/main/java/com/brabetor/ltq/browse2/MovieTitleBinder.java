@@ -4,20 +4,22 @@ import android.view.View;
 
 import com.puretv.R;
 
-import i.g.m.z;
+import androidx.core.view.ViewCompat;
 
-import tv.core.data.model.MovieItem;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
+
+import app.data.local.model.MovieItem;
 
 /**
  * Bound to the whole card. It sets the card's focus listener and tags the title child inside it.
  */
-final class MovieTitleBinder<V extends View>  implements  o.a.a.a.g.b.a<View> {
+final class MovieTitleBinder<V extends View>  implements  IViewInjector.Action<View> {
     @Override
-    public final void a(View it) {
+    public final void action(View it) {
         it.setOnFocusChangeListener(MovieFocusListener.INSTANCE);
         View titleView = it.findViewById(R.id.txtTitle);
         // The prefix plus stream id gives one string per card, for example "title42".
-        z.a(titleView, "title" + movie.getStreamId());
+        ViewCompat.setTransitionName(titleView, "title" + movie.getStreamId());
     }
 
     MovieTitleBinder( MovieItem movie) {

@@ -5,19 +5,22 @@ import android.widget.ImageView;
 
 import androidx.core.view.ViewCompat;
 
-import app.stream.data.model.Series;
+import app.data.db.model.Series;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.puretv.R;
 
-final class PosterBinder<V extends View> implements o.a.a.a.g.b.a<ImageView> {
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
+
+final class PosterBinder<V extends View> implements IViewInjector.Action<ImageView> {
 
     final Series series;
 
     @Override
-    public final void a(ImageView view) {
+    public final void action(ImageView view) {
         Glide.with(view).load(this.series.getCover())
-                .apply(com.bumptech.glide.q.f.c(R.drawable.poster).b(R.drawable.poster)).into(view);
+                .apply(RequestOptions.placeholderOf(R.drawable.poster).error(R.drawable.poster)).into(view);
         ViewCompat.setTransitionName(view, "poster" + this.series.getSeriesId());
     }
 

@@ -14,25 +14,29 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.stream.data.model.ChannelRepository;
-import app.stream.data.model.Episode;
+import app.data.model.entity.ChannelRepository;
+import app.core.data.model.Episode;
 import app.stream.data.model.MediaInfo;
-import app.stream.data.model.Series;
-import app.stream.data.model.UserInfo;
-import app.stream.data.repo.ApiClient;
+import app.data.db.model.Series;
+import app.shared.core.model.UserInfo;
+import lib.iptv.core.api.ApiService;
 import app.stream.data.repo.ContentRepository;
 import app.stream.data.repo.SeriesInfo;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.puretv.R;
 import com.brabetor.ltq.R_ids;
 import com.brabetor.ltq.activity.HomeActivity;
-import com.brabetor.ltq.browse.BaseFragment;
+import com.brabetor.ltq.ui.help.BaseFragment;
 import com.brabetor.ltq.dialogs.BaseDialog;
-import com.brabetor.ltq.players.ExternalPlayer;
+import com.brabetor.ltq.model.DownloadItem;
 import com.brabetor.ltq.settings2.AppPreferences;
 import com.brabetor.ltq.settings2.PlayerUtilsKt;
+import com.mradzinski.caster.Caster;
+import com.mradzinski.caster.CasterPlayer;
+import com.mradzinski.caster.MediaData;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -52,6 +56,10 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
+
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -74,8 +82,8 @@ public final class SeriesDetailFragment extends BaseFragment implements SeriesDe
     public SeriesDetailFragment() {
         this.subscriptions = new CompositeDisposable();
         this.episodesBySeason = new HashMap<>();
-        this.settingsLazy = LazyKt.lazy(SeriesDetailFragment$settings$2.INSTANCE);
-        this.apiLazy = LazyKt.lazy(SeriesDetailFragment$api$2.INSTANCE);
+        this.settingsLazy = LazyKt.lazy(this::createDataSource);
+        this.apiLazy = LazyKt.lazy(this::createEpgStore);
 
         final class PreferencesInit extends Lambda implements Function0 {
             @Override
@@ -93,18 +101,19 @@ public final class SeriesDetailFragment extends BaseFragment implements SeriesDe
 
         final class RelatedAdapterInit extends Lambda implements Function0 {
             @Override
-            public final o.a.a.a.b invoke() {
-                o.a.a.a.b adapter = o.a.a.a.b.f();
-                adapter.a(R.layout.related_card, new o.a.a.a.c<Series>() {
+            public final SlimAdapter invoke() {
+                SlimAdapter adapter = SlimAdapter.create();
+                adapter.register(R.layout.related_card, new SlimInjector<Series>() {
                     @Override
-                    public final void a(Series series, o.a.a.a.g.b<o.a.a.a.g.b<?>> injector) {
-                        injector.a(R.id.imgPoster, new PosterBinder(series));
-                        injector.a(R.id.related_card, new View.OnClickListener() {
+                    public final void onInject(Series series, IViewInjector<IViewInjector<?>> injector) {
+                        injector.with(R.id.imgPoster, new PosterBinder(series));
+                        injector.clicked(R.id.related_card, new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
                                 setSeriesId(SeriesDetailFragment.this, series.getSeriesId());
                                 ((ImageView) SeriesDetailFragment.this.findCachedView(R_ids.btnFavorite)).requestFocus();
                                 reloadDetails(SeriesDetailFragment.this);
+                                refreshFavorite(SeriesDetailFragment.this);
                             }
                         });
                     }
@@ -129,18 +138,18 @@ public final class SeriesDetailFragment extends BaseFragment implements SeriesDe
         TextView title = (TextView) findCachedView(R_ids.title);
         Intrinsics.checkExpressionValueIsNotNull(title, "title");
         Series series = this.fetchSeriesDetail();
-        title.setText(series != null ? series.getTitle() : null);
+        title.setText(series != null ? series.getName() : null);
         RequestManager requestManager = Glide.with(this);
         Series coverSeries = this.fetchSeriesDetail();
         requestManager.load(coverSeries != null ? coverSeries.getCover() : null)
-                .apply(((com.bumptech.glide.q.f) new com.bumptech.glide.q.f().b(R.drawable.poster))
-                        .a(R.drawable.poster))
+                .apply(((RequestOptions) new RequestOptions().error(R.drawable.poster))
+                        .placeholder(R.drawable.poster))
                 .into((ImageView) this.findCachedView(R_ids.imgPoster));
 
         this.subscriptions.clear();
         this.episodesBySeason.clear();
-        this.subscriptions.add(ApiClient.Companion.create$default(ApiClient.Companion, "http://portal.example", this.getSettings().getUsername(), this.getSettings().getPassword(), false, 8, null).getSeriesInfo(this.seriesId)
-                .b(new Consumer<SeriesInfo>() {
+        this.subscriptions.add(ApiService.Companion.create("http://portal.example", this.getSettings().getUsername(), this.getSettings().getPassword(), false).getSeriesInfo(this.seriesId)
+                .doOnNext(new Consumer<SeriesInfo>() {
                     // Group the episodes by season for the seasons dialog
                     @Override
                     public final void accept(SeriesInfo info) {
@@ -169,7 +178,7 @@ public final class SeriesDetailFragment extends BaseFragment implements SeriesDe
                         Intrinsics.checkExpressionValueIsNotNull(subtitle, "subtitle");
                         StringBuilder builder = (new StringBuilder()).append("Genre | ");
                         String genre = details.getGenre();
-                        subtitle.setText(builder.append(genre != null ? StringsKt.b(genre, " ", null, 2, null) : null).toString());
+                        subtitle.setText(builder.append(genre != null ? StringsKt.substringBefore(genre, " ", genre) : null).toString());
 
                         TextView txtDesc = (TextView) findCachedView(R_ids.txtDescription);
                         Intrinsics.checkExpressionValueIsNotNull(txtDesc, "txtDescription");
@@ -202,9 +211,9 @@ public final class SeriesDetailFragment extends BaseFragment implements SeriesDe
         related.add(repository.getRelated(current, 3L).subscribe(new Consumer<RealmResults<Series>>() {
             @Override
             public final void accept(RealmResults<Series> it) {
-                getRelatedAdapter(SeriesDetailFragment.this).a(it);
+                getRelatedAdapter(SeriesDetailFragment.this).updateData(it);
             }
-        }, SeriesDetailFragment$loadDetails$4.INSTANCE));
+        }, Throwable::printStackTrace));
     }
 
     private final void updateFavoriteButton() {
@@ -217,7 +226,7 @@ public final class SeriesDetailFragment extends BaseFragment implements SeriesDe
         }
     }
 
-    public static final o.a.a.a.b getRelatedAdapter(SeriesDetailFragment fragment) {
+    public static final SlimAdapter getRelatedAdapter(SeriesDetailFragment fragment) {
         return fragment.getRelatedAdapterInternal();
     }
 
@@ -332,7 +341,7 @@ public final class SeriesDetailFragment extends BaseFragment implements SeriesDe
         Context context = this.getContext();
         Intrinsics.checkNotNull(context);
         Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
-        PlayerUtilsKt.openPlaylistInPlayer(list, context, this.getPreferences().getPlayerName(), this.getSettings(), this.getApi(), selected);
+        PlayerUtilsKt.open(list, context, this.getPreferences().getPlayerName(), this.getSettings(), this.getApi(), selected);
     }
 
     @Override
@@ -340,42 +349,42 @@ public final class SeriesDetailFragment extends BaseFragment implements SeriesDe
         Intrinsics.checkParameterIsNotNull(episode, "episode");
         HomeActivity activity = this.getHomeActivity();
         if (activity != null) {
-            com.mradzinski.caster.a caster = activity.getCaster();
-            if (caster != null && caster.c()) {
-                com.mradzinski.caster.a connectedCaster = activity.getCaster();
+            Caster caster = activity.getCastContext();
+            if (caster != null && caster.isConnected()) {
+                Caster connectedCaster = activity.getCastContext();
                 if (connectedCaster != null) {
-                    com.mradzinski.caster.c player = connectedCaster.b();
+                    CasterPlayer player = connectedCaster.getPlayer();
                     if (player != null) {
-                        com.mradzinski.caster.f.b builder = new com.mradzinski.caster.f.b(episode.getStreamUrl(this.getSettings(), this.getApi()));
-                        builder.b(1);
-                        builder.a("videos/mp4");
-                        builder.a(2);
+                        MediaData.Builder builder = new MediaData.Builder(episode.getStreamUrl(this.getSettings(), this.getApi()));
+                        builder.setStreamType(1);
+                        builder.setContentType("videos/mp4");
+                        builder.setMediaType(2);
                         MediaInfo info = episode.getDetails();
-                        builder.b(info != null ? info.getName() : null);
-                        player.a(builder.a());
+                        builder.setTitle(info != null ? info.getName() : null);
+                        player.loadMediaAndPlay(builder.build());
                     }
                 }
             } else {
                 HomeActivity homeActivity = this.getHomeActivity();
                 if (homeActivity != null) {
-                    homeActivity.showCastDialog();
+                    homeActivity.refreshCastButton();
                 }
             }
         }
     }
 
     @Override
-    public void onOpenWith(@NotNull Episode episode, @Nullable ExternalPlayer app) {
+    public void onOpenWith(@NotNull Episode episode, @Nullable DownloadItem app) {
         Intrinsics.checkParameterIsNotNull(episode, "episode");
         if (app != null) {
             Context context = this.getContext();
             if (context != null && PlayerUtilsKt.isAppInstalled(context, app.getPackageName())) {
                 Context appContext = this.getContext();
                 if (appContext != null) {
-                    PlayerUtilsKt.openFileInApp(appContext, episode.getStreamUrl(this.getSettings(), this.getApi()), app.getPackageName());
+                    PlayerUtilsKt.openWith(appContext, episode.getStreamUrl(this.getSettings(), this.getApi()), app.getPackageName());
                 }
             } else {
-                PlayerUtilsKt.promptInstall(this, app);
+                PlayerUtilsKt.showInstallDialog(this, app);
             }
         }
     }
@@ -388,8 +397,8 @@ public final class SeriesDetailFragment extends BaseFragment implements SeriesDe
         return (UserInfo) this.settingsLazy.getValue();
     }
 
-    private final o.a.a.a.b getRelatedAdapterInternal() {
-        return (o.a.a.a.b) this.relatedAdapterLazy.getValue();
+    private final SlimAdapter getRelatedAdapterInternal() {
+        return (SlimAdapter) this.relatedAdapterLazy.getValue();
     }
 
     private final AppPreferences getPreferences() {

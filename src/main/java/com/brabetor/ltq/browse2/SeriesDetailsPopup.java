@@ -27,10 +27,12 @@ import android.widget.Toast;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.puretv.R;
 import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.model.DownloadItem;
@@ -40,11 +42,10 @@ import com.brabetor.ltq.settings2.PlayerUtilsKt;
 import com.brabetor.ltq.settings2.SpacingDecoration;
 import com.brabetor.ltq.dialogs.BaseDialog;
 
-import lib.data.api.models.ChannelRepository;
-import lib.data.api.models.Episode;
-import lib.data.api.models.Image;
-import lib.data.api.models.Series;
-import lib.data.api.models.UserInfo;
+import app.data.model.entity.ChannelRepository;
+import app.core.data.model.Episode;
+import app.data.db.model.Series;
+import app.shared.core.model.UserInfo;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -57,6 +58,10 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -82,7 +87,7 @@ public final class SeriesDetailsPopup extends BaseDialog {
      * One adapter per season, created on demand by seasonAdapter. Rebinding a recycled season row
      * therefore reuses the adapter that already holds that season's episodes.
      */
-    private final Map<Integer, o.a.a.a.b> adaptersBySeason = new HashMap<>();
+    private final Map<Integer, SlimAdapter> adaptersBySeason = new HashMap<>();
     /**
      * Shared by every horizontal episode row, so card views scrolled off in one season can be
      * reused by another.
@@ -96,14 +101,14 @@ public final class SeriesDetailsPopup extends BaseDialog {
      * and a horizontal episode RecyclerView.
      */
     private final Lazy seasonAdapterLazy = LazyKt.lazy(() -> {
-        o.a.a.a.b adapter = o.a.a.a.b.f();
-        adapter.a(R.layout.season_row, new o.a.a.a.c<Integer>() {
+        SlimAdapter adapter = SlimAdapter.create();
+        adapter.register(R.layout.season_row, new SlimInjector<Integer>() {
             @Override
-            public final void a(final Integer season, o.a.a.a.g.b<o.a.a.a.g.b<?>> helper) {
-                helper.a(R.id.txtRowHeader, "Season " + season);
-                helper.a(R.id.rvEpisodes, new o.a.a.a.g.b.a<RecyclerView>() {
+            public final void onInject(final Integer season, IViewInjector<IViewInjector<?>> helper) {
+                helper.text(R.id.txtRowHeader, "Season " + season);
+                helper.with(R.id.rvEpisodes, new IViewInjector.Action<RecyclerView>() {
                     @Override
-                    public final void a(RecyclerView view) {
+                    public final void action(RecyclerView view) {
                         // Every row gets the same pool, layout and adapter settings on each bind,
                         // because the row view may previously have shown a different season.
                         view.setRecycledViewPool(viewPool);
@@ -113,14 +118,14 @@ public final class SeriesDetailsPopup extends BaseDialog {
                         for (int i = 0; i < count; i++) {
                             view.removeItemDecorationAt(i);
                         }
-                        view.addItemDecoration(new SpacingDecoration(space, 0, 2, null));
+                        view.addItemDecoration(new SpacingDecoration(space, 0));
                         // Orientation 0 is horizontal, so a season's episodes scroll sideways
                         // inside the vertical season list.
                         view.setLayoutManager(new LinearLayoutManager(view.getContext(), 0, false));
 
                         // Looks up the adapter by season number, so a row always shows the
                         // episodes that bindSeasons stored for that season.
-                        o.a.a.a.b episodeAdapter = seasonAdapter(season);
+                        SlimAdapter episodeAdapter = seasonAdapter(season);
                         view.setAdapter(episodeAdapter);
                     }
                 });
@@ -139,21 +144,21 @@ public final class SeriesDetailsPopup extends BaseDialog {
      * click and title. The season is kept so the handlers it creates can tell which season the
      * episode belongs to.
      */
-    static final class EpisodeCardBinder<T> implements o.a.a.a.c<Episode> {
+    static final class EpisodeCardBinder<T> implements SlimInjector<Episode> {
 
-        final class PosterImageBinder<V extends View> implements o.a.a.a.g.b.a<ImageView> {
+        final class PosterImageBinder<V extends View> implements IViewInjector.Action<ImageView> {
 
             final Episode episode;
 
             @Override
-            public final void a(ImageView view) {
+            public final void action(ImageView view) {
                 RequestManager manager = Glide.with(view);
                 // An episode without an image passes a null model to Glide, and the poster
                 // drawable is supplied through the request options.
-                Image image = episode.getImage();
-                manager.load(image != null ? image.getUrl() : null)
-                        .apply(com.bumptech.glide.q.f.d(R.drawable.poster)
-                                .a(R.drawable.poster)
+                String image = episode.getImage();
+                manager.load(image)
+                        .apply(RequestOptions.errorOf(R.drawable.poster)
+                                .placeholder(R.drawable.poster)
                         )
                         .into(view);
             }
@@ -167,14 +172,14 @@ public final class SeriesDetailsPopup extends BaseDialog {
         final int season;
 
         @Override
-        public final void a(final Episode episode, o.a.a.a.g.b<o.a.a.a.g.b<?>> helper) {
-            helper.a(R.id.imgPoster, new PosterImageBinder<View>(episode));
-            helper.a(R.id.movie_card, MovieCardStyle.INSTANCE);
-            helper.a(R.id.movie_card, new MovieCardClickListener(this, episode));
+        public final void onInject(final Episode episode, IViewInjector<IViewInjector<?>> helper) {
+            helper.with(R.id.imgPoster, new PosterImageBinder<View>(episode));
+            helper.with(R.id.movie_card, MovieCardStyle.INSTANCE);
+            helper.clicked(R.id.movie_card, new MovieCardClickListener(this, episode));
 
-            helper.a(R.id.pgbProgress, new ResumeProgressBinder(this, episode));
-            helper.a(R.id.movie_card, new MovieLongClickListener(this, episode));
-            helper.a(R.id.txtTitle, episode.getTitle());
+            helper.with(R.id.pgbProgress, new ResumeProgressBinder(this, episode));
+            helper.longClicked(R.id.movie_card, new MovieLongClickListener(this, episode));
+            helper.text(R.id.txtTitle, episode.getTitle());
         }
 
         EpisodeCardBinder(SeriesDetailsPopup outer, int season) {
@@ -188,15 +193,15 @@ public final class SeriesDetailsPopup extends BaseDialog {
      * Built once on first access by seasonAdapterLazy, so onViewCreated and bindSeasons work on
      * the same outer adapter.
      */
-    private final o.a.a.a.b getSeasonAdapter() {
-        return (o.a.a.a.b) seasonAdapterLazy.getValue();
+    private final SlimAdapter getSeasonAdapter() {
+        return (SlimAdapter) seasonAdapterLazy.getValue();
     }
 
     @Nullable
-    public final o.a.a.a.b seasonAdapter(int season) {
+    public final SlimAdapter seasonAdapter(int season) {
         if (!adaptersBySeason.containsKey(season)) {
-            o.a.a.a.b adapter = o.a.a.a.b.f();
-            adapter.a(R.layout.movie_card, new EpisodeCardBinder(this, season));
+            SlimAdapter adapter = SlimAdapter.create();
+            adapter.register(R.layout.movie_card, new EpisodeCardBinder(this, season));
             adaptersBySeason.put(season, adapter);
         }
         return adaptersBySeason.get(season);
@@ -233,10 +238,10 @@ public final class SeriesDetailsPopup extends BaseDialog {
         rvData.setLayoutManager(new LinearLayoutManager(this.getContext(), 1, false));
         ((RecyclerView) findCachedViewById(ViewIds.rvData)).setHasFixedSize(true);
         RecyclerView rvData2 = (RecyclerView) findCachedViewById(ViewIds.rvData);
-        o.a.a.a.b seasonAdapter = getSeasonAdapter();
+        SlimAdapter seasonAdapter = getSeasonAdapter();
         rvData2.setAdapter(seasonAdapter);
-        p_2 snapHelper = new p_2();
-        snapHelper.a((RecyclerView) findCachedViewById(ViewIds.rvData));
+        LinearSnapHelper snapHelper = new LinearSnapHelper();
+        snapHelper.attachToRecyclerView((RecyclerView) findCachedViewById(ViewIds.rvData));
         // Runs after the adapter is attached, so the outer list receives its seasons only once it
         // is wired to rvData.
         bindSeasons();
@@ -251,15 +256,15 @@ public final class SeriesDetailsPopup extends BaseDialog {
             // Called only to make sure the season's adapter exists, so the get just below finds
             // it.
             seasonAdapter(((Number) entry.getKey()).intValue());
-            o.a.a.a.b adapter = adaptersBySeason.get(entry.getKey());
+            SlimAdapter adapter = adaptersBySeason.get(entry.getKey());
             if (adapter != null) {
-                adapter.a((List) entry.getValue());
+                adapter.updateData((List) entry.getValue());
             }
         }
 
         // The outer list is filled last, so each season row it binds finds an adapter that already
         // holds its episodes.
-        getSeasonAdapter().a(sortedSeasons);
+        getSeasonAdapter().updateData(sortedSeasons);
     }
 
     private final ChannelRepository getApi() {
@@ -345,7 +350,7 @@ public final class SeriesDetailsPopup extends BaseDialog {
     private final void showEpisodeMenu(final int season, final Episode episode, View view) {
         // The themed wrapper built from AppTheme_PopupMenu is passed as the PopupMenu's context,
         // and gravity 17 centres the menu on the card view.
-        i.a.o.d wrapper = new i.a.o.d(getContext(), R.style.AppTheme_PopupMenu);
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(getContext(), R.style.AppTheme_PopupMenu);
         PopupMenu popupMenu = new PopupMenu(wrapper, view, 17);
         final Menu menu = popupMenu.getMenu();
         // Item ids 1 to 4 are the fixed actions and 5 is the Open With submenu. The click handler
@@ -370,7 +375,7 @@ public final class SeriesDetailsPopup extends BaseDialog {
             for (Object item : players) {
                 DownloadItem downloadItem = (DownloadItem) item;
                 // Player entries take item ids from 6 upwards
-                subMenu.add(1, index + 6, 0, (CharSequence) downloadItem.getLabel());
+                subMenu.add(1, index + 6, 0, (CharSequence) downloadItem.getName());
                 index++;
             }
         }
@@ -397,14 +402,14 @@ public final class SeriesDetailsPopup extends BaseDialog {
                     }
                 } else if (item.getItemId() == 3) {
                     // Toast duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(getContext(), AppConfig.ToastMessages.getDownloadMessage(), 1).show();
+                    Toast.makeText(getContext(), AppConfig.Companion.getDownloadNotice(), 1).show();
                 } else if (item.getItemId() == 4) {
                     List seasonEpisodes = (List) getEpisodes(SeriesDetailsPopup.this).get(season);
                     if (seasonEpisodes != null) {
                         Iterator iterator = seasonEpisodes.iterator();
                         while (iterator.hasNext()) {
                             Episode seasonEpisode = (Episode) iterator.next();
-                            Toast.makeText(getContext(), AppConfig.ToastMessages.getDownloadMessage(), 1).show();
+                            Toast.makeText(getContext(), AppConfig.Companion.getDownloadNotice(), 1).show();
                         }
                     }
                 } else {

@@ -5,22 +5,27 @@ import android.widget.ImageView;
 
 import com.puretv.R;
 
-import i.g.m.z;
+import androidx.core.view.ViewCompat;
 
-import tv.core.data.model.Series;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
+
+import app.data.db.model.Series;
 
 /**
  * Binds a series card poster from the series cover.
  */
-final class SeriesPosterBinder<V extends View> implements o.a.a.a.g.b.a<ImageView> {
+final class SeriesPosterBinder<V extends View> implements IViewInjector.Action<ImageView> {
 
     @Override
-    public final void a(ImageView it) {
-        com.bumptech.glide.b.a(it).a(series.getCover())
-                .a(com.bumptech.glide.q.f.c(R.drawable.poster).b(R.drawable.poster)).a(it);
+    public final void action(ImageView it) {
+        Glide.with(it).load(series.getCover())
+                .apply(RequestOptions.placeholderOf(R.drawable.poster).error(R.drawable.poster)).into(it);
         // "poster-series" differs from the movie prefix, so a movie and a series sharing an id
         // produce different strings.
-        z.a(it, "poster-series" + series.getSeriesId());
+        ViewCompat.setTransitionName(it, "poster-series" + series.getSeriesId());
     }
 
     SeriesPosterBinder(Series series) {

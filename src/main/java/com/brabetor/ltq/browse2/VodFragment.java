@@ -2,6 +2,7 @@ package com.brabetor.ltq.browse2;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -17,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.puretv.R;
 import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.activity.HomeActivity;
-import com.brabetor.ltq.model.PlayerApp;
-import com.brabetor.ltq.ui.base.BaseFragment;
+import com.brabetor.ltq.model.DownloadItem;
+import com.brabetor.ltq.ui.help.BaseFragment;
 import com.brabetor.ltq.settings2.AppPreferences;
 import com.brabetor.ltq.settings2.ContentType;
 import com.brabetor.ltq.settings2.PlayerUtilsKt;
@@ -26,25 +27,48 @@ import com.brabetor.ltq.settings2.SpacingDecoration;
 import com.brabetor.ltq.view.CenterGridLayoutManager;
 import com.brabetor.ltq.view.FRecyclerView;
 
-import i.s.z;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.transition.ChangeBounds;
+import androidx.transition.ChangeTransform;
+import androidx.transition.Fade;
+import androidx.transition.TransitionSet;
 
-import io.realm.f0;
-import io.realm.i0;
+import com.mradzinski.caster.Caster;
+import com.mradzinski.caster.CasterPlayer;
+import com.mradzinski.caster.MediaData;
 
-import tv.core.data.model.ChannelRepository;
-import tv.core.data.model.MovieItem;
-import tv.core.data.model.Series;
-import tv.core.data.model.UserInfo;
-import tv.core.data.source.ContentRepository;
-import tv.core.data.source.SortOrder;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.realm.RealmObject;
+import io.realm.RealmResults;
+
+import app.data.model.entity.ChannelRepository;
+import app.data.local.model.MovieItem;
+import app.data.db.model.Series;
+import app.shared.core.model.UserInfo;
+import app.stream.data.repo.ContentRepository;
+import app.stream.data.repo.SortOrder;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import n.w.d.i_2;
-import n.w.d.j_2;
-import n.w.d.o_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
+import net.idik.lib.slimadapter.diff.SlimDiffUtil;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -60,18 +84,18 @@ public final class VodFragment extends BaseFragment {
     /**
      * Subscription for the current content load. It is disposed before each new load and in Y().
      */
-    private k.a.u.b loadDisposable;
+    private Disposable loadDisposable;
     /**
      * Only ever disposed here, in Y(). Nothing shown assigns it.
      */
-    private k.a.u.b pendingDisposable;
+    private Disposable pendingDisposable;
     private HashMap viewCache;
 
     public VodFragment() {
-        this.viewModel = n.e.a(new PreferencesInitializer());
-        this.settings = n.e.a(SettingsProvider.INSTANCE);
-        this.profile = n.e.a(ProfileProvider.INSTANCE);
-        this.cardAdapter = n.e.a(new AdapterInitializer());
+        this.viewModel = LazyKt.lazy(new PreferencesInitializer());
+        this.settings = LazyKt.lazy(SettingsProvider.INSTANCE);
+        this.profile = LazyKt.lazy(ProfileProvider.INSTANCE);
+        this.cardAdapter = LazyKt.lazy(new AdapterInitializer());
     }
 
     /**
@@ -79,68 +103,68 @@ public final class VodFragment extends BaseFragment {
      * sortOrder. Call it after changing any of them.
      */
     private final void reloadItems() {
-        if (!n.b0.h_2.a((CharSequence) keyword)) {
+        if (!StringsKt.isBlank((CharSequence) keyword)) {
             TextView txtFilter = (TextView) findViewCached(ViewIds.txtFilter);
-            i_2.b(txtFilter, "txtFilter");
+            Intrinsics.checkExpressionValueIsNotNull(txtFilter, "txtFilter");
             txtFilter.setText("Search results for \"" + keyword + "\"");
         } else {
             TextView txtFilter2 = (TextView) findViewCached(ViewIds.txtFilter);
-            i_2.b(txtFilter2, "txtFilter");
+            Intrinsics.checkExpressionValueIsNotNull(txtFilter2, "txtFilter");
             txtFilter2.setText("");
         }
 
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
         // With no arguments bundle, selected falls back to 0.
         int selected =  bundle != null ? bundle.getInt("selected") : 0;
 
         // Shared holder passed to the mappers and read after loading. A value of -1 in g jumps to
         // the first row; any other value is the adapter position to focus.
-        o_2 scrollPosition = new o_2();
-        scrollPosition.g = 0;
-        k.a.f request;
+        Ref.IntRef scrollPosition = new Ref.IntRef();
+        scrollPosition.element = 0;
+        Flowable request;
 
 
         // Four queries: category listing or keyword search, for movies or series. The search calls
         // pass -3 and -5, the same ids setContentType assigns.
         if (contentType == ContentType.MOVIE) {
-            if (n.b0.h_2.a((CharSequence) keyword))  {
-                request = ContentRepository.getMovies$default(ContentRepository.StreamManager, categoryId, false, sortOrder, 2, null)
-                        .a(new MovieAllMapper(scrollPosition, selected));
+            if (StringsKt.isBlank((CharSequence) keyword))  {
+                request = ContentRepository.StreamManager.getMovies(categoryId, false, sortOrder)
+                        .map(new MovieAllMapper(scrollPosition, selected));
             } else {
                 //filter keyword
                 request = ContentRepository.StreamManager.searchMovies(keyword, -3L, sortOrder)
-                        .a(new MovieSearchMapper(scrollPosition, selected));
+                        .map(new MovieSearchMapper(scrollPosition, selected));
             }
         } else {
-            if (n.b0.h_2.a((CharSequence) keyword))  {
+            if (StringsKt.isBlank((CharSequence) keyword))  {
                 request = ContentRepository.StreamManager.getSeries(categoryId, sortOrder)
-                        .a(new SeriesAllMapper(scrollPosition, selected));
+                        .map(new SeriesAllMapper(scrollPosition, selected));
             } else {
                 //filter keyword
                 request = ContentRepository.StreamManager.searchSeries(keyword, -5L, sortOrder)
-                        .a(new SeriesSearchMapper(scrollPosition, selected));
+                        .map(new SeriesSearchMapper(scrollPosition, selected));
             }
         }
 
         // Dispose the previous load so a slower earlier query cannot overwrite the newer results.
-        k.a.u.b load = loadDisposable;
+        Disposable load = loadDisposable;
         if (load != null) {
-            load.b();
+            load.dispose();
         }
 
-        this.loadDisposable = request.a(new k.a.w.c<i0<? extends f0>>() {
+        this.loadDisposable = request.subscribe(new Consumer<RealmResults<? extends RealmObject>>() {
             @Override
-            public final void a(i0<? extends f0> results) {
-                getCardAdapterLazy().a(results);
+            public final void accept(RealmResults<? extends RealmObject> results) {
+                getCardAdapterLazy().updateData(results);
                 // The 500 ms delay lets the grid lay out the new rows first, because b() can
                 // return no holder until then. A null holder or itemView skips the focus quietly.
-                if (scrollPosition.g == -1) {
+                if (scrollPosition.element == -1) {
                     ((FRecyclerView) findViewCached(ViewIds.recyclerView)).setSelection(0);
                 } else {
                     ((FRecyclerView) findViewCached(ViewIds.recyclerView)).postDelayed(new Runnable() {
                         @Override
                         public final void run() {
-                            RecyclerView.ViewHolder holder = ((FRecyclerView) findViewCached(ViewIds.recyclerView)).b(scrollPosition.g);
+                            RecyclerView.ViewHolder holder = ((FRecyclerView) findViewCached(ViewIds.recyclerView)).findViewHolderForAdapterPosition(scrollPosition.element);
                             if (holder != null) {
                                 View itemView = holder.itemView;
                                 if (itemView != null) {
@@ -150,7 +174,7 @@ public final class VodFragment extends BaseFragment {
                         }
                     }, 500L);
                 }
-                getCardAdapterLazy().d();
+                getCardAdapterLazy().notifyDataSetChanged();
                 String string2;
                 // Any SortOrder not listed here is labelled "Default".
                 switch (sortOrder) {
@@ -168,7 +192,7 @@ public final class VodFragment extends BaseFragment {
                         break;
                 }
                 TextView txtSort = (TextView) findViewCached(ViewIds.txtSort);
-                i_2.b(txtSort, "txtSort");
+                Intrinsics.checkExpressionValueIsNotNull(txtSort, "txtSort");
                 txtSort.setText("Sorted By: " + string2);
             }
         }, LoadErrorHandler.INSTANCE);
@@ -179,18 +203,18 @@ public final class VodFragment extends BaseFragment {
      * made during super.Y() still hit the cache.
      */
     @Override
-    public void Y() {
+    public void onDestroyView() {
 
-        k.a.u.b load = loadDisposable;
+        Disposable load = loadDisposable;
         if (load != null) {
-            load.b();
+            load.dispose();
         }
 
-        k.a.u.b pending = pendingDisposable;
+        Disposable pending = pendingDisposable;
         if (pending != null) {
-            pending.b();
+            pending.dispose();
         }
-        super.Y();
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -200,19 +224,20 @@ public final class VodFragment extends BaseFragment {
      * throws.
      */
     @Override
-    public void update2(@NotNull Bundle arguments) {
-        i_2.c(arguments, "arguments");
+    public void receiveArgs(@NotNull Bundle arguments) {
+        Intrinsics.checkParameterIsNotNull(arguments, "arguments");
         Log.d("vodFragment", "Updating through update()");
         String order = arguments.getString("order", sortOrder.name());
         categoryId = arguments.getInt("category", categoryId);
-        i_2.b(order, "order");
+        Intrinsics.checkExpressionValueIsNotNull(order, "order");
         sortOrder = SortOrder.valueOf(order);
         String keywordArg = arguments.getString("keyword", "");
-        i_2.b(keywordArg, "arguments.getString(\"keyword\", \"\")");
+        Intrinsics.checkExpressionValueIsNotNull(keywordArg, "arguments.getString(\"keyword\", \"\")");
         keyword = keywordArg;
         // Writing -1 to "selected" makes the next load jump to the first item instead of restoring
         // the last clicked one.
         arguments.putInt("selected", -1);
+        super.receiveArgs(arguments);
         reloadItems();
         ((FRecyclerView) findViewCached(ViewIds.recyclerView)).scheduleLayoutAnimation();
     }
@@ -223,7 +248,7 @@ public final class VodFragment extends BaseFragment {
      */
     @Override
     public boolean onBackPressed() {
-        if (!n.b0.h_2.a((CharSequence) keyword)) {
+        if (!StringsKt.isBlank((CharSequence) keyword)) {
             keyword = "";
             reloadItems();
             return true;
@@ -249,27 +274,27 @@ public final class VodFragment extends BaseFragment {
     }
 
     private final void openMovieDetails(MovieItem movie, View poster, View title) {
-        MovieDetailsFragment detailsFragment = MovieDetailsFragment.Companion.newInstance(movie.getStreamId());
-        z transitionSet = new z();
-        transitionSet.a(new i.s.d());
-        transitionSet.a(new i.s.e());
-        detailsFragment.c(transitionSet);
-        detailsFragment.a(new i.s.f());
-        b(new i.s.f());
+        MovieDetailFragment detailsFragment = MovieDetailFragment.Companion.newInstance(movie.getStreamId());
+        TransitionSet transitionSet = new TransitionSet();
+        transitionSet.addTransition(new ChangeBounds());
+        transitionSet.addTransition(new ChangeTransform());
+        detailsFragment.setSharedElementEnterTransition(transitionSet);
+        detailsFragment.setEnterTransition(new Fade());
+        setExitTransition(new Fade());
         // The "title" and "poster" names are paired with the card views. The binders build
         // per-card strings from these prefixes plus the id.
-        navigateTo(detailsFragment, new n.h_2[]{new n.h_2(title, "title"), new n.h_2(poster, "poster")});
+        replaceFragment(detailsFragment, new Pair[]{new Pair(title, "title"), new Pair(poster, "poster")});
     }
 
     private final void openSeriesDetails(Series series, View poster, View title) {
-        SeriesDetailsFragment detailsFragment = SeriesDetailsFragment.Companion.newInstance(series.getSeriesId());
-        z transitionSet = new z();
-        transitionSet.a(new i.s.d());
-        transitionSet.a(new i.s.e());
-        detailsFragment.c(transitionSet);
-        detailsFragment.a(new i.s.f());
-        b(new i.s.f());
-        navigateTo(detailsFragment, new n.h_2[]{new n.h_2(title, "title"), new n.h_2(poster, "poster")});
+        SeriesDetailFragment detailsFragment = SeriesDetailFragment.factory.newInstance(series.getSeriesId());
+        TransitionSet transitionSet = new TransitionSet();
+        transitionSet.addTransition(new ChangeBounds());
+        transitionSet.addTransition(new ChangeTransform());
+        detailsFragment.setSharedElementEnterTransition(transitionSet);
+        detailsFragment.setEnterTransition(new Fade());
+        setExitTransition(new Fade());
+        replaceFragment(detailsFragment, new Pair[]{new Pair(title, "title"), new Pair(poster, "poster")});
     }
 
     /**
@@ -277,24 +302,24 @@ public final class VodFragment extends BaseFragment {
      * external players.
      */
     private final void showMovieMenu(MovieItem movie, View anchor) {
-        i.a.o.d themedContext = new i.a.o.d(m(), R.style.AppTheme_PopupMenu);
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(getContext(), R.style.AppTheme_PopupMenu);
         PopupMenu popupMenu = new PopupMenu(themedContext, anchor, 17);
 
-        popupMenu.a().add(0, 1, 0, "Watch Now");
-        popupMenu.a().add(0, 2, 0, "Cast Screen");
+        popupMenu.getMenu().add(0, 1, 0, "Watch Now");
+        popupMenu.getMenu().add(0, 2, 0, "Cast Screen");
 
         // Context can be null here. In that case the submenu stays empty and apps is null.
-        SubMenu openWithMenu = popupMenu.a().addSubMenu(0, 3, 1, "Open With");
-        Context context = m();
-        List<PlayerApp> movieItems = null;
-        List<PlayerApp> list = null;
+        SubMenu openWithMenu = popupMenu.getMenu().addSubMenu(0, 3, 1, "Open With");
+        Context context = getContext();
+        List<DownloadItem> movieItems = null;
+        List<DownloadItem> list = null;
         if (context != null) {
-            list = PlayerUtilsKt.getPlayerApps(context, MovieItem.getStreamUrl$default(movie, getSettingsLazy(), getProfileLazy(), null, 4, null));
+            list = PlayerUtilsKt.getMediaPlayers(context, movie.getStreamUrl(getSettingsLazy(), getProfileLazy()));
         }
         movieItems = list;
         int i;
         if (movieItems != null) {
-            Iterator<PlayerApp> iterator = movieItems.iterator();
+            Iterator<DownloadItem> iterator = movieItems.iterator();
             i = 0;
 
             // external player entries use item ids offset by 4
@@ -303,11 +328,11 @@ public final class VodFragment extends BaseFragment {
                 int nextIndex = i + 1;
                 // i only goes negative if the counter wraps past Integer.MAX_VALUE.
                 if (i < 0) {
-                    n.q.j_2.b();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
 
-                PlayerApp appItem = (PlayerApp) element;
+                DownloadItem appItem = (DownloadItem) element;
                 String name = appItem.getName();
                 // Menu id = list index + 4, so the player at index 0 gets id 4 and index 2 gets id
                 // 6. i is restored from nextIndex right after.
@@ -317,37 +342,37 @@ public final class VodFragment extends BaseFragment {
             }
         }
 
-        List<PlayerApp> apps = movieItems;
+        List<DownloadItem> apps = movieItems;
 
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem item) {
-                i_2.b(item, "item");
+                Intrinsics.checkExpressionValueIsNotNull(item, "item");
                 // ctx must be non-null here. i_2.a is called on it before playback.
                 if (item.getItemId() == 1) {
                     MovieItem it = movie;
-                    Context ctx = m();
-                    i_2.a(ctx);
-                    i_2.b(ctx, "context!!");
-                    PlayerUtilsKt.playMovie(it, ctx, getViewModelLazy().getPlayerPreference(), getSettingsLazy(), getProfileLazy());
+                    Context ctx = getContext();
+                    Intrinsics.checkNotNull(ctx);
+                    Intrinsics.checkExpressionValueIsNotNull(ctx, "context!!");
+                    PlayerUtilsKt.openStreamInPlayer(it, ctx, getViewModelLazy().getPlayerName(), getSettingsLazy(), getProfileLazy());
                 } else if (item.getItemId() == 2) {
                     HomeActivity homeActivity = getHomeActivity();
                     if (homeActivity != null) {
-                        com.mradzinski.caster.a caster = homeActivity.getCastContext();
+                        Caster caster = homeActivity.getCastContext();
                         // Media is only sent when the cast context exists and c() is true.
                         // Otherwise the cast button is refreshed.
-                        if (caster != null && caster.c()) {
-                            com.mradzinski.caster.a castContext = homeActivity.getCastContext();
+                        if (caster != null && caster.isConnected()) {
+                            Caster castContext = homeActivity.getCastContext();
                             if (castContext != null) {
-                                com.mradzinski.caster.c player = castContext.b();
+                                CasterPlayer player = castContext.getPlayer();
                                 if (player != null) {
-                                    com.mradzinski.caster.f.b mediaBuilder = new com.mradzinski.caster.f.b(
-                                            MovieItem.getStreamUrl$default(movie, getSettingsLazy(), getProfileLazy(), null, 4, null));
-                                    mediaBuilder.b(1);
-                                    mediaBuilder.a("videos/mp4");
-                                    mediaBuilder.a(1);
-                                    mediaBuilder.b(movie.getStreamIcon());
-                                    player.a(mediaBuilder.a());
+                                    MediaData.Builder mediaBuilder = new MediaData.Builder(
+                                            movie.getStreamUrl(getSettingsLazy(), getProfileLazy()));
+                                    mediaBuilder.setStreamType(1);
+                                    mediaBuilder.setContentType("videos/mp4");
+                                    mediaBuilder.setMediaType(1);
+                                    mediaBuilder.setThumbnailUrl(movie.getStreamIcon());
+                                    player.loadMediaAndPlay(mediaBuilder.build());
                                 }
                             }
                         } else {
@@ -364,23 +389,23 @@ public final class VodFragment extends BaseFragment {
                     Object found;
                     if (apps != null) {
                         List appList = apps;
-                        found = n.q.j_2.b(appList, index);
+                        found = CollectionsKt.getOrNull(appList, index);
                     } else {
                         found = null;
                     }
 
-                    PlayerApp item2 = (PlayerApp) found;
+                    DownloadItem item2 = (DownloadItem) found;
                     if (item2 != null) {
-                        Context ctx = m();
+                        Context ctx = getContext();
                         // Opens the stream in the chosen app only if that package is installed.
                         // Otherwise it calls promptInstall.
                         if (ctx != null && PlayerUtilsKt.isAppInstalled(ctx, item2.getPackageName())) {
-                            Context ctx2 = m();
+                            Context ctx2 = getContext();
                             if (ctx2 != null) {
-                                PlayerUtilsKt.openWithApp(ctx2, MovieItem.getStreamUrl$default(movie, getSettingsLazy(), getProfileLazy(), null, 4, null), item2.getPackageName());
+                                PlayerUtilsKt.openWith(ctx2, movie.getStreamUrl(getSettingsLazy(), getProfileLazy()), item2.getPackageName());
                             }
                         } else {
-                            PlayerUtilsKt.promptInstall(VodFragment.this, item2);
+                            PlayerUtilsKt.showInstallDialog(VodFragment.this, item2);
                         }
                     }
 
@@ -391,26 +416,26 @@ public final class VodFragment extends BaseFragment {
             }
         });
 
-        popupMenu.c();
+        popupMenu.show();
     }
 
     @Override
     @Nullable
-    public View a(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        i_2.c(inflater, "inflater");
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_vod, container, false);
     }
 
     @Override
-    public void a(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        i_2.c(view, "view");
-        super.a(view, savedInstanceState);
+    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view, savedInstanceState);
 
         // The cast button is shown for movies and hidden for series, matching the Cast Screen
         // entry that only the movie menu offers.
         if (contentType == ContentType.SERIES) {
             TextView title = (TextView) findViewCached(ViewIds.title);
-            i_2.b(title, "title");
+            Intrinsics.checkExpressionValueIsNotNull(title, "title");
             title.setText("Series on Demand");
             HomeActivity activity = getHomeActivity();
             if (activity != null) {
@@ -418,7 +443,7 @@ public final class VodFragment extends BaseFragment {
             }
         } else {
             TextView title = (TextView) findViewCached(ViewIds.title);
-            i_2.b(title, "title");
+            Intrinsics.checkExpressionValueIsNotNull(title, "title");
             title.setText("Movies on Demand");
 
             HomeActivity activity = getHomeActivity();
@@ -427,46 +452,74 @@ public final class VodFragment extends BaseFragment {
             }
         }
         RecyclerView recycler = (FRecyclerView) findViewCached(ViewIds.recyclerView);
-        i_2.b(recycler, "recyclerView");
-        Context context = m();
-        i_2.a(context);
-        i_2.b(context, "context!!");
+        Intrinsics.checkExpressionValueIsNotNull(recycler, "recyclerView");
+        Context context = getContext();
+        Intrinsics.checkNotNull(context);
+        Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
         // Five-column grid. The context must be non-null at this point.
         recycler.setLayoutManager(new CenterGridLayoutManager(context, 5));
-        int spacing = A().getDimensionPixelOffset(R.dimen._3sdp);
+        int spacing = getResources().getDimensionPixelOffset(R.dimen._3sdp);
         FRecyclerView gridView = (FRecyclerView) findViewCached(ViewIds.recyclerView);
-        gridView.a(new SpacingDecoration(spacing, 0, 2, null));
+        gridView.addItemDecoration(new SpacingDecoration(spacing, 0));
         //bound the recyclerView adapter
         RecyclerView adapterTarget = (FRecyclerView) findViewCached(ViewIds.recyclerView);
-        i_2.b(adapterTarget, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(adapterTarget, "recyclerView");
         adapterTarget.setAdapter(getCardAdapterLazy());
         // The first load runs only after the adapter is attached, so results have a target.
         reloadItems();
     }
 
     private final AppPreferences getViewModelLazy() {
-        n.d lazy = this.viewModel;
+        Lazy lazy = this.viewModel;
         return (AppPreferences) lazy.getValue();
     }
 
     private final ChannelRepository getProfileLazy() {
-        n.d lazy = this.profile;
+        Lazy lazy = this.profile;
         return (ChannelRepository) lazy.getValue();
     }
 
     private final UserInfo getSettingsLazy() {
-        n.d lazy = this.settings;
+        Lazy lazy = this.settings;
         return (UserInfo) lazy.getValue();
     }
 
-    private final o.a.a.a.b getCardAdapterLazy() {
-        n.d lazy = this.cardAdapter;
-        return (o.a.a.a.b) lazy.getValue();
+    private final SlimAdapter getCardAdapterLazy() {
+        Lazy lazy = this.cardAdapter;
+        return (SlimAdapter) lazy.getValue();
     }
-    private final n.d viewModel;
-    private final n.d settings;
-    private final n.d profile;
-    private final n.d cardAdapter;
+    /**
+     * Cards stand for the same movie or series when their ids match; such a card is redrawn only
+     * when its name or image changed.
+     */
+    private final SlimDiffUtil.Callback getAdapterCallback() {
+        return new SlimDiffUtil.Callback() {
+            @Override
+            public boolean areItemsTheSame(Object oldItem, Object newItem) {
+                if (oldItem instanceof MovieItem && newItem instanceof MovieItem) {
+                    return ((MovieItem) oldItem).getStreamId() == ((MovieItem) newItem).getStreamId();
+                }
+                return oldItem instanceof Series && newItem instanceof Series
+                        && ((Series) oldItem).getSeriesId() == ((Series) newItem).getSeriesId();
+            }
+
+            @Override
+            public boolean areContentsTheSame(Object oldItem, Object newItem) {
+                if (oldItem instanceof MovieItem && newItem instanceof MovieItem) {
+                    return TextUtils.equals(((MovieItem) oldItem).getName(), ((MovieItem) newItem).getName())
+                            && TextUtils.equals(((MovieItem) oldItem).getStreamIcon(), ((MovieItem) newItem).getStreamIcon());
+                }
+                return oldItem instanceof Series && newItem instanceof Series
+                        && TextUtils.equals(((Series) oldItem).getName(), ((Series) newItem).getName())
+                        && TextUtils.equals(((Series) oldItem).getCover(), ((Series) newItem).getCover());
+            }
+        };
+    }
+
+    private final Lazy viewModel;
+    private final Lazy settings;
+    private final Lazy profile;
+    private final Lazy cardAdapter;
 
     public static final class Companion {
         private Companion() {
@@ -474,8 +527,8 @@ public final class VodFragment extends BaseFragment {
 
         @NotNull
         public final VodFragment newInstance(@NotNull ContentType type, int categoryId, @NotNull SortOrder sortOrder) {
-            i_2.c(type, "type");
-            i_2.c(sortOrder, "sortOrder");
+            Intrinsics.checkParameterIsNotNull(type, "type");
+            Intrinsics.checkParameterIsNotNull(sortOrder, "sortOrder");
             VodFragment fragment = new VodFragment();
             fragment.setContentType(type);
             // setContentType runs first because it overwrites categoryId. The explicit categoryId
@@ -485,16 +538,16 @@ public final class VodFragment extends BaseFragment {
             return fragment;
         }
 
-        public Companion(n.w.d.g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    final class PreferencesInitializer extends j_2 implements n.w.c.a<AppPreferences> {
+    final class PreferencesInitializer extends Lambda<AppPreferences> implements Function0<AppPreferences> {
         @Override
         @NotNull
-        public final AppPreferences a() {
-            return new AppPreferences(m());
+        public final AppPreferences invoke() {
+            return new AppPreferences(getContext());
         }
 
         PreferencesInitializer() {
@@ -513,7 +566,7 @@ public final class VodFragment extends BaseFragment {
 
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View root = this.I();
+            View root = this.getView();
             if (root == null) return null;
 
             view = root.findViewById(id);
@@ -535,27 +588,27 @@ public final class VodFragment extends BaseFragment {
      * Builds the card adapter. Movies and series share movie_card_vertical but each has its own
      * binder set.
      */
-    final class AdapterInitializer extends j_2 implements n.w.c.a<o.a.a.a.b> {
+    final class AdapterInitializer extends Lambda<SlimAdapter> implements Function0<SlimAdapter> {
         @Override
-        public final o.a.a.a.b a() {
-            o.a.a.a.b adapter = o.a.a.a.b.f();
-            adapter.a(getAdapterCallback());
-            adapter.a(R.layout.movie_card_vertical, new o.a.a.a.c<MovieItem>() {
+        public final SlimAdapter invoke() {
+            SlimAdapter adapter = SlimAdapter.create();
+            adapter.enableDiff(getAdapterCallback());
+            adapter.register(R.layout.movie_card_vertical, new SlimInjector<MovieItem>() {
                 @Override
-                public final void a(MovieItem item, o.a.a.a.g.b<o.a.a.a.g.b<?>> binder) {
-                    binder.a(R.id.imgPoster, new MoviePosterBinder(item));
-                    binder.a(R.id.movie_card, new MovieTitleBinder(item));
-                    binder.a(R.id.movie_card, new View.OnClickListener() {
+                public final void onInject(MovieItem item, IViewInjector<IViewInjector<?>> binder) {
+                    binder.with(R.id.imgPoster, new MoviePosterBinder(item));
+                    binder.with(R.id.movie_card, new MovieTitleBinder(item));
+                    binder.clicked(R.id.movie_card, new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
 
                             // Creates the arguments bundle on demand so the clicked streamId
                             // survives as "selected" for the next reload.
-                            if (k() == null) {
-                                m(new Bundle());
+                            if (getArguments() == null) {
+                                setArguments(new Bundle());
                             }
 
-                            Bundle arguments = k();
+                            Bundle arguments = getArguments();
                             if (arguments != null) {
                                 arguments.putInt("selected", item.getStreamId());
                             }
@@ -569,35 +622,35 @@ public final class VodFragment extends BaseFragment {
                             openMovieDetails(data, posterView, titleView);
                         }
                     });
-                    binder.a(R.id.txtTitle, item.getName());
-                    binder.a(R.id.pgbProgress, new o.a.a.a.g.b.a<ProgressBar>() {
+                    binder.text(R.id.txtTitle, item.getName());
+                    binder.with(R.id.pgbProgress, new IViewInjector.Action<ProgressBar>() {
                         @Override
-                        public final void a(ProgressBar it) {
-                            i_2.b(it, "it");
+                        public final void action(ProgressBar it) {
+                            Intrinsics.checkExpressionValueIsNotNull(it, "it");
                             // Progress is looked up by the same stream URL used for playback,
                             // recomputed each time the bar is bound.
-                            it.setProgress(ContentRepository.StreamManager.getProgress(MovieItem.getStreamUrl$default(item, getSettingsLazy(), getProfileLazy(), null, 4, null)));
+                            it.setProgress(ContentRepository.StreamManager.getProgress(item.getStreamUrl(getSettingsLazy(), getProfileLazy())));
                         }
                     });
                     // The long press opens the movie popup menu and returns true so the click does
                     // not also fire. Series cards have no long-press handler.
-                    binder.a(R.id.movie_card, new View.OnLongClickListener() {
+                    binder.longClicked(R.id.movie_card, new View.OnLongClickListener() {
                         @Override
                         public final boolean onLongClick(@NotNull View it) {
-                            i_2.b(it, "it");
+                            Intrinsics.checkExpressionValueIsNotNull(it, "it");
                             showMovieMenu(item, it);
                             return true;
                         }
                     });
-                    binder.a(R.id.txtTitle);
+                    binder.visible(R.id.txtTitle);
                 }
             });
-            adapter.a(R.layout.movie_card_vertical, new o.a.a.a.c<Series>() {
+            adapter.register(R.layout.movie_card_vertical, new SlimInjector<Series>() {
                 @Override
-                public final void a(Series item, o.a.a.a.g.b<o.a.a.a.g.b<?>> binder) {
-                    binder.a(R.id.imgPoster, new SeriesPosterBinder(item));
-                    binder.a(R.id.movie_card, new SeriesTitleBinder(item));
-                    binder.a(R.id.movie_card, new View.OnClickListener() {
+                public final void onInject(Series item, IViewInjector<IViewInjector<?>> binder) {
+                    binder.with(R.id.imgPoster, new SeriesPosterBinder(item));
+                    binder.with(R.id.movie_card, new SeriesTitleBinder(item));
+                    binder.clicked(R.id.movie_card, new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
                             View poster = view.findViewById(R.id.imgPoster);
@@ -609,10 +662,10 @@ public final class VodFragment extends BaseFragment {
                             openSeriesDetails(data, posterView, titleView);
                         }
                     });
-                    binder.a(R.id.txtTitle, item.getName());
+                    binder.text(R.id.txtTitle, item.getName());
                     // Series cards use a fixed progress binder rather than a per-item lookup.
-                    binder.a(R.id.pgbProgress, SeriesProgressBinder.INSTANCE);
-                    binder.a(R.id.txtTitle);
+                    binder.with(R.id.pgbProgress, SeriesProgressBinder.INSTANCE);
+                    binder.visible(R.id.txtTitle);
                 }
             });
             return adapter;

@@ -3,10 +3,12 @@ package com.brabetor.ltq.catchup;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -17,18 +19,20 @@ import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.model.DownloadItem;
 import com.brabetor.ltq.settings2.PlayerUtilsKt;
 import com.brabetor.ltq.browse.TwoColumnFragment;
-import com.brabetor.ltq.ui.base.BaseFragment;
+import com.brabetor.ltq.ui.help.BaseFragment;
 import com.brabetor.ltq.view.CenterLinearLayoutManager;
 import com.brabetor.ltq.view.FRecyclerView;
 
-import io.realm.i0;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.realm.RealmResults;
 
-import lib.iptv.core.model.ChannelRepository;
-import lib.iptv.core.model.Epg;
-import lib.iptv.core.model.MovieItem;
-import lib.iptv.core.model.UserInfo;
-import lib.iptv.core.repository.ContentRepository;
-import lib.iptv.core.util.DateUtils;
+import app.data.model.entity.ChannelRepository;
+import app.media.data.model.Epg;
+import app.data.local.model.MovieItem;
+import app.shared.core.model.UserInfo;
+import app.stream.data.repo.ContentRepository;
+import app.shared.core.util.DateUtils;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -43,6 +47,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 /**
  * Lists one day of catch-up programmes for the stream found by streamId, counted back from today
@@ -70,7 +78,7 @@ public final class CatchupFragment extends BaseFragment {
     private final Lazy<String> timeFormat = LazyKt.lazy(new Function0<String>() {
         @NotNull
         public final String invoke() {
-            return CatchupFragment.this.getPreferences().getTimeFormat() == 12 ? "hh:mm a" : "HH:mm";
+            return CatchupFragment.this.settings().getTimeFormat() == 12 ? "hh:mm a" : "HH:mm";
         }
     });
 
@@ -91,29 +99,29 @@ public final class CatchupFragment extends BaseFragment {
         return (ChannelRepository) this.channelRepository.getValue();
     }
 
-    private final Lazy<o.a.a.a.b> adapter = LazyKt.lazy(new Function0<o.a.a.a.b>() {
+    private final Lazy<SlimAdapter> adapter = LazyKt.lazy(new Function0<SlimAdapter>() {
         @NotNull
-        public final o.a.a.a.b invoke() {
-            o.a.a.a.b itemAdapter = o.a.a.a.b.f();
-            itemAdapter.a(R.layout.catchup_item, new ProgramInjector());
+        public final SlimAdapter invoke() {
+            SlimAdapter itemAdapter = SlimAdapter.create();
+            itemAdapter.register(R.layout.catchup_item, new ProgramInjector());
             return itemAdapter;
         }
     });
 
-    private final o.a.a.a.b getAdapter() {
-        return (o.a.a.a.b) this.adapter.getValue();
+    private final SlimAdapter getAdapter() {
+        return (SlimAdapter) this.adapter.getValue();
     }
 
     /**
      * Fills one row with the programme title, the channel name captured in onViewCreated, and a
      * "date | start - end" time line.
      */
-    final class ProgramInjector implements o.a.a.a.c<Epg> {
+    final class ProgramInjector implements SlimInjector<Epg> {
         @Override
-        public final void a(Epg item, o.a.a.a.g.b<o.a.a.a.g.b<?>> holder) {
-            holder.a(R.id.txtTitle, item.getTitle());
-            holder.a(R.id.txtSubtitle, channelName);
-            holder.a(R.id.catchup_item, CatchupItemAction.INSTANCE);
+        public final void onInject(Epg item, IViewInjector<IViewInjector<?>> holder) {
+            holder.text(R.id.txtTitle, item.getTitle());
+            holder.text(R.id.txtSubtitle, channelName);
+            holder.with(R.id.catchup_item, CatchupItemAction.INSTANCE);
             Object[] values = new Object[3];
             long start = item.getStart();
             Context context = getContext();
@@ -126,11 +134,11 @@ public final class CatchupFragment extends BaseFragment {
             values[1] = DateUtils.format(item.getStart(), getTimeFormat());
             values[2] = DateUtils.format(item.getEnd(), getTimeFormat());
             String time = String.format("%s | %s - %s", values);
-            holder.a(R.id.txtTime, time);
+            holder.text(R.id.txtTime, time);
 
-            holder.a(R.id.catchup_item, new ItemClickListener(this, item));
+            holder.clicked(R.id.catchup_item, new ItemClickListener(this, item));
 
-            holder.a(R.id.catchup_item, new ProgramLongClickListener(this, item));
+            holder.longClicked(R.id.catchup_item, new ProgramLongClickListener(this, item));
         }
     }
 
@@ -149,7 +157,7 @@ public final class CatchupFragment extends BaseFragment {
 
         @Override
         public final boolean onLongClick(View view) {
-            i.a.o.d wrapper = new i.a.o.d(getContext(), R.style.AppTheme_PopupMenu);
+            ContextThemeWrapper wrapper = new ContextThemeWrapper(getContext(), R.style.AppTheme_PopupMenu);
             PopupMenu popup = new PopupMenu(wrapper, view, 17);
             popup.getMenu().add(0, 1, 0, "Watch Now");
             final SubMenu subMenu = popup.getMenu().addSubMenu(0, 3, 1, "Open With");
@@ -157,7 +165,7 @@ public final class CatchupFragment extends BaseFragment {
             Context context = getContext();
             if (context != null) {
                 // A null URL throws on the next line and never reaches the player lookup.
-                String url = Epg.getCatchupUrl$default(item, getChannelRepository(), getEpgRepository(), selectedStream(), null, 8, null);
+                String url = item.getStreamUrl(getChannelRepository(), getEpgRepository(), selectedStream(), "ts");
                 Intrinsics.checkNotNull(url);
                 players = PlayerUtilsKt.getMediaPlayers(context, url);
             } else {
@@ -186,11 +194,11 @@ public final class CatchupFragment extends BaseFragment {
     private int dayOffset;
     private int streamId = -1;
     private String channelName = "";
-    private k.a.u.b subscription;
+    private Disposable subscription;
     private Epg selectedProgramme;
 
     private final MovieItem selectedStream() {
-        return ContentRepository.StreamManager.getStream(this.streamId);
+        return ContentRepository.StreamManager.findStream(this.streamId);
     }
 
     /**
@@ -198,9 +206,9 @@ public final class CatchupFragment extends BaseFragment {
      * rows for the new day.
      */
     private final void loadPrograms() {
-        k.a.u.b previous = this.subscription;
+        Disposable previous = this.subscription;
         if (previous != null) {
-            previous.b();
+            previous.dispose();
         }
 
         // When no stream is found nothing is queried, and the adapter keeps its last rows.
@@ -232,10 +240,10 @@ public final class CatchupFragment extends BaseFragment {
             }
 
             long start = sCalendar.getTimeInMillis();
-            this.subscription = repository.getPrograms(channelId, start, eCalendar.getTimeInMillis()).a(new k.a.w.c<i0<Epg>>() {
+            this.subscription = repository.getPrograms(channelId, start, eCalendar.getTimeInMillis()).subscribe(new Consumer<RealmResults<Epg>>() {
                 @Override
-                public final void a(i0<Epg> programs) {
-                    getAdapter().a(programs);
+                public final void accept(RealmResults<Epg> programs) {
+                    getAdapter().updateData(programs);
                 }
             }, LoadErrorHandler.INSTANCE);
         }
@@ -246,9 +254,9 @@ public final class CatchupFragment extends BaseFragment {
     public void onDestroyView() {
         // Stops the query before the view goes away. Cached views are cleared afterwards so a new
         // view tree is looked up afresh.
-        k.a.u.b previous = this.subscription;
+        Disposable previous = this.subscription;
         if (previous != null) {
-            previous.b();
+            previous.dispose();
         }
 
         super.onDestroyView();
@@ -256,7 +264,8 @@ public final class CatchupFragment extends BaseFragment {
     }
 
     @Override
-    public void readArguments(@NotNull Bundle arguments) {
+    public void receiveArgs(@NotNull Bundle arguments) {
+        super.receiveArgs(arguments);
         // A missing "day" keeps the current offset, but a missing "stream" resets streamId to -1.
         this.dayOffset = arguments.getInt("day", this.dayOffset);
         this.streamId = arguments.getInt("stream", -1);
@@ -274,7 +283,7 @@ public final class CatchupFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TwoColumnFragment parent = this.getParentScreen();
+        TwoColumnFragment parent = this.twoColumnFragment();
         if (parent != null) {
             parent.setFocusedView((ConstraintLayout) this.findCachedView(ViewIds.notification_item));
         }
@@ -297,7 +306,7 @@ public final class CatchupFragment extends BaseFragment {
         loadPrograms();
     }
 
-    public static final o.a.a.a.b getAdapterOf(CatchupFragment fragment) {
+    public static final SlimAdapter getAdapterOf(CatchupFragment fragment) {
         return fragment.getAdapter();
     }
 
@@ -360,13 +369,81 @@ public final class CatchupFragment extends BaseFragment {
         return view;
     }
 
-    @Override
     public void clearCache() {
         HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
         }
 
+    }
+
+    /**
+     * Plays the programme from the channel's archive (its catch-up URL) in the chosen player.
+     */
+    private final void watch(Epg item) {
+        Context context = getContext();
+        UserInfo user = getEpgRepository();
+        ChannelRepository server = getChannelRepository();
+        if (context != null && user != null && server != null) {
+            setSelectedProgramme(this, item);
+            PlayerUtilsKt.openFileInPlayer(item, context, settings().getPlayerName(), user, server, false, selectedStream(), "ts");
+        }
+    }
+
+    /**
+     * A click on a row plays that programme's catch-up.
+     */
+    final class ItemClickListener implements View.OnClickListener {
+        final ProgramInjector injector;
+        final Epg item;
+
+        ItemClickListener(ProgramInjector injector, Epg item) {
+            this.injector = injector;
+            this.item = item;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            watch(item);
+        }
+    }
+
+    /**
+     * "Watch Now" (id 1) plays the catch-up; a player of the "Open With" submenu (id 4 on) opens
+     * the catch-up URL in that app, or offers to install it.
+     */
+    final class OpenWithMenuListener implements PopupMenu.OnMenuItemClickListener {
+        final ProgramLongClickListener listener;
+        final List<DownloadItem> players;
+
+        OpenWithMenuListener(ProgramLongClickListener listener, List<DownloadItem> players) {
+            this.listener = listener;
+            this.players = players;
+        }
+
+        @Override
+        public final boolean onMenuItemClick(MenuItem menuItem) {
+            Epg item = listener.item;
+            if (menuItem.getItemId() == 1) {
+                watch(item);
+                return true;
+            }
+            int index = menuItem.getItemId() - 4;
+            Context context = getContext();
+            if (players == null || context == null || index < 0 || index >= players.size()) {
+                return false;
+            }
+            DownloadItem player = players.get(index);
+            String url = item.getStreamUrl(getChannelRepository(), getEpgRepository(), selectedStream(), "ts");
+            if (PlayerUtilsKt.isAppInstalled(context, player.getPackageName())) {
+                if (url != null) {
+                    PlayerUtilsKt.openWith(context, url, player.getPackageName());
+                }
+            } else {
+                PlayerUtilsKt.showInstallDialog(CatchupFragment.this, player);
+            }
+            return true;
+        }
     }
 
     /**

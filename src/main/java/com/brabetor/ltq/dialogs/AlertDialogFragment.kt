@@ -32,7 +32,7 @@ class AlertDialogFragment : BaseDialog() {
         // Only Builder sets fragmentManager, so calling show() on an instance created directly
         // throws IllegalStateException.
         val manager = fragmentManager ?: throw IllegalStateException("No FragmentManager Provided")
-        a(manager, null)
+        show(manager, null)
     }
 
     class Builder(private val fragmentManager: FragmentManager) {
@@ -67,7 +67,7 @@ class AlertDialogFragment : BaseDialog() {
         }
 
         fun setCancelable(b: Boolean) = apply {
-            dialog.i(b)
+            dialog.setCancelable(b)
         }
 
         fun show() {
@@ -93,7 +93,7 @@ class AlertDialogFragment : BaseDialog() {
             view.findViewById<Button>(ViewIds.button1).setOnClickListener{
                 // The second argument is the button's position, 0, 1 or 2, in layout order. With a
                 // null listener a click does nothing.
-                button1Listener?.invoke(v0(), 0)
+                button1Listener?.invoke(dialog!!, 0)
             }
         }
 
@@ -103,7 +103,7 @@ class AlertDialogFragment : BaseDialog() {
             view.findViewById<Button>(ViewIds.button2).makeVisible()
             view.findViewById<Button>(ViewIds.button2).text = button2Text
             view.findViewById<Button>(ViewIds.button2).setOnClickListener{
-                button2Listener?.invoke(v0(), 1)
+                button2Listener?.invoke(dialog!!, 1)
             }
         }
 
@@ -113,7 +113,7 @@ class AlertDialogFragment : BaseDialog() {
             view.findViewById<Button>(ViewIds.button3).makeVisible()
             view.findViewById<Button>(ViewIds.button3).text = button3Text
             view.findViewById<Button>(ViewIds.button3).setOnClickListener{
-                button3Listener?.invoke(v0(), 2)
+                button3Listener?.invoke(dialog!!, 2)
             }
         }
 

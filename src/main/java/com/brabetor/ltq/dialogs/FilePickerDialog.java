@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.puretv.R;
 import com.brabetor.ltq.ViewIds;
-import com.brabetor.ltq.settings2.StoragePaths;
+import com.brabetor.ltq.settings2.AppConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,10 +26,15 @@ import java.util.List;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -79,11 +84,11 @@ public final class FilePickerDialog extends BaseDialog {
         super.onViewCreated(view, savedInstanceState);
         String path = FilePrefs.INSTANCE.getSelectedPath();
         if (path == null) {
-            path = StoragePaths.INSTANCE.getDefaultPath();
+            path = AppConfig.Companion.getDefaultRecordingPath();
         }
         currentDir = new File(path);
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerFiles);
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerFiles);
         recyclerView.setAdapter(getAdapter());
         loadFiles();
@@ -99,28 +104,28 @@ public final class FilePickerDialog extends BaseDialog {
 			if (onFileSelected != null) {
 				Unit result = onFileSelected.invoke(Unit.INSTANCE);
 			}
-			t0();
+			dismiss();
 		});
     }
 
-    private o.a.a.a.b getAdapter() {
-        return (o.a.a.a.b) adapterLazy.getValue();
+    private SlimAdapter getAdapter() {
+        return (SlimAdapter) adapterLazy.getValue();
     }
 
     private void loadFiles() {
         String path = currentDir == null ? FilePrefs.INSTANCE.getSelectedPath() : currentDir.getPath();
         if (path == null) {
-            path = StoragePaths.INSTANCE.getDefaultPath();
+            path = AppConfig.Companion.getDefaultRecordingPath();
         }
         File[] file = new File(path).listFiles(FileFilters.DEFAULT);
         List files;
         if (file != null) {
-			files = n.q.d.g(file);
+			files = ArraysKt.toList(file);
 		} else {
 			files = new ArrayList();
 		}
 
-		getAdapter().a(files);
+		getAdapter().updateData(files);
         TextView txtPath = (TextView) findCachedView(ViewIds.txtPath);
         txtPath.setText(currentDir != null ? currentDir.getPath() : null);
     }
@@ -138,7 +143,7 @@ public final class FilePickerDialog extends BaseDialog {
         }
         View view = (View) viewCache.get(id);
         if (view == null) {
-            View root = I();
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -156,27 +161,27 @@ public final class FilePickerDialog extends BaseDialog {
         }
     }
 
-    private final class FileAdapterProvider extends Lambda implements Function0<o.a.a.a.b> {
+    private final class FileAdapterProvider extends Lambda<SlimAdapter> implements Function0<SlimAdapter> {
         FileAdapterProvider() {
             super(0);
         }
 
 		@Override
-        public o.a.a.a.b invoke() {
-            o.a.a.a.b adapter = o.a.a.a.b.f();
-            adapter.a(R.layout.file_item, new o.a.a.a.c<File>() {
+        public SlimAdapter invoke() {
+            SlimAdapter adapter = SlimAdapter.create();
+            adapter.register(R.layout.file_item, new SlimInjector<File>() {
 				@Override
-                public void a(File data, o.a.a.a.g.b<o.a.a.a.g.b<?>> binder) {
+                public void onInject(File data, IViewInjector<IViewInjector<?>> binder) {
                     // Highlights the row of the currently opened directory.
-                    final class OnBindCallback implements o.a.a.a.g.b.a<View> {
+                    final class OnBindCallback implements IViewInjector.Action<View> {
                         @Override
-                        public void a(View itemView) {
+                        public void action(View itemView) {
                             String currentPath = currentDir != null ? currentDir.getAbsolutePath() : null;
                             File file = data;
                             boolean somethingIs = Intrinsics.areEqual(currentPath, file.getAbsolutePath());
                             if (somethingIs) {
                                 TypedValue typed = new TypedValue();
-                                Context context = FilePickerDialog.this.m();
+                                Context context = FilePickerDialog.this.getContext();
                                 if (context != null) {
                                     Resources.Theme theme = context.getTheme();
                                     if (theme != null) {
@@ -196,13 +201,13 @@ public final class FilePickerDialog extends BaseDialog {
                         @Override
                         public void onClick(View it) {
                             currentDir = data;
-                            getAdapter().d();
+                            getAdapter().notifyDataSetChanged();
                         }
                     }
 
-                    binder.a(R.id.txtTitle, data.getName());
-                    binder.a(R.id.file_item, new OpenClickListener());
-                    binder.a(R.id.file_item, new OnBindCallback());
+                    binder.text(R.id.txtTitle, data.getName());
+                    binder.clicked(R.id.file_item, new OpenClickListener());
+                    binder.with(R.id.file_item, new OnBindCallback());
                 }
             });
             return adapter;

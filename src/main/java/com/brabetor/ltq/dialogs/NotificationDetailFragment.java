@@ -145,7 +145,6 @@ public final class NotificationDetailFragment extends BaseDialog {
         return view;
     }
 
-    @Override
     public void clearCache() {
         HashMap cache = this.viewCache;
         if (cache != null) {

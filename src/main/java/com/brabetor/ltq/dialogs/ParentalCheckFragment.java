@@ -129,7 +129,6 @@ public final class ParentalCheckFragment extends BaseDialog {
         return view;
     }
 
-    @Override
     public void clearCache() {
         HashMap cache = this.viewCache;
         if (cache != null) {

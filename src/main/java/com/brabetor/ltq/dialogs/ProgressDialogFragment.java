@@ -72,7 +72,6 @@ public final class ProgressDialogFragment extends BaseDialog {
         return view;
     }
 
-    @Override
     public void clearCache() {
         HashMap cache = this.viewCache;
         if (cache != null) {

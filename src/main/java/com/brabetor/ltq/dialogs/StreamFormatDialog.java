@@ -77,14 +77,14 @@ public final class StreamFormatDialog extends BaseDialog {
 		}
 
 		((Button) findCachedView(ViewIds.btnClose)).setOnClickListener((it) -> {
-			t0();
+			dismiss();
 			if (onSelected != null) {
 				Unit result = onSelected.invoke(Unit.INSTANCE);
 			}
 		});
 		((Button) findCachedView(ViewIds.btnSave)).setOnClickListener((it) -> {
 			getStreamSettings().setStreamFormat(((RadioGroup) findCachedView(ViewIds.rgpStreamFormat)).getCheckedRadioButtonId() == R.id.rbHls ? "m3u8" : "ts");
-			t0();
+			dismiss();
 			if (onSelected != null) {
 				Unit result = onSelected.invoke(Unit.INSTANCE);
 			}
@@ -109,7 +109,7 @@ public final class StreamFormatDialog extends BaseDialog {
 		}
 		View view = (View) viewCache.get(id);
 		if (view == null) {
-			View root = I();
+			View root = getView();
 			if (root == null) {
 				return null;
 			}
@@ -127,7 +127,7 @@ public final class StreamFormatDialog extends BaseDialog {
 		}
 	}
 
-	final class StreamSettingsProvider extends Lambda implements Function0<AppPreferences> {
+	final class StreamSettingsProvider extends Lambda<AppPreferences> implements Function0<AppPreferences> {
 		StreamSettingsProvider() {
 			super(0);
 		}
@@ -135,7 +135,7 @@ public final class StreamFormatDialog extends BaseDialog {
 		@Override
 		@NotNull
 		public AppPreferences invoke() {
-			return new AppPreferences(m());
+			return new AppPreferences(getContext());
 		}
 	}
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.puretv.R;
 import com.brabetor.ltq.ViewIds;
-import com.brabetor.ltq.media.SubtitleTrackItem;
+import com.brabetor.ltq.models.SubtitleTrackItem;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,9 +22,14 @@ import java.util.List;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -70,18 +75,18 @@ public final class SubtitleTrackDialog extends BaseDialog {
 	public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerSubtitleTracks);
-		recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerSubtitleTracks);
 		recyclerView.setAdapter(getAdapter());
 		refreshSelection();
 	}
 
-	private o.a.a.a.b getAdapter() {
-		return (o.a.a.a.b) adapterLazy.getValue();
+	private SlimAdapter getAdapter() {
+		return (SlimAdapter) adapterLazy.getValue();
 	}
 
 	private void refreshSelection() {
-		getAdapter().a(tracks);
+		getAdapter().updateData(tracks);
 		RecyclerView trackList = (RecyclerView) findCachedView(ViewIds.recyclerSubtitleTracks);
 		if (trackList != null) {
 			// Focus the row of the selected track once the list has been laid out.
@@ -93,14 +98,14 @@ public final class SubtitleTrackDialog extends BaseDialog {
 					for (Object element : collection) {
 						int index = i++;
 						if (index < 0) {
-							n.q.j_2.b();
+							CollectionsKt.throwIndexOverflow();
 						}
 
 						SubtitleTrackItem track = (SubtitleTrackItem) element;
 						if (track.getIndex() == selectedIndex) {
 							RecyclerView recycler = (RecyclerView) findCachedView(ViewIds.recyclerSubtitleTracks);
 							if (recycler != null) {
-								RecyclerView.ViewHolder holder = recycler.b(index);
+								RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(index);
 								if (holder != null) {
 									View itemView = holder.itemView;
 									if (itemView != null) {
@@ -129,7 +134,7 @@ public final class SubtitleTrackDialog extends BaseDialog {
 		}
 		View view = (View) viewCache.get(id);
 		if (view == null) {
-			View root = I();
+			View root = getView();
 			if (root == null) {
 				return null;
 			}
@@ -147,17 +152,17 @@ public final class SubtitleTrackDialog extends BaseDialog {
 		}
 	}
 
-	final class SubtitleAdapterProvider extends Lambda implements Function0<o.a.a.a.b> {
+	final class SubtitleAdapterProvider extends Lambda<SlimAdapter> implements Function0<SlimAdapter> {
 		SubtitleAdapterProvider() {
 			super(0);
 		}
 
 		@Override
-		public o.a.a.a.b invoke() {
-			o.a.a.a.b adapter = o.a.a.a.b.f();
-			adapter.a(R.layout.file_item, new o.a.a.a.c<SubtitleTrackItem>() {
+		public SlimAdapter invoke() {
+			SlimAdapter adapter = SlimAdapter.create();
+			adapter.register(R.layout.file_item, new SlimInjector<SubtitleTrackItem>() {
 				@Override
-				public void a(SubtitleTrackItem track, o.a.a.a.g.b<o.a.a.a.g.b<?>> binder) {
+				public void onInject(SubtitleTrackItem track, IViewInjector<IViewInjector<?>> binder) {
 					final class TrackClickListener implements View.OnClickListener {
 						@Override
 						public void onClick(View it) {
@@ -166,17 +171,17 @@ public final class SubtitleTrackDialog extends BaseDialog {
 							if (callback != null) {
 								callback.invoke(track);
 							}
-							SubtitleTrackDialog.this.t0();
+							SubtitleTrackDialog.this.dismiss();
 						}
 					}
 
 					// Highlights the row of the selected track.
-					final class OnBindCallback implements o.a.a.a.g.b.a<View> {
+					final class OnBindCallback implements IViewInjector.Action<View> {
 						@Override
-						public void a(View itemView) {
+						public void action(View itemView) {
 							if (selectedIndex == track.getIndex()) {
 								TypedValue typed = new TypedValue();
-								Context context = SubtitleTrackDialog.this.m();
+								Context context = SubtitleTrackDialog.this.getContext();
 								if (context != null) {
 									Resources.Theme theme = context.getTheme();
 									if (theme != null) {
@@ -192,9 +197,9 @@ public final class SubtitleTrackDialog extends BaseDialog {
 						}
 					}
 
-					binder.a(R.id.txtTitle, track.getTitle());
-					binder.a(R.id.file_item, new TrackClickListener());
-					binder.a(R.id.file_item, new OnBindCallback());
+					binder.text(R.id.txtTitle, track.getTitle());
+					binder.clicked(R.id.file_item, new TrackClickListener());
+					binder.with(R.id.file_item, new OnBindCallback());
 				}
 			});
 			return adapter;

@@ -5,6 +5,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.fragment.app.FragmentManager;
 
 import com.puretv.R;
@@ -15,18 +16,23 @@ import com.brabetor.ltq.dialogs.SearchDialog;
 import com.brabetor.ltq.home.HomeFragment2;
 import com.brabetor.ltq.settings2.AppPreferences;
 
-import io.realm.i0;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.realm.RealmResults;
 
-import tv.core.data.model.Category;
-import tv.core.data.model.CategoryItem;
-import tv.core.data.repository.ContentRepository;
+import app.content.data.model.Category;
+import app.core.data.model.CategoryItem;
+import app.stream.data.repo.ContentRepository;
 
 import java.util.HashMap;
 
-import n.p_2;
-import n.w.c.l_2;
-import n.w.d.i_2;
-import n.w.d.j_2;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -36,16 +42,16 @@ import org.jetbrains.annotations.Nullable;
  * opens search, and button 3 opens the timeline filter.
  */
 public final class TvGuideFragment2 extends TwoColumnFragment {
-    private k.a.u.b loadingDisposable;
+    private Disposable loadingDisposable;
     
     private HashMap viewCache4;
 
     public TvGuideFragment2() {
-        final class PreferencesProvider extends j_2 implements n.w.c.a<AppPreferences> {
+        final class PreferencesProvider extends Lambda<AppPreferences> implements Function0<AppPreferences> {
             @Override
             @NotNull
-            public final AppPreferences a() {
-                return new AppPreferences(TvGuideFragment2.this.m());
+            public final AppPreferences invoke() {
+                return new AppPreferences(TvGuideFragment2.this.getContext());
             }
 
             PreferencesProvider() {
@@ -53,25 +59,25 @@ public final class TvGuideFragment2 extends TwoColumnFragment {
             }
         }
         // The lazy preferences delegate is created but not kept
-        n.e.a(new PreferencesProvider());
+        LazyKt.lazy(new PreferencesProvider());
     }
     
     private final void getAdapter() {
         // Any earlier load still held here goes to b() before the field is overwritten, so only
         // the newest category fetch is tracked.
-        k.a.u.b disposable = this.loadingDisposable;
+        Disposable disposable = this.loadingDisposable;
         if (disposable != null) {
-            disposable.b();
+            disposable.dispose();
         }
-        this.loadingDisposable = ContentRepository.fetchCategories$default(ContentRepository.INSTANCE, false, false, false, false, 0, 30, null).a(new k.a.w.c<i0<Category>>() {
+        this.loadingDisposable = ContentRepository.StreamManager.getCategories(true, true, false, false).subscribe(new Consumer<RealmResults<Category>>() {
             @Override
-            public final void a(i0<Category> categories) {
+            public final void accept(RealmResults<Category> categories) {
                 TvGuideFragment2 tvGuideFragment2 = TvGuideFragment2.this;
-                i_2.b(categories, "it");
+                Intrinsics.checkExpressionValueIsNotNull(categories, "it");
                 // Menus must be set before item 0 is selected, because the selection indexes into
                 // that list.
                 tvGuideFragment2.setMenus(categories);
-                TvGuideFragment2.this.selectMenuItem(0, true);
+                TvGuideFragment2.this.selectMenu(0, true);
             }
         }, CategoriesErrorHandler.INSTANCE);
     }
@@ -82,31 +88,31 @@ public final class TvGuideFragment2 extends TwoColumnFragment {
     private final void openSearch(String keyword) {
         Bundle bundle = new Bundle();
         bundle.putString("keyword", keyword);
-        p_2 unit = p_2.a;
+        Unit unit = Unit.INSTANCE;
         passArgsToChild(bundle);
     }
 
     @Override
     public void onButton1Click(@NotNull View view) {
-        i_2.c(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         HomeFragment2 homeFragment2 = new HomeFragment2();
         Bundle bundle = new Bundle();
         bundle.putInt("menu", 1);
-        p_2 unit = p_2.a;
-        homeFragment2.m(bundle);
-        p_2 unit2 = p_2.a;
-        replaceFragment(homeFragment2, new n.h_2[0]);
+        Unit unit = Unit.INSTANCE;
+        homeFragment2.setArguments(bundle);
+        Unit unit2 = Unit.INSTANCE;
+        replaceFragment(homeFragment2, new Pair[0]);
     }
 
     @Override
     public void onButton2Click(@NotNull View view) {
-        i_2.c(view, "view");
-        final class KeywordCallback extends j_2 implements l_2<String, p_2> {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        final class KeywordCallback extends Lambda<Unit> implements Function1<String, Unit> {
             @Override
-            public final p_2 a(@NotNull String keyword) {
-                i_2.c(keyword, "keyword");
+            public final Unit invoke(@NotNull String keyword) {
+                Intrinsics.checkParameterIsNotNull(keyword, "keyword");
                 TvGuideFragment2.this.openSearch(keyword);
-                return p_2.a;
+                return Unit.INSTANCE;
             }
 
             KeywordCallback() {
@@ -114,10 +120,10 @@ public final class TvGuideFragment2 extends TwoColumnFragment {
             }
         }
         SearchDialog searchDialog = SearchDialog.factory.newInstance(new KeywordCallback());
-        searchDialog.setCallback(new SearchDialogCallback(searchDialog));
-        FragmentManager fragmentManager = l();
-        i_2.b(fragmentManager, "childFragmentManager");
-        searchDialog.a(fragmentManager, null);
+        searchDialog.setOnTextChange(new SearchDialogCallback(searchDialog));
+        FragmentManager fragmentManager = getChildFragmentManager();
+        Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "childFragmentManager");
+        searchDialog.show(fragmentManager, null);
     }
 
     @Override
@@ -126,7 +132,7 @@ public final class TvGuideFragment2 extends TwoColumnFragment {
         // counts as handling the back press.
         boolean onBackPressed = super.onBackPressed();
         EPGViewer epgViewer = (EPGViewer) findCachedView(ViewIds.epgViewer);
-        i_2.b(epgViewer, "epgViewer");
+        Intrinsics.checkExpressionValueIsNotNull(epgViewer, "epgViewer");
         if (epgViewer.isFocused()) {
             ((EPGViewer) findCachedView(ViewIds.epgViewer)).clearFocus();
         }
@@ -134,43 +140,43 @@ public final class TvGuideFragment2 extends TwoColumnFragment {
     }
 
     @Override
-    public void a(@NotNull View view, @Nullable Bundle bundle) {
-        i_2.c(view, "view");
-        super.a(view, bundle);
+    public void onViewCreated(@NotNull View view, @Nullable Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view, bundle);
         setTitle("TV Guide");
         setButton1Icon(Integer.valueOf(R.drawable.ic_arrow_back), true);
         setButton2Icon(Integer.valueOf(R.drawable.ic_search), true);
         setButton3Icon(Integer.valueOf(R.drawable.ic_timeline), true);
         // An EpgFragment for -1 fills the content at once. The category fetch starts only after
         // that, and its first menu item is selected when it arrives.
-        replaceMainContent(EpgFragment.Companion.newInstance(-1));
+        replaceMainContent(TvGuideFragment.Factory.newInstance(-1));
         getAdapter();
     }
     
     @Override
     public void onButton3Click(@NotNull View view) {
-        i_2.c(view, "view");
-        i.a.o.d themedContext = new i.a.o.d(m(), R.style.AppTheme_PopupMenu);
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(getContext(), R.style.AppTheme_PopupMenu);
         PopupMenu popupMenu = new PopupMenu(themedContext, view);
         popupMenu.inflate(R.menu.timeline_menu);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem it) {
-                i_2.b(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 switch (it.getItemId()) {
                     case R.id.mnuTLAll:
                         // The preference is saved before the content is rebuilt. When the selected
                         // menu id is -1000, the choice is still saved but the content is left as
                         // it is.
-                        new AppPreferences(TvGuideFragment2.this.m()).setShowAllChannels(true);
+                        new AppPreferences(TvGuideFragment2.this.getContext()).setShowAllChannels(true);
                         if (TvGuideFragment2.this.getSelectedMenuId() != -1000) {
-                            TvGuideFragment2.this.replaceMainContent(EpgFragment.Companion.newInstance(TvGuideFragment2.this.getSelectedMenuId()));
+                            TvGuideFragment2.this.replaceMainContent(TvGuideFragment.Factory.newInstance(TvGuideFragment2.this.getSelectedMenuId()));
                         }
                         return true;
                     case R.id.mnuTLOnlyWithEPG:
-                        new AppPreferences(TvGuideFragment2.this.m()).setShowAllChannels(false);
+                        new AppPreferences(TvGuideFragment2.this.getContext()).setShowAllChannels(false);
                         if (TvGuideFragment2.this.getSelectedMenuId() != -1000) {
-                            TvGuideFragment2.this.replaceMainContent(EpgFragment.Companion.newInstance(TvGuideFragment2.this.getSelectedMenuId()));
+                            TvGuideFragment2.this.replaceMainContent(TvGuideFragment.Factory.newInstance(TvGuideFragment2.this.getSelectedMenuId()));
                         }
                         return true;
                     default:
@@ -181,26 +187,26 @@ public final class TvGuideFragment2 extends TwoColumnFragment {
         // Checks are set by position, so items 0 and 1 of timeline_menu must stay in the order
         // All, then Only-with-EPG. Exactly one of the two is checked.
         MenuItem item = popupMenu.getMenu().getItem(0);
-        i_2.b(item, "popupMenu.menu.getItem(0)");
-        item.setChecked(new AppPreferences(m()).isShowAllChannels());
+        Intrinsics.checkExpressionValueIsNotNull(item, "popupMenu.menu.getItem(0)");
+        item.setChecked(new AppPreferences(getContext()).isShowAllChannels());
         MenuItem item2 = popupMenu.getMenu().getItem(1);
-        i_2.b(item2, "popupMenu.menu.getItem(1)");
-        item2.setChecked(!new AppPreferences(m()).isShowAllChannels());
+        Intrinsics.checkExpressionValueIsNotNull(item2, "popupMenu.menu.getItem(1)");
+        item2.setChecked(!new AppPreferences(getContext()).isShowAllChannels());
         popupMenu.show();
     }
 
     @Override
     public void onMenuChanged(@NotNull CategoryItem categoryItem, int position) {
-        i_2.c(categoryItem, "menu");
+        Intrinsics.checkParameterIsNotNull(categoryItem, "menu");
         Bundle bundle = new Bundle();
         bundle.putInt("category", categoryItem.getId());
-        p_2 unit = p_2.a;
+        Unit unit = Unit.INSTANCE;
         passArgsToChild(bundle);
     }
     
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views are dropped after super.Y(), so later lookups search the root from I()
         // again.
         clearViewCache();
@@ -208,7 +214,7 @@ public final class TvGuideFragment2 extends TwoColumnFragment {
     
     @Override
     public void onMenuFocused(@NotNull CategoryItem categoryItem, @Nullable View view) {
-        i_2.c(categoryItem, "menu");
+        Intrinsics.checkParameterIsNotNull(categoryItem, "menu");
     }
 
     /**
@@ -222,7 +228,7 @@ public final class TvGuideFragment2 extends TwoColumnFragment {
         }
         View view = (View) this.viewCache4.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = I();
+            View view2 = getView();
             if (view2 == null) {
                 return null;
             }

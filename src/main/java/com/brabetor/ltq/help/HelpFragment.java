@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.puretv.R;
+import com.brabetor.ltq.ui.help.BaseFragment;
 
 import java.util.HashMap;
 
@@ -15,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Help screen from fragment_help that reports itself as not dismissible.
  */
-public final class HelpFragment extends BaseHelpFragment {
+public final class HelpFragment extends BaseFragment {
 
     private HashMap viewCache;
 
@@ -37,7 +38,6 @@ public final class HelpFragment extends BaseHelpFragment {
         clearCache();
     }
 
-    @Override
     public void clearCache() {
         HashMap cache = this.viewCache;
         if (cache != null) {

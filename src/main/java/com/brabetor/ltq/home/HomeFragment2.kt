@@ -83,9 +83,9 @@ class HomeFragment2 : TwoColumnFragment() {
     override fun setStatus(status: String) {
 
         if (getHomeActivity()?.isVpnRunning() == true) {
-            requireView().findViewById<ImageView>(ViewIds.btn3)!!.setColorFilter(Color.GREEN)
+            requireView().findViewById<ImageView>(ViewIds.btn3).setColorFilter(Color.GREEN)
         } else {
-            requireView().findViewById<ImageView>(ViewIds.btn3)!!.setColorFilter(Color.WHITE)
+            requireView().findViewById<ImageView>(ViewIds.btn3).setColorFilter(Color.WHITE)
         }
     }
 

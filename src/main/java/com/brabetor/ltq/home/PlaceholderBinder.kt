@@ -13,8 +13,8 @@ import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 object PlaceholderBinder : IViewInjector.Action<View> {
     override fun action(view: View) {
         view.setOnFocusChangeListener(CardFocusListener)
-        val pgb = view.findViewById<ProgressBar>(R.id.pgbProgress)!!
-        val blurView = view.findViewById<View>(R.id.imgBlur)!!
+        val pgb = view.findViewById<ProgressBar>(R.id.pgbProgress)
+        val blurView = view.findViewById<View>(R.id.imgBlur)
         pgb.makeGone()
         blurView.makeGone()
     }

@@ -18,8 +18,8 @@ import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 class ProgressBinder(private val item: Download) : IViewInjector.Action<View> {
     override fun action(view: View) {
         view.setOnFocusChangeListener(CardFocusListener)
-        val pgb = view.findViewById<ProgressBar>(R.id.pgbProgress)!!
-        val blurView = view.findViewById<View>(R.id.imgBlur)!!
+        val pgb = view.findViewById<ProgressBar>(R.id.pgbProgress)
+        val blurView = view.findViewById<View>(R.id.imgBlur)
         if (item.status == Status.DOWNLOADING) {
             pgb.progress = item.progress
             pgb.makeVisible()

@@ -77,6 +77,9 @@ public final class SettingsFragment2 extends TwoColumnFragment {
         // The index was computed against this same list, so the list is installed first and the
         // index is selected afterwards.
         this.setMenus(menuItems);
+        // setMenus marks its first row as the selected menu; cleared so that focusing the
+        // requested row (the first one too) opens its page.
+        this.setSelectedMenuId(-1);
         this.selectMenu(selectedIndex, true);
     }
 

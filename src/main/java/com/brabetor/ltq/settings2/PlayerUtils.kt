@@ -207,11 +207,11 @@ fun createToast(
     val toast = Toast(context)
     val inflater =  LayoutInflater.from(context).inflate(R.layout.toast_layout, null, false)
 
-    val iconImage = inflater.findViewById<View>(R.id.icon) as ImageView
+    val iconImage = inflater.findViewById(R.id.icon) as ImageView
     iconImage.setImageResource(icon);
-    val titleText = inflater.findViewById<View>(R.id.title) as TextView
+    val titleText = inflater.findViewById(R.id.title) as TextView
     titleText.text = title
-    val message = inflater.findViewById<View>(R.id.message) as TextView
+    val message = inflater.findViewById(R.id.message) as TextView
     message.text = msg
     toast.setGravity(Gravity.TOP or Gravity.END,0,0)
     toast.view = inflater;
@@ -404,21 +404,21 @@ fun View.hideWithWidthAnimation(
     }
 
     runViewWidthAnim.addListener(object :Animator.AnimatorListener{
-        override fun onAnimationStart(animation: Animator) {
+        override fun onAnimationStart(animation: Animator?) {
 
         }
 
         // onAnimationEnd also runs after a cancel, so the view ends up gone either way.
         // layoutParams.width is left at 0.
-        override fun onAnimationEnd(animation: Animator) {
+        override fun onAnimationEnd(animation: Animator?) {
             makeGone();
         }
 
-        override fun onAnimationCancel(animation: Animator) {
+        override fun onAnimationCancel(animation: Animator?) {
 
         }
 
-        override fun onAnimationRepeat(animation: Animator) {
+        override fun onAnimationRepeat(animation: Animator?) {
 
         }
 
@@ -461,23 +461,23 @@ fun View.showWithWidthAnimation(
     }
 
     runViewWidthAnim.addListener(object :Animator.AnimatorListener{
-        override fun onAnimationStart(animation: Animator) {
+        override fun onAnimationStart(animation: Animator?) {
             // The view is made visible before its width starts growing from 0.
             makeVisible()
 
         }
 
-        override fun onAnimationEnd(animation: Animator) {
+        override fun onAnimationEnd(animation: Animator?) {
           onAnimationEnd?.let {
               it.invoke(Unit);
           }
         }
 
-        override fun onAnimationCancel(animation: Animator) {
+        override fun onAnimationCancel(animation: Animator?) {
 
         }
 
-        override fun onAnimationRepeat(animation: Animator) {
+        override fun onAnimationRepeat(animation: Animator?) {
 
         }
 

@@ -1,0 +1,22 @@
+package com.brabetor.ltq.dialogs;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+/**
+ * Moving the focus onto the TS (MPEG) radio button of StreamFormatDialog checks it, so a remote picks
+ * the format by moving up and down.
+ */
+final class TsFocusListener implements View.OnFocusChangeListener {
+    static final TsFocusListener INSTANCE = new TsFocusListener();
+
+    private TsFocusListener() {
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus && view instanceof RadioButton) {
+            ((RadioButton) view).setChecked(true);
+        }
+    }
+}
