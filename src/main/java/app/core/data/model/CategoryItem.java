@@ -1,7 +1,7 @@
 package app.core.data.model;
 
 /**
- * An entry of the left-hand menus: a category, or a plain menu item such as CatchupDay.
+ * An entry of the left-hand menus: a category, or a plain menu item such as MenuItem.
  */
 public interface CategoryItem {
     int getId();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.puretv.R;
 import com.brabetor.ltq.browse.TwoColumnFragment;
-import com.brabetor.ltq.model.CatchupDay;
+import com.brabetor.ltq.models.MenuItem;
 import com.brabetor.ltq.ui.help.BaseFragment;
 import com.brabetor.ltq.view.CenterLinearLayoutManager;
 import com.brabetor.ltq.view.FRecyclerView;
@@ -75,9 +75,9 @@ public final class CatchupChannelsFragment extends BaseFragment {
                 injector.clicked(R.id.catchup_channel_item, clicked -> showDays(item));
             }
         });
-        adapter.register(R.layout.catchup_day_item, new SlimInjector<CatchupDay>() {
+        adapter.register(R.layout.catchup_day_item, new SlimInjector<MenuItem>() {
             @Override
-            public void onInject(CatchupDay day, IViewInjector<IViewInjector<?>> injector) {
+            public void onInject(MenuItem day, IViewInjector<IViewInjector<?>> injector) {
                 injector.text(R.id.txtTitle, day.getTitle());
                 injector.clicked(R.id.catchup_day_item, clicked -> openDay(day));
             }
@@ -102,11 +102,11 @@ public final class CatchupChannelsFragment extends BaseFragment {
     /** Today (day 0), yesterday and the days before, as many as the channel's archive keeps. */
     private void showDays(MovieItem item) {
         channel = item;
-        List<CatchupDay> days = new ArrayList<>();
+        List<MenuItem> days = new ArrayList<>();
         long now = System.currentTimeMillis();
         for (int day = 0; day <= Math.max(item.getTvArchiveDuration(), 0); day++) {
             String title = day == 0 ? "Today" : day == 1 ? "Yesterday" : DateUtils.format(now - day * 86_400_000L, "EEEE, dd MMM");
-            days.add(new CatchupDay(day, title));
+            days.add(new MenuItem(day, title));
         }
         adapter.updateData(days);
         View view = getView();
@@ -115,7 +115,7 @@ public final class CatchupChannelsFragment extends BaseFragment {
         }
     }
 
-    private void openDay(CatchupDay day) {
+    private void openDay(MenuItem day) {
         TwoColumnFragment parent = twoColumnFragment();
         if (parent != null && channel != null) {
             parent.replaceMainContent(CatchupFragment.Companion.create(channel.getStreamId(), day.getId()));

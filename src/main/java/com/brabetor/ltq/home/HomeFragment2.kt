@@ -23,7 +23,7 @@ import com.brabetor.ltq.download.TvGuideFragment2
 import com.brabetor.ltq.help.HelpFragment
 import com.brabetor.ltq.settings.SettingsFragment
 import com.brabetor.ltq.settings.SettingsFragment2
-import com.brabetor.ltq.model.CatchupDay
+import com.brabetor.ltq.models.MenuItem as CatchupDay
 import com.brabetor.ltq.settings2.AppPreferences
 import com.brabetor.ltq.settings2.ContentType
 import com.brabetor.ltq.view.ThemedPopupMenu

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.puretv.R;
 import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.activity.HomeActivity;
-import com.brabetor.ltq.model.CatchupDay;
+import com.brabetor.ltq.models.MenuItem;
 import com.brabetor.ltq.settings2.AppPreferences;
 import com.brabetor.ltq.ui.help.BaseFragment;
 import com.brabetor.ltq.view.CenterLinearLayoutManager;
@@ -165,12 +165,12 @@ public final class SettingsFragment extends BaseFragment {
             @Override
             public final SlimAdapter invoke() {
                 SlimAdapter $this$apply = SlimAdapter.create();
-                // Rows are bound as CatchupDay. Since each one is passed to describeMenu, it is
+                // Rows are bound as MenuItem. Since each one is passed to describeMenu, it is
                 // also a CategoryItem.
-                $this$apply.register(R.layout.settings_item, new SlimInjector<CatchupDay>() {
+                $this$apply.register(R.layout.settings_item, new SlimInjector<MenuItem>() {
 
                     @Override
-                    public final void onInject(final CatchupDay data, IViewInjector<IViewInjector<?>> holder) {
+                    public final void onInject(final MenuItem data, IViewInjector<IViewInjector<?>> holder) {
                         holder.text(R.id.txtTitle, data.getTitle());
                         int icon = data.getIcon();
                         holder.image(R.id.imgIcon, icon);

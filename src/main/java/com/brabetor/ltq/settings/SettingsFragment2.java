@@ -16,7 +16,7 @@ import com.puretv.R;
 import com.brabetor.ltq.activity.HomeActivity;
 import com.brabetor.ltq.browse.TwoColumnFragment;
 import com.brabetor.ltq.ui.help.BaseFragment;
-import com.brabetor.ltq.model.CatchupDay;
+import com.brabetor.ltq.models.MenuItem;
 
 import app.core.data.model.CategoryItem;
 
@@ -49,7 +49,7 @@ public final class SettingsFragment2 extends TwoColumnFragment {
         setTitle("SETTINGS");
         Companion companion = SettingsFragment2.companion;
         HomeActivity activity = getHomeActivity();
-        List<CatchupDay> menuItems;
+        List<MenuItem> menuItems;
 
         // Smart Switch is included when the host reports isAvailable(), and also when there is no
         // host activity at all.
@@ -59,7 +59,7 @@ public final class SettingsFragment2 extends TwoColumnFragment {
         // Smart Switch present sits at index 1, because it is inserted after General Settings;
         // without it the search falls through to -1.
         int selectedIndex = 0;
-        Iterator<CatchupDay> iterator = menuItems.iterator();
+        Iterator<MenuItem> iterator = menuItems.iterator();
 
         // Ends with -1 when no menu item has the requested id
         while (true) {
@@ -220,25 +220,25 @@ public final class SettingsFragment2 extends TwoColumnFragment {
         }
 
         @NotNull
-        public final List<CatchupDay> getMenuItems(boolean withSmartSwitch) {
+        public final List<MenuItem> getMenuItems(boolean withSmartSwitch) {
             // Display order differs from id order: ids 11 and 12 appear right after Parental
             // Control, so a position can never be derived from an id.
-            ArrayList<CatchupDay> list = CollectionsKt.arrayListOf(new CatchupDay[]{
-                    new CatchupDay(1, "General Settings", R.drawable.ic_settings),
-                    new CatchupDay(2, "Parental Control", R.drawable.ic_lock),
-                    new CatchupDay(11, "UI Mode", R.drawable.ic_style),
-                    new CatchupDay(12, "Themes", R.drawable.ic_style),
-                    new CatchupDay(3, "Recording Path", R.drawable.ic_folder),
-                    new CatchupDay(4, "Stream Format", R.drawable.ic_stream_format),
-                    new CatchupDay(5, "Time Format", R.drawable.ic_access_time_black_24dp),
-                    new CatchupDay(6, "EPG Timeline", R.drawable.ic_timeline),
-                    new CatchupDay(7, "Select Player", R.drawable.ic_player_selection),
-                    new CatchupDay(8, "Select Decoder", R.drawable.ic_settings),
-                    new CatchupDay(9, "Automation", R.drawable.ic_automation)});
+            ArrayList<MenuItem> list = CollectionsKt.arrayListOf(new MenuItem[]{
+                    new MenuItem(1, "General Settings", R.drawable.ic_settings),
+                    new MenuItem(2, "Parental Control", R.drawable.ic_lock),
+                    new MenuItem(11, "UI Mode", R.drawable.ic_style),
+                    new MenuItem(12, "Themes", R.drawable.ic_style),
+                    new MenuItem(3, "Recording Path", R.drawable.ic_folder),
+                    new MenuItem(4, "Stream Format", R.drawable.ic_stream_format),
+                    new MenuItem(5, "Time Format", R.drawable.ic_access_time_black_24dp),
+                    new MenuItem(6, "EPG Timeline", R.drawable.ic_timeline),
+                    new MenuItem(7, "Select Player", R.drawable.ic_player_selection),
+                    new MenuItem(8, "Select Decoder", R.drawable.ic_settings),
+                    new MenuItem(9, "Automation", R.drawable.ic_automation)});
             // Smart Switch is placed right after General Settings
             if (withSmartSwitch) {
                 // Inserting at index 1 shifts every later entry down by one position.
-                list.add(1, new CatchupDay(10, "Smart Switch", R.drawable.ic_vpn));
+                list.add(1, new MenuItem(10, "Smart Switch", R.drawable.ic_vpn));
             }
             return list;
         }

@@ -1,20 +1,20 @@
-package com.brabetor.ltq.model;
+package com.brabetor.ltq.models;
 
 import app.core.data.model.CategoryItem;
 
 /**
  * A plain menu entry: an id, a title and an optional icon resource (0 = none).
  */
-public class CatchupDay implements CategoryItem {
+public class MenuItem implements CategoryItem {
     private final int id;
     private final String title;
     private final int icon;
 
-    public CatchupDay(int id, String title) {
+    public MenuItem(int id, String title) {
         this(id, title, 0);
     }
 
-    public CatchupDay(int id, String title, int icon) {
+    public MenuItem(int id, String title, int icon) {
         this.id = id;
         this.title = title;
         this.icon = icon;
