@@ -185,7 +185,7 @@ public final class PanelServer {
             case "get_live_categories": body = categories("live_categories"); break;
             case "get_vod_categories": body = categories("vod_categories"); break;
             case "get_series_categories": body = categories("series_categories"); break;
-            case "get_live_streams": body = list("live", cat, "live"); break;
+            case "get_live_streams": body = list("live", cat, "live", "subtitles", "stream_status"); break;
             case "get_vod_streams":
                 body = list("movies", cat, "movie", "genre", "plot", "cast", "director", "releasedate", "duration_secs");
                 break;
@@ -402,7 +402,11 @@ public final class PanelServer {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tv generator-info-name=\"panel\">\n" + channels + shows + "</tv>\n";
     }
 
-    /** /live|movie|series/user/pass/id.ext and /timeshift/user/pass/minutes/start/id.ext. */
+    /**
+     * /live|movie|series/user/pass/id.ext and /timeshift/user/pass/minutes/start/id.ext. An item's "stream_status"
+     * (an HTTP status) marks a stream the server cannot deliver; its "subtitles" (comma separated titles) are sent in
+     * the X-Subtitle-Tracks header.
+     */
     private void stream(HttpExchange ex, String[] p) throws IOException {
         String file = p[p.length - 1];
         String id = file.contains(".") ? file.substring(0, file.indexOf('.')) : file;
@@ -422,6 +426,13 @@ public final class PanelServer {
         if (item == null || login(p[2], p[3]) == null) {
             send(ex, 404, "text/plain", "Not found");
             return;
+        }
+        if (item.has("stream_status")) {
+            send(ex, item.get("stream_status").getAsInt(), "text/plain", "Stream unavailable");
+            return;
+        }
+        if (item.has("subtitles")) {
+            ex.getResponseHeaders().add("X-Subtitle-Tracks", str(item, "subtitles"));
         }
         if (item.has("duration_secs")) {
             ex.getResponseHeaders().add("X-Duration-Seconds", str(item, "duration_secs"));

@@ -2,13 +2,15 @@
 package io.realm;
 
 import android.content.Context;
+import io.realm.internal.OsSharedRealm;
+import io.realm.internal.Table;
 
 import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class Realm implements Closeable {
+public class Realm extends BaseRealm implements Closeable {
 
     private static Context applicationContext;
     private Object savedRows;
@@ -115,6 +117,25 @@ public class Realm implements Closeable {
     /** The store keeps the instances themselves, so the stored object is returned. */
     public <E extends RealmModel> E copyFromRealm(E object) {
         return object;
+    }
+
+    /** copyToRealm with import flags, under the name the generated proxies call it by. */
+    public <E extends RealmModel> E a(E object, ImportFlag... flags) {
+        return copyToRealm(object);
+    }
+
+    /** getTable under the name the generated proxies call it by. */
+    public Table b(Class<? extends RealmModel> clazz) {
+        return getTable(clazz);
+    }
+
+    /** The table of the generated proxies' rows of a model class, made on first use. */
+    public Table getTable(Class<? extends RealmModel> clazz) {
+        String name = Table.c(RealmStore.tableOf(clazz).getSimpleName());
+        OsSharedRealm sharedRealm = w();
+        synchronized (sharedRealm) {
+            return sharedRealm.hasTable(name) ? sharedRealm.getTable(name) : sharedRealm.createTable(name);
+        }
     }
 
     public void delete(Class<? extends RealmModel> clazz) {

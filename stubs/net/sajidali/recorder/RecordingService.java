@@ -1,6 +1,6 @@
 // Stand-in for the recorder module's RecordingService: a bound service that records a live stream by copying its
-// bytes (HTTP GET) into a file on a background thread until the duration has passed, the stream ends or
-// stopRecording is called.
+// bytes (HTTP GET) into a file on a background thread until the duration has passed or stopRecording is called;
+// a live stream that closes before then is requested again after a second and appended.
 //
 //   bind with new Intent(ctx, RecordingService.class); ((RecordingService.RecordingBinder) binder).getService()
 //   boolean startRecording(int id, String url, File file, long durationMs)  false if id is already recording
@@ -35,6 +35,8 @@ public class RecordingService extends Service {
     public static final String EXTRA_FILE = "file";
     public static final String EXTRA_DURATION = "duration";
 
+    /** Pause before connecting again to a live stream that closed before the end time. */
+    private static final long RECONNECT_MS = 1000L;
     private static final Map<Integer, Recording> recordings = new ConcurrentHashMap<>();
 
     private final IBinder binder = new RecordingBinder();
@@ -109,32 +111,58 @@ public class RecordingService extends Service {
 
         @Override
         public void run() {
-            try {
-                File parent = file.getAbsoluteFile().getParentFile();
-                if (parent != null) {
-                    parent.mkdirs();
+            File parent = file.getAbsoluteFile().getParentFile();
+            if (parent != null) {
+                parent.mkdirs();
+            }
+            try (OutputStream out = new FileOutputStream(file)) {
+                // A live stream has no end: when the source closes before the end time, the
+                // recorder connects again after a pause and appends what follows.
+                while (!stopped && System.currentTimeMillis() < endAt) {
+                    copy(out);
+                    pause();
                 }
+            } catch (IOException e) {
+                Log.w("RecordingService", "recording " + id + " could not write " + file, e);
+            } finally {
+                recordings.remove(id, this);
+            }
+        }
+
+        private void copy(OutputStream out) throws IOException {
+            try {
                 connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setConnectTimeout(20_000);
                 int wait = (int) Math.max(1, Math.min(20_000, endAt - System.currentTimeMillis()));
                 connection.setReadTimeout(wait);
-                try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                try (InputStream in = connection.getInputStream()) {
                     byte[] buffer = new byte[8192];
                     int n;
                     while (!stopped && System.currentTimeMillis() < endAt && (n = in.read(buffer)) != -1) {
                         out.write(buffer, 0, n);
                     }
+                    out.flush();
                 }
             } catch (IOException e) {
                 if (!stopped && System.currentTimeMillis() < endAt) {
-                    Log.w("RecordingService", "recording " + id + " ended early", e);
+                    Log.w("RecordingService", "recording " + id + ": stream interrupted", e);
                 }
             } finally {
                 HttpURLConnection open = connection;
                 if (open != null) {
                     open.disconnect();
                 }
-                recordings.remove(id, this);
+            }
+        }
+
+        private void pause() {
+            long until = Math.min(endAt, System.currentTimeMillis() + RECONNECT_MS);
+            while (!stopped && System.currentTimeMillis() < until) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    stopped = true;
+                }
             }
         }
     }

@@ -4,6 +4,7 @@ import io.realm.internal.ObserverPairList;
 import io.realm.internal.OsObject;
 import io.realm.internal.OsSharedRealm;
 import io.realm.internal.PendingRow;
+import io.realm.internal.RealmObjectProxy;
 import io.realm.internal.Row;
 import io.realm.internal.UncheckedRow;
 
@@ -136,5 +137,97 @@ public final class ProxyState<E extends RealmModel> implements PendingRow.FrontE
         }
     }
 
+    // The members above under the names the generated proxies call them by: p0 and SeriesRealmProxy use the
+    // letters, StreamRealmProxy the real names.
 
+    /** setConstructionFinished */
+    public void f() {
+        invalidate();
+    }
+
+    /** isUnderConstruction */
+    public boolean e() {
+        return isValid();
+    }
+
+    /** getAcceptDefaultValue$realm */
+    public boolean a() {
+        return isLoaded();
+    }
+
+    /** setAcceptDefaultValue$realm */
+    public void a(boolean acceptDefaultValue) {
+        setLoaded(acceptDefaultValue);
+    }
+
+    /** setRealm$realm */
+    public void a(BaseRealm realm) {
+        setRealm(realm);
+    }
+
+    /** setRow$realm */
+    public void b(Row row) {
+        setRow(row);
+    }
+
+    /** setExcludeFields$realm */
+    public void a(List<String> excludeFields) {
+        setExcludeFields(excludeFields);
+    }
+
+    /** getRealm$realm */
+    public BaseRealm c() {
+        return getRealm();
+    }
+
+    /** getRow$realm */
+    public Row d() {
+        return getRow();
+    }
+
+    /** getExcludeFields$realm */
+    public List<String> b() {
+        return getExcludeFields();
+    }
+
+    /** checkValidObject */
+    public void a(RealmModel value) {
+        verifyManagedObject(value);
+    }
+
+    public void setConstructionFinished() {
+        invalidate();
+    }
+
+    public boolean isUnderConstruction() {
+        return isValid();
+    }
+
+    public boolean getAcceptDefaultValue$realm() {
+        return isLoaded();
+    }
+
+    public void setAcceptDefaultValue$realm(boolean acceptDefaultValue) {
+        setLoaded(acceptDefaultValue);
+    }
+
+    public void setRealm$realm(BaseRealm realm) {
+        setRealm(realm);
+    }
+
+    public void setRow$realm(Row row) {
+        setRow(row);
+    }
+
+    public void setExcludeFields$realm(List<String> excludeFields) {
+        setExcludeFields(excludeFields);
+    }
+
+    public BaseRealm getRealm$realm() {
+        return getRealm();
+    }
+
+    public Row getRow$realm() {
+        return getRow();
+    }
 }

@@ -11,7 +11,7 @@ import io.realm.internal.Row;
 import io.realm.internal.Table;
 import io.realm.internal.objectstore.OsObjectBuilder;
 import app.media.data.model.Epg;
-import app.media.data.model.MovieItem;
+import app.data.local.model.MovieItem;
 
 import java.util.Collections;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package io.realm;
 
-import app.media.data.model.MovieItem;
+import app.data.local.model.MovieItem;
 
 /**
  * Accessor contract over one MovieItem list, read by G and written by a, plus scalar String, long
@@ -23,7 +23,7 @@ public interface q0 {
 
     public String T();
 
-    public void a(b0<MovieItem> value);
+    public void a(RealmList<MovieItem> value);
 
     public String a0();
 

@@ -118,6 +118,9 @@ class EPGViewer @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         invalidate()
     }
 
+    /** The channels in the grid, top to bottom. */
+    fun getChannels(): List<MovieItem> = channels
+
     fun setEPGClickListener(listener: EPGClickListener) {
         clickListener = listener
     }

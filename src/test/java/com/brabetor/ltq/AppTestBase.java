@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.brabetor.ltq.activity.HomeActivity;
 import com.brabetor.ltq.activity.SplashActivity;
 import com.brabetor.ltq.dialogs.ProgressDialogFragment;
+import com.evernote.android.job.JobManager;
 
 import app.shared.core.model.UserInfo;
 import app.shared.core.util.UserSession;
@@ -63,6 +64,7 @@ public abstract class AppTestBase {
         Realm.getDefaultInstance().executeTransaction(Realm::deleteAll);
         UserSession.Companion.setUser(null);
         VPNLaunchHelper.stopOpenVpn();
+        JobManager.create(RuntimeEnvironment.getApplication()).cancelAllForTag("recording");
         bindServices(RuntimeEnvironment.getApplication());
     }
 
@@ -99,10 +101,16 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Lets real time pass while the main looper runs (debounced focus, timers on other threads). */
+    /**
+     * Lets real time pass while the main looper runs (debounced focus, timers on other threads). The main looper's
+     * clock goes along, as on a device, so that its delayed messages (a postDelayed focus) come due.
+     */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
-        waitUntil("time to pass", () -> System.currentTimeMillis() >= end);
+        waitUntil("time to pass", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return System.currentTimeMillis() >= end;
+        });
     }
 
     public static Intent nextStartedActivity() {
@@ -136,11 +144,20 @@ public abstract class AppTestBase {
         return home;
     }
 
-    @SuppressWarnings("unchecked")
+    /** The first added fragment of that type, also among child fragments (e.g. a two-column screen's pane). */
     public static <T extends Fragment> T findFragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        return findIn(activity.getSupportFragmentManager(), type);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T findIn(androidx.fragment.app.FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
             if (type.isInstance(f) && f.isAdded()) {
                 return (T) f;
+            }
+            T child = f.isAdded() ? findIn(f.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
             }
         }
         return null;
@@ -199,5 +216,98 @@ public abstract class AppTestBase {
                 collectAll(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The clickable view (a menu row, a card) that shows exactly this text, or null. */
+    public static View clickableWithText(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            View view = root;
+            while (view != null && !view.isClickable()) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            return view;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = clickableWithText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the shown text views with this id under root (the titles of a list's cards), in order. */
+    public static java.util.List<String> textsOf(View root, int id) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (root.isShown() && root.getId() == id && root instanceof TextView) {
+            out.add(((TextView) root).getText().toString());
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            out.addAll(textsOf(((ViewGroup) root).getChildAt(i), id));
+        }
+        return out;
+    }
+
+    /** The titles of the latest popup menu's items, a submenu's items after its own title. */
+    public static java.util.List<String> popupTitles() {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        collectItems(org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu(), titles, null);
+        return titles;
+    }
+
+    /** Picks the item with this title (also in a submenu) of the latest popup menu, as a tap would. */
+    public static void clickPopupItem(String title) {
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        android.view.MenuItem[] found = new android.view.MenuItem[1];
+        collectItems(popup.getMenu(), new java.util.ArrayList<>(), item -> {
+            if (title.contentEquals(item.getTitle())) {
+                found[0] = item;
+            }
+        });
+        if (found[0] == null) {
+            fail("no popup item " + title + " in " + popupTitles());
+        }
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(found[0]);
+        idle();
+    }
+
+    private static void collectItems(android.view.Menu menu, java.util.List<String> titles,
+                                     java.util.function.Consumer<android.view.MenuItem> each) {
+        for (int i = 0; i < menu.size(); i++) {
+            android.view.MenuItem item = menu.getItem(i);
+            titles.add(String.valueOf(item.getTitle()));
+            if (each != null) {
+                each.accept(item);
+            }
+            if (item.hasSubMenu()) {
+                collectItems(item.getSubMenu(), titles, each);
+            }
+        }
+    }
+
+    /** Installs an app with a launcher activity on the device, so that it counts as installed and can be opened. */
+    public static void installApp(String packageName) {
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".MainActivity";
+        info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = packageName;
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launcher, info);
+    }
+
+    /**
+     * Focuses a row of a two-column screen's menu as the D-pad would, once the screen's own delayed focus of its
+     * selected row has come due, and lets the focus settle (the menu reacts 250 ms after a focus change).
+     */
+    public static void focusRow(Fragment screen, String title) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        settle(300);
+        clickableWithText(screen.requireView(), title).requestFocus();
+        settle(500);
     }
 }

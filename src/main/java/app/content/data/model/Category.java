@@ -63,4 +63,70 @@ public class Category extends RealmObject implements CategoryItem {
     public void setOrder(int order) {
         this.order = order;
     }
+
+    // The accessors the Realm proxy n0 overrides (o0), one pair per field.
+
+    public int e() {
+        return id;
+    }
+
+    public void d(int id) {
+        this.id = id;
+    }
+
+    public String d() {
+        return title;
+    }
+
+    public void c(String title) {
+        this.title = title;
+    }
+
+    public int a() {
+        return categoryId;
+    }
+
+    public void a(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public String b0() {
+        return categoryName;
+    }
+
+    public void u(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
+    public int q() {
+        return parentId;
+    }
+
+    public void m(int parentId) {
+        this.parentId = parentId;
+    }
+
+    public boolean O() {
+        return locked;
+    }
+
+    public void c(boolean locked) {
+        this.locked = locked;
+    }
+
+    public String e0() {
+        return type;
+    }
+
+    public void f(String type) {
+        this.type = type;
+    }
+
+    public int V() {
+        return order;
+    }
+
+    public void f(int order) {
+        this.order = order;
+    }
 }

@@ -64,6 +64,11 @@ public class MovieItem extends RealmObject {
         return streamIcon;
     }
 
+    /** The channel logo or movie poster URL (stream_icon). */
+    public String getIcon() {
+        return getStreamIcon();
+    }
+
     public long getCategoryId() {
         return categoryId;
     }
@@ -109,5 +114,103 @@ public class MovieItem extends RealmObject {
         }
         return "http://" + server.getUrl() + (movie ? "/movie/" : "/live/") + user.getUsername() + "/"
                 + user.getPassword() + "/" + streamId + "." + ext;
+    }
+
+    // The accessors the Realm proxy StreamRealmProxy overrides, one pair per field.
+
+    public void setStreamId(int streamId) {
+        this.streamId = streamId;
+    }
+
+    public int getNum() {
+        return num;
+    }
+
+    public void setNum(int num) {
+        this.num = num;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getStreamType() {
+        return streamType;
+    }
+
+    public void setStreamType(String streamType) {
+        this.streamType = streamType;
+    }
+
+    public void setStreamIcon(String streamIcon) {
+        this.streamIcon = streamIcon;
+    }
+
+    public long getAdded() {
+        return added;
+    }
+
+    public void setAdded(long added) {
+        this.added = added;
+    }
+
+    public void setCategoryId(long categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public String getCustomSid() {
+        return customSid;
+    }
+
+    public void setCustomSid(String customSid) {
+        this.customSid = customSid;
+    }
+
+    public String getDirectSource() {
+        return directSource;
+    }
+
+    public void setDirectSource(String directSource) {
+        this.directSource = directSource;
+    }
+
+    public void setEpgChannelId(String epgChannelId) {
+        this.epgChannelId = epgChannelId;
+    }
+
+    public int getTvArchive() {
+        return tvArchive;
+    }
+
+    public void setTvArchive(int tvArchive) {
+        this.tvArchive = tvArchive;
+    }
+
+    public void setTvArchiveDuration(int tvArchiveDuration) {
+        this.tvArchiveDuration = tvArchiveDuration;
+    }
+
+    public Integer getSeriesNo() {
+        return seriesNo;
+    }
+
+    public void setSeriesNo(Integer seriesNo) {
+        this.seriesNo = seriesNo;
+    }
+
+    public String getContainerExtension() {
+        return containerExtension;
+    }
+
+    public void setContainerExtension(String containerExtension) {
+        this.containerExtension = containerExtension;
+    }
+
+    public boolean getIsFavorite() {
+        return isFavorite;
+    }
+
+    public void setIsFavorite(boolean isFavorite) {
+        this.isFavorite = isFavorite;
     }
 }

@@ -30,4 +30,62 @@ public class ChannelRepository extends RealmObject {
     public String getTimezone() {
         return timezone;
     }
+
+    // The accessors the Realm proxy ServerInfoRealmProxy overrides, one pair per field.
+
+    public String realmGet$url() {
+        return url;
+    }
+
+    public void realmSet$url(String url) {
+        this.url = url;
+    }
+
+    public long realmGet$port() {
+        return port;
+    }
+
+    public void realmSet$port(long port) {
+        this.port = port;
+    }
+
+    public long realmGet$httpsPort() {
+        return httpsPort;
+    }
+
+    public void realmSet$httpsPort(long httpsPort) {
+        this.httpsPort = httpsPort;
+    }
+
+    public String realmGet$serverProtocol() {
+        return serverProtocol;
+    }
+
+    public void realmSet$serverProtocol(String serverProtocol) {
+        this.serverProtocol = serverProtocol;
+    }
+
+    public long realmGet$rtmpPort() {
+        return rtmpPort;
+    }
+
+    public void realmSet$rtmpPort(long rtmpPort) {
+        this.rtmpPort = rtmpPort;
+    }
+
+    public String realmGet$timezone() {
+        return timezone;
+    }
+
+    public void realmSet$timezone(String timezone) {
+        this.timezone = timezone;
+    }
+
+    public String realmGet$timeNow() {
+        return timeNow;
+    }
+
+    public void realmSet$timeNow(String timeNow) {
+        this.timeNow = timeNow;
+    }
 }

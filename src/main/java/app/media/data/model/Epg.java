@@ -165,4 +165,94 @@ public class Epg extends RealmObject {
         return "http://" + server.getUrl() + "/timeshift/" + user.getUsername() + "/" + user.getPassword() + "/"
                 + minutes + "/" + format.format(new Date(startTimestamp)) + "/" + channel.getStreamId() + "." + ext;
     }
+
+    // The accessors the Realm proxy p0 overrides (q0), one pair per field.
+
+    public String e() {
+        return id;
+    }
+
+    public void z(String id) {
+        this.id = id;
+    }
+
+    public String d() {
+        return title;
+    }
+
+    public void c(String title) {
+        this.title = title;
+    }
+
+    public String S() {
+        return start;
+    }
+
+    public void B(String start) {
+        this.start = start;
+    }
+
+    public String L() {
+        return end;
+    }
+
+    public void w(String end) {
+        this.end = end;
+    }
+
+    public String k() {
+        return description;
+    }
+
+    public void q(String description) {
+        this.description = description;
+    }
+
+    public String a0() {
+        return channelId;
+    }
+
+    public void A(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public long P() {
+        return startTimestamp;
+    }
+
+    public void e(long startTimestamp) {
+        this.startTimestamp = startTimestamp;
+    }
+
+    public long K() {
+        return stopTimestamp;
+    }
+
+    public void j(long stopTimestamp) {
+        this.stopTimestamp = stopTimestamp;
+    }
+
+    public RealmList<MovieItem> G() {
+        return channels;
+    }
+
+    public void a(RealmList<MovieItem> channels) {
+        this.channels = channels;
+    }
+
+    public String T() {
+        return recordingPath;
+    }
+
+    public void n(String recordingPath) {
+        this.recordingPath = recordingPath;
+    }
+
+    public int f0() {
+        return jobId;
+    }
+
+    public void h(int jobId) {
+        this.jobId = jobId;
+    }
 }

@@ -29,4 +29,30 @@ public class PlayerPosition extends RealmObject {
     public int getPercent() {
         return percent;
     }
+
+    // The accessors the Realm proxy r0 overrides (s0), one pair per field.
+
+    public String b() {
+        return url;
+    }
+
+    public void a(String url) {
+        this.url = url;
+    }
+
+    public long d0() {
+        return position;
+    }
+
+    public void a(long position) {
+        this.position = position;
+    }
+
+    public int c0() {
+        return percent;
+    }
+
+    public void j(int percent) {
+        this.percent = percent;
+    }
 }

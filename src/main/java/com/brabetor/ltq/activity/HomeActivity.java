@@ -131,7 +131,7 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
         String description;
         switch (getErrorType()) {
             case 1:
-                description = "You are not connected to internet. Please check your network connection";
+                description = "You are not connected to internet. Please check you network cnnection";
                 break;
             case 2:
                 description = "Couldn't connect to server. Please try again";
@@ -461,6 +461,11 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
                         @Override
                         public final void run() {
                             HomeActivity.this.getDataHandler().dismiss();
+                            // The shown screen read the store before this sync filled it: its menu entry is opened again.
+                            Fragment shown = HomeActivity.this.getSupportFragmentManager().findFragmentById(R.id.content);
+                            if (shown instanceof com.brabetor.ltq.browse.TwoColumnFragment && shown.getView() != null) {
+                                ((com.brabetor.ltq.browse.TwoColumnFragment) shown).reselectCurrentMenu();
+                            }
                         }
                     });
                     Preferences.Companion.setLastDataUpdate(System.currentTimeMillis());

@@ -544,10 +544,12 @@ public final class LivePlayerActivity extends BaseActivity {
   private final void showCurrentChannelInfo() {
     MovieItem channel = this.currentChannel;
     if (channel != null) {
-      ((LiveMediaController) this.findCachedView(ViewIds.liveController)).setImage(channel.getStreamIcon());
+      ((LiveMediaController) this.findCachedView(ViewIds.liveController)).setImage(channel.getIcon());
       LiveMediaController controller = (LiveMediaController) this.findCachedView(ViewIds.liveController);
       String title = String.format("%04d - %s", Arrays.copyOf(new Object[]{channel.getNumber(), channel.getName()}, 2));
       controller.setTitle(title);
+      // Programme lines are emptied first: a channel without guide data shows none.
+      controller.clearPrograms();
       ((LiveMediaController) this.findCachedView(ViewIds.liveController)).setCurrentProgram(ContentRepository.StreamManager.getCurrentProgram(channel.getName(), channel.getEpgChannelId()));
       ((LiveMediaController) this.findCachedView(ViewIds.liveController)).setNextProgram(ContentRepository.StreamManager.getNextProgram(channel.getName(), channel.getEpgChannelId()));
     }

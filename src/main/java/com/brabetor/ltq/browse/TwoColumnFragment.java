@@ -354,6 +354,9 @@ public abstract class TwoColumnFragment extends BaseFragment {
             }
             this.selectedMenuId = id;
         }
+        // Only a pane whose content was kept (a screen back from the back stack) skips reloading its row; a new
+        // screen opened at a saved row (Home from the full-screen guide) still has to fill its pane.
+        if (this.getChildFragmentManager().findFragmentById(R.id.mainContent) == null) this.selectedMenuId = -1;
         final int position = (savedIndex < 0 || savedIndex >= this.getAdapter().getItemCount()) ? 0 : savedIndex;
         this.selectMenu(position, true);
     }

@@ -161,7 +161,7 @@ class MovieDetailFragment : BaseFragment() {
 
 
     private fun updateFavoriteIcon() {
-        if (getMovie()?.isFavorite == true) {
+        if (getMovie()?.isFavorite() == true) {
             requireView().findViewById<ImageView>(ViewIds.btnFavorite).setImageResource(R.drawable.ic_favorite_filled)
         } else {
             requireView().findViewById<ImageView>(ViewIds.btnFavorite).setImageResource(R.drawable.ic_favorite_empty)

@@ -164,6 +164,10 @@ public final class VodFragment extends BaseFragment {
                     ((FRecyclerView) findViewCached(ViewIds.recyclerView)).postDelayed(new Runnable() {
                         @Override
                         public final void run() {
+                            // The grid may be gone by now (a card opened the details meanwhile).
+                            if (findViewCached(ViewIds.recyclerView) == null) {
+                                return;
+                            }
                             RecyclerView.ViewHolder holder = ((FRecyclerView) findViewCached(ViewIds.recyclerView)).findViewHolderForAdapterPosition(scrollPosition.element);
                             if (holder != null) {
                                 View itemView = holder.itemView;

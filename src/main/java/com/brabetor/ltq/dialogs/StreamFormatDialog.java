@@ -75,6 +75,9 @@ public final class StreamFormatDialog extends BaseDialog {
 			((RadioGroup) findCachedView(ViewIds.rgpStreamFormat)).check(R.id.rbTs);
 			((AppCompatRadioButton) findCachedView(ViewIds.rbTs)).requestFocus();
 		}
+		// A device that starts in touch mode ignores the request above until the view is in its window.
+		final View saved = findCachedView(((RadioGroup) findCachedView(ViewIds.rgpStreamFormat)).getCheckedRadioButtonId());
+		view.post(saved::requestFocus);
 
 		((Button) findCachedView(ViewIds.btnClose)).setOnClickListener((it) -> {
 			dismiss();

@@ -263,6 +263,8 @@ class TvGuideFragment : BaseFragment(), ServiceConnection {
                         // the scroll position.
                         resetScroll = true
                         ContentRepository.StreamManager.toggleFavorite(item)
+                        // The guide's query is not live: it is run again to show the change.
+                        loadPrograms()
                     }
 
                     4 -> {

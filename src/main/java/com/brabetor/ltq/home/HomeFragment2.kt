@@ -194,6 +194,8 @@ class HomeFragment2 : TwoColumnFragment() {
         setButton4Icon(R.drawable.ic_multiscreen, true)
 
         setMenus(getMenuItems())
+        // The VPN button shows the connection state from the start, also when the view is made again.
+        setStatus("")
     }
 
     override fun onMenuChanged(menu: CategoryItem, index: Int) {

@@ -231,6 +231,8 @@ public final class RecordingsFragment extends BaseFragment {
                     files.add(file);
                 }
             }
+            // Listed by name (the file system gives no order).
+            files.sort((first, second) -> first.getName().compareTo(second.getName()));
             return files;
         };
         Single.fromCallable(listRecordings)

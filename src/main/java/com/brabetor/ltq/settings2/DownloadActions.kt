@@ -11,9 +11,9 @@ import com.tonyodev.fetch2.FetchConfiguration
  */
 object DownloadActions {
 
-    private val fetch: Fetch by lazy {
-        Fetch.Impl.getInstance(FetchConfiguration.Builder(App.context).setDownloadConcurrentLimit(2).build())
-    }
+    /** Fetch of the current application (its downloads are kept per app files folder). */
+    private val fetch: Fetch
+        get() = Fetch.Impl.getInstance(FetchConfiguration.Builder(App.context).setDownloadConcurrentLimit(2).build())
 
     /** The downloads that belong to no series. */
     fun loadAll(callback: (List<Download>) -> Unit) {

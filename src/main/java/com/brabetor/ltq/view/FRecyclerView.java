@@ -39,12 +39,12 @@ public class FRecyclerView extends RecyclerView {
     }
 
     /**
-     * Scrolls to the item and gives it focus; if its view is not laid out yet, focus follows
-     * after the next layout pass.
+     * Scrolls to the item. When focus is inside the list the item takes it (if its view is not laid
+     * out yet, after the next layout pass); focus elsewhere, e.g. on the side menu, stays there.
      */
     public final void setSelection(final int position) {
         this.scrollToPosition(position);
-        if (!this.focusItem(position)) {
+        if (this.hasFocus() && !this.focusItem(position)) {
             this.post(new Runnable() {
                 @Override
                 public void run() {

@@ -158,6 +158,18 @@ public final class LiveMediaController extends FrameLayout implements MediaContr
         }
     }
 
+    /**
+     * Empties both programme lines and the progress bar, so a channel without guide data does not
+     * keep the programmes of the channel shown before it.
+     */
+    public final void clearPrograms() {
+        ((TextView) findCachedView(ViewIds.txtCurrentProgram)).setText("");
+        ((TextView) findCachedView(ViewIds.txtCPTime)).setText("");
+        ((TextView) findCachedView(ViewIds.txtNextProgram)).setText("");
+        ((TextView) findCachedView(ViewIds.txtNPTime)).setText("");
+        setProgress(0);
+    }
+
     public final void setImage(@Nullable String url) {
         Glide.with(this).load(url).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)).into((ImageView) findCachedView(ViewIds.imgIcon));
     }

@@ -1,0 +1,35 @@
+// Stand-in for Realm's ColumnInfo: a model's column keys by field name; only the generated proxies in src/main/java/io/realm use it.
+package io.realm.internal;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The base of the three ColumnInfo names (io.realm.internal.c, this class, io.realm.ColumnInfo). */
+public abstract class ColumnInfo {
+
+    private final Map<String, Long> columnKeys;
+
+    protected ColumnInfo(int mapSize) {
+        columnKeys = new HashMap<>(mapSize);
+    }
+
+    /** addColumnDetails */
+    protected final long a(String javaName, String realmName, OsObjectSchemaInfo objectSchemaInfo) {
+        return addColumnDetails(javaName, realmName, objectSchemaInfo);
+    }
+
+    /** Records and returns the column key of the property realmName. */
+    protected final long addColumnDetails(String javaName, String realmName, OsObjectSchemaInfo objectSchemaInfo) {
+        long columnKey = objectSchemaInfo.getColumnKey(realmName);
+        columnKeys.put(javaName, columnKey);
+        return columnKey;
+    }
+
+    /** A computed field that lists the objects of sourceClass whose sourceField links here: its key is that column's. */
+    protected final void addBacklinkDetails(OsSchemaInfo schemaInfo, String javaName, String sourceClass, String sourceField) {
+        columnKeys.put(javaName, schemaInfo.getObjectSchemaInfo(sourceClass).getColumnKey(sourceField));
+    }
+
+    /** copy: puts the column keys of src into dst. */
+    protected abstract void a(ColumnInfo src, ColumnInfo dst);
+}

@@ -1,0 +1,10 @@
+// Stand-in for Realm's PendingRow: its FrontEnd callback, which ProxyState implements; only the generated proxies in src/main/java/io/realm use it.
+package io.realm.internal;
+
+public interface PendingRow {
+
+    /** Told the row once the query behind it finished (onQueryFinished). */
+    interface FrontEnd {
+        void a(Row row);
+    }
+}
