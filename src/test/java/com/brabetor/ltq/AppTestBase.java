@@ -166,20 +166,34 @@ public abstract class AppTestBase {
     /** The visible text of a view tree, one piece per line. */
     public static String visibleText(View view) {
         StringBuilder out = new StringBuilder();
-        collect(view, out);
+        collect(view, out, false);
         return out.toString();
     }
 
-    private static void collect(View view, StringBuilder out) {
-        if (!view.isShown()) {
+    /** The text of the text view with this id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(Fragment screen, int id) {
+        return text(screen.requireView(), id);
+    }
+
+    /** Appends the texts of the tree: only shown, non-empty ones, or all (a toast's view is never shown). */
+    private static void collect(View view, StringBuilder out, boolean all) {
+        if (!all && !view.isShown()) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && (all || ((TextView) view).getText().length() > 0)) {
             out.append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
+                collect(((ViewGroup) view).getChildAt(i), out, all);
             }
         }
     }
@@ -198,24 +212,12 @@ public abstract class AppTestBase {
         if (toast == null) {
             return null;
         }
-        return toast.getView() != null ? visibleTextOf(toast.getView()) : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String visibleTextOf(View view) {
+        if (toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
         StringBuilder out = new StringBuilder();
-        collectAll(view, out);
+        collect(toast.getView(), out, true);
         return out.toString();
-    }
-
-    private static void collectAll(View view, StringBuilder out) {
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectAll(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     /** The clickable view (a menu row, a card) that shows exactly this text, or null. */
@@ -290,14 +292,14 @@ public abstract class AppTestBase {
 
     /** Installs an app with a launcher activity on the device, so that it counts as installed and can be opened. */
     public static void installApp(String packageName) {
-        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
-        info.activityInfo = new android.content.pm.ActivityInfo();
-        info.activityInfo.packageName = packageName;
-        info.activityInfo.name = packageName + ".MainActivity";
-        info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
-        info.activityInfo.applicationInfo.packageName = packageName;
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launcher, info);
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, launcher);
     }
 
     /**

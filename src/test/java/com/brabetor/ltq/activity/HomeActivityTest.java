@@ -8,11 +8,9 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -115,20 +113,10 @@ public class HomeActivityTest extends AppTestBase {
         return findFragment(home, HomeFragment2.class).getChildFragmentManager().findFragmentById(R.id.mainContent);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Clicks a top-bar button, then the entry of the popup menu it opens. */
     private static void choose(HomeActivity home, int button, String entry) {
         home.findViewById(button).performClick();
-        Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (entry.contentEquals(menu.getItem(i).getTitle())) {
-                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
-            }
-        }
-        idle();
+        clickPopupItem(entry);
     }
 
     private static void clickInDialog(String button) {

@@ -98,10 +98,6 @@ public class LivePlayerActivityTest extends AppTestBase {
         return ReflectionHelpers.getField(player, "source");
     }
 
-    public static String text(LivePlayerActivity live, int id) {
-        return ((TextView) live.findViewById(id)).getText().toString();
-    }
-
     public static void key(android.app.Activity live, int code) {
         live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.brabetor.gmediaplayer.ijk.IJKPlayer;
 import com.brabetor.ltq.AppTestBase;
@@ -60,10 +59,6 @@ public class VodPlayerActivityTest extends AppTestBase {
 
     static void awaitPlaying(VodPlayerActivity vod) {
         waitUntil("playback", () -> player(vod).getPlayerState() == PlayerState.PLAYING);
-    }
-
-    static String text(VodPlayerActivity vod, int id) {
-        return ((TextView) vod.findViewById(id)).getText().toString();
     }
 
     /** Lets this much time pass for the player and for the app's timers. */

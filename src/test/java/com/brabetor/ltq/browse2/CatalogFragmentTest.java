@@ -1,15 +1,10 @@
 package com.brabetor.ltq.browse2;
 
-import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import com.brabetor.ltq.AppTestBase;
 import com.brabetor.ltq.activity.HomeActivity;
@@ -19,7 +14,6 @@ import com.brabetor.ltq.dialogs.SearchDialog;
 import com.puretv.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -61,27 +55,11 @@ public class CatalogFragmentTest extends AppTestBase {
         return textsOf(grid(home).findViewById(R.id.recyclerView), R.id.txtTitle);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Picks an entry of the popup menu last shown. */
     static void choose(int itemId) {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
         idle();
-    }
-
-    /** The host's part: an app with a launcher activity is installed. */
-    static void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(packageName, packageName + ".Main");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, launcher);
     }
 
     @Test
@@ -168,8 +146,8 @@ public class CatalogFragmentTest extends AppTestBase {
 
     @Test
     public void movieCardMenuWatchesCastsAndOpensWithAnInstalledAppOrOffersItsInstall() {
-        install("com.google.android.gms");
-        install("org.videolan.vlc");
+        installApp("com.google.android.gms");
+        installApp("org.videolan.vlc");
         HomeActivity home = openCatalog("Movies on Demand");
         View card = clickableWithText(grid(home), "The Long Road");
         card.performLongClick();

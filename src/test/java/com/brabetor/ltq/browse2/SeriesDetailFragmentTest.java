@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class SeriesDetailFragmentTest extends AppTestBase {
 
     static String text(HomeActivity home, int id) {
-        return CatalogFragmentTest.text(home.findViewById(R.id.content), id);
+        return text(home.findViewById(R.id.content), id);
     }
 
     /** Opens the series' details and its seasons popup; returns the popup's view. */
@@ -79,7 +79,7 @@ public class SeriesDetailFragmentTest extends AppTestBase {
 
     @Test
     public void episodeMenuWatchesTheSeasonFromThatEpisodeTellsOfDownloadsAndOpensWith() {
-        CatalogFragmentTest.install("org.videolan.vlc");
+        installApp("org.videolan.vlc");
         HomeActivity home = MovieDetailFragmentTest.openDetails("Series on Demand", "Harbour Street");
         View lowTide = clickableWithText(openSeasons(home), "Low Tide");
         lowTide.performLongClick();

@@ -72,7 +72,8 @@ public class TvGuideFragmentTest extends AppTestBase {
         return names;
     }
 
-    static String text(Fragment fragment, int id) {
+    /** The text of the view with this id, or "" while it is hidden. */
+    static String shownText(Fragment fragment, int id) {
         TextView view = fragment.requireView().findViewById(id);
         return view.isShown() ? view.getText().toString() : "";
     }
@@ -116,16 +117,16 @@ public class TvGuideFragmentTest extends AppTestBase {
         assertEquals(Arrays.asList("News One", "World Report 24", "Sports Arena", "Goal Line", "Evening Stage", "Cinema Lounge",
                 "Little Stars"), channels(guide));
         Epg epg = onAir("news.one");
-        assertEquals(epg.getTitle(), text(guide, R.id.txtEpgTitle));
-        assertEquals(epg.getDescription(), text(guide, R.id.txtDescription));
+        assertEquals(epg.getTitle(), shownText(guide, R.id.txtEpgTitle));
+        assertEquals(epg.getDescription(), shownText(guide, R.id.txtDescription));
         assertEquals(DateUtils.formatTime(epg.getStart(), "HH:mm") + " - " + DateUtils.formatTime(epg.getEnd(), "HH:mm"),
-                text(guide, R.id.txtEpgTime));
-        assertEquals("", text(guide, R.id.txtRecorded));
+                shownText(guide, R.id.txtEpgTime));
+        assertEquals("", shownText(guide, R.id.txtRecorded));
         waitUntil("the channel's logo", () -> ((android.widget.ImageView) guide.requireView().findViewById(R.id.imgLogo)).getDrawable() != null);
 
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         String url = REPO.findStream(101).getStreamUrl(UserSession.Companion.getUser(), UserSession.Companion.getChannelRepository());
-        assertEquals(url, text(findFragment(home, HomeFragment2.class), R.id.txtMainTitle));
+        assertEquals(url, shownText(findFragment(home, HomeFragment2.class), R.id.txtMainTitle));
         assertEquals(null, nextStartedActivity());
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(101, awaitStartedActivity(LivePlayerActivity.class).getIntExtra("stream", -1));
@@ -155,10 +156,10 @@ public class TvGuideFragmentTest extends AppTestBase {
         ((EditText) search.requireView().findViewById(R.id.etSearch)).setText("world");
         search.requireView().findViewById(R.id.btnSearch).performClick();
         idle();
-        assertEquals("Search results for \"world\"", text(screen.getActiveSubFragment(), R.id.txtFilter));
+        assertEquals("Search results for \"world\"", shownText(screen.getActiveSubFragment(), R.id.txtFilter));
         assertEquals(Arrays.asList("World Report 24"), channels(screen.getActiveSubFragment()));
         home.onBackPressed();
-        assertEquals("", text(screen.getActiveSubFragment(), R.id.txtFilter));
+        assertEquals("", shownText(screen.getActiveSubFragment(), R.id.txtFilter));
         assertEquals(Arrays.asList("Sports Arena", "Goal Line"), channels(screen.getActiveSubFragment()));
 
         focusRow(screen, "Entertainment");
@@ -204,11 +205,11 @@ public class TvGuideFragmentTest extends AppTestBase {
         TvGuideFragment guide = openGuidePane(home);
         press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
         Epg next = programmes("news.one").get(programmes("news.one").indexOf(onAir("news.one")) + 1);
-        assertEquals(next.getTitle(), text(guide, R.id.txtEpgTitle));
+        assertEquals(next.getTitle(), shownText(guide, R.id.txtEpgTitle));
         longPress(home);
         clickPopupItem("Schedule Recording");
         assertTrue(lastToastText().contains("Recording scheduled"));
-        assertEquals("RECORDING SCHEDULED", text(guide, R.id.txtRecorded));
+        assertEquals("RECORDING SCHEDULED", shownText(guide, R.id.txtRecorded));
         JobManager jobs = JobManager.create(home);
         assertEquals(1, jobs.getAllJobRequestsForTag("recording").size());
         assertEquals(next.getRecordingId(), jobs.getAllJobRequestsForTag("recording").iterator().next().getJobId());
@@ -220,7 +221,7 @@ public class TvGuideFragmentTest extends AppTestBase {
         assertTrue(lastToastText().contains("Recording cancelled"));
         assertEquals(0, jobs.getAllJobRequestsForTag("recording").size());
         assertEquals(-1, next.getRecordingId());
-        assertEquals("", text(guide, R.id.txtRecorded));
+        assertEquals("", shownText(guide, R.id.txtRecorded));
     }
 
     @Test
@@ -242,7 +243,7 @@ public class TvGuideFragmentTest extends AppTestBase {
 
         press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
         press(home, KeyEvent.KEYCODE_DPAD_LEFT);
-        assertEquals("RECORDING NOW", text(guide, R.id.txtRecorded));
+        assertEquals("RECORDING NOW", shownText(guide, R.id.txtRecorded));
         longPress(home);
         clickPopupItem("Stop Recording");
         waitUntil("the recorder to stop", () -> !recorder.isRecording(epg.getRecordingId()));
@@ -263,8 +264,8 @@ public class TvGuideFragmentTest extends AppTestBase {
         });
         TvGuideFragment guide = openGuidePane(home);
         press(home, KeyEvent.KEYCODE_DPAD_LEFT);
-        assertEquals(past.getTitle(), text(guide, R.id.txtEpgTitle));
-        assertEquals("AVAILABLE TO WATCH", text(guide, R.id.txtRecorded));
+        assertEquals(past.getTitle(), shownText(guide, R.id.txtEpgTitle));
+        assertEquals("AVAILABLE TO WATCH", shownText(guide, R.id.txtRecorded));
         longPress(home);
         clickPopupItem("Watch Program");
         Intent play = awaitStartedActivity(VodPlayerActivity.class);
@@ -274,6 +275,6 @@ public class TvGuideFragmentTest extends AppTestBase {
         assertTrue(file.delete());
         press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
         press(home, KeyEvent.KEYCODE_DPAD_LEFT);
-        assertEquals("", text(guide, R.id.txtRecorded));
+        assertEquals("", shownText(guide, R.id.txtRecorded));
     }
 }

@@ -1,8 +1,6 @@
 package com.brabetor.ltq.settings;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 
 import com.brabetor.ltq.dialogs.AlertDialogFragment;
@@ -10,7 +8,6 @@ import com.brabetor.ltq.settings2.AppPreferences;
 import com.puretv.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -18,16 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PlayerSelectionFragmentTest extends SettingsTestBase {
-
-    /** The host's part: the package is installed with a launcher activity. */
-    static void install(String pkg) throws Exception {
-        ShadowPackageManager pm = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        pm.addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, filter);
-    }
 
     @Test
     public void vlcAndMxAreSavedOnlyWhenInstalledElseTheInstallDialogOpens() throws Exception {
@@ -43,7 +30,7 @@ public class PlayerSelectionFragmentTest extends SettingsTestBase {
         Intent store = nextStartedActivity();
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=org.videolan.vlc"), store.getData());
 
-        install("org.videolan.vlc");
+        installApp("org.videolan.vlc");
         click(page, R.id.btnSave);
         assertEquals("VLC", prefs.getPlayerName());
         assertEquals("INFO\nChanges Saved!\n", lastToastText());
@@ -52,7 +39,7 @@ public class PlayerSelectionFragmentTest extends SettingsTestBase {
         click(page, R.id.btnSave);
         assertTrue(dialogText(findFragment(home, AlertDialogFragment.class).getDialog()).startsWith("Install MX Player"));
         assertEquals("VLC", prefs.getPlayerName());
-        install("com.mxtech.videoplayer.ad");
+        installApp("com.mxtech.videoplayer.ad");
         click(page, R.id.btnSave);
         assertEquals("MX", prefs.getPlayerName());
         page.getView().findViewById(R.id.rbDefaultPlayer).performClick();

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import com.brabetor.ltq.dialogs.FilePickerDialog;
 import com.brabetor.ltq.home.HomeFragment2;
@@ -49,10 +48,6 @@ public class RecordingPathFragmentTest extends SettingsTestBase {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
         idle();
-    }
-
-    static String text(androidx.fragment.app.Fragment screen, int id) {
-        return ((TextView) screen.getView().findViewById(id)).getText().toString();
     }
 
     /** In the open picker: Up, the Shows folder, Open, Select. */

@@ -1,7 +1,6 @@
 package com.brabetor.ltq.settings;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.brabetor.ltq.dialogs.VpnConfigDialog;
 import com.brabetor.ltq.settings2.AppPreferences;
@@ -15,10 +14,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 public class VpnFragmentTest extends SettingsTestBase {
-
-    static String text(VpnFragment page, int id) {
-        return ((TextView) page.getView().findViewById(id)).getText().toString();
-    }
 
     @Test
     public void configureSavesTheAccountConnectGoesThroughHomeAndTheStatusFollowsTheVpn() {
