@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -27,6 +29,7 @@ import lib.iptv.core.utils.Preferences;
 import net.sajidali.recorder.RecordingService;
 import panel.PanelServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -36,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -66,6 +71,22 @@ public abstract class AppTestBase {
         VPNLaunchHelper.stopOpenVpn();
         JobManager.create(RuntimeEnvironment.getApplication()).cancelAllForTag("recording");
         bindServices(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Dismisses the popups a test left open, as a device does when their screen goes: work that ends after the test
+     * would otherwise lay out their anchor and realign them while Robolectric sets up the next test, with no app yet.
+     */
+    @After
+    public void dismissPopups() throws ReflectiveOperationException {
+        for (View root : new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews())) {
+            if (root.getClass().getName().startsWith(PopupWindow.class.getName() + "$")) {
+                Field popup = root.getClass().getDeclaredField("this$0");
+                popup.setAccessible(true);
+                ((PopupWindow) popup.get(root)).dismiss();
+            }
+        }
+        idle();
     }
 
     /** Android binds the services the manifest declares; Robolectric needs their binders handed over. */
