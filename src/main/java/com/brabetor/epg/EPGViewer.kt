@@ -250,7 +250,7 @@ class EPGViewer @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             else -> 0xFF243447.toInt()
         }
         canvas.drawRect(left + dp, top + dp, right - dp, top + rowHeight - dp, fill)
-        val textLeft = maxOf(left, if (left < channelWidth) 0f else channelWidth) + 8 * dp
+        val textLeft = (if (right > channelWidth) maxOf(left, channelWidth) else left) + 8 * dp
         val room = right - textLeft - 8 * dp
         if (room > 0) {
             val shown = TextUtils.ellipsize(title, text, room, TextUtils.TruncateAt.END)

@@ -3,8 +3,11 @@ package com.brabetor.ltq.download;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,12 +37,15 @@ import net.sajidali.recorder.RecordingService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,6 +110,40 @@ public class TvGuideFragmentTest extends AppTestBase {
         return REPO.getPrograms(channel, now, now + 1).blockingFirst().get(0);
     }
 
+    /** Dragged so that now is at its left edge (every programme on air began before it), the grid shows each channel's programme on air with its title just right of the channel column. */
+    static void assertTitlesOnAirShown(Fragment guide) {
+        EPGViewer grid = grid(guide);
+        float dp = guide.getResources().getDisplayMetrics().density;
+        float nowX = shadowOf(drawn(grid)).getLastDrawnRect().left + dp; // the red line of now, drawn last
+        float x = grid.getWidth() - 1, y = grid.getHeight() / 2f, distance = nowX - 160 * dp;
+        long time = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x - distance - 100 * dp, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x - distance, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x - distance, y, 0));
+        Map<String, Float> leftmost = new HashMap<>();
+        ShadowCanvas drawn = shadowOf(drawn(grid));
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            leftmost.merge(drawn.getDrawnTextEvent(i).text, drawn.getDrawnTextEvent(i).x, Math::min);
+        }
+        for (MovieItem channel : grid.getChannels()) {
+            if (!leftmost.containsKey(channel.getNumber() + "  " + channel.getName())) continue; // a row below the screen
+            Epg epg = onAir(channel.getEpgChannelId());
+            float titleX = leftmost.getOrDefault(epg.getTitle(), Float.MAX_VALUE);
+            if (epg.getEnd() - System.currentTimeMillis() > 15 * 60_000L) {
+                assertEquals(channel.getName(), (160 + 8) * dp, titleX, 0.5f);
+            } else { // a box too short for its title shows none
+                assertTrue(channel.getName(), titleX >= (160 + 8) * dp - 0.5f);
+            }
+        }
+    }
+
+    static Canvas drawn(EPGViewer grid) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888));
+        grid.draw(canvas);
+        return canvas;
+    }
+
     static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -116,6 +156,7 @@ public class TvGuideFragmentTest extends AppTestBase {
         TvGuideFragment guide = openGuidePane(home);
         assertEquals(Arrays.asList("News One", "World Report 24", "Sports Arena", "Goal Line", "Evening Stage", "Cinema Lounge",
                 "Little Stars"), channels(guide));
+        assertTitlesOnAirShown(guide);
         Epg epg = onAir("news.one");
         assertEquals(epg.getTitle(), shownText(guide, R.id.txtEpgTitle));
         assertEquals(epg.getDescription(), shownText(guide, R.id.txtDescription));
@@ -149,6 +190,7 @@ public class TvGuideFragmentTest extends AppTestBase {
 
         focusRow(screen, "Sports");
         assertEquals(Arrays.asList("Sports Arena", "Goal Line"), channels(screen.getActiveSubFragment()));
+        assertTitlesOnAirShown(screen.getActiveSubFragment());
 
         screen.requireView().findViewById(R.id.btn2).performClick();
         idle();
