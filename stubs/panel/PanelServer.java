@@ -27,8 +27,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class PanelServer {
-    /** Hours of guide laid out before the current hour; the guide then runs until at least a day after now. */
-    static final int HOURS_BEFORE = 6;
     private static final DateTimeFormatter XMLTV_TIME = DateTimeFormatter.ofPattern("yyyyMMddHHmmss Z");
     private static final DateTimeFormatter SERVER_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final String JSON = "application/json; charset=utf-8";
@@ -374,7 +372,11 @@ public final class PanelServer {
 
     private String xmltv() {
         ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
-        ZonedDateTime first = now.truncatedTo(ChronoUnit.HOURS).minusHours(HOURS_BEFORE);
+        int archiveDays = 0; // the guide starts that many whole days before today, and runs until a day after now
+        for (JsonElement e : data.getAsJsonArray("live")) {
+            archiveDays = Math.max(archiveDays, e.getAsJsonObject().get("tv_archive_duration").getAsInt());
+        }
+        ZonedDateTime first = ZonedDateTime.now().truncatedTo(ChronoUnit.DAYS).minusDays(archiveDays);
         ZonedDateTime until = now.plusHours(24);
         JsonObject programmes = data.getAsJsonObject("programmes");
         StringBuilder channels = new StringBuilder();

@@ -17,24 +17,34 @@ import org.junit.Test;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class CatchupChannelsFragmentTest extends AppTestBase {
 
-    /** Today's programmes of a channel, from midnight to midnight. */
-    static List<String> today(String channel) {
+    /** A channel's programmes of a day (0 today, 1 yesterday), from midnight to midnight. */
+    static List<Epg> day(String channel, int daysBack) {
         Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -daysBack);
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 0);
         day.set(Calendar.SECOND, 0);
+        return ContentRepository.StreamManager.getPrograms(channel, day.getTimeInMillis(), day.getTimeInMillis() + 86_399_000L).blockingFirst();
+    }
+
+    /** The rows the day's list shows for these programmes. */
+    static List<String> rowsOf(List<Epg> programmes) {
         List<String> rows = new ArrayList<>();
-        for (Epg epg : ContentRepository.StreamManager.getPrograms(channel, day.getTimeInMillis(), day.getTimeInMillis() + 86_399_000L).blockingFirst()) {
+        for (Epg epg : programmes) {
             rows.add(epg.getTitle() + "|" + DateUtils.format(epg.getStart(), "dd-MM-yy") + " | "
                     + DateUtils.format(epg.getStart(), "hh:mm a") + " - " + DateUtils.format(epg.getEnd(), "hh:mm a"));
         }
@@ -67,7 +77,7 @@ public class CatchupChannelsFragmentTest extends AppTestBase {
         idle();
         CatchupFragment day = (CatchupFragment) menu.getActiveSubFragment();
         View list = day.requireView().findViewById(R.id.recyclerView);
-        List<String> expected = today("news.one");
+        List<String> expected = rowsOf(day("news.one", 0));
         assertTrue(expected.size() > 0);
         assertEquals(expected, rows(list));
         assertEquals("News One", textsOf(list, R.id.txtSubtitle).get(0));
@@ -81,22 +91,29 @@ public class CatchupChannelsFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void longPressOnAProgrammeWatchesItOrOffersOtherPlayers() {
+    public void yesterdaysProgrammeOnLongPressWatchesItsTimeshiftOrOffersOtherPlayers() {
         HomeActivity home = openHome("demo", "demo");
         HomeFragment2 menu = findFragment(home, HomeFragment2.class);
         focusRow(menu, "Catchup TV");
         View pane = menu.getActiveSubFragment().requireView();
         clickableWithText(pane, "Sports Arena").performClick();
-        clickableWithText(pane, "Today").performClick();
+        clickableWithText(pane, "Yesterday").performClick();
         idle();
         View list = menu.getActiveSubFragment().requireView().findViewById(R.id.recyclerView);
-        View row = clickableWithText(list, today("sports.arena").get(0).split("\\|")[0]);
+        List<Epg> yesterday = day("sports.arena", 1);
+        assertTrue(yesterday.size() > 0);
+        assertEquals(rowsOf(yesterday), rows(list));
+        View row = clickableWithText(list, yesterday.get(0).getTitle());
         row.performLongClick();
         assertEquals(Arrays.asList("Watch Now", "Open With", "MX Player", "VLC Player"), popupTitles());
         clickPopupItem("Watch Now");
         Intent play = awaitStartedActivity(VodPlayerActivity.class);
         String url = (String) ((kotlin.Pair<?, ?>) ((ArrayList<?>) play.getSerializableExtra("paths")).get(0)).getSecond();
-        assertTrue(url, url.contains("/timeshift/") && url.endsWith("/103.ts"));
+        SimpleDateFormat serverTime = new SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US);
+        serverTime.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Epg first = yesterday.get(0);
+        assertEquals(panel.baseUrl() + "/timeshift/demo/demo/" + (first.getEnd() - first.getStart()) / 60_000 + "/"
+                + serverTime.format(new Date(first.getStart())) + "/103.ts", url);
         row.performLongClick();
         clickPopupItem("MX Player");
         assertTrue(dialogText(findFragment(home, com.brabetor.ltq.dialogs.AlertDialogFragment.class).getDialog()).contains("Install MX Player"));
