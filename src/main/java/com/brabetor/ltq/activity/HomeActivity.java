@@ -431,7 +431,7 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
     public final void loadData(boolean forceReload) {
         long nextUpdate = Preferences.Companion.getLastDataUpdate() + TimeUnit.DAYS.toMillis(1L);
         long now = System.currentTimeMillis();
-        boolean reloadData = nextUpdate < now || forceReload;
+        boolean reloadData = nextUpdate < now && (this.getSettings().isAutoSyncPlaylist() || Preferences.Companion.getLastDataUpdate() == 0L) || forceReload;
 
         nextUpdate = Preferences.Companion.getLastEpgUpdate() + TimeUnit.DAYS.toMillis(1L);
         now = System.currentTimeMillis();
@@ -497,7 +497,7 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
     public final void loadTvGuide(boolean forceReload) {
         long nextUpdate = Preferences.Companion.getLastEpgUpdate() + TimeUnit.DAYS.toMillis(1L);
         long now = System.currentTimeMillis();
-        boolean reload = nextUpdate < now || forceReload;
+        boolean reload = nextUpdate < now && (this.getSettings().isAutoSyncEpg() || Preferences.Companion.getLastEpgUpdate() == 0L) || forceReload;
 
         if (reload) {
             ApiClient.INSTANCE.clearEpg();

@@ -1,7 +1,9 @@
 package com.brabetor.ltq.settings;
 
+import android.content.Intent;
 import android.widget.CheckBox;
 
+import com.brabetor.ltq.activity.SplashActivity;
 import com.brabetor.ltq.settings2.AppPreferences;
 import com.puretv.R;
 
@@ -9,6 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class GeneralSettingsFragmentTest extends SettingsTestBase {
@@ -28,5 +31,18 @@ public class GeneralSettingsFragmentTest extends SettingsTestBase {
         focus(settings, "Automation", AutomationFragment.class);
         GeneralSettingsFragment again = focus(settings, "General Settings", GeneralSettingsFragment.class);
         assertTrue(((CheckBox) again.getView().findViewById(R.id.chkAutoStart)).isChecked());
+    }
+
+    @Test
+    public void bootStartsTheLauncherOnlyOnceStartOnBootIsSaved() {
+        GeneralSettingsFragment page = openPage("General Settings", GeneralSettingsFragment.class);
+        home.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+        assertNull(nextStartedActivity());
+        click(page, R.id.chkAutoStart);
+        click(page, R.id.btnSave);
+        home.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+        assertEquals(SplashActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
 }

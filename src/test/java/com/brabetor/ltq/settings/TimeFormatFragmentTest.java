@@ -21,7 +21,7 @@ public class TimeFormatFragmentTest extends SettingsTestBase {
     @Test
     public void twentyFourHoursIsSavedAndTheHomeClockAndThePlayerUseIt() {
         TimeFormatFragment page = openPage("Time Format", TimeFormatFragment.class);
-        assertTrue(clock(), clock().matches("\\d\\d:\\d\\d [AP]M"));
+        waitUntil("the clock in 12 hours", () -> clock().matches("\\d\\d:\\d\\d [AP]M")); // it ticks each second
         assertTrue(((RadioButton) page.getView().findViewById(R.id.rb12Hr)).isChecked());
         page.getView().findViewById(R.id.rb24Hr).performClick();
         click(page, R.id.btnSave);
