@@ -113,7 +113,7 @@ public class TvGuideFragmentTest extends AppTestBase {
     /** Dragged so that now is at its left edge (every programme on air began before it), the grid shows each channel's programme on air with its title just right of the channel column. */
     static void assertTitlesOnAirShown(Fragment guide) {
         EPGViewer grid = grid(guide);
-        float dp = guide.getResources().getDisplayMetrics().density;
+        float dp = guide.getResources().getDisplayMetrics().density, textStart = (160 + 8) * dp;
         float nowX = shadowOf(drawn(grid)).getLastDrawnRect().left + dp; // the red line of now, drawn last
         float x = grid.getWidth() - 1, y = grid.getHeight() / 2f, distance = nowX - 160 * dp;
         long time = SystemClock.uptimeMillis();
@@ -124,16 +124,17 @@ public class TvGuideFragmentTest extends AppTestBase {
         Map<String, Float> leftmost = new HashMap<>();
         ShadowCanvas drawn = shadowOf(drawn(grid));
         for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
-            leftmost.merge(drawn.getDrawnTextEvent(i).text, drawn.getDrawnTextEvent(i).x, Math::min);
+            ShadowCanvas.TextHistoryEvent text = drawn.getDrawnTextEvent(i);
+            leftmost.merge(text.text, text.x, Math::min);
         }
         for (MovieItem channel : grid.getChannels()) {
             if (!leftmost.containsKey(channel.getNumber() + "  " + channel.getName())) continue; // a row below the screen
             Epg epg = onAir(channel.getEpgChannelId());
             float titleX = leftmost.getOrDefault(epg.getTitle(), Float.MAX_VALUE);
             if (epg.getEnd() - System.currentTimeMillis() > 15 * 60_000L) {
-                assertEquals(channel.getName(), (160 + 8) * dp, titleX, 0.5f);
+                assertEquals(channel.getName(), textStart, titleX, 0.5f);
             } else { // a box too short for its title shows none
-                assertTrue(channel.getName(), titleX >= (160 + 8) * dp - 0.5f);
+                assertTrue(channel.getName(), titleX >= textStart - 0.5f);
             }
         }
     }

@@ -42,7 +42,6 @@ public class GeneralSettingsFragmentTest extends SettingsTestBase {
         click(page, R.id.chkAutoStart);
         click(page, R.id.btnSave);
         home.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        idle();
-        assertEquals(SplashActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        awaitStartedActivity(SplashActivity.class);
     }
 }
