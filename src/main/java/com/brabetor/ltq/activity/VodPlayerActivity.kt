@@ -65,6 +65,7 @@ class VodPlayerActivity : BaseActivity() {
         // used by seekBy.
         seekDisposable = vodController.getSeekListener()
                 .debounce(300L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( { pos -> ( videoView?.seekTo(pos * 1000)) }, { it.printStackTrace() })
 
         // repeated presses add up; the seek is applied once the presses stop
@@ -83,6 +84,7 @@ class VodPlayerActivity : BaseActivity() {
         // The debounce means a burst of presses toggles playback once.
         playPauseDisposable = vodController.getPlayPauseListener()
             .debounce(300L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe( { togglePlayback() }, { it.printStackTrace() })
 
         vodController.setAspectClick {

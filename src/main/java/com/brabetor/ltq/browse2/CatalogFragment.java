@@ -230,6 +230,8 @@ public final class CatalogFragment extends TwoColumnFragment {
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
+        // The type kept in the arguments outlives a recreated screen.
+        if (getArguments() != null && getArguments().containsKey("type")) contentType = (ContentType) getArguments().getSerializable("type");
         setTitle(contentType == ContentType.MOVIE ? "MOVIES" : "SERIES");
         setButton1Icon(Integer.valueOf(R.drawable.ic_arrow_back), true);
         setButton2Icon(Integer.valueOf(R.drawable.ic_search), true);
@@ -322,6 +324,9 @@ public final class CatalogFragment extends TwoColumnFragment {
             Intrinsics.checkParameterIsNotNull(type, "type");
             CatalogFragment fragment = new CatalogFragment();
             setContentType(fragment, type);
+            Bundle args = new Bundle();
+            args.putSerializable("type", type);
+            fragment.setArguments(args);
             TransitionSet transitions = new TransitionSet();
             transitions.addTransition(new ChangeBounds());
             transitions.addTransition(new ChangeTransform());

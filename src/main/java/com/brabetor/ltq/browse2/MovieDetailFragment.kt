@@ -175,7 +175,7 @@ class MovieDetailFragment : BaseFragment() {
     private fun getMovie(): MovieItem? = ContentRepository.findStream(movieId)
 
     override fun onDestroyView() {
-        disposables.dispose()
+        disposables.clear()
         super.onDestroyView()
     }
 

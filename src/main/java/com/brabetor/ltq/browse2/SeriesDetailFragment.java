@@ -248,7 +248,7 @@ public final class SeriesDetailFragment extends BaseFragment implements SeriesDe
 
     @Override
     public void onDestroyView() {
-        this.subscriptions.dispose();
+        this.subscriptions.clear();
         super.onDestroyView();
         this.clearViewCache();
     }
@@ -357,7 +357,7 @@ public final class SeriesDetailFragment extends BaseFragment implements SeriesDe
                     if (player != null) {
                         MediaData.Builder builder = new MediaData.Builder(episode.getStreamUrl(this.getSettings(), this.getApi()));
                         builder.setStreamType(1);
-                        builder.setContentType("videos/mp4");
+                        builder.setContentType("video/mp4");
                         builder.setMediaType(2);
                         MediaInfo info = episode.getDetails();
                         builder.setTitle(info != null ? info.getName() : null);

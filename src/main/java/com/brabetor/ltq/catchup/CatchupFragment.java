@@ -113,7 +113,7 @@ public final class CatchupFragment extends BaseFragment {
     }
 
     /**
-     * Fills one row with the programme title, the channel name captured in onViewCreated, and a
+     * Fills one row with the programme title, the channel name of the shown stream, and a
      * "date | start - end" time line.
      */
     final class ProgramInjector implements SlimInjector<Epg> {
@@ -269,6 +269,8 @@ public final class CatchupFragment extends BaseFragment {
         // A missing "day" keeps the current offset, but a missing "stream" resets streamId to -1.
         this.dayOffset = arguments.getInt("day", this.dayOffset);
         this.streamId = arguments.getInt("stream", -1);
+        MovieItem stream = this.selectedStream();
+        this.channelName = stream != null && stream.getName() != null ? stream.getName() : "";
         this.loadPrograms();
         ((FRecyclerView) findCachedView(ViewIds.recyclerView)).scheduleLayoutAnimation();
         ((FRecyclerView) findCachedView(ViewIds.recyclerView)).setSelection(0);

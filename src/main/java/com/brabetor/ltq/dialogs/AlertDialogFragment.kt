@@ -54,13 +54,13 @@ class AlertDialogFragment : BaseDialog() {
             return this
         }
 
-        fun setButton1(text: String, listener: ((DialogInterface, Int) -> Unit)?): Builder {
+        fun setButton2(text: String, listener: ((DialogInterface, Int) -> Unit)?): Builder {
             dialog.button2Text = text
             dialog.button2Listener = listener
             return this
         }
 
-        fun setButton2(text: String, listener: ((DialogInterface, Int) -> Unit)?): Builder {
+        fun setButton1(text: String, listener: ((DialogInterface, Int) -> Unit)?): Builder {
             dialog.button1Text = text
             dialog.button1Listener = listener
             return this

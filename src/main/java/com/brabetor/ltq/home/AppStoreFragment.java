@@ -33,6 +33,7 @@ import java.util.concurrent.Callable;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -68,13 +69,15 @@ public final class AppStoreFragment extends BaseFragment {
     
     private HashMap viewCache;
 
+    private Disposable appsDisposable;
+
     @SuppressLint("CheckResult")
     private final void loadApps()
     {
         showLoading("Loading Apps..");
         // The request, the response check and the parsing all run inside this Callable. The UI is
         // touched only in the two callbacks below.
-        Single.fromCallable(new Callable<List<DownloadItem>>() {
+        this.appsDisposable = Single.fromCallable(new Callable<List<DownloadItem>>() {
             @Override
             public final List<DownloadItem> call() throws Exception {
                 String _package;
@@ -117,6 +120,7 @@ public final class AppStoreFragment extends BaseFragment {
                 // A response for which o() is false yields an empty list. That list reaches the
                 // adapter like a normal result, and only thrown exceptions reach the error
                 // callback.
+                response.close();
                 return new ArrayList<>();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<DownloadItem>>() {
@@ -196,6 +200,9 @@ public final class AppStoreFragment extends BaseFragment {
     
     @Override
     public void onDestroyView() {
+        if (this.appsDisposable != null) {
+            this.appsDisposable.dispose();
+        }
         super.onDestroyView();
         clearViewCache();
     }

@@ -217,6 +217,7 @@ public final class HomeFragment extends BaseFragment {
                String json = responseBody != null ? responseBody.string() : null;
                return (List) new Gson().fromJson(json, new BannerListType().getType());
             }
+            response.close();
 
             return new ArrayList<>();
          }

@@ -53,6 +53,8 @@ public final class ParentalCategoriesFragment extends Fragment {
      * Any mode other than MODE_LOCKED, including unknown values, loads all categories.
      */
     private void loadCategories() {
+        // The mode kept in the arguments outlives a recreated screen.
+        if (getArguments() != null) mode = getArguments().getInt("mode", mode);
         (mode == MODE_LOCKED
                 ? ContentRepository.StreamManager.getLockedCategories()
                 : ContentRepository.StreamManager.getCategories(false, false, true, false))
@@ -138,6 +140,9 @@ public final class ParentalCategoriesFragment extends Fragment {
         public final ParentalCategoriesFragment newInstance(int mode) {
             ParentalCategoriesFragment fragment = new ParentalCategoriesFragment();
             fragment.mode = mode;
+            Bundle args = new Bundle();
+            args.putInt("mode", mode);
+            fragment.setArguments(args);
             return fragment;
         }
     }

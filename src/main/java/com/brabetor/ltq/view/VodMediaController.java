@@ -64,6 +64,7 @@ public final class VodMediaController extends FrameLayout implements MediaContro
         // The listeners are created before inflation so that every getter returns a non-null value
         // by the time any handler can fire.
         View.inflate(this.getContext(), R.layout.vod_controller, this);
+        this.onFinishInflate();
     }
 
     public VodMediaController(@NotNull Context ctx, @NotNull AttributeSet attrs) {
@@ -195,7 +196,7 @@ public final class VodMediaController extends FrameLayout implements MediaContro
 
     /**
      * LayoutInflater calls onFinishInflate only when this view is declared in an XML layout, so
-     * the button and seek bar handlers below are attached only in that case.
+     * the context-only constructor, used from code, calls it itself to attach the handlers below.
      */
     @Override
     protected void onFinishInflate() {

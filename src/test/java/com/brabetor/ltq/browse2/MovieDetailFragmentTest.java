@@ -65,6 +65,7 @@ public class MovieDetailFragmentTest extends AppTestBase {
         assertEquals(3.5f, ((RatingBar) home.findViewById(R.id.ratingBar)).getRating(), 0.01f);
         assertEquals(Arrays.asList("poster308", "poster302"), related(home));
 
+        home.findViewById(R.id.btnFavorite).performClick();
         ((ViewGroup) home.findViewById(R.id.rvRelated)).getChildAt(1).performClick();
         waitUntil("the related movie", () -> CatalogFragmentTest.text(content, R.id.subtitle).endsWith("2021"));
         assertEquals("Silver Harbour", CatalogFragmentTest.text(content, R.id.title));
@@ -92,7 +93,7 @@ public class MovieDetailFragmentTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         clickableWithText(findFragment(home, CatalogFragment.class).getMenuRecycler(), "Favorites").requestFocus();
         settle(500);
-        assertEquals(Arrays.asList("Silver Harbour"), CatalogFragmentTest.titles(home));
+        assertEquals(Arrays.asList("Silver Harbour", "The Long Road"), CatalogFragmentTest.titles(home));
         clickableWithText(CatalogFragmentTest.grid(home), "Silver Harbour").performClick();
         idle();
         home.findViewById(R.id.btnFavorite).performClick();

@@ -75,6 +75,13 @@ public class SeriesDetailFragmentTest extends AppTestBase {
         popup = openSeasons(home);
         assertEquals(Arrays.asList("The Quarry", "Alibi"), season(popup, "Season 1"));
         assertEquals(Arrays.asList("Old Friends", "Verdict"), season(popup, "Season 2"));
+
+        // away to other details and back: the view is made again and loads again
+        findFragment(home, SeriesDetailsPopup.class).dismiss();
+        home.replaceFragment(SeriesDetailFragment.factory.newInstance(401));
+        waitUntil("the other details", () -> text(home, R.id.subtitle).contains("Drama"));
+        home.onBackPressed();
+        waitUntil("the details again", () -> "Cold Files".equals(text(home, R.id.title)) && text(home, R.id.subtitle).contains("Crime"));
     }
 
     @Test

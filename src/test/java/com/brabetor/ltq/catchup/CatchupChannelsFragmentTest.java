@@ -88,6 +88,13 @@ public class CatchupChannelsFragmentTest extends AppTestBase {
         String url = (String) ((kotlin.Pair<?, ?>) ((ArrayList<?>) play.getSerializableExtra("paths")).get(0)).getSecond();
         assertTrue(url, url.startsWith(panel.baseUrl() + "/timeshift/demo/demo/") && url.endsWith("/101.ts"));
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+
+        android.os.Bundle other = new android.os.Bundle();
+        other.putInt("stream", 102);
+        menu.passArgsToChild(other);
+        idle();
+        assertEquals(rowsOf(day("world.report", 0)), rows(list));
+        assertEquals(java.util.Collections.nCopies(rows(list).size(), "World Report 24"), textsOf(list, R.id.txtSubtitle));
     }
 
     @Test

@@ -9,6 +9,9 @@ import com.brabetor.ltq.activity.HomeActivity;
 import com.brabetor.ltq.dialogs.AlertDialogFragment;
 import com.puretv.R;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -49,5 +52,26 @@ public class AppStoreFragmentTest extends AppTestBase {
         Intent store = nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("http://store.example/filebox.apk", store.getDataString());
+    }
+
+    @Test
+    public void leavingTheStoreWhileItsListLoadsDropsTheList() {
+        HomeActivity home = openHome("demo", "demo");
+        HomeFragment2 menu = findFragment(home, HomeFragment2.class);
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        java.util.List<Throwable> errors = new java.util.ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            focusRow(menu, "IPTV App Store");
+            assertTrue(menu.getActiveSubFragment() instanceof AppStoreFragment);
+            focusRow(menu, "My Account");
+            io.triggerActions();
+            settle(300);
+            assertTrue(menu.getActiveSubFragment() instanceof AccountFragment);
+            assertEquals(java.util.Collections.emptyList(), errors);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -25,7 +25,7 @@ public class PlayerSelectionFragmentTest extends SettingsTestBase {
         AlertDialogFragment dialog = findFragment(home, AlertDialogFragment.class);
         assertTrue(dialogText(dialog.getDialog()).startsWith("Install VLC Player\nVLC Player not installed on your device."));
         assertEquals("Default", prefs.getPlayerName());
-        dialog.getDialog().findViewById(R.id.button1).performClick();
+        dialog.getDialog().findViewById(R.id.button2).performClick();
         idle();
         Intent store = nextStartedActivity();
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=org.videolan.vlc"), store.getData());

@@ -18,6 +18,7 @@ import lib.media.player.controller.PlayerState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -65,5 +66,21 @@ public class VodMediaControllerTest extends AppTestBase {
         idle();
         assertTrue(vod.findViewById(R.id.txtInfo).isShown());
         waitUntil("the info to hide", () -> !vod.findViewById(R.id.txtInfo).isShown());
+    }
+
+    @Test
+    public void aControllerMadeInCodeSendsItsButtonsAndDrags() {
+        VodMediaController controller = new VodMediaController(RuntimeEnvironment.getApplication());
+        java.util.List<Object> sent = new java.util.ArrayList<>();
+        controller.getPlayPauseListener().subscribe(sent::add);
+        controller.getFforwardListener().subscribe(sent::add);
+        controller.getFrewindListener().subscribe(sent::add);
+        controller.getSeekListener().subscribe(sent::add);
+        controller.findViewById(R.id.btnPlay).performClick();
+        controller.findViewById(R.id.btnFForward).performClick();
+        controller.findViewById(R.id.btnFRewind).performClick();
+        android.widget.SeekBar seekbar = controller.findViewById(R.id.seekbar);
+        shadowOf(seekbar).getOnSeekBarChangeListener().onProgressChanged(seekbar, 42, true);
+        assertEquals(java.util.Arrays.asList(kotlin.Unit.INSTANCE, kotlin.Unit.INSTANCE, kotlin.Unit.INSTANCE, 42), sent);
     }
 }
