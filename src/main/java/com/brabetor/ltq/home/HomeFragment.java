@@ -217,8 +217,8 @@ public final class HomeFragment extends BaseFragment {
                String json = responseBody != null ? responseBody.string() : null;
                return (List) new Gson().fromJson(json, new BannerListType().getType());
             }
-            response.close();
 
+            response.close();
             return new ArrayList<>();
          }
       }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<ContentItem>>() {
