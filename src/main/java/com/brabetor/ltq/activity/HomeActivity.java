@@ -20,7 +20,6 @@ import com.evernote.android.job.JobManager;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.puretv.R;
 import com.brabetor.core.epg.XmltvHandler;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.models.VpnConfig;
 import com.brabetor.ltq.ui.help.BaseFragment;
 import com.brabetor.ltq.dialogs.AlertDialogFragment;
@@ -151,11 +150,11 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
     private final void initCast() {
         if (isTv()) return;
 
-        PlayerUtilsKt.makeVisible((MediaRouteButton) this.getViewById(ViewIds.mediaRouteButton));
+        PlayerUtilsKt.makeVisible((MediaRouteButton) this.getViewById(R.id.mediaRouteButton));
         com.mradzinski.caster.Caster caster = com.mradzinski.caster.Caster.create(this);
         this.castContext = caster;
         if (caster != null) {
-            caster.setupMediaRouteButton((MediaRouteButton) this.getViewById(ViewIds.mediaRouteButton), Boolean.valueOf(false));
+            caster.setupMediaRouteButton((MediaRouteButton) this.getViewById(R.id.mediaRouteButton), Boolean.valueOf(false));
         }
     }
 
@@ -212,13 +211,13 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
 
     public final void refreshCastButton() {
         if (this.castContext != null) {
-            ((MediaRouteButton) this.getViewById(ViewIds.mediaRouteButton)).showDialog();
+            ((MediaRouteButton) this.getViewById(R.id.mediaRouteButton)).showDialog();
         }
 
     }
 
     public final void showTopBar() {
-        PlayerUtilsKt.makeVisible((ConstraintLayout) this.getViewById(ViewIds.topbar));
+        PlayerUtilsKt.makeVisible((ConstraintLayout) this.getViewById(R.id.topbar));
     }
 
     public final void goToSplash() {
@@ -230,12 +229,12 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
         this.timerDisposable = Observable.interval(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public final void accept(Long tick) {
-                TextView timeView = (TextView) HomeActivity.this.getViewById(ViewIds.txtTime);
+                TextView timeView = (TextView) HomeActivity.this.getViewById(R.id.txtTime);
                 if (timeView != null) {
                     timeView.post(new Runnable() {
                         @Override
                         public final void run() {
-                            TextView view = (TextView) HomeActivity.this.getViewById(ViewIds.txtTime);
+                            TextView view = (TextView) HomeActivity.this.getViewById(R.id.txtTime);
                             if (view != null) {
                                 view.setText(Utils.format(Utils.now(), HomeActivity.this.getSettings().getTimeFormat() == 12 ? "hh:mm a" : "HH:mm"));
                             }
@@ -244,11 +243,11 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
                     });
                 }
 
-                TextView dateView = (TextView) HomeActivity.this.getViewById(ViewIds.txtDate);
+                TextView dateView = (TextView) HomeActivity.this.getViewById(R.id.txtDate);
                 dateView.post(new Runnable() {
                     @Override
                     public final void run() {
-                        TextView view = (TextView) HomeActivity.this.getViewById(ViewIds.txtDate);
+                        TextView view = (TextView) HomeActivity.this.getViewById(R.id.txtDate);
                         view.setText(Utils.format(Utils.now(), "MMMMM dd, yyyy"));
                     }
                 });
@@ -418,7 +417,7 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
     }
 
     public final void hideTopBar() {
-        PlayerUtilsKt.makeGone((ConstraintLayout) this.getViewById(ViewIds.topbar));
+        PlayerUtilsKt.makeGone((ConstraintLayout) this.getViewById(R.id.topbar));
     }
 
     public final void showLoading(@NotNull String message) {
@@ -546,9 +545,9 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
     public final void setCastButtonVisible(boolean visible) {
         if (this.isPlayServicesAvailable && !this.isTv()) {
             if (visible) {
-                PlayerUtilsKt.makeVisible((MediaRouteButton) this.getViewById(ViewIds.mediaRouteButton));
+                PlayerUtilsKt.makeVisible((MediaRouteButton) this.getViewById(R.id.mediaRouteButton));
             } else {
-                PlayerUtilsKt.makeGone((MediaRouteButton) this.getViewById(ViewIds.mediaRouteButton));
+                PlayerUtilsKt.makeGone((MediaRouteButton) this.getViewById(R.id.mediaRouteButton));
             }
         }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabetor.gmediaplayer.ijk.IJKPlayer;
-import com.brabetor.ltq.ViewIds;
+import com.puretv.R;
 import com.brabetor.ltq.settings2.AppPreferences;
 import com.brabetor.ltq.settings2.PlayerUtilsKt;
 import com.brabetor.ltq.view.LiveMediaController;
@@ -140,13 +140,13 @@ public final class LivePlayerActivity extends BaseActivity {
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.setContentView(com.puretv.R.layout.activity_live_player);
-    IJKPlayer videoPlayer = (IJKPlayer) this.findCachedView(ViewIds.videoView);
+    IJKPlayer videoPlayer = (IJKPlayer) this.findCachedView(R.id.videoView);
     if (videoPlayer != null) {
-      LiveMediaController controller = (LiveMediaController) this.findCachedView(ViewIds.liveController);
+      LiveMediaController controller = (LiveMediaController) this.findCachedView(R.id.liveController);
       videoPlayer.setVideoController(controller);
     }
 
-    ((LiveMediaController) this.findCachedView(ViewIds.liveController)).setNextClick(new Function1<View, Unit>() {
+    ((LiveMediaController) this.findCachedView(R.id.liveController)).setNextClick(new Function1<View, Unit>() {
       @Override
       public Unit invoke(@NotNull View it) {
         MovieItem channel = LivePlayerActivity.this.currentChannel;
@@ -161,7 +161,7 @@ public final class LivePlayerActivity extends BaseActivity {
         return Unit.INSTANCE;
       }
     });
-    ((LiveMediaController) this.findCachedView(ViewIds.liveController)).setPrevClick(new Function1<View, Unit>() {
+    ((LiveMediaController) this.findCachedView(R.id.liveController)).setPrevClick(new Function1<View, Unit>() {
       @Override
       public Unit invoke(@NotNull View it) {
         MovieItem channel = LivePlayerActivity.this.currentChannel;
@@ -174,34 +174,34 @@ public final class LivePlayerActivity extends BaseActivity {
         return Unit.INSTANCE;
       }
     });
-    ((LiveMediaController) this.findCachedView(ViewIds.liveController)).setPlayClick(new Function1<View, Unit>() {
+    ((LiveMediaController) this.findCachedView(R.id.liveController)).setPlayClick(new Function1<View, Unit>() {
       @Override
       public Unit invoke(@NotNull View it) {
         LivePlayerActivity.this.togglePlaybackState();
         return Unit.INSTANCE;
       }
     });
-    ((LiveMediaController) this.findCachedView(ViewIds.liveController)).setSubtitleList(new Function1<View, Unit>() {
+    ((LiveMediaController) this.findCachedView(R.id.liveController)).setSubtitleList(new Function1<View, Unit>() {
       @Override
       public Unit invoke(@NotNull View it) {
-        IJKPlayer player = (IJKPlayer) LivePlayerActivity.this.findCachedView(ViewIds.videoView);
+        IJKPlayer player = (IJKPlayer) LivePlayerActivity.this.findCachedView(R.id.videoView);
         FragmentManager fragmentManager = LivePlayerActivity.this.getSupportFragmentManager();
         PlayerUtilsKt.showSubtitleSelector(player, fragmentManager);
         return Unit.INSTANCE;
       }
     });
-    TextView categoryView = (TextView) this.findCachedView(ViewIds.txtCategory);
+    TextView categoryView = (TextView) this.findCachedView(R.id.txtCategory);
     // Categories are still empty here because loadCategories runs at the end of onCreate, so the
     // label starts with null text until the categories arrive.
     Category category = CollectionsKt.getOrNull(this.categories, this.categoryIndex);
     categoryView.setText(category != null ? category.getTitle() : null);
-    ((ImageButton) this.findCachedView(ViewIds.btnNextCategory)).setOnClickListener(new View.OnClickListener() {
+    ((ImageButton) this.findCachedView(R.id.btnNextCategory)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         LivePlayerActivity.this.nextCategoryAction();
       }
     });
-    ImageButton prevButton = (ImageButton) this.findCachedView(ViewIds.btnPrevCategory);
+    ImageButton prevButton = (ImageButton) this.findCachedView(R.id.btnPrevCategory);
     if (prevButton != null) {
       prevButton.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -211,33 +211,33 @@ public final class LivePlayerActivity extends BaseActivity {
       });
     }
 
-    RecyclerView recyclerView = (RecyclerView) this.findCachedView(ViewIds.recyclerChannels);
+    RecyclerView recyclerView = (RecyclerView) this.findCachedView(R.id.recyclerChannels);
     if (recyclerView != null) {
       recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 
-    RecyclerView channelList = (RecyclerView) this.findCachedView(ViewIds.recyclerChannels);
+    RecyclerView channelList = (RecyclerView) this.findCachedView(R.id.recyclerChannels);
     if (channelList != null) {
       // Orientation 1 is DividerItemDecoration.VERTICAL, which draws dividers between rows of the
       // vertical list.
       channelList.addItemDecoration(new DividerItemDecoration(this, 1));
     }
 
-    channelList = (RecyclerView) this.findCachedView(ViewIds.recyclerChannels);
+    channelList = (RecyclerView) this.findCachedView(R.id.recyclerChannels);
     if (channelList != null) {
       channelList.setAdapter(this.getChannelAdapter());
     }
 
-    ((LiveMediaController) this.findCachedView(ViewIds.liveController)).setPlaylistClick(new Function1<View, Unit>() {
+    ((LiveMediaController) this.findCachedView(R.id.liveController)).setPlaylistClick(new Function1<View, Unit>() {
       @Override
       public Unit invoke(@NotNull View it) {
-        ((LiveMediaController) LivePlayerActivity.this.findCachedView(ViewIds.liveController)).hideControls();
+        ((LiveMediaController) LivePlayerActivity.this.findCachedView(R.id.liveController)).hideControls();
         LivePlayerActivity.this.scrollToCurrentChannel();
         LivePlayerActivity.this.scheduleHideChannels();
         return Unit.INSTANCE;
       }
     });
-    ((LiveMediaController) this.findCachedView(ViewIds.liveController)).setAspectClick(new Function1<View, Unit>() {
+    ((LiveMediaController) this.findCachedView(R.id.liveController)).setAspectClick(new Function1<View, Unit>() {
       @Override
       public Unit invoke(@NotNull View it) {
         // Cycles 0, 1, 2, 0 and indexes AspectRatio.values(), so only the first three ratios are
@@ -247,7 +247,7 @@ public final class LivePlayerActivity extends BaseActivity {
           LivePlayerActivity.this.aspectIndex = 0;
         }
 
-        IJKPlayer player = (IJKPlayer) LivePlayerActivity.this.findCachedView(ViewIds.videoView);
+        IJKPlayer player = (IJKPlayer) LivePlayerActivity.this.findCachedView(R.id.videoView);
         if (player != null) {
           player.setAspectRatio(AspectRatio.values()[LivePlayerActivity.this.aspectIndex]);
         }
@@ -297,7 +297,7 @@ public final class LivePlayerActivity extends BaseActivity {
   }
 
   private final void scrollToCurrentChannel() {
-    LinearLayout layout = (LinearLayout) this.findCachedView(ViewIds.layoutChannels);
+    LinearLayout layout = (LinearLayout) this.findCachedView(R.id.layoutChannels);
     PlayerUtilsKt.makeVisible(layout);
     SlimAdapter adapter = this.getChannelAdapter();
     List<?> items = adapter.getData();
@@ -331,12 +331,12 @@ public final class LivePlayerActivity extends BaseActivity {
       }
     }
 
-    RecyclerView recyclerView = (RecyclerView) this.findCachedView(ViewIds.recyclerChannels);
+    RecyclerView recyclerView = (RecyclerView) this.findCachedView(R.id.recyclerChannels);
     if (recyclerView != null) {
       recyclerView.scrollToPosition(startIndex);
     }
 
-    RecyclerView channelList = (RecyclerView) this.findCachedView(ViewIds.recyclerChannels);
+    RecyclerView channelList = (RecyclerView) this.findCachedView(R.id.recyclerChannels);
     if (channelList != null) {
       // The position is captured when posted. The view is fetched again from the cache when the
       // runnable runs 100 ms later; if no holder comes back for that position, nothing takes
@@ -345,7 +345,7 @@ public final class LivePlayerActivity extends BaseActivity {
       channelList.postDelayed(new Runnable() {
         @Override
         public final void run() {
-          RecyclerView.ViewHolder holder = ((RecyclerView) LivePlayerActivity.this.findCachedView(ViewIds.recyclerChannels)).findViewHolderForAdapterPosition(position);
+          RecyclerView.ViewHolder holder = ((RecyclerView) LivePlayerActivity.this.findCachedView(R.id.recyclerChannels)).findViewHolderForAdapterPosition(position);
           if (holder != null) {
             View itemView = holder.itemView;
             if (itemView != null) {
@@ -361,7 +361,7 @@ public final class LivePlayerActivity extends BaseActivity {
     // Does nothing without a current channel, so the null branch in the URL line below never
     // applies.
     if (this.currentChannel != null) {
-      IJKPlayer player = (IJKPlayer) this.findCachedView(ViewIds.videoView);
+      IJKPlayer player = (IJKPlayer) this.findCachedView(R.id.videoView);
       if (player != null) {
         // The listener is set again on every start. Every error code shows the same toast, and
         // what and extra are not used.
@@ -373,7 +373,7 @@ public final class LivePlayerActivity extends BaseActivity {
         });
       }
 
-      player = (IJKPlayer) this.findCachedView(ViewIds.videoView);
+      player = (IJKPlayer) this.findCachedView(R.id.videoView);
       if (player != null) {
         DataSource source = new DataSource();
         MovieItem channel = this.currentChannel;
@@ -392,12 +392,12 @@ public final class LivePlayerActivity extends BaseActivity {
         player.setDataSource(source);
       }
 
-      player = (IJKPlayer) this.findCachedView(ViewIds.videoView);
+      player = (IJKPlayer) this.findCachedView(R.id.videoView);
       if (player != null) {
         player.start(0L);
       }
 
-      ((LiveMediaController) this.findCachedView(ViewIds.liveController)).showLoader();
+      ((LiveMediaController) this.findCachedView(R.id.liveController)).showLoader();
     }
   }
 
@@ -416,17 +416,17 @@ public final class LivePlayerActivity extends BaseActivity {
   }
 
   private final void togglePlaybackState() {
-    IJKPlayer player = (IJKPlayer) this.findCachedView(ViewIds.videoView);
+    IJKPlayer player = (IJKPlayer) this.findCachedView(R.id.videoView);
     // The state is null when there is no player view. That falls into the resume branch, whose own
     // null check then does nothing.
     PlayerState state = player != null ? player.getPlayerState() : null;
     if (state == PlayerState.PLAYING) {
-      IJKPlayer target = (IJKPlayer) this.findCachedView(ViewIds.videoView);
+      IJKPlayer target = (IJKPlayer) this.findCachedView(R.id.videoView);
       if (target != null) {
         target.pause();
       }
     } else {
-      IJKPlayer target = (IJKPlayer) this.findCachedView(ViewIds.videoView);
+      IJKPlayer target = (IJKPlayer) this.findCachedView(R.id.videoView);
       if (target != null) {
         target.resume();
       }
@@ -448,16 +448,16 @@ public final class LivePlayerActivity extends BaseActivity {
           // The new channels replace the adapter contents, and the first row gets focus 100 ms
           // later. An error from the load is ignored, leaving the previous rows in place.
           LivePlayerActivity.this.getChannelAdapter().updateData(channels);
-          RecyclerView recyclerView = (RecyclerView) LivePlayerActivity.this.findCachedView(ViewIds.recyclerChannels);
+          RecyclerView recyclerView = (RecyclerView) LivePlayerActivity.this.findCachedView(R.id.recyclerChannels);
           if (recyclerView != null) {
             recyclerView.scrollToPosition(0);
           }
-          RecyclerView channelList = (RecyclerView) LivePlayerActivity.this.findCachedView(ViewIds.recyclerChannels);
+          RecyclerView channelList = (RecyclerView) LivePlayerActivity.this.findCachedView(R.id.recyclerChannels);
           if (channelList != null) {
             channelList.postDelayed(new Runnable() {
               @Override
               public final void run() {
-                RecyclerView.ViewHolder holder = ((RecyclerView) LivePlayerActivity.this.findCachedView(ViewIds.recyclerChannels)).findViewHolderForAdapterPosition(0);
+                RecyclerView.ViewHolder holder = ((RecyclerView) LivePlayerActivity.this.findCachedView(R.id.recyclerChannels)).findViewHolderForAdapterPosition(0);
                 if (holder != null) {
                   View itemView = holder.itemView;
                   if (itemView != null) {
@@ -503,7 +503,7 @@ public final class LivePlayerActivity extends BaseActivity {
    * channels.
    */
   private final void updateCategoryView() {
-    TextView categoryView = (TextView) this.findCachedView(ViewIds.txtCategory);
+    TextView categoryView = (TextView) this.findCachedView(R.id.txtCategory);
     if (categoryView != null) {
       categoryView.setText(this.categories.get(this.categoryIndex).getTitle());
     }
@@ -512,7 +512,7 @@ public final class LivePlayerActivity extends BaseActivity {
   }
 
   private final void hideChannelList() {
-    LinearLayout layout = (LinearLayout) this.findCachedView(ViewIds.layoutChannels);
+    LinearLayout layout = (LinearLayout) this.findCachedView(R.id.layoutChannels);
     PlayerUtilsKt.makeGone(layout);
     Disposable disposable = this.hideListDisposable;
     if (disposable != null) {
@@ -531,7 +531,7 @@ public final class LivePlayerActivity extends BaseActivity {
     this.hideListDisposable = Flowable.timer(20L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
       @Override
       public final void accept(Long it) {
-        LinearLayout layout = (LinearLayout) LivePlayerActivity.this.findCachedView(ViewIds.layoutChannels);
+        LinearLayout layout = (LinearLayout) LivePlayerActivity.this.findCachedView(R.id.layoutChannels);
         PlayerUtilsKt.makeGone(layout);
       }
     }, new Consumer<Throwable>() {
@@ -544,14 +544,14 @@ public final class LivePlayerActivity extends BaseActivity {
   private final void showCurrentChannelInfo() {
     MovieItem channel = this.currentChannel;
     if (channel != null) {
-      ((LiveMediaController) this.findCachedView(ViewIds.liveController)).setImage(channel.getIcon());
-      LiveMediaController controller = (LiveMediaController) this.findCachedView(ViewIds.liveController);
+      ((LiveMediaController) this.findCachedView(R.id.liveController)).setImage(channel.getIcon());
+      LiveMediaController controller = (LiveMediaController) this.findCachedView(R.id.liveController);
       String title = String.format("%04d - %s", Arrays.copyOf(new Object[]{channel.getNumber(), channel.getName()}, 2));
       controller.setTitle(title);
       // Programme lines are emptied first: a channel without guide data shows none.
       controller.clearPrograms();
-      ((LiveMediaController) this.findCachedView(ViewIds.liveController)).setCurrentProgram(ContentRepository.StreamManager.getCurrentProgram(channel.getName(), channel.getEpgChannelId()));
-      ((LiveMediaController) this.findCachedView(ViewIds.liveController)).setNextProgram(ContentRepository.StreamManager.getNextProgram(channel.getName(), channel.getEpgChannelId()));
+      ((LiveMediaController) this.findCachedView(R.id.liveController)).setCurrentProgram(ContentRepository.StreamManager.getCurrentProgram(channel.getName(), channel.getEpgChannelId()));
+      ((LiveMediaController) this.findCachedView(R.id.liveController)).setNextProgram(ContentRepository.StreamManager.getNextProgram(channel.getName(), channel.getEpgChannelId()));
     }
   }
 
@@ -565,7 +565,7 @@ public final class LivePlayerActivity extends BaseActivity {
 
   @Override
   protected void onPause() {
-    IJKPlayer player = (IJKPlayer) this.findCachedView(ViewIds.videoView);
+    IJKPlayer player = (IJKPlayer) this.findCachedView(R.id.videoView);
     if (player != null) {
       player.stop();
     }
@@ -576,7 +576,7 @@ public final class LivePlayerActivity extends BaseActivity {
   @Override
   protected void onDestroy() {
     // Stops the player, then acts on all four stored handles before super.onDestroy.
-    IJKPlayer player = (IJKPlayer) this.findCachedView(ViewIds.videoView);
+    IJKPlayer player = (IJKPlayer) this.findCachedView(R.id.videoView);
     if (player != null) {
       player.stop();
     }
@@ -606,7 +606,7 @@ public final class LivePlayerActivity extends BaseActivity {
 
   @Override
   public boolean onKeyUp(int keyCode, @Nullable KeyEvent event) {
-    LinearLayout layout = (LinearLayout) this.findCachedView(ViewIds.layoutChannels);
+    LinearLayout layout = (LinearLayout) this.findCachedView(R.id.layoutChannels);
     if (PlayerUtilsKt.isVisible(layout)) {
       // Key codes 4, 21 and 22 are KeyEvent BACK, DPAD_LEFT and DPAD_RIGHT. With the list open,
       // left and right step through categories and back hides the list; all three are consumed.
@@ -626,7 +626,7 @@ public final class LivePlayerActivity extends BaseActivity {
       return true;
     } else {
       // With the list hidden, keys go to the player first and then to the default handling.
-      IJKPlayer player = (IJKPlayer) this.findCachedView(ViewIds.videoView);
+      IJKPlayer player = (IJKPlayer) this.findCachedView(R.id.videoView);
       if (player != null) {
         player.onKeyUp(keyCode, event);
       }

@@ -19,7 +19,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.settings2.AppPreferences;
 import com.brabetor.ltq.settings2.PlayerUtilsKt;
 
@@ -47,17 +46,17 @@ public final class LoginActivity extends BaseActivity {
     // Must run before any _$_findCachedViewById call, because lookups made before the layout is
     // set find nothing.
     setContentView(R.layout.activity_login);
-    TextView txtVersion = (TextView) _$_findCachedViewById(ViewIds.txtVersion);
+    TextView txtVersion = (TextView) _$_findCachedViewById(R.id.txtVersion);
     Intrinsics.checkExpressionValueIsNotNull(txtVersion, "txtVersion");
     txtVersion.setText("Version 5.1.0.87 (1662051234) ");
     // The literal checked here is the same one parsed into the view intent below, so the button
     // only opens a link that isValidUrl accepted.
     if (!DateUtils.isValidUrl("null")) {
-      TextView btnRegister = (TextView) _$_findCachedViewById(ViewIds.btnRegister);
+      TextView btnRegister = (TextView) _$_findCachedViewById(R.id.btnRegister);
       Intrinsics.checkExpressionValueIsNotNull(btnRegister, "btnRegister");
       PlayerUtilsKt.makeInvisible(btnRegister);
     } else {
-      TextView btnRegister = (TextView) _$_findCachedViewById(ViewIds.btnRegister);
+      TextView btnRegister = (TextView) _$_findCachedViewById(R.id.btnRegister);
       btnRegister.setOnClickListener(new View.OnClickListener() {
         public final void onClick(View it) {
           startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("null")));
@@ -68,41 +67,41 @@ public final class LoginActivity extends BaseActivity {
     // both fields, even when its strings are empty.
     Pair<String, String> savedCredentials = new AppPreferences(this).getRememberedCredentials();
     if (savedCredentials != null) {
-      EditText etUsername = (EditText) _$_findCachedViewById(ViewIds.etUsername);
+      EditText etUsername = (EditText) _$_findCachedViewById(R.id.etUsername);
       etUsername.setText(savedCredentials.getFirst());
-      EditText etPassword = (EditText) _$_findCachedViewById(ViewIds.etPassword);
+      EditText etPassword = (EditText) _$_findCachedViewById(R.id.etPassword);
       etPassword.setText(savedCredentials.getSecond());
     }
-    Button btnLogin = (Button) _$_findCachedViewById(ViewIds.btnLogin);
+    Button btnLogin = (Button) _$_findCachedViewById(R.id.btnLogin);
     btnLogin.setOnClickListener(new View.OnClickListener() {
       public final void onClick(View it) {
-        EditText etUsername = (EditText) _$_findCachedViewById(ViewIds.etUsername);
+        EditText etUsername = (EditText) _$_findCachedViewById(R.id.etUsername);
         Intrinsics.checkExpressionValueIsNotNull(etUsername, "etUsername");
         // Only an empty field is rejected, so a username of spaces passes. The password is checked
         // only once the username is non-empty, so at most one error shows per click.
         if (etUsername.getText().toString().length() == 0) {
-          EditText etUsername1 = (EditText) _$_findCachedViewById(ViewIds.etUsername);
+          EditText etUsername1 = (EditText) _$_findCachedViewById(R.id.etUsername);
           Intrinsics.checkExpressionValueIsNotNull(etUsername1, "etUsername");
           etUsername1.setError("Please enter username");
         } else {
-          EditText etPassword = (EditText) _$_findCachedViewById(ViewIds.etPassword);
+          EditText etPassword = (EditText) _$_findCachedViewById(R.id.etPassword);
           Intrinsics.checkExpressionValueIsNotNull(etPassword, "etPassword");
           if (etPassword.getText().toString().length() == 0) {
-            EditText etPassword1 = (EditText) _$_findCachedViewById(ViewIds.etPassword);
+            EditText etPassword1 = (EditText) _$_findCachedViewById(R.id.etPassword);
             Intrinsics.checkExpressionValueIsNotNull(etPassword1, "etPassword");
             etPassword1.setError("Please enter password");
           } else {
             // Both fields are copied exactly as typed, with no trimming.
             UserInfo newUserInfo = new UserInfo();
-            EditText etUsername2 = (EditText) _$_findCachedViewById(ViewIds.etUsername);
+            EditText etUsername2 = (EditText) _$_findCachedViewById(R.id.etUsername);
             Intrinsics.checkExpressionValueIsNotNull(etUsername2, "etUsername");
             String etName = etUsername2.getText().toString();
             newUserInfo.setUsername(etName);
-            EditText etPassword2 = (EditText) _$_findCachedViewById(ViewIds.etPassword);
+            EditText etPassword2 = (EditText) _$_findCachedViewById(R.id.etPassword);
             Intrinsics.checkExpressionValueIsNotNull(etPassword2, "etPassword");
             String etPass = etPassword2.getText().toString();
             newUserInfo.setPassword(etPass);
-            Switch chkRemember = (Switch) _$_findCachedViewById(ViewIds.chkRemember);
+            Switch chkRemember = (Switch) _$_findCachedViewById(R.id.chkRemember);
             Intrinsics.checkExpressionValueIsNotNull(chkRemember, "chkRemember");
             // Unchecked "remember me" clears any stored credentials
             if (chkRemember.isChecked()) {

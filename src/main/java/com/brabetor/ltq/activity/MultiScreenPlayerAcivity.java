@@ -16,7 +16,6 @@ import android.widget.ImageView;
 
 import com.puretv.R;
 import com.brabetor.gmediaplayer.ijk.IJKPlayer;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.settings2.AppPreferences;
 import com.brabetor.ltq.settings2.PlayerUtilsKt;
 
@@ -89,34 +88,34 @@ public final class MultiScreenPlayerAcivity extends BaseActivity {
       // shows no extra tile, and a count of 1 shows none. Every tile starts with an empty URL, so
       // nothing plays until a channel is picked.
       list.add(new MultiScreenPlayerAcivity.VideoScreen(
-          (FrameLayout) _$_findCachedViewById(ViewIds.videoFrame1),
-          (IJKPlayer) _$_findCachedViewById(ViewIds.videoView1),
-          (ImageView) _$_findCachedViewById(ViewIds.imgThumb1),
+          (FrameLayout) _$_findCachedViewById(R.id.videoFrame1),
+          (IJKPlayer) _$_findCachedViewById(R.id.videoView1),
+          (ImageView) _$_findCachedViewById(R.id.imgThumb1),
           getScreenCount() >= 2, ""));
       list.add(new MultiScreenPlayerAcivity.VideoScreen(
-          (FrameLayout) _$_findCachedViewById(ViewIds.videoFrame2),
-          (IJKPlayer) _$_findCachedViewById(ViewIds.videoView2),
-          (ImageView) _$_findCachedViewById(ViewIds.imgThumb2),
+          (FrameLayout) _$_findCachedViewById(R.id.videoFrame2),
+          (IJKPlayer) _$_findCachedViewById(R.id.videoView2),
+          (ImageView) _$_findCachedViewById(R.id.imgThumb2),
           getScreenCount() >= 2, ""));
       list.add(new MultiScreenPlayerAcivity.VideoScreen(
-          (FrameLayout) _$_findCachedViewById(ViewIds.videoFrame3),
-          (IJKPlayer) _$_findCachedViewById(ViewIds.videoView3),
-          (ImageView) _$_findCachedViewById(ViewIds.imgThumb3),
+          (FrameLayout) _$_findCachedViewById(R.id.videoFrame3),
+          (IJKPlayer) _$_findCachedViewById(R.id.videoView3),
+          (ImageView) _$_findCachedViewById(R.id.imgThumb3),
           getScreenCount() == 6, ""));
       list.add(new MultiScreenPlayerAcivity.VideoScreen(
-          (FrameLayout) _$_findCachedViewById(ViewIds.videoFrame4),
-          (IJKPlayer) _$_findCachedViewById(ViewIds.videoView4),
-          (ImageView) _$_findCachedViewById(ViewIds.imgThumb4),
+          (FrameLayout) _$_findCachedViewById(R.id.videoFrame4),
+          (IJKPlayer) _$_findCachedViewById(R.id.videoView4),
+          (ImageView) _$_findCachedViewById(R.id.imgThumb4),
           getScreenCount() >= 4, ""));
       list.add(new MultiScreenPlayerAcivity.VideoScreen(
-          (FrameLayout) _$_findCachedViewById(ViewIds.videoFrame5),
-          (IJKPlayer) _$_findCachedViewById(ViewIds.videoView5),
-          (ImageView) _$_findCachedViewById(ViewIds.imgThumb5),
+          (FrameLayout) _$_findCachedViewById(R.id.videoFrame5),
+          (IJKPlayer) _$_findCachedViewById(R.id.videoView5),
+          (ImageView) _$_findCachedViewById(R.id.imgThumb5),
           getScreenCount() >= 4, ""));
       list.add(new MultiScreenPlayerAcivity.VideoScreen(
-          (FrameLayout) _$_findCachedViewById(ViewIds.videoFrame6),
-          (IJKPlayer) _$_findCachedViewById(ViewIds.videoView6),
-          (ImageView) _$_findCachedViewById(ViewIds.imgThumb6),
+          (FrameLayout) _$_findCachedViewById(R.id.videoFrame6),
+          (IJKPlayer) _$_findCachedViewById(R.id.videoView6),
+          (ImageView) _$_findCachedViewById(R.id.imgThumb6),
           getScreenCount() == 6, ""));
       return list;
     }
@@ -160,27 +159,27 @@ public final class MultiScreenPlayerAcivity extends BaseActivity {
    * started. The call uses the default for release's optional argument.
    */
   private final void releasePlayers() {
-    IJKPlayer player = (IJKPlayer) this._$_findCachedViewById(ViewIds.videoView1);
+    IJKPlayer player = (IJKPlayer) this._$_findCachedViewById(R.id.videoView1);
     if (player != null) {
       player.release();
     }
-    player = (IJKPlayer) this._$_findCachedViewById(ViewIds.videoView2);
+    player = (IJKPlayer) this._$_findCachedViewById(R.id.videoView2);
     if (player != null) {
       player.release();
     }
-    player = (IJKPlayer) this._$_findCachedViewById(ViewIds.videoView3);
+    player = (IJKPlayer) this._$_findCachedViewById(R.id.videoView3);
     if (player != null) {
       player.release();
     }
-    player = (IJKPlayer) this._$_findCachedViewById(ViewIds.videoView4);
+    player = (IJKPlayer) this._$_findCachedViewById(R.id.videoView4);
     if (player != null) {
       player.release();
     }
-    player = (IJKPlayer) this._$_findCachedViewById(ViewIds.videoView5);
+    player = (IJKPlayer) this._$_findCachedViewById(R.id.videoView5);
     if (player != null) {
       player.release();
     }
-    player = (IJKPlayer) this._$_findCachedViewById(ViewIds.videoView6);
+    player = (IJKPlayer) this._$_findCachedViewById(R.id.videoView6);
     if (player != null) {
       player.release();
     }

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.puretv.R;
 import com.brabetor.gmediaplayer.ijk.IJKVideoView;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.activity.HomeActivity;
 import com.brabetor.ltq.ui.help.BaseFragment;
 import com.brabetor.ltq.settings2.AppPreferences;
@@ -125,7 +124,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
         final boolean useSmode = this.getPreferences().isUseSmode();
         boolean handled = true;
         if (useSmode) {
-            final ConstraintLayout constraintLayout = (ConstraintLayout)this.findCachedView(ViewIds.leftmenu);
+            final ConstraintLayout constraintLayout = (ConstraintLayout)this.findCachedView(R.id.leftmenu);
             Intrinsics.checkExpressionValueIsNotNull((Object)constraintLayout, "leftmenu");
             if (PlayerUtilsKt.isVisible((View)constraintLayout)) {
                 final FragmentManager activity = this.getFragmentManager();
@@ -149,11 +148,11 @@ public abstract class TwoColumnFragment extends BaseFragment {
 
     @NotNull
     public final FRecyclerView getMenuRecycler() {
-        return (FRecyclerView)this.findCachedView(ViewIds.recyclerView);
+        return (FRecyclerView)this.findCachedView(R.id.recyclerView);
     }
 
     public final void requestMenuFocus() {
-        ((FRecyclerView)this.findCachedView(ViewIds.recyclerView)).requestFocus();
+        ((FRecyclerView)this.findCachedView(R.id.recyclerView)).requestFocus();
     }
 
     /**
@@ -188,12 +187,12 @@ public abstract class TwoColumnFragment extends BaseFragment {
         // DPAD right (22) while the side menu is shown
         rightKey: {
             if (keyCode == 22) {
-                final ConstraintLayout constraintLayout = (ConstraintLayout)this.findCachedView(ViewIds.leftmenu);
+                final ConstraintLayout constraintLayout = (ConstraintLayout)this.findCachedView(R.id.leftmenu);
                 Intrinsics.checkExpressionValueIsNotNull((Object)constraintLayout, "leftmenu");
                 if (PlayerUtilsKt.isVisible((View)constraintLayout) && this.getPreferences().isUseSmode()) {
                     // While the menu can still move focus right internally, the key is left alone.
                     // Only at its right edge does it close the menu.
-                    if (((BaseConstraintLayout)this.findCachedView(ViewIds.fragmentMenu)).canMoveFocus(keyEvent)) {
+                    if (((BaseConstraintLayout)this.findCachedView(R.id.fragmentMenu)).canMoveFocus(keyEvent)) {
                         break rightKey;
                     }
                     this.toggleLeftMenu();
@@ -205,7 +204,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
         if (!handled) {
             // DPAD left (21) while the side menu is hidden
             if (keyCode == 21) {
-                final ConstraintLayout constraintLayout2 = (ConstraintLayout)this.findCachedView(ViewIds.leftmenu);
+                final ConstraintLayout constraintLayout2 = (ConstraintLayout)this.findCachedView(R.id.leftmenu);
                 Intrinsics.checkExpressionValueIsNotNull((Object)constraintLayout2, "leftmenu");
                 result = handled;
                 if (!PlayerUtilsKt.isVisible((View)constraintLayout2)) {
@@ -213,7 +212,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
                     if (this.getPreferences().isUseSmode()) {
                         // Same rule leftwards: the menu only opens once the content cannot move
                         // focus further left.
-                        if (((BaseFrameLayout)this.findCachedView(ViewIds.mainContent)).canMoveFocus(keyEvent)) {
+                        if (((BaseFrameLayout)this.findCachedView(R.id.mainContent)).canMoveFocus(keyEvent)) {
                             result = handled;
                         }
                         else {
@@ -261,13 +260,13 @@ public abstract class TwoColumnFragment extends BaseFragment {
      */
     public final void setContentBackground(final int resId) {
         if (resId == -1) {
-            final ImageView imageView = (ImageView)this.findCachedView(ViewIds.contentBackground);
+            final ImageView imageView = (ImageView)this.findCachedView(R.id.contentBackground);
             if (imageView != null) {
                 imageView.setImageDrawable(null);
             }
         }
         else {
-            final ImageView imageView2 = (ImageView)this.findCachedView(ViewIds.contentBackground);
+            final ImageView imageView2 = (ImageView)this.findCachedView(R.id.contentBackground);
             if (imageView2 != null) {
                 imageView2.setImageResource(resId);
             }
@@ -295,7 +294,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
         if (activity != null) {
             activity.setCastButtonVisible(false);
         }
-        final FrameLayout frameLayout = (FrameLayout)this.findCachedView(ViewIds.videoBg);
+        final FrameLayout frameLayout = (FrameLayout)this.findCachedView(R.id.videoBg);
         if (frameLayout != null) {
             PlayerUtilsKt.makeGone((View)frameLayout);
         }
@@ -306,14 +305,14 @@ public abstract class TwoColumnFragment extends BaseFragment {
     }
 
     public final void showVideoBackground() {
-        final FrameLayout frameLayout = (FrameLayout)this.findCachedView(ViewIds.videoBg);
+        final FrameLayout frameLayout = (FrameLayout)this.findCachedView(R.id.videoBg);
         Intrinsics.checkExpressionValueIsNotNull((Object)frameLayout, "videoBg");
         PlayerUtilsKt.makeVisible((View)frameLayout);
     }
 
     public final void setTitle(@NotNull final String text) {
         Intrinsics.checkParameterIsNotNull((Object)text, "title");
-        final TextView textView = (TextView)this.findCachedView(ViewIds.txtMainTitle);
+        final TextView textView = (TextView)this.findCachedView(R.id.txtMainTitle);
         Intrinsics.checkExpressionValueIsNotNull((Object)textView, "txtMainTitle");
         textView.setText((CharSequence)text);
     }
@@ -425,7 +424,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
     public void onViewCreated(@NotNull final View view, @Nullable final Bundle bundle) {
         Intrinsics.checkParameterIsNotNull((Object)view, "view");
         super.onViewCreated(view, bundle);
-        final FrameLayout frameLayout = (FrameLayout)this.findCachedView(ViewIds.videoBg);
+        final FrameLayout frameLayout = (FrameLayout)this.findCachedView(R.id.videoBg);
         if (frameLayout != null) {
             PlayerUtilsKt.makeGone((View)frameLayout);
         }
@@ -433,28 +432,28 @@ public abstract class TwoColumnFragment extends BaseFragment {
         if (activity != null) {
             activity.showTopBar();
         }
-        final FRecyclerView recyclerView = (FRecyclerView)this.findCachedView(ViewIds.recyclerView);
+        final FRecyclerView recyclerView = (FRecyclerView)this.findCachedView(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull((Object)recyclerView, "recyclerView");
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
-        ((FRecyclerView)this.findCachedView(ViewIds.recyclerView)).setWrappable(true);
-        final FRecyclerView recyclerView2 = (FRecyclerView)this.findCachedView(ViewIds.recyclerView);
+        ((FRecyclerView)this.findCachedView(R.id.recyclerView)).setWrappable(true);
+        final FRecyclerView recyclerView2 = (FRecyclerView)this.findCachedView(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull((Object)recyclerView2, "recyclerView");
         recyclerView2.setAdapter(this.getAdapter());
         // Buttons 1 to 3 start invisible so they keep their space. Button 4 starts gone and
         // collapses. The setButtonNIcon methods keep the same distinction.
-        final ImageView imageView = (ImageView)this.findCachedView(ViewIds.btn1);
+        final ImageView imageView = (ImageView)this.findCachedView(R.id.btn1);
         Intrinsics.checkExpressionValueIsNotNull((Object)imageView, "btn1");
         PlayerUtilsKt.makeInvisible((View)imageView);
-        final ImageView imageView2 = (ImageView)this.findCachedView(ViewIds.btn2);
+        final ImageView imageView2 = (ImageView)this.findCachedView(R.id.btn2);
         Intrinsics.checkExpressionValueIsNotNull((Object)imageView2, "btn2");
         PlayerUtilsKt.makeInvisible((View)imageView2);
-        final ImageView imageView3 = (ImageView)this.findCachedView(ViewIds.btn3);
+        final ImageView imageView3 = (ImageView)this.findCachedView(R.id.btn3);
         Intrinsics.checkExpressionValueIsNotNull((Object)imageView3, "btn3");
         PlayerUtilsKt.makeInvisible((View)imageView3);
-        final ImageView imageView4 = (ImageView)this.findCachedView(ViewIds.btn4);
+        final ImageView imageView4 = (ImageView)this.findCachedView(R.id.btn4);
         Intrinsics.checkExpressionValueIsNotNull((Object)imageView4, "btn4");
         PlayerUtilsKt.makeGone((View)imageView4);
-        ((ImageView)this.findCachedView(ViewIds.btn1)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        ((ImageView)this.findCachedView(R.id.btn1)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
                 final TwoColumnFragment fragment = TwoColumnFragment.this;
@@ -462,7 +461,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
                 fragment.onButton1Click(view);
             }
         });
-        ((ImageView)this.findCachedView(ViewIds.btn2)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        ((ImageView)this.findCachedView(R.id.btn2)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
                 final TwoColumnFragment fragment = TwoColumnFragment.this;
@@ -470,7 +469,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
                 fragment.onButton2Click(view);
             }
         });
-        ((ImageView)this.findCachedView(ViewIds.btn3)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        ((ImageView)this.findCachedView(R.id.btn3)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
                 final TwoColumnFragment fragment = TwoColumnFragment.this;
@@ -478,7 +477,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
                 fragment.onButton3Click(view);
             }
         });
-        ((ImageView)this.findCachedView(ViewIds.btn4)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        ((ImageView)this.findCachedView(R.id.btn4)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
                 final TwoColumnFragment fragment = TwoColumnFragment.this;
@@ -486,7 +485,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
                 fragment.onButton4Click(view);
             }
         });
-        final TextView textView = (TextView)this.findCachedView(ViewIds.txtSubscription);
+        final TextView textView = (TextView)this.findCachedView(R.id.txtSubscription);
         Intrinsics.checkExpressionValueIsNotNull((Object)textView, "txtSubscription");
         // subscriptionEnd is in seconds, and times 1000 gives the milliseconds formatDate
         // receives. For example, 86400 becomes 86400000. Zero or negative reads as unlimited.
@@ -494,15 +493,15 @@ public abstract class TwoColumnFragment extends BaseFragment {
         // The menu button only appears in S mode on non-TV devices. TV devices toggle the menu
         // with the D-pad instead.
         if (!this.getPreferences().isUseSmode() || this.isTv()) {
-            final ImageView imageView6 = (ImageView)this.findCachedView(ViewIds.btnMenu);
+            final ImageView imageView6 = (ImageView)this.findCachedView(R.id.btnMenu);
             Intrinsics.checkExpressionValueIsNotNull((Object)imageView6, "btnMenu");
             PlayerUtilsKt.makeGone((View)imageView6);
         }
         else {
-            final ImageView imageView7 = (ImageView)this.findCachedView(ViewIds.btnMenu);
+            final ImageView imageView7 = (ImageView)this.findCachedView(R.id.btnMenu);
             Intrinsics.checkExpressionValueIsNotNull((Object)imageView7, "btnMenu");
             PlayerUtilsKt.makeVisible((View)imageView7);
-            ((ImageView)this.findCachedView(ViewIds.btnMenu)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            ((ImageView)this.findCachedView(R.id.btnMenu)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 @Override
                 public final void onClick(final View view) {
                     toggleLeftMenuFor(TwoColumnFragment.this);
@@ -516,15 +515,15 @@ public abstract class TwoColumnFragment extends BaseFragment {
      * the list. Hiding uses the reverse animation.
      */
     private final void toggleLeftMenu() {
-        final ConstraintLayout constraintLayout = (ConstraintLayout)this.findCachedView(ViewIds.leftmenu);
+        final ConstraintLayout constraintLayout = (ConstraintLayout)this.findCachedView(R.id.leftmenu);
         Intrinsics.checkExpressionValueIsNotNull((Object)constraintLayout, "leftmenu");
         if (PlayerUtilsKt.isVisible((View)constraintLayout)) {
-            final ConstraintLayout constraintLayout2 = (ConstraintLayout)this.findCachedView(ViewIds.leftmenu);
+            final ConstraintLayout constraintLayout2 = (ConstraintLayout)this.findCachedView(R.id.leftmenu);
             Intrinsics.checkExpressionValueIsNotNull((Object)constraintLayout2, "leftmenu");
             PlayerUtilsKt.hideWithWidthAnimation((View)constraintLayout2, this.focusedView);
         }
         else {
-            final ConstraintLayout constraintLayout3 = (ConstraintLayout)this.findCachedView(ViewIds.leftmenu);
+            final ConstraintLayout constraintLayout3 = (ConstraintLayout)this.findCachedView(R.id.leftmenu);
             Intrinsics.checkExpressionValueIsNotNull((Object)constraintLayout3, "leftmenu");
             PlayerUtilsKt.showWithWidthAnimation((View)constraintLayout3, this.getResources().getDimensionPixelOffset(R.dimen._150sdp), this.focusedView, (Function1<? super Unit, Unit>)new FocusMenuAction());
         }
@@ -549,7 +548,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
 
     @NotNull
     public final IJKVideoView getMiniVideoView() {
-        final IJKVideoView ijkVideoView = (IJKVideoView)this.findCachedView(ViewIds.miniVideo);
+        final IJKVideoView ijkVideoView = (IJKVideoView)this.findCachedView(R.id.miniVideo);
         Intrinsics.checkExpressionValueIsNotNull((Object)ijkVideoView, "miniVideo");
         return ijkVideoView;
     }
@@ -574,14 +573,14 @@ public abstract class TwoColumnFragment extends BaseFragment {
             final int intValue = icon;
             int handled;
             if (visible) {
-                final ImageView imageView = (ImageView)this.findCachedView(ViewIds.btn1);
+                final ImageView imageView = (ImageView)this.findCachedView(R.id.btn1);
                 Intrinsics.checkExpressionValueIsNotNull((Object)imageView, "btn1");
                 PlayerUtilsKt.makeVisible((View)imageView);
-                ((ImageView)this.findCachedView(ViewIds.btn1)).setImageResource(intValue);
+                ((ImageView)this.findCachedView(R.id.btn1)).setImageResource(intValue);
                 handled = 1;
             }
             else {
-                final ImageView imageView2 = (ImageView)this.findCachedView(ViewIds.btn1);
+                final ImageView imageView2 = (ImageView)this.findCachedView(R.id.btn1);
                 Intrinsics.checkExpressionValueIsNotNull((Object)imageView2, "btn1");
                 PlayerUtilsKt.makeInvisible((View)imageView2);
                 handled = 1;
@@ -590,7 +589,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
                 return;
             }
         }
-        final ImageView imageView3 = (ImageView)this.findCachedView(ViewIds.btn1);
+        final ImageView imageView3 = (ImageView)this.findCachedView(R.id.btn1);
         if (imageView3 != null) {
             PlayerUtilsKt.makeInvisible((View)imageView3);
         }
@@ -601,14 +600,14 @@ public abstract class TwoColumnFragment extends BaseFragment {
             final int intValue = icon;
             int handled;
             if (visible) {
-                final ImageView imageView = (ImageView)this.findCachedView(ViewIds.btn2);
+                final ImageView imageView = (ImageView)this.findCachedView(R.id.btn2);
                 Intrinsics.checkExpressionValueIsNotNull((Object)imageView, "btn2");
                 PlayerUtilsKt.makeVisible((View)imageView);
-                ((ImageView)this.findCachedView(ViewIds.btn2)).setImageResource(intValue);
+                ((ImageView)this.findCachedView(R.id.btn2)).setImageResource(intValue);
                 handled = 1;
             }
             else {
-                final ImageView imageView2 = (ImageView)this.findCachedView(ViewIds.btn2);
+                final ImageView imageView2 = (ImageView)this.findCachedView(R.id.btn2);
                 Intrinsics.checkExpressionValueIsNotNull((Object)imageView2, "btn2");
                 PlayerUtilsKt.makeInvisible((View)imageView2);
                 handled = 1;
@@ -617,7 +616,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
                 return;
             }
         }
-        final ImageView imageView3 = (ImageView)this.findCachedView(ViewIds.btn2);
+        final ImageView imageView3 = (ImageView)this.findCachedView(R.id.btn2);
         if (imageView3 != null) {
             PlayerUtilsKt.makeInvisible((View)imageView3);
         }
@@ -628,14 +627,14 @@ public abstract class TwoColumnFragment extends BaseFragment {
             final int intValue = icon;
             int handled;
             if (visible) {
-                final ImageView imageView = (ImageView)this.findCachedView(ViewIds.btn3);
+                final ImageView imageView = (ImageView)this.findCachedView(R.id.btn3);
                 Intrinsics.checkExpressionValueIsNotNull((Object)imageView, "btn3");
                 PlayerUtilsKt.makeVisible((View)imageView);
-                ((ImageView)this.findCachedView(ViewIds.btn3)).setImageResource(intValue);
+                ((ImageView)this.findCachedView(R.id.btn3)).setImageResource(intValue);
                 handled = 1;
             }
             else {
-                final ImageView imageView2 = (ImageView)this.findCachedView(ViewIds.btn3);
+                final ImageView imageView2 = (ImageView)this.findCachedView(R.id.btn3);
                 Intrinsics.checkExpressionValueIsNotNull((Object)imageView2, "btn3");
                 PlayerUtilsKt.makeInvisible((View)imageView2);
                 handled = 1;
@@ -644,7 +643,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
                 return;
             }
         }
-        final ImageView imageView3 = (ImageView)this.findCachedView(ViewIds.btn3);
+        final ImageView imageView3 = (ImageView)this.findCachedView(R.id.btn3);
         if (imageView3 != null) {
             PlayerUtilsKt.makeInvisible((View)imageView3);
         }
@@ -658,14 +657,14 @@ public abstract class TwoColumnFragment extends BaseFragment {
             final int intValue = icon;
             int handled;
             if (visible) {
-                final ImageView imageView = (ImageView)this.findCachedView(ViewIds.btn4);
+                final ImageView imageView = (ImageView)this.findCachedView(R.id.btn4);
                 Intrinsics.checkExpressionValueIsNotNull((Object)imageView, "btn4");
                 PlayerUtilsKt.makeVisible((View)imageView);
-                ((ImageView)this.findCachedView(ViewIds.btn4)).setImageResource(intValue);
+                ((ImageView)this.findCachedView(R.id.btn4)).setImageResource(intValue);
                 handled = 1;
             }
             else {
-                final ImageView imageView2 = (ImageView)this.findCachedView(ViewIds.btn4);
+                final ImageView imageView2 = (ImageView)this.findCachedView(R.id.btn4);
                 Intrinsics.checkExpressionValueIsNotNull((Object)imageView2, "btn4");
                 PlayerUtilsKt.makeGone((View)imageView2);
                 handled = 1;
@@ -674,7 +673,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
                 return;
             }
         }
-        final ImageView imageView3 = (ImageView)this.findCachedView(ViewIds.btn4);
+        final ImageView imageView3 = (ImageView)this.findCachedView(R.id.btn4);
         if (imageView3 != null) {
             PlayerUtilsKt.makeGone((View)imageView3);
         }
@@ -700,11 +699,11 @@ public abstract class TwoColumnFragment extends BaseFragment {
             item = null;
         }
         final CategoryItem categoryItem = item instanceof CategoryItem ? (CategoryItem) item : null;
-        final FRecyclerView recyclerView = (FRecyclerView)this.findCachedView(ViewIds.recyclerView);
+        final FRecyclerView recyclerView = (FRecyclerView)this.findCachedView(R.id.recyclerView);
         if (recyclerView != null) {
             recyclerView.scrollToPosition(position);
         }
-        final FRecyclerView recyclerView2 = (FRecyclerView)this.findCachedView(ViewIds.recyclerView);
+        final FRecyclerView recyclerView2 = (FRecyclerView)this.findCachedView(R.id.recyclerView);
         if (recyclerView2 != null) {
             // focus the row once the scroll has been laid out
             recyclerView2.postDelayed((Runnable)new Runnable() {
@@ -713,7 +712,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
                     // Views are looked up again inside the runnable because the fragment's view
                     // may have been destroyed during the delay. A null holder simply skips the
                     // focus request.
-                    final FRecyclerView recyclerView = (FRecyclerView)TwoColumnFragment.this.findCachedView(ViewIds.recyclerView);
+                    final FRecyclerView recyclerView = (FRecyclerView)TwoColumnFragment.this.findCachedView(R.id.recyclerView);
                     if (recyclerView != null) {
                         final RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
                         if (holder != null) {
@@ -723,7 +722,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
                             }
                         }
                     }
-                    final FRecyclerView recyclerView2 = (FRecyclerView)TwoColumnFragment.this.findCachedView(ViewIds.recyclerView);
+                    final FRecyclerView recyclerView2 = (FRecyclerView)TwoColumnFragment.this.findCachedView(R.id.recyclerView);
                     if (recyclerView2 != null) {
                         recyclerView2.postDelayed(AfterFocusRunnable.INSTANCE, 500L);
                     }
@@ -850,7 +849,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
 
         public final void requestRecyclerFocus(@NotNull final Unit it) {
             Intrinsics.checkParameterIsNotNull((Object)it, "it");
-            final FRecyclerView recyclerView = (FRecyclerView)findCachedView(ViewIds.recyclerView);
+            final FRecyclerView recyclerView = (FRecyclerView)findCachedView(R.id.recyclerView);
             if (recyclerView != null) {
                 recyclerView.requestFocus();
             }

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.puretv.R
-import com.brabetor.ltq.ViewIds
 import com.brabetor.ltq.ui.help.BaseFragment
 import com.brabetor.ltq.settings2.AppConfig
 import com.brabetor.ltq.settings2.AppPreferences
@@ -61,7 +60,7 @@ class MovieDetailFragment : BaseFragment() {
                         movieId = item.streamId
                         // Moves focus back to the play button after switching movies, matching the
                         // initial focus set in onViewCreated.
-                        requireView().findViewById<ImageView>(ViewIds.btnPlay).requestFocus()
+                        requireView().findViewById<ImageView>(R.id.btnPlay).requestFocus()
                         loadMovieDetails()
                         updateFavoriteIcon()
                     }
@@ -86,17 +85,17 @@ class MovieDetailFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         getHomeActivity()?.hideTopBar()
-        requireView().findViewById<RecyclerView>(ViewIds.rvRelated).layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(ViewIds.rvRelated).adapter = adapter
-        requireView().findViewById<ImageView>(ViewIds.btnPlay).requestFocus()
-        requireView().findViewById<ImageView>(ViewIds.btnBack).setOnClickListener { onBackPressed() }
-        requireView().findViewById<ImageView>(ViewIds.btnPlay).setOnClickListener {
+        requireView().findViewById<RecyclerView>(R.id.rvRelated).layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(R.id.rvRelated).adapter = adapter
+        requireView().findViewById<ImageView>(R.id.btnPlay).requestFocus()
+        requireView().findViewById<ImageView>(R.id.btnBack).setOnClickListener { onBackPressed() }
+        requireView().findViewById<ImageView>(R.id.btnPlay).setOnClickListener {
             getMovie()?.let {
                 it.openStreamInPlayer(context!!, dataHelper.playerName, apiService, playerHelper)
             }
         }
 
-        requireView().findViewById<ImageView>(ViewIds.btnFavorite).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.btnFavorite).setOnClickListener {
             getMovie()?.let {
                 ContentRepository.toggleFavorite(it)
             }
@@ -104,16 +103,16 @@ class MovieDetailFragment : BaseFragment() {
             // state.
             updateFavoriteIcon()
         }
-        requireView().findViewById<ImageView>(ViewIds.btnDownload).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.btnDownload).setOnClickListener {
             getMovie()?.let {
                 val downloadDir = context?.filesDir?.path + "/downloads/movies/"
                 Toast.makeText(context, AppConfig.downloadNotice, Toast.LENGTH_LONG).show()
             }
         }
         if ("brandtv" in arrayOf("flavor2", "flavortest")) {
-            requireView().findViewById<ImageView>(ViewIds.imgLogo).setImageResource(R.drawable.ltq_connecting_world)
+            requireView().findViewById<ImageView>(R.id.imgLogo).setImageResource(R.drawable.ltq_connecting_world)
         } else {
-            requireView().findViewById<ImageView>(ViewIds.imgLogo).setImageResource(R.drawable.splashlogo)
+            requireView().findViewById<ImageView>(R.id.imgLogo).setImageResource(R.drawable.splashlogo)
         }
         updateFavoriteIcon()
         loadMovieDetails()
@@ -121,11 +120,11 @@ class MovieDetailFragment : BaseFragment() {
 
     private fun loadMovieDetails() {
         showLoading("Loading info...")
-        requireView().findViewById<TextView>(ViewIds.title).text = getMovie()?.name
+        requireView().findViewById<TextView>(R.id.title).text = getMovie()?.name
         Glide.with(this)
             .load(getMovie()?.streamIcon)
             .apply(RequestOptions().error(R.drawable.poster).placeholder(R.drawable.poster))
-            .into(requireView().findViewById<ImageView>(ViewIds.imgPoster))
+            .into(requireView().findViewById<ImageView>(R.id.imgPoster))
 
         disposables.clear()
         disposables.add(ApiService.create("http://media-portal.example", apiService.username, apiService.password)
@@ -138,17 +137,17 @@ class MovieDetailFragment : BaseFragment() {
                 // from the previous movie.
                 this.movieInfo = response?.info
                 response?.info?.let {
-                    requireView().findViewById<TextView>(ViewIds.subtitle).text = buildString {
+                    requireView().findViewById<TextView>(R.id.subtitle).text = buildString {
                         append(it.genre?.let { genre -> genre.substringBefore(" ") })
                         append(" | Release Date ")
                         // Keeps only the first four characters of the date, e.g. "2019-05-01"
                         // shows as "2019".
                         append(it.releaseDate?.take(4))
                     }
-                    requireView().findViewById<TextView>(ViewIds.txtDescription).text = it.plot
+                    requireView().findViewById<TextView>(R.id.txtDescription).text = it.plot
                     // Halves the rating string for the bar, e.g. "7.4" shows as 3.7. A missing or
                     // non-numeric rating shows 0.
-                    requireView().findViewById<AppCompatRatingBar>(ViewIds.ratingBar).rating = (it.rating?.toFloatOrNull() ?: 0f) / 2
+                    requireView().findViewById<AppCompatRatingBar>(R.id.ratingBar).rating = (it.rating?.toFloatOrNull() ?: 0f) / 2
                 }
             }, Consumer { t ->
                 hideLoading()
@@ -162,9 +161,9 @@ class MovieDetailFragment : BaseFragment() {
 
     private fun updateFavoriteIcon() {
         if (getMovie()?.isFavorite() == true) {
-            requireView().findViewById<ImageView>(ViewIds.btnFavorite).setImageResource(R.drawable.ic_favorite_filled)
+            requireView().findViewById<ImageView>(R.id.btnFavorite).setImageResource(R.drawable.ic_favorite_filled)
         } else {
-            requireView().findViewById<ImageView>(ViewIds.btnFavorite).setImageResource(R.drawable.ic_favorite_empty)
+            requireView().findViewById<ImageView>(R.id.btnFavorite).setImageResource(R.drawable.ic_favorite_empty)
         }
     }
 

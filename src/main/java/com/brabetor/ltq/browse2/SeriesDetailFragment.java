@@ -27,7 +27,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 import com.puretv.R;
-import com.brabetor.ltq.R_ids;
 import com.brabetor.ltq.activity.HomeActivity;
 import com.brabetor.ltq.ui.help.BaseFragment;
 import com.brabetor.ltq.dialogs.BaseDialog;
@@ -111,7 +110,7 @@ public final class SeriesDetailFragment extends BaseFragment implements SeriesDe
                             @Override
                             public final void onClick(View view) {
                                 setSeriesId(SeriesDetailFragment.this, series.getSeriesId());
-                                ((ImageView) SeriesDetailFragment.this.findCachedView(R_ids.btnFavorite)).requestFocus();
+                                ((ImageView) SeriesDetailFragment.this.findCachedView(R.id.btnFavorite)).requestFocus();
                                 reloadDetails(SeriesDetailFragment.this);
                                 refreshFavorite(SeriesDetailFragment.this);
                             }
@@ -135,7 +134,7 @@ public final class SeriesDetailFragment extends BaseFragment implements SeriesDe
 
     private final void loadDetails() {
         showLoading("Loading info...");
-        TextView title = (TextView) findCachedView(R_ids.title);
+        TextView title = (TextView) findCachedView(R.id.title);
         Intrinsics.checkExpressionValueIsNotNull(title, "title");
         Series series = this.fetchSeriesDetail();
         title.setText(series != null ? series.getName() : null);
@@ -144,7 +143,7 @@ public final class SeriesDetailFragment extends BaseFragment implements SeriesDe
         requestManager.load(coverSeries != null ? coverSeries.getCover() : null)
                 .apply(((RequestOptions) new RequestOptions().error(R.drawable.poster))
                         .placeholder(R.drawable.poster))
-                .into((ImageView) this.findCachedView(R_ids.imgPoster));
+                .into((ImageView) this.findCachedView(R.id.imgPoster));
 
         this.subscriptions.clear();
         this.episodesBySeason.clear();
@@ -174,16 +173,16 @@ public final class SeriesDetailFragment extends BaseFragment implements SeriesDe
                 if (info != null) {
                     MediaInfo details = info.getDetails();
                     if (details != null) {
-                        TextView subtitle = (TextView) findCachedView(R_ids.subtitle);
+                        TextView subtitle = (TextView) findCachedView(R.id.subtitle);
                         Intrinsics.checkExpressionValueIsNotNull(subtitle, "subtitle");
                         StringBuilder builder = (new StringBuilder()).append("Genre | ");
                         String genre = details.getGenre();
                         subtitle.setText(builder.append(genre != null ? StringsKt.substringBefore(genre, " ", genre) : null).toString());
 
-                        TextView txtDesc = (TextView) findCachedView(R_ids.txtDescription);
+                        TextView txtDesc = (TextView) findCachedView(R.id.txtDescription);
                         Intrinsics.checkExpressionValueIsNotNull(txtDesc, "txtDescription");
                         txtDesc.setText(details.getPlot());
-                        RatingBar rating = (AppCompatRatingBar) findCachedView(R_ids.ratingBar);
+                        RatingBar rating = (AppCompatRatingBar) findCachedView(R.id.ratingBar);
                         Intrinsics.checkExpressionValueIsNotNull(rating, "ratingBar");
                         String ratingText = details.getRating();
                         Float parsed;
@@ -220,9 +219,9 @@ public final class SeriesDetailFragment extends BaseFragment implements SeriesDe
         Series series = this.fetchSeriesDetail();
 
         if (series != null && series.isFavorite()) {
-            ((ImageView) this.findCachedView(R_ids.btnFavorite)).setImageResource(R.drawable.ic_favorite_filled);
+            ((ImageView) this.findCachedView(R.id.btnFavorite)).setImageResource(R.drawable.ic_favorite_filled);
         } else {
-            ((ImageView) this.findCachedView(R_ids.btnFavorite)).setImageResource(R.drawable.ic_favorite_empty);
+            ((ImageView) this.findCachedView(R.id.btnFavorite)).setImageResource(R.drawable.ic_favorite_empty);
         }
     }
 
@@ -289,20 +288,20 @@ public final class SeriesDetailFragment extends BaseFragment implements SeriesDe
 
         this.getResources().getDimensionPixelSize(R.dimen._3sdp);
 
-        RecyclerView relatedList = (RecyclerView) this.findCachedView(R_ids.rvRelated);
+        RecyclerView relatedList = (RecyclerView) this.findCachedView(R.id.rvRelated);
         Intrinsics.checkExpressionValueIsNotNull(relatedList, "rvRelated");
         relatedList.setLayoutManager(new LinearLayoutManager(this.getContext(), 1, false));
-        RecyclerView relatedView = (RecyclerView) this.findCachedView(R_ids.rvRelated);
+        RecyclerView relatedView = (RecyclerView) this.findCachedView(R.id.rvRelated);
         Intrinsics.checkExpressionValueIsNotNull(relatedView, "rvRelated");
         relatedView.setAdapter(this.getRelatedAdapterInternal());
-        ((ImageView) this.findCachedView(R_ids.btnFavorite)).requestFocus();
-        ((ImageView) this.findCachedView(R_ids.btnBack)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) this.findCachedView(R.id.btnFavorite)).requestFocus();
+        ((ImageView) this.findCachedView(R.id.btnBack)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 SeriesDetailFragment.this.onBackPressed();
             }
         });
-        ((ImageView) this.findCachedView(R_ids.btnSeasons)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) this.findCachedView(R.id.btnSeasons)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 BaseDialog dialog = SeriesDetailsPopup.Companion.newInstance(getSeriesDetail(SeriesDetailFragment.this), getEpisodesBySeason(SeriesDetailFragment.this), SeriesDetailFragment.this);
@@ -312,7 +311,7 @@ public final class SeriesDetailFragment extends BaseFragment implements SeriesDe
             }
         });
 
-        ((ImageView) this.findCachedView(R_ids.btnFavorite)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) this.findCachedView(R.id.btnFavorite)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Series series = getSeriesDetail(SeriesDetailFragment.this);
@@ -326,9 +325,9 @@ public final class SeriesDetailFragment extends BaseFragment implements SeriesDe
         });
 
         if (ArraysKt.contains(new String[]{"flavor_a", "flavor_b"}, "flavor_c")) {
-            ((ImageView) this.findCachedView(R_ids.imgLogo)).setImageResource(R.drawable.ltq_connecting_world);
+            ((ImageView) this.findCachedView(R.id.imgLogo)).setImageResource(R.drawable.ltq_connecting_world);
         } else {
-            ((ImageView) this.findCachedView(R_ids.imgLogo)).setImageResource(R.drawable.splashlogo);
+            ((ImageView) this.findCachedView(R.id.imgLogo)).setImageResource(R.drawable.splashlogo);
         }
 
         this.updateFavoriteButton();

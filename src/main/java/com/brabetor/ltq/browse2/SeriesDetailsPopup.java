@@ -34,7 +34,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.model.DownloadItem;
 import com.brabetor.ltq.settings2.AppConfig;
 import com.brabetor.ltq.settings2.AppPreferences;
@@ -234,14 +233,14 @@ public final class SeriesDetailsPopup extends BaseDialog {
         super.onViewCreated(view, savedInstanceState);
         // Looks rvData up through the cache, so the view must already be inflated. That holds here
         // because onViewCreated runs after onCreateView.
-        RecyclerView rvData = (RecyclerView) findCachedViewById(ViewIds.rvData);
+        RecyclerView rvData = (RecyclerView) findCachedViewById(R.id.rvData);
         rvData.setLayoutManager(new LinearLayoutManager(this.getContext(), 1, false));
-        ((RecyclerView) findCachedViewById(ViewIds.rvData)).setHasFixedSize(true);
-        RecyclerView rvData2 = (RecyclerView) findCachedViewById(ViewIds.rvData);
+        ((RecyclerView) findCachedViewById(R.id.rvData)).setHasFixedSize(true);
+        RecyclerView rvData2 = (RecyclerView) findCachedViewById(R.id.rvData);
         SlimAdapter seasonAdapter = getSeasonAdapter();
         rvData2.setAdapter(seasonAdapter);
         LinearSnapHelper snapHelper = new LinearSnapHelper();
-        snapHelper.attachToRecyclerView((RecyclerView) findCachedViewById(ViewIds.rvData));
+        snapHelper.attachToRecyclerView((RecyclerView) findCachedViewById(R.id.rvData));
         // Runs after the adapter is attached, so the outer list receives its seasons only once it
         // is wired to rvData.
         bindSeasons();

@@ -16,7 +16,6 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.activity.HomeActivity;
 import com.brabetor.ltq.model.DownloadItem;
 import com.brabetor.ltq.ui.help.BaseFragment;
@@ -104,11 +103,11 @@ public final class VodFragment extends BaseFragment {
      */
     private final void reloadItems() {
         if (!StringsKt.isBlank((CharSequence) keyword)) {
-            TextView txtFilter = (TextView) findViewCached(ViewIds.txtFilter);
+            TextView txtFilter = (TextView) findViewCached(R.id.txtFilter);
             Intrinsics.checkExpressionValueIsNotNull(txtFilter, "txtFilter");
             txtFilter.setText("Search results for \"" + keyword + "\"");
         } else {
-            TextView txtFilter2 = (TextView) findViewCached(ViewIds.txtFilter);
+            TextView txtFilter2 = (TextView) findViewCached(R.id.txtFilter);
             Intrinsics.checkExpressionValueIsNotNull(txtFilter2, "txtFilter");
             txtFilter2.setText("");
         }
@@ -159,16 +158,16 @@ public final class VodFragment extends BaseFragment {
                 // The 500 ms delay lets the grid lay out the new rows first, because b() can
                 // return no holder until then. A null holder or itemView skips the focus quietly.
                 if (scrollPosition.element == -1) {
-                    ((FRecyclerView) findViewCached(ViewIds.recyclerView)).setSelection(0);
+                    ((FRecyclerView) findViewCached(R.id.recyclerView)).setSelection(0);
                 } else {
-                    ((FRecyclerView) findViewCached(ViewIds.recyclerView)).postDelayed(new Runnable() {
+                    ((FRecyclerView) findViewCached(R.id.recyclerView)).postDelayed(new Runnable() {
                         @Override
                         public final void run() {
                             // The grid may be gone by now (a card opened the details meanwhile).
-                            if (findViewCached(ViewIds.recyclerView) == null) {
+                            if (findViewCached(R.id.recyclerView) == null) {
                                 return;
                             }
-                            RecyclerView.ViewHolder holder = ((FRecyclerView) findViewCached(ViewIds.recyclerView)).findViewHolderForAdapterPosition(scrollPosition.element);
+                            RecyclerView.ViewHolder holder = ((FRecyclerView) findViewCached(R.id.recyclerView)).findViewHolderForAdapterPosition(scrollPosition.element);
                             if (holder != null) {
                                 View itemView = holder.itemView;
                                 if (itemView != null) {
@@ -195,7 +194,7 @@ public final class VodFragment extends BaseFragment {
                         string2 = "Default";
                         break;
                 }
-                TextView txtSort = (TextView) findViewCached(ViewIds.txtSort);
+                TextView txtSort = (TextView) findViewCached(R.id.txtSort);
                 Intrinsics.checkExpressionValueIsNotNull(txtSort, "txtSort");
                 txtSort.setText("Sorted By: " + string2);
             }
@@ -243,7 +242,7 @@ public final class VodFragment extends BaseFragment {
         arguments.putInt("selected", -1);
         super.receiveArgs(arguments);
         reloadItems();
-        ((FRecyclerView) findViewCached(ViewIds.recyclerView)).scheduleLayoutAnimation();
+        ((FRecyclerView) findViewCached(R.id.recyclerView)).scheduleLayoutAnimation();
     }
 
     /**
@@ -438,7 +437,7 @@ public final class VodFragment extends BaseFragment {
         // The cast button is shown for movies and hidden for series, matching the Cast Screen
         // entry that only the movie menu offers.
         if (contentType == ContentType.SERIES) {
-            TextView title = (TextView) findViewCached(ViewIds.title);
+            TextView title = (TextView) findViewCached(R.id.title);
             Intrinsics.checkExpressionValueIsNotNull(title, "title");
             title.setText("Series on Demand");
             HomeActivity activity = getHomeActivity();
@@ -446,7 +445,7 @@ public final class VodFragment extends BaseFragment {
                 activity.setCastButtonVisible(false);
             }
         } else {
-            TextView title = (TextView) findViewCached(ViewIds.title);
+            TextView title = (TextView) findViewCached(R.id.title);
             Intrinsics.checkExpressionValueIsNotNull(title, "title");
             title.setText("Movies on Demand");
 
@@ -455,7 +454,7 @@ public final class VodFragment extends BaseFragment {
                 activity.setCastButtonVisible(true);
             }
         }
-        RecyclerView recycler = (FRecyclerView) findViewCached(ViewIds.recyclerView);
+        RecyclerView recycler = (FRecyclerView) findViewCached(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recycler, "recyclerView");
         Context context = getContext();
         Intrinsics.checkNotNull(context);
@@ -463,10 +462,10 @@ public final class VodFragment extends BaseFragment {
         // Five-column grid. The context must be non-null at this point.
         recycler.setLayoutManager(new CenterGridLayoutManager(context, 5));
         int spacing = getResources().getDimensionPixelOffset(R.dimen._3sdp);
-        FRecyclerView gridView = (FRecyclerView) findViewCached(ViewIds.recyclerView);
+        FRecyclerView gridView = (FRecyclerView) findViewCached(R.id.recyclerView);
         gridView.addItemDecoration(new SpacingDecoration(spacing, 0));
         //bound the recyclerView adapter
-        RecyclerView adapterTarget = (FRecyclerView) findViewCached(ViewIds.recyclerView);
+        RecyclerView adapterTarget = (FRecyclerView) findViewCached(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(adapterTarget, "recyclerView");
         adapterTarget.setAdapter(getCardAdapterLazy());
         // The first load runs only after the adapter is attached, so results have a target.

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.model.DownloadItem;
 import com.brabetor.ltq.settings2.PlayerUtilsKt;
 import com.brabetor.ltq.browse.TwoColumnFragment;
@@ -272,8 +271,8 @@ public final class CatchupFragment extends BaseFragment {
         MovieItem stream = this.selectedStream();
         this.channelName = stream != null && stream.getName() != null ? stream.getName() : "";
         this.loadPrograms();
-        ((FRecyclerView) findCachedView(ViewIds.recyclerView)).scheduleLayoutAnimation();
-        ((FRecyclerView) findCachedView(ViewIds.recyclerView)).setSelection(0);
+        ((FRecyclerView) findCachedView(R.id.recyclerView)).scheduleLayoutAnimation();
+        ((FRecyclerView) findCachedView(R.id.recyclerView)).setSelection(0);
     }
 
     @Override
@@ -287,7 +286,7 @@ public final class CatchupFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         TwoColumnFragment parent = this.twoColumnFragment();
         if (parent != null) {
-            parent.setFocusedView((ConstraintLayout) this.findCachedView(ViewIds.notification_item));
+            parent.setFocusedView((ConstraintLayout) this.findCachedView(R.id.notification_item));
         }
 
         MovieItem stream = this.selectedStream();
@@ -298,12 +297,12 @@ public final class CatchupFragment extends BaseFragment {
         // Set before the adapter is attached, so every row binds with this name. A stream without
         // a name gives an empty subtitle.
         this.channelName = name;
-        RecyclerView recyclerView = (FRecyclerView) findCachedView(ViewIds.recyclerView);
+        RecyclerView recyclerView = (FRecyclerView) findCachedView(R.id.recyclerView);
         recyclerView.setLayoutManager(new CenterLinearLayoutManager(getContext()));
         // The offset is looked up but not used.
         getResources().getDimensionPixelOffset(R.dimen._3sdp);
-        ((FRecyclerView) findCachedView(ViewIds.recyclerView)).addItemDecoration(new DividerItemDecoration(getContext(), 1));
-        RecyclerView programList = (FRecyclerView) findCachedView(ViewIds.recyclerView);
+        ((FRecyclerView) findCachedView(R.id.recyclerView)).addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        RecyclerView programList = (FRecyclerView) findCachedView(R.id.recyclerView);
         programList.setAdapter(getAdapter());
         loadPrograms();
     }

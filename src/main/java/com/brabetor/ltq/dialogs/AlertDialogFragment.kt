@@ -9,7 +9,6 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.puretv.R
-import com.brabetor.ltq.ViewIds
 import com.brabetor.ltq.settings2.makeGone
 import com.brabetor.ltq.settings2.makeVisible
 
@@ -81,16 +80,16 @@ class AlertDialogFragment : BaseDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<TextView>(ViewIds.title).text = title
-        view.findViewById<TextView>(ViewIds.message).text = message
+        view.findViewById<TextView>(R.id.title).text = title
+        view.findViewById<TextView>(R.id.message).text = message
         // Builder has no setter for button3Text, so for dialogs made through it button3 stays
         // gone.
         if (button1Text.isEmpty()) {
-            view.findViewById<Button>(ViewIds.button1).makeGone()
+            view.findViewById<Button>(R.id.button1).makeGone()
         } else {
-            view.findViewById<Button>(ViewIds.button1).makeVisible()
-            view.findViewById<Button>(ViewIds.button1).text = button1Text
-            view.findViewById<Button>(ViewIds.button1).setOnClickListener{
+            view.findViewById<Button>(R.id.button1).makeVisible()
+            view.findViewById<Button>(R.id.button1).text = button1Text
+            view.findViewById<Button>(R.id.button1).setOnClickListener{
                 // The second argument is the button's position, 0, 1 or 2, in layout order. With a
                 // null listener a click does nothing.
                 button1Listener?.invoke(dialog!!, 0)
@@ -98,21 +97,21 @@ class AlertDialogFragment : BaseDialog() {
         }
 
         if (button2Text.isEmpty()) {
-            view.findViewById<Button>(ViewIds.button2).makeGone()
+            view.findViewById<Button>(R.id.button2).makeGone()
         } else {
-            view.findViewById<Button>(ViewIds.button2).makeVisible()
-            view.findViewById<Button>(ViewIds.button2).text = button2Text
-            view.findViewById<Button>(ViewIds.button2).setOnClickListener{
+            view.findViewById<Button>(R.id.button2).makeVisible()
+            view.findViewById<Button>(R.id.button2).text = button2Text
+            view.findViewById<Button>(R.id.button2).setOnClickListener{
                 button2Listener?.invoke(dialog!!, 1)
             }
         }
 
         if (button3Text.isEmpty()) {
-            view.findViewById<Button>(ViewIds.button3).makeGone()
+            view.findViewById<Button>(R.id.button3).makeGone()
         } else {
-            view.findViewById<Button>(ViewIds.button3).makeVisible()
-            view.findViewById<Button>(ViewIds.button3).text = button3Text
-            view.findViewById<Button>(ViewIds.button3).setOnClickListener{
+            view.findViewById<Button>(R.id.button3).makeVisible()
+            view.findViewById<Button>(R.id.button3).text = button3Text
+            view.findViewById<Button>(R.id.button3).setOnClickListener{
                 button3Listener?.invoke(dialog!!, 2)
             }
         }

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.settings2.AppConfig;
 
 import java.io.File;
@@ -87,19 +86,19 @@ public final class FilePickerDialog extends BaseDialog {
             path = AppConfig.Companion.getDefaultRecordingPath();
         }
         currentDir = new File(path);
-        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerFiles);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerFiles);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerFiles);
+        recyclerView = (RecyclerView) findCachedView(R.id.recyclerFiles);
         recyclerView.setAdapter(getAdapter());
         loadFiles();
-        ((Button) findCachedView(ViewIds.btnOpen)).setOnClickListener((it) -> {
+        ((Button) findCachedView(R.id.btnOpen)).setOnClickListener((it) -> {
 			loadFiles();
 		});
-        ((Button) findCachedView(ViewIds.btnUp)).setOnClickListener((it) -> {
+        ((Button) findCachedView(R.id.btnUp)).setOnClickListener((it) -> {
 			currentDir = currentDir != null ? currentDir.getParentFile() : null;
 			loadFiles();
 		});
-        ((Button) findCachedView(ViewIds.btnSelect)).setOnClickListener((it) -> {
+        ((Button) findCachedView(R.id.btnSelect)).setOnClickListener((it) -> {
 			FilePrefs.INSTANCE.setSelectedPath(currentDir != null ? currentDir.getPath() : null);
 			if (onFileSelected != null) {
 				Unit result = onFileSelected.invoke(Unit.INSTANCE);
@@ -126,7 +125,7 @@ public final class FilePickerDialog extends BaseDialog {
 		}
 
 		getAdapter().updateData(files);
-        TextView txtPath = (TextView) findCachedView(ViewIds.txtPath);
+        TextView txtPath = (TextView) findCachedView(R.id.txtPath);
         txtPath.setText(currentDir != null ? currentDir.getPath() : null);
     }
 

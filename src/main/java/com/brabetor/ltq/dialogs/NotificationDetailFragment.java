@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.settings2.PlayerUtilsKt;
 
 import lib.iptv.core.model.ContentItem;
@@ -51,22 +50,22 @@ public final class NotificationDetailFragment extends BaseDialog {
         // From API 24 on, the flags form is used, where 63 is FROM_HTML_MODE_COMPACT. Older
         // versions use the one-argument call.
         if (Build.VERSION.SDK_INT >= 24) {
-            TextView message = (TextView) findCachedView(ViewIds.message);
+            TextView message = (TextView) findCachedView(R.id.message);
             ContentItem item = this.notification;
             message.setText(Html.fromHtml(item != null ? item.getMessage() : null, 63));
         } else {
-            TextView message = (TextView) findCachedView(ViewIds.message);
+            TextView message = (TextView) findCachedView(R.id.message);
             ContentItem item = this.notification;
             message.setText(Html.fromHtml(item != null ? item.getMessage() : null));
         }
 
-        TextView message = (TextView) findCachedView(ViewIds.message);
+        TextView message = (TextView) findCachedView(R.id.message);
         // Lets a long message scroll inside the text view.
         message.setMovementMethod(new ScrollingMovementMethod());
-        TextView title = (TextView) this.findCachedView(ViewIds.title);
+        TextView title = (TextView) this.findCachedView(R.id.title);
         ContentItem item = this.notification;
         title.setText(item != null ? item.getTitle() : null);
-        ((Button) findCachedView(ViewIds.btnWatchNow)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.btnWatchNow)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The callback gets the stored notification. dismissAllowingStateLoss then closes
@@ -85,7 +84,7 @@ public final class NotificationDetailFragment extends BaseDialog {
             // early, so the Announcement label below is never applied. A null link keeps the
             // button.
             if (link != null && StringsKt.isBlank(link)) {
-                Button button = (Button) findCachedView(ViewIds.btnWatchNow);
+                Button button = (Button) findCachedView(R.id.btnWatchNow);
                 if (button != null) {
                     PlayerUtilsKt.makeInvisible(button);
                 }
@@ -96,7 +95,7 @@ public final class NotificationDetailFragment extends BaseDialog {
         item = this.notification;
         // For announcements the button stays but is relabelled "VISIT LINK".
         if (Intrinsics.areEqual(item != null ? item.getType() : null, "Announcement")) {
-            Button button = (Button) findCachedView(ViewIds.btnWatchNow);
+            Button button = (Button) findCachedView(R.id.btnWatchNow);
             if (button != null) {
                 button.setText("VISIT LINK");
             }

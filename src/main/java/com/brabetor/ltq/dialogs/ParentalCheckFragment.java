@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.settings2.AppPreferences;
 
 import java.util.HashMap;
@@ -55,16 +54,16 @@ public final class ParentalCheckFragment extends BaseDialog {
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((Button) findCachedView(ViewIds.btnSave)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.btnSave)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 AppPreferences preferences = getValidator();
-                EditText password = (EditText) findCachedView(ViewIds.etPassword);
+                EditText password = (EditText) findCachedView(R.id.etPassword);
                 // A wrong PIN clears the field and shows an error. The dialog stays open and the
                 // callback is not run.
                 if (!preferences.checkParentalPin(password.getText().toString())) {
-                    ((EditText) findCachedView(ViewIds.etPassword)).setText("");
-                    EditText passwordField = (EditText) findCachedView(ViewIds.etPassword);
+                    ((EditText) findCachedView(R.id.etPassword)).setText("");
+                    EditText passwordField = (EditText) findCachedView(R.id.etPassword);
                     passwordField.setError("Please enter valid password");
                 } else {
                     // On success the callback runs first if one is set, and then the dialog
@@ -79,7 +78,7 @@ public final class ParentalCheckFragment extends BaseDialog {
 
             }
         });
-        ((Button) findCachedView(ViewIds.btnClose)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.btnClose)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Close dismisses without running the callback.

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 
 import java.util.HashMap;
 
@@ -33,7 +32,7 @@ public final class ProgressDialogFragment extends BaseDialog {
     public final void setMessage(@NotNull String msg) {
         this.message = msg;
         // Before the view exists the lookup returns null and only the stored text changes.
-        TextView binder = (TextView) findCachedView(ViewIds.message);
+        TextView binder = (TextView) findCachedView(R.id.message);
         if (binder != null) {
             binder.setText(msg);
         }
@@ -43,7 +42,7 @@ public final class ProgressDialogFragment extends BaseDialog {
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView messageView = (TextView) findCachedView(ViewIds.message);
+        TextView messageView = (TextView) findCachedView(R.id.message);
         messageView.setText(this.message);
     }
 

@@ -10,7 +10,6 @@ import android.widget.RadioGroup;
 import androidx.appcompat.widget.AppCompatRadioButton;
 
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.settings2.AppPreferences;
 
 import java.util.HashMap;
@@ -55,38 +54,38 @@ public final class StreamFormatDialog extends BaseDialog {
 	@Override
 	public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		((AppCompatRadioButton) findCachedView(ViewIds.rbHls)).setOnFocusChangeListener(HlsFocusListener.INSTANCE);
-		((AppCompatRadioButton) findCachedView(ViewIds.rbTs)).setOnFocusChangeListener(TsFocusListener.INSTANCE);
+		((AppCompatRadioButton) findCachedView(R.id.rbHls)).setOnFocusChangeListener(HlsFocusListener.INSTANCE);
+		((AppCompatRadioButton) findCachedView(R.id.rbTs)).setOnFocusChangeListener(TsFocusListener.INSTANCE);
 		String format = getStreamSettings().getStreamFormat();
 		// 3711 and 3299913 are the hash codes of "ts" and "m3u8"
 		int hashVal = format.hashCode();
 		if (hashVal != 3711) {
 			if (hashVal == 3299913 && format.equals("m3u8")) {
-				((RadioGroup) findCachedView(ViewIds.rgpStreamFormat)).check(R.id.rbHls);
-				((AppCompatRadioButton) findCachedView(ViewIds.rbHls)).requestFocus();
+				((RadioGroup) findCachedView(R.id.rgpStreamFormat)).check(R.id.rbHls);
+				((AppCompatRadioButton) findCachedView(R.id.rbHls)).requestFocus();
 			} else {
-				((RadioGroup) findCachedView(ViewIds.rgpStreamFormat)).check(R.id.rbTs);
-				((AppCompatRadioButton) findCachedView(ViewIds.rbTs)).requestFocus();
+				((RadioGroup) findCachedView(R.id.rgpStreamFormat)).check(R.id.rbTs);
+				((AppCompatRadioButton) findCachedView(R.id.rbTs)).requestFocus();
 			}
 		} else if (format.equals("ts")) {
-			((RadioGroup) findCachedView(ViewIds.rgpStreamFormat)).check(R.id.rbTs);
-			((AppCompatRadioButton) findCachedView(ViewIds.rbTs)).requestFocus();
+			((RadioGroup) findCachedView(R.id.rgpStreamFormat)).check(R.id.rbTs);
+			((AppCompatRadioButton) findCachedView(R.id.rbTs)).requestFocus();
 		} else {
-			((RadioGroup) findCachedView(ViewIds.rgpStreamFormat)).check(R.id.rbTs);
-			((AppCompatRadioButton) findCachedView(ViewIds.rbTs)).requestFocus();
+			((RadioGroup) findCachedView(R.id.rgpStreamFormat)).check(R.id.rbTs);
+			((AppCompatRadioButton) findCachedView(R.id.rbTs)).requestFocus();
 		}
 		// A device that starts in touch mode ignores the request above until the view is in its window.
-		final View saved = findCachedView(((RadioGroup) findCachedView(ViewIds.rgpStreamFormat)).getCheckedRadioButtonId());
+		final View saved = findCachedView(((RadioGroup) findCachedView(R.id.rgpStreamFormat)).getCheckedRadioButtonId());
 		view.post(saved::requestFocus);
 
-		((Button) findCachedView(ViewIds.btnClose)).setOnClickListener((it) -> {
+		((Button) findCachedView(R.id.btnClose)).setOnClickListener((it) -> {
 			dismiss();
 			if (onSelected != null) {
 				Unit result = onSelected.invoke(Unit.INSTANCE);
 			}
 		});
-		((Button) findCachedView(ViewIds.btnSave)).setOnClickListener((it) -> {
-			getStreamSettings().setStreamFormat(((RadioGroup) findCachedView(ViewIds.rgpStreamFormat)).getCheckedRadioButtonId() == R.id.rbHls ? "m3u8" : "ts");
+		((Button) findCachedView(R.id.btnSave)).setOnClickListener((it) -> {
+			getStreamSettings().setStreamFormat(((RadioGroup) findCachedView(R.id.rgpStreamFormat)).getCheckedRadioButtonId() == R.id.rbHls ? "m3u8" : "ts");
 			dismiss();
 			if (onSelected != null) {
 				Unit result = onSelected.invoke(Unit.INSTANCE);

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.models.SubtitleTrackItem;
 
 import java.util.HashMap;
@@ -74,9 +73,9 @@ public final class SubtitleTrackDialog extends BaseDialog {
 	@Override
 	public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerSubtitleTracks);
+		RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerSubtitleTracks);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-		recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerSubtitleTracks);
+		recyclerView = (RecyclerView) findCachedView(R.id.recyclerSubtitleTracks);
 		recyclerView.setAdapter(getAdapter());
 		refreshSelection();
 	}
@@ -87,7 +86,7 @@ public final class SubtitleTrackDialog extends BaseDialog {
 
 	private void refreshSelection() {
 		getAdapter().updateData(tracks);
-		RecyclerView trackList = (RecyclerView) findCachedView(ViewIds.recyclerSubtitleTracks);
+		RecyclerView trackList = (RecyclerView) findCachedView(R.id.recyclerSubtitleTracks);
 		if (trackList != null) {
 			// Focus the row of the selected track once the list has been laid out.
 			trackList.post(() -> {
@@ -103,7 +102,7 @@ public final class SubtitleTrackDialog extends BaseDialog {
 
 						SubtitleTrackItem track = (SubtitleTrackItem) element;
 						if (track.getIndex() == selectedIndex) {
-							RecyclerView recycler = (RecyclerView) findCachedView(ViewIds.recyclerSubtitleTracks);
+							RecyclerView recycler = (RecyclerView) findCachedView(R.id.recyclerSubtitleTracks);
 							if (recycler != null) {
 								RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(index);
 								if (holder != null) {

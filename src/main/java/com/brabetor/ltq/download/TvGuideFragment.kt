@@ -24,7 +24,6 @@ import com.puretv.R
 import com.brabetor.core.epg.EpgService
 import com.brabetor.epg.EPGClickListener
 import com.brabetor.epg.EPGViewer
-import com.brabetor.ltq.ViewIds
 import com.brabetor.ltq.activity.BaseActivity
 import com.brabetor.ltq.ui.help.BaseFragment
 import com.brabetor.ltq.settings2.AppConfig
@@ -73,10 +72,10 @@ class TvGuideFragment : BaseFragment(), ServiceConnection {
         // A non-blank keyword searches across all streams and ignores the category. A blank
         // keyword lists only the current category.
         if (keyword.isNotBlank()) {
-            requireView().findViewById<TextView>(ViewIds.txtFilter).text =
+            requireView().findViewById<TextView>(R.id.txtFilter).text =
                 "Search results for \"$keyword\""
         } else {
-            requireView().findViewById<TextView>(ViewIds.txtFilter).text = ""
+            requireView().findViewById<TextView>(R.id.txtFilter).text = ""
         }
 
         filterDisposable?.let { it.dispose() }
@@ -93,13 +92,13 @@ class TvGuideFragment : BaseFragment(), ServiceConnection {
                 )
 
         filterDisposable = programs.subscribe({ data ->
-            view?.findViewById<EPGViewer>(ViewIds.epgViewer)?.setTestData(data)
+            view?.findViewById<EPGViewer>(R.id.epgViewer)?.setTestData(data)
 
             // resetScroll is set only when a favorite is toggled. The next load then keeps the
             // current scroll position once and clears the flag. Every other load jumps back to
             // channel 0.
             if (!resetScroll) {
-                view?.findViewById<EPGViewer>(ViewIds.epgViewer)?.scrollToChannel(0)
+                view?.findViewById<EPGViewer>(R.id.epgViewer)?.scrollToChannel(0)
             } else {
                 resetScroll = false
             }
@@ -107,8 +106,8 @@ class TvGuideFragment : BaseFragment(), ServiceConnection {
             // The selection refresh runs 250 ms after setTestData, and only when at least one
             // channel was loaded.
             if (data.size>0){
-                view?.findViewById<EPGViewer>(ViewIds.epgViewer)?.postDelayed({
-                    view?.findViewById<EPGViewer>(ViewIds.epgViewer)?.refreshSelection()
+                view?.findViewById<EPGViewer>(R.id.epgViewer)?.postDelayed({
+                    view?.findViewById<EPGViewer>(R.id.epgViewer)?.refreshSelection()
                 },250L)
             }
         }, { })
@@ -184,7 +183,7 @@ class TvGuideFragment : BaseFragment(), ServiceConnection {
 
             val wrapper =
                 ContextThemeWrapper(context, R.style.AppTheme_PopupMenu)
-            val view = requireView().findViewById<EPGViewer>(ViewIds.epgViewer)
+            val view = requireView().findViewById<EPGViewer>(R.id.epgViewer)
             val popupMenu = PopupMenu(wrapper, view, Gravity.CENTER)
             // Menu ids: 1 is Watch Live, 3 is favorite, 4 to 7 are recording actions, 9 is the
             // Open With submenu, and 10 onward are the player entries. The third argument sets the
@@ -352,7 +351,7 @@ class TvGuideFragment : BaseFragment(), ServiceConnection {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         twoColumnFragment()?.setContentBackground(R.drawable.netflix)
-        twoColumnFragment()?.setFocusedView(requireView().findViewById<ConstraintLayout>(ViewIds.epgInfo))
+        twoColumnFragment()?.setFocusedView(requireView().findViewById<ConstraintLayout>(R.id.epgInfo))
 
         // The guide still loads while the EPG is updating; the toast only informs the user.
         if (EpgService.isUpdating()) {
@@ -363,38 +362,38 @@ class TvGuideFragment : BaseFragment(), ServiceConnection {
             ).show()
         }
 
-        requireView().findViewById<EPGViewer>(ViewIds.epgViewer)
+        requireView().findViewById<EPGViewer>(R.id.epgViewer)
             ?.setEPGClickListener(clickListener)
 
-        requireView().findViewById<EPGViewer>(ViewIds.epgViewer)?.isLongClickable = false
-        requireView().findViewById<EPGViewer>(ViewIds.epgViewer)
+        requireView().findViewById<EPGViewer>(R.id.epgViewer)?.isLongClickable = false
+        requireView().findViewById<EPGViewer>(R.id.epgViewer)
             ?.setEventSelectedListener { movieItem, epg ->
                 Glide.with(this)
                     .load(movieItem?.getStreamIcon())
-                    .into(requireView().findViewById<ImageView>(ViewIds.imgLogo))
+                    .into(requireView().findViewById<ImageView>(R.id.imgLogo))
 
                 // With no event in the selected slot, the title, description and time fields are
                 // all blanked so text from the previous selection does not remain.
                 if (epg == null) {
-                    requireView().findViewById<TextView>(ViewIds.txtEpgTitle).text = ""
-                    requireView().findViewById<TextView>(ViewIds.txtDescription).text = ""
-                    requireView().findViewById<TextView>(ViewIds.txtEpgTime).text = ""
+                    requireView().findViewById<TextView>(R.id.txtEpgTitle).text = ""
+                    requireView().findViewById<TextView>(R.id.txtDescription).text = ""
+                    requireView().findViewById<TextView>(R.id.txtEpgTime).text = ""
                 } else {
-                    requireView().findViewById<TextView>(ViewIds.txtEpgTitle).text = epg.title
-                    requireView().findViewById<TextView>(ViewIds.txtDescription).text =
+                    requireView().findViewById<TextView>(R.id.txtEpgTitle).text = epg.title
+                    requireView().findViewById<TextView>(R.id.txtDescription).text =
                         epg.getDescription()
                     "%s - %s".format(
                         DateUtils.formatTime(epg.getStart(), timeFormat),
                         DateUtils.formatTime(epg.getEnd(), timeFormat)
                     ).run {
-                        requireView().findViewById<TextView>(ViewIds.txtEpgTime).text =
+                        requireView().findViewById<TextView>(R.id.txtEpgTime).text =
                             this
                         updateRecordingStatus(epg)
                     }
                 }
             }
 
-        requireView().findViewById<EPGViewer>(ViewIds.epgViewer)?.setTimeFormat(timeFormat)
+        requireView().findViewById<EPGViewer>(R.id.epgViewer)?.setTimeFormat(timeFormat)
         loadPrograms()
     }
 
@@ -402,7 +401,7 @@ class TvGuideFragment : BaseFragment(), ServiceConnection {
 
         // Key-up events go to the viewer's long-press handler first. If it returns true, the event
         // is consumed here.
-        if (requireView().findViewById<EPGViewer>(ViewIds.epgViewer)?.onKeyLongPress(
+        if (requireView().findViewById<EPGViewer>(R.id.epgViewer)?.onKeyLongPress(
                 keyCode,
                 event
             ) == true
@@ -414,7 +413,7 @@ class TvGuideFragment : BaseFragment(), ServiceConnection {
     }
 
     override fun onDpadKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        if (requireView().findViewById<EPGViewer>(ViewIds.epgViewer)?.onKeyDown(
+        if (requireView().findViewById<EPGViewer>(R.id.epgViewer)?.onKeyDown(
                 keyCode,
                 event
             ) == true
@@ -427,13 +426,13 @@ class TvGuideFragment : BaseFragment(), ServiceConnection {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // Back while the guide has focus moves focus to the recycler. The event is consumed, so
         // only the next Back leaves the guide (there is no exit-on-back setting).
-        if (keyCode == KeyEvent.KEYCODE_BACK && requireView().findViewById<EPGViewer>(ViewIds.epgViewer).isFocused) {
-            requireView().findViewById<EPGViewer>(ViewIds.epgViewer)?.clearFocus()
+        if (keyCode == KeyEvent.KEYCODE_BACK && requireView().findViewById<EPGViewer>(R.id.epgViewer).isFocused) {
+            requireView().findViewById<EPGViewer>(R.id.epgViewer)?.clearFocus()
             twoColumnFragment()?.requestMenuFocus()
             return true
         }
 
-        if (requireView().findViewById<EPGViewer>(ViewIds.epgViewer)?.onKeyUp(
+        if (requireView().findViewById<EPGViewer>(R.id.epgViewer)?.onKeyUp(
                 keyCode,
                 event
             ) == true
@@ -516,19 +515,19 @@ class TvGuideFragment : BaseFragment(), ServiceConnection {
         // The checks run in order: no recording id hides the label, then recording now, then
         // scheduled, then file state.
         if (epg.getRecordingId() == -1) {
-            requireView().findViewById<TextView>(ViewIds.txtRecorded).makeGone()
+            requireView().findViewById<TextView>(R.id.txtRecorded).makeGone()
         } else if (recordingService?.isRecording(epg.getRecordingId()) == true) {
-            requireView().findViewById<TextView>(ViewIds.txtRecorded).makeVisible()
-            requireView().findViewById<TextView>(ViewIds.txtRecorded).text = "RECORDING NOW"
+            requireView().findViewById<TextView>(R.id.txtRecorded).makeVisible()
+            requireView().findViewById<TextView>(R.id.txtRecorded).text = "RECORDING NOW"
         } else if (epg.isRecordingScheduled()) {
-            requireView().findViewById<TextView>(ViewIds.txtRecorded).makeVisible()
-            requireView().findViewById<TextView>(ViewIds.txtRecorded).text =
+            requireView().findViewById<TextView>(R.id.txtRecorded).makeVisible()
+            requireView().findViewById<TextView>(R.id.txtRecorded).text =
                 "RECORDING SCHEDULED"
         } else if (epg.getFilePath() != null && epg.getFilePath()!!.isValidFile()) {
-            requireView().findViewById<TextView>(ViewIds.txtRecorded).makeVisible()
-            requireView().findViewById<TextView>(ViewIds.txtRecorded).text = "AVAILABLE TO WATCH"
+            requireView().findViewById<TextView>(R.id.txtRecorded).makeVisible()
+            requireView().findViewById<TextView>(R.id.txtRecorded).text = "AVAILABLE TO WATCH"
         } else {
-            requireView().findViewById<TextView>(ViewIds.txtRecorded).makeGone()
+            requireView().findViewById<TextView>(R.id.txtRecorded).makeGone()
         }
     }
 

@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.puretv.R;
 import com.brabetor.epg.EPGViewer;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.browse.TwoColumnFragment;
 import com.brabetor.ltq.dialogs.SearchDialog;
 import com.brabetor.ltq.home.HomeFragment2;
@@ -131,10 +130,10 @@ public final class TvGuideFragment2 extends TwoColumnFragment {
         // The result of super.onBackPressed() is returned unchanged. Clearing the EPG focus never
         // counts as handling the back press.
         boolean onBackPressed = super.onBackPressed();
-        EPGViewer epgViewer = (EPGViewer) findCachedView(ViewIds.epgViewer);
+        EPGViewer epgViewer = (EPGViewer) findCachedView(R.id.epgViewer);
         Intrinsics.checkExpressionValueIsNotNull(epgViewer, "epgViewer");
         if (epgViewer.isFocused()) {
-            ((EPGViewer) findCachedView(ViewIds.epgViewer)).clearFocus();
+            ((EPGViewer) findCachedView(R.id.epgViewer)).clearFocus();
         }
         return onBackPressed;
     }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.ui.help.BaseFragment;
 
 import app.shared.core.model.UserInfo;
@@ -79,12 +78,12 @@ public final class AccountFragment extends BaseFragment {
    @Override
    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
-      TextView txtUsername = (TextView)this.findCachedViewById(ViewIds.txtUsername);
+      TextView txtUsername = (TextView)this.findCachedViewById(R.id.txtUsername);
       txtUsername.setText(this.getAccountModel().getUsername());
-      TextView txtAccountStatus = (TextView)this.findCachedViewById(ViewIds.txtAccountStatus);
+      TextView txtAccountStatus = (TextView)this.findCachedViewById(R.id.txtAccountStatus);
       txtAccountStatus.setText(this.getAccountModel().getStatus());
       // Seconds are turned into milliseconds before formatting, e.g. 86400 becomes 86400000.
-      TextView txtExpiryDate = (TextView)this.findCachedViewById(ViewIds.txtExpiryDate);
+      TextView txtExpiryDate = (TextView)this.findCachedViewById(R.id.txtExpiryDate);
       // The expiry date is stored in seconds; zero or less means no expiry.
       txtExpiryDate.setText(this.getAccountModel().getExpDate() <= 0L ? "Unlimited" : DateUtils.format(this.getAccountModel().getExpDate() * 1000L, "MMMMM dd, yyyy"));
    }

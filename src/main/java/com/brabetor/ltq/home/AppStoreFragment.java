@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.google.gson.Gson;
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.activity.BaseActivity;
 import com.brabetor.ltq.ui.help.BaseFragment;
 import com.brabetor.ltq.model.DownloadItem;
@@ -145,20 +144,20 @@ public final class AppStoreFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(message, "message");
         // showLoading and hideLoading toggle the same two views in opposite directions. The
         // message is not shown.
-        FRecyclerView frecyclerView = (FRecyclerView)findCachedView(ViewIds.recyclerView);
+        FRecyclerView frecyclerView = (FRecyclerView)findCachedView(R.id.recyclerView);
         Intrinsics.checkNotNullExpressionValue(frecyclerView, "recyclerView");
         PlayerUtilsKt.makeGone(frecyclerView);
-        FrameLayout linearLayout = (FrameLayout)findCachedView(ViewIds.progress);
+        FrameLayout linearLayout = (FrameLayout)findCachedView(R.id.progress);
         Intrinsics.checkNotNullExpressionValue(linearLayout, "progress");
         PlayerUtilsKt.makeVisible(linearLayout);
     }
     
     @Override
     public void hideLoading() {
-        FrameLayout linearLayout = (FrameLayout)findCachedView(ViewIds.progress);
+        FrameLayout linearLayout = (FrameLayout)findCachedView(R.id.progress);
         Intrinsics.checkNotNullExpressionValue(linearLayout, "progress");
         PlayerUtilsKt.makeGone(linearLayout);
-        FRecyclerView frecyclerView = (FRecyclerView)findCachedView(ViewIds.recyclerView);
+        FRecyclerView frecyclerView = (FRecyclerView)findCachedView(R.id.recyclerView);
         Intrinsics.checkNotNullExpressionValue(frecyclerView, "recyclerView");
         PlayerUtilsKt.makeVisible(frecyclerView);
     }
@@ -174,19 +173,19 @@ public final class AppStoreFragment extends BaseFragment {
     public void onViewCreated(@NotNull View view, @Nullable Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        TextView textView = (TextView)findCachedView(ViewIds.txtTitle);
+        TextView textView = (TextView)findCachedView(R.id.txtTitle);
         Intrinsics.checkNotNullExpressionValue(textView, "txtTitle");
         String appName = getString(R.string.app_name);
         // An app name X gives the title "X APP STORE".
         String appsTitle = String.format("%s APP STORE", Arrays.copyOf(new Object[] { appName }, 1));
         Intrinsics.checkNotNullExpressionValue(appsTitle, "java.lang.String.format(this, *args)");
         textView.setText(appsTitle);
-        FRecyclerView recyclerView = (FRecyclerView)findCachedView(ViewIds.recyclerView);
+        FRecyclerView recyclerView = (FRecyclerView)findCachedView(R.id.recyclerView);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen._2sdp);
-        ((FRecyclerView)findCachedView(ViewIds.recyclerView)).addItemDecoration(new SpacingDecoration(dimensionPixelSize, 0));
-        FRecyclerView recyclerView2 = (FRecyclerView)findCachedView(ViewIds.recyclerView);
+        ((FRecyclerView)findCachedView(R.id.recyclerView)).addItemDecoration(new SpacingDecoration(dimensionPixelSize, 0));
+        FRecyclerView recyclerView2 = (FRecyclerView)findCachedView(R.id.recyclerView);
         Intrinsics.checkNotNullExpressionValue(recyclerView2, "recyclerView");
         recyclerView2.setAdapter(getAdapter());
         // Loading starts only after the adapter is attached, so the result always lands in the
@@ -260,11 +259,11 @@ public final class AppStoreFragment extends BaseFragment {
                                     // txtDescription may be absent, while txtTitle is assumed
                                     // present.
                                     if (itemView.hasFocus()) {
-                                        TextView textView = (TextView) AppStoreFragment.this.findCachedView(ViewIds.txtDescription);
+                                        TextView textView = (TextView) AppStoreFragment.this.findCachedView(R.id.txtDescription);
                                         if (textView != null) {
                                             textView.setText(HtmlCompat.fromHtml(item.getDescription(), 63));
                                         }
-                                        TextView textView2 = (TextView) AppStoreFragment.this.findCachedView(ViewIds.txtTitle);
+                                        TextView textView2 = (TextView) AppStoreFragment.this.findCachedView(R.id.txtTitle);
                                         Intrinsics.checkNotNullExpressionValue(textView2, "txtTitle");
                                         textView2.setText(item.getName());
                                     }

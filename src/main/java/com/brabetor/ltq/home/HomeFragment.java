@@ -24,7 +24,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.activity.BaseActivity;
 import com.brabetor.ltq.activity.LivePlayerActivity;
 import com.brabetor.ltq.settings2.AppConfig;
@@ -153,7 +152,7 @@ public final class HomeFragment extends BaseFragment {
             // This needs the fragment's view. With no view, the cached lookup returns null and
             // getCurrentItem() would fail, which is why onDestroyView handles the timer before
             // super.onDestroyView().
-            ViewPager viewPager = (ViewPager)HomeFragment.this._$_findCachedViewById(ViewIds.viewPager);
+            ViewPager viewPager = (ViewPager)HomeFragment.this._$_findCachedViewById(R.id.viewPager);
             int currentItem = viewPager.getCurrentItem();
             // Falls back to page 0 when the next index would pass the last item. With 3 banners,
             // page 2 goes to 0. With no banners, size - 1 is -1, so the target is always 0.
@@ -162,7 +161,7 @@ public final class HomeFragment extends BaseFragment {
                nextItem = currentItem + 1;
             }
 
-            ((ViewPager)HomeFragment.this._$_findCachedViewById(ViewIds.viewPager)).setCurrentItem(nextItem, true);
+            ((ViewPager)HomeFragment.this._$_findCachedViewById(R.id.viewPager)).setCurrentItem(nextItem, true);
          }
       }, ErrorConsumer.INSTANCE);
    }
@@ -451,30 +450,30 @@ public final class HomeFragment extends BaseFragment {
          container.setContentBackground(R.drawable.netflix);
       }
 
-      FRecyclerView recyclerView = (FRecyclerView)this._$_findCachedViewById(ViewIds.rvMovies);
+      FRecyclerView recyclerView = (FRecyclerView)this._$_findCachedViewById(R.id.rvMovies);
       recyclerView.setLayoutManager(new CenterLinearLayoutManager(this.getContext(), 0, false));
       // One spacing value is reused for all three rows.
       int movieSpacing = this.getResources().getDimensionPixelSize(R.dimen._3sdp);
-      ((FRecyclerView)this._$_findCachedViewById(ViewIds.rvMovies)).addItemDecoration(new SpacingDecoration(movieSpacing, 0));
-      recyclerView = (FRecyclerView)this._$_findCachedViewById(ViewIds.rvMovies);
+      ((FRecyclerView)this._$_findCachedViewById(R.id.rvMovies)).addItemDecoration(new SpacingDecoration(movieSpacing, 0));
+      recyclerView = (FRecyclerView)this._$_findCachedViewById(R.id.rvMovies);
       recyclerView.setAdapter(this.getMoviesAdapter());
-      recyclerView = (FRecyclerView)this._$_findCachedViewById(ViewIds.rvFavorites);
+      recyclerView = (FRecyclerView)this._$_findCachedViewById(R.id.rvFavorites);
       recyclerView.setLayoutManager(new CenterLinearLayoutManager(this.getContext(), 0, false));
-      ((FRecyclerView)this._$_findCachedViewById(ViewIds.rvFavorites)).addItemDecoration(new SpacingDecoration(movieSpacing, 0));
-      recyclerView = (FRecyclerView)this._$_findCachedViewById(ViewIds.rvFavorites);
+      ((FRecyclerView)this._$_findCachedViewById(R.id.rvFavorites)).addItemDecoration(new SpacingDecoration(movieSpacing, 0));
+      recyclerView = (FRecyclerView)this._$_findCachedViewById(R.id.rvFavorites);
       recyclerView.setAdapter(this.getFavoritesAdapter());
-      recyclerView = (FRecyclerView)this._$_findCachedViewById(ViewIds.rvSeries);
+      recyclerView = (FRecyclerView)this._$_findCachedViewById(R.id.rvSeries);
       recyclerView.setLayoutManager(new CenterLinearLayoutManager(this.getContext(), 0, false));
-      ((FRecyclerView)this._$_findCachedViewById(ViewIds.rvSeries)).addItemDecoration(new SpacingDecoration(movieSpacing, 0));
-      recyclerView = (FRecyclerView)this._$_findCachedViewById(ViewIds.rvSeries);
+      ((FRecyclerView)this._$_findCachedViewById(R.id.rvSeries)).addItemDecoration(new SpacingDecoration(movieSpacing, 0));
+      recyclerView = (FRecyclerView)this._$_findCachedViewById(R.id.rvSeries);
       recyclerView.setAdapter(this.getSeriesAdapter());
-      ViewPager viewPager = (ViewPager)this._$_findCachedViewById(ViewIds.viewPager);
+      ViewPager viewPager = (ViewPager)this._$_findCachedViewById(R.id.viewPager);
       viewPager.setAdapter(this.getBannerAdapter());
-      ((ViewPager)this._$_findCachedViewById(ViewIds.viewPager)).setOnClickListener(new View.OnClickListener() {
+      ((ViewPager)this._$_findCachedViewById(R.id.viewPager)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View v) {
             List<ContentItem> items = HomeFragment.this.getBannerAdapter().getItems();
-            ViewPager viewPager = (ViewPager)HomeFragment.this._$_findCachedViewById(ViewIds.viewPager);
+            ViewPager viewPager = (ViewPager)HomeFragment.this._$_findCachedViewById(R.id.viewPager);
             ContentItem item = CollectionsKt.getOrNull(items, viewPager.getCurrentItem());
             HomeFragment.this.showDetail(item);
          }

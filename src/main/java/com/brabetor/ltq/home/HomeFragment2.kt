@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.PopupMenu
 import androidx.appcompat.view.ContextThemeWrapper
 import com.puretv.R
-import com.brabetor.ltq.ViewIds
 import com.brabetor.ltq.activity.HomeActivity
 import com.brabetor.ltq.activity.MultiScreenPlayerAcivity
 import com.brabetor.ltq.browse.ErrorFragment
@@ -83,9 +82,9 @@ class HomeFragment2 : TwoColumnFragment() {
     override fun setStatus(status: String) {
 
         if (getHomeActivity()?.isVpnRunning() == true) {
-            requireView().findViewById<ImageView>(ViewIds.btn3).setColorFilter(Color.GREEN)
+            requireView().findViewById<ImageView>(R.id.btn3).setColorFilter(Color.GREEN)
         } else {
-            requireView().findViewById<ImageView>(ViewIds.btn3).setColorFilter(Color.WHITE)
+            requireView().findViewById<ImageView>(R.id.btn3).setColorFilter(Color.WHITE)
         }
     }
 

@@ -18,7 +18,6 @@ import shared.core.data.prefs.FilePrefs;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.activity.VodPlayerActivity;
 import com.brabetor.ltq.browse.TwoColumnFragment;
 import com.brabetor.gmediaplayer.ijk.IJKVideoView;
@@ -281,16 +280,16 @@ public final class RecordingsFragment extends BaseFragment {
         // Hand the notification item to the host as its focused view
         TwoColumnFragment focusHost = twoColumnFragment();
         if (focusHost != null) {
-            focusHost.setFocusedView((ConstraintLayout) _$_findCachedViewById(ViewIds.notification_item));
+            focusHost.setFocusedView((ConstraintLayout) _$_findCachedViewById(R.id.notification_item));
         }
         // The layout manager, spacing and adapter are set before loadRecordings so its result has
         // somewhere to go.
-        RecyclerView recyclerView = (FRecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
+        RecyclerView recyclerView = (FRecyclerView) _$_findCachedViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new CenterLinearLayoutManager(getContext()));
         int spacing = getResources().getDimensionPixelOffset(R.dimen._3sdp);
-        ((FRecyclerView) _$_findCachedViewById(ViewIds.recyclerView))
+        ((FRecyclerView) _$_findCachedViewById(R.id.recyclerView))
                 .addItemDecoration(new SpacingDecoration(spacing, 0));
-        RecyclerView adapterRecycler = (FRecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
+        RecyclerView adapterRecycler = (FRecyclerView) _$_findCachedViewById(R.id.recyclerView);
         adapterRecycler.setAdapter(getAdapter());
         loadRecordings();
     }

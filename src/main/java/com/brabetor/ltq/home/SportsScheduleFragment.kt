@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import com.puretv.R
-import com.brabetor.ltq.ViewIds
 import com.brabetor.ltq.ui.help.BaseFragment
 import com.brabetor.ltq.settings2.AppPreferences
 
@@ -35,8 +34,8 @@ class SportsScheduleFragment : BaseFragment() {
      * default handling run.
      */
     override fun onBackPressed(): Boolean {
-        return if (requireView().findViewById<WebView>(ViewIds.webView).canGoBack()) {
-            requireView().findViewById<WebView>(ViewIds.webView).goBack()
+        return if (requireView().findViewById<WebView>(R.id.webView).canGoBack()) {
+            requireView().findViewById<WebView>(R.id.webView).goBack()
             true
         } else {
             super.onBackPressed()
@@ -45,7 +44,7 @@ class SportsScheduleFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<WebView>(ViewIds.webView).settings.apply {
+        requireView().findViewById<WebView>(R.id.webView).settings.apply {
             javaScriptEnabled = true
             useWideViewPort = true
             loadWithOverviewMode = true
@@ -56,13 +55,13 @@ class SportsScheduleFragment : BaseFragment() {
         // "green" gives custom_colors=00ff00,00ff00,ffffff.
         val url = "https://www.tvsportguide.com/widget/YOUR_WIDGET_ID?heading=Events&border_color=custom&autoscroll=0&custom_colors=${color},${color},ffffff"
 
-        requireView().findViewById<WebView>(ViewIds.webView).apply {
+        requireView().findViewById<WebView>(R.id.webView).apply {
             // The widget address goes to SportsWebViewClient, while the WebView itself loads the
             // bundled sports.html asset.
             webViewClient = SportsWebViewClient(url)
             webChromeClient = WebChromeClient()
         }
-        requireView().findViewById<WebView>(ViewIds.webView).loadUrl("file:///android_asset/sports.html")
+        requireView().findViewById<WebView>(R.id.webView).loadUrl("file:///android_asset/sports.html")
     }
 
     override fun onDestroyView() {

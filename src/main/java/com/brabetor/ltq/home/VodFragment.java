@@ -14,7 +14,6 @@ import androidx.transition.ChangeTransform;
 import androidx.transition.Fade;
 
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.settings2.ContentType;
 import com.brabetor.ltq.settings2.SpacingDecoration;
 import com.brabetor.ltq.ui.help.BaseFragment;
@@ -365,14 +364,14 @@ public final class VodFragment extends BaseFragment {
       super.onViewCreated(view, savedInstanceState);
       // The heading follows the type, so the type has to be set before the view is created.
       String title = this.contentType == ContentType.MOVIE ? "Movies on Demand" : "Series on Demand";
-      TextView txtTitle = (TextView)this.findCachedViewById(ViewIds.txtTitle);
+      TextView txtTitle = (TextView)this.findCachedViewById(R.id.txtTitle);
       txtTitle.setText(title);
-      FRecyclerView recyclerView = (FRecyclerView)this.findCachedViewById(ViewIds.recyclerView);
+      FRecyclerView recyclerView = (FRecyclerView)this.findCachedViewById(R.id.recyclerView);
       if (recyclerView != null) {
          recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
       }
 
-      recyclerView = (FRecyclerView)this.findCachedViewById(ViewIds.recyclerView);
+      recyclerView = (FRecyclerView)this.findCachedViewById(R.id.recyclerView);
       if (recyclerView != null) {
          recyclerView.setAdapter(this.getRowAdapter());
       }

@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.settings2.PlayerUtilsKt;
 import com.brabetor.ltq.settings2.AppPreferences;
 import com.brabetor.ltq.ui.help.BaseFragment;
@@ -54,21 +53,21 @@ public final class AutomationFragment extends BaseFragment {
     android.view.View view, @Nullable
     android.os.Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        CheckBox chkRefreshEpg = (CheckBox) findCachedViewById(ViewIds.chkRefreshEpg);
+        CheckBox chkRefreshEpg = (CheckBox) findCachedViewById(R.id.chkRefreshEpg);
         if (chkRefreshEpg != null) {
             chkRefreshEpg.setChecked(getSettings().isAutoSyncEpg());
         }
-        CheckBox chkRefreshPlaylist = (CheckBox) findCachedViewById(ViewIds.chkRefreshPlaylist);
+        CheckBox chkRefreshPlaylist = (CheckBox) findCachedViewById(R.id.chkRefreshPlaylist);
         if (chkRefreshPlaylist != null) {
             chkRefreshPlaylist.setChecked(getSettings().isAutoSyncPlaylist());
         }
-        ((Button) findCachedViewById(ViewIds.btnSave)).setOnClickListener(clicked -> {
+        ((Button) findCachedViewById(R.id.btnSave)).setOnClickListener(clicked -> {
             // Reads the boxes at click time, so what is saved is the current tick state.
             AppPreferences playlistSettings = getSettings();
-            CheckBox playlistBox = (CheckBox) findCachedViewById(ViewIds.chkRefreshPlaylist);
+            CheckBox playlistBox = (CheckBox) findCachedViewById(R.id.chkRefreshPlaylist);
             playlistSettings.setAutoSyncPlaylist(playlistBox.isChecked());
             AppPreferences epgSettings = getSettings();
-            CheckBox epgBox = (CheckBox) findCachedViewById(ViewIds.chkRefreshEpg);
+            CheckBox epgBox = (CheckBox) findCachedViewById(R.id.chkRefreshEpg);
             epgSettings.setAutoSyncEpg(epgBox.isChecked());
             // Throws if the fragment has been detached by the time the click runs.
             Context context = Objects.requireNonNull(getContext());

@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.RadioGroup;
 
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.settings2.PlayerUtilsKt;
 import com.brabetor.ltq.settings2.AppPreferences;
 import com.brabetor.ltq.ui.help.BaseFragment;
@@ -56,13 +55,13 @@ public final class EpgTimelineFragment extends BaseFragment {
         // The group always starts with exactly one of the two buttons checked, matching the stored
         // flag.
         if (getSettings().isShowAllChannels()) {
-            ((RadioGroup) findCachedViewById(ViewIds.rgpEpgTimeline)).check(R.id.rbShowAll);
+            ((RadioGroup) findCachedViewById(R.id.rgpEpgTimeline)).check(R.id.rbShowAll);
         } else {
-            ((RadioGroup) findCachedViewById(ViewIds.rgpEpgTimeline)).check(R.id.rbShowOnlyWithEpg);
+            ((RadioGroup) findCachedViewById(R.id.rgpEpgTimeline)).check(R.id.rbShowOnlyWithEpg);
         }
-        ((Button) findCachedViewById(ViewIds.btnSave)).setOnClickListener(clicked -> {
+        ((Button) findCachedViewById(R.id.btnSave)).setOnClickListener(clicked -> {
             AppPreferences settings = getSettings();
-            RadioGroup group = (RadioGroup) findCachedViewById(ViewIds.rgpEpgTimeline);
+            RadioGroup group = (RadioGroup) findCachedViewById(R.id.rgpEpgTimeline);
             // Any checked id other than rbShowAll stores false, including -1 when nothing is
             // checked.
             settings.setShowAllChannels(group.getCheckedRadioButtonId() == R.id.rbShowAll);

@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.settings2.PlayerUtilsKt;
 import com.brabetor.ltq.settings2.AppPreferences;
 import com.brabetor.ltq.ui.help.BaseFragment;
@@ -54,11 +53,11 @@ public final class GeneralSettingsFragment extends BaseFragment {
     android.os.Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Requires fragment_general_settings to contain chkAutoStart and btnSave.
-        CheckBox chkAutoStart = (CheckBox) findCachedViewById(ViewIds.chkAutoStart);
+        CheckBox chkAutoStart = (CheckBox) findCachedViewById(R.id.chkAutoStart);
         chkAutoStart.setChecked(getSettings().isAutoStart());
-        ((Button) findCachedViewById(ViewIds.btnSave)).setOnClickListener(clicked -> {
+        ((Button) findCachedViewById(R.id.btnSave)).setOnClickListener(clicked -> {
             AppPreferences settings = getSettings();
-            CheckBox box = (CheckBox) findCachedViewById(ViewIds.chkAutoStart);
+            CheckBox box = (CheckBox) findCachedViewById(R.id.chkAutoStart);
             // The state is read when Save is clicked, not when the box changes.
             settings.setAutoStart(box.isChecked());
             // Throws if the fragment is detached before the click runs.

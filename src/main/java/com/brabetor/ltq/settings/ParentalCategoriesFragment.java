@@ -13,7 +13,6 @@ import app.content.data.model.Category;
 import app.stream.data.repo.ContentRepository;
 
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 
 import io.reactivex.functions.Consumer;
 import io.realm.RealmResults;
@@ -80,9 +79,9 @@ public final class ParentalCategoriesFragment extends Fragment {
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The layout manager and adapter are set before loadCategories so the result can be shown.
-        RecyclerView layoutRecycler = (RecyclerView) _$_findCachedViewById(ViewIds.categoriesRecycler);
+        RecyclerView layoutRecycler = (RecyclerView) _$_findCachedViewById(R.id.categoriesRecycler);
         layoutRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
-        RecyclerView adapterRecycler = (RecyclerView) _$_findCachedViewById(ViewIds.categoriesRecycler);
+        RecyclerView adapterRecycler = (RecyclerView) _$_findCachedViewById(R.id.categoriesRecycler);
         adapterRecycler.setAdapter(getAdapter());
         loadCategories();
     }

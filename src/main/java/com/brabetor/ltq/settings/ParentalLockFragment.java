@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.browse.TwoColumnFragment;
 import com.brabetor.ltq.ui.help.BaseFragment;
 
@@ -78,7 +77,7 @@ public final class ParentalLockFragment extends BaseFragment implements TabLayou
     android.view.View view, @Nullable
     android.os.Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((TabLayout) findCachedViewById(ViewIds.tabLayout)).addOnTabSelectedListener(this);
+        ((TabLayout) findCachedViewById(R.id.tabLayout)).addOnTabSelectedListener(this);
         // The first tab's content is added here directly rather than waiting for a tab event.
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         ParentalCategoriesFragment.Companion companion = ParentalCategoriesFragment.Companion;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.settings2.AppPreferences;
 import com.brabetor.ltq.browse.TwoColumnFragment;
 import com.brabetor.ltq.dialogs.BaseDialog;
@@ -51,23 +50,23 @@ public final class ParentalMainFragment extends BaseFragment {
      */
     private final void refreshLockStatus() {
         if (getSettings().hasParentalPin()) {
-            Button btnChangeStatus = (Button) findCachedViewById(ViewIds.btnChangeStatus);
+            Button btnChangeStatus = (Button) findCachedViewById(R.id.btnChangeStatus);
             btnChangeStatus.setText("Deactivate");
-            TextView txtLockStatus = (TextView) findCachedViewById(ViewIds.txtLockStatus);
+            TextView txtLockStatus = (TextView) findCachedViewById(R.id.txtLockStatus);
             txtLockStatus.setText("Parental lock is activated");
-            Button btnSelect = (Button) findCachedViewById(ViewIds.btnSelect);
+            Button btnSelect = (Button) findCachedViewById(R.id.btnSelect);
             // Selection and password change are usable only while the lock is on.
             btnSelect.setEnabled(true);
-            Button btnChangePass = (Button) findCachedViewById(ViewIds.btnChangePass);
+            Button btnChangePass = (Button) findCachedViewById(R.id.btnChangePass);
             btnChangePass.setEnabled(true);
         } else {
-            Button btnChangeStatus = (Button) findCachedViewById(ViewIds.btnChangeStatus);
+            Button btnChangeStatus = (Button) findCachedViewById(R.id.btnChangeStatus);
             btnChangeStatus.setText("Activate");
-            TextView txtLockStatus = (TextView) findCachedViewById(ViewIds.txtLockStatus);
+            TextView txtLockStatus = (TextView) findCachedViewById(R.id.txtLockStatus);
             txtLockStatus.setText("Parental lock is deactivated");
-            Button btnSelect = (Button) findCachedViewById(ViewIds.btnSelect);
+            Button btnSelect = (Button) findCachedViewById(R.id.btnSelect);
             btnSelect.setEnabled(false);
-            Button btnChangePass = (Button) findCachedViewById(ViewIds.btnChangePass);
+            Button btnChangePass = (Button) findCachedViewById(R.id.btnChangePass);
             btnChangePass.setEnabled(false);
         }
     }
@@ -87,7 +86,7 @@ public final class ParentalMainFragment extends BaseFragment {
     android.os.Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         refreshLockStatus();
-        ((Button) findCachedViewById(ViewIds.btnChangeStatus)).setOnClickListener(clicked -> {
+        ((Button) findCachedViewById(R.id.btnChangeStatus)).setOnClickListener(clicked -> {
             if (getSettings().hasParentalPin()) {
                 // Turning the lock off requires the current password and clears it.
                 BaseDialog dialog = ParentalCheckFragment.Companion.create(it -> {
@@ -112,13 +111,13 @@ public final class ParentalMainFragment extends BaseFragment {
                 dialog.show(fragmentManager, null);
             }
         });
-        ((Button) findCachedViewById(ViewIds.btnChangePass)).setOnClickListener(clicked -> {
+        ((Button) findCachedViewById(R.id.btnChangePass)).setOnClickListener(clicked -> {
             // There is no callback, so the screen is not refreshed after a password change.
             BaseDialog dialog = new ChangePasswordDialog();
             FragmentManager fragmentManager = getChildFragmentManager();
             dialog.show(fragmentManager, null);
         });
-        ((Button) findCachedViewById(ViewIds.btnSelect)).setOnClickListener(clicked -> {
+        ((Button) findCachedViewById(R.id.btnSelect)).setOnClickListener(clicked -> {
             // The password is asked for every time before ParentalLockFragment is shown.
             BaseDialog dialog = ParentalCheckFragment.Companion.create(it -> {
                 TwoColumnFragment host = twoColumnFragment();

@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.RadioGroup;
 
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.model.DownloadItem;
 import com.brabetor.ltq.settings2.AppPreferences;
 import com.brabetor.ltq.settings2.PlayerUtilsKt;
@@ -81,14 +80,14 @@ public final class PlayerSelectionFragment extends BaseFragment {
         // Restores the saved choice. Any stored name other than "VLC" or "MX", including null,
         // checks the default player.
         if (Intrinsics.areEqual(getViewModel().getPlayerName(), "VLC")) {
-            ((RadioGroup)_$_findCachedViewById(ViewIds.rgpPlayerSelection)).check(R.id.rbVlcPlayer);
+            ((RadioGroup)_$_findCachedViewById(R.id.rgpPlayerSelection)).check(R.id.rbVlcPlayer);
         } else if (Intrinsics.areEqual(getViewModel().getPlayerName(), "MX")) {
-            ((RadioGroup)_$_findCachedViewById(ViewIds.rgpPlayerSelection)).check(R.id.rbMxPlayer);
+            ((RadioGroup)_$_findCachedViewById(R.id.rgpPlayerSelection)).check(R.id.rbMxPlayer);
         } else {
-            ((RadioGroup)_$_findCachedViewById(ViewIds.rgpPlayerSelection)).check(R.id.rbDefaultPlayer);
+            ((RadioGroup)_$_findCachedViewById(R.id.rgpPlayerSelection)).check(R.id.rbDefaultPlayer);
         }
 
-        ((Button)_$_findCachedViewById(ViewIds.btnSave)).setOnClickListener(new View.OnClickListener() {
+        ((Button)_$_findCachedViewById(R.id.btnSave)).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View it) {
@@ -103,7 +102,7 @@ public final class PlayerSelectionFragment extends BaseFragment {
                     packages = null;
                 }
 
-                RadioGroup rgpPlayerSelection = (RadioGroup)_$_findCachedViewById(ViewIds.rgpPlayerSelection);
+                RadioGroup rgpPlayerSelection = (RadioGroup)_$_findCachedViewById(R.id.rgpPlayerSelection);
                 Intrinsics.checkNotNullExpressionValue(rgpPlayerSelection, "rgpPlayerSelection");
 
                 // The default player needs no installed app, so it is saved without an install
@@ -116,7 +115,7 @@ public final class PlayerSelectionFragment extends BaseFragment {
                     PlayerUtilsKt.createToast(context1, "INFO", "Changes Saved!", R.drawable.ic_info).show();
 
                 } else {
-                    RadioGroup rgpPlayerSelection1 = (RadioGroup)_$_findCachedViewById(ViewIds.rgpPlayerSelection);
+                    RadioGroup rgpPlayerSelection1 = (RadioGroup)_$_findCachedViewById(R.id.rgpPlayerSelection);
                     Intrinsics.checkNotNullExpressionValue(rgpPlayerSelection1, "rgpPlayerSelection");
 
                     if (rgpPlayerSelection1.getCheckedRadioButtonId() == R.id.rbVlcPlayer) {
@@ -154,7 +153,7 @@ public final class PlayerSelectionFragment extends BaseFragment {
                         Intrinsics.checkNotNullExpressionValue(context2, "context!!");
                         PlayerUtilsKt.createToast(context2, "INFO", "Changes Saved!", R.drawable.ic_info).show();
                     } else {
-                        RadioGroup rgpPlayerSelection2 = (RadioGroup)_$_findCachedViewById(ViewIds.rgpPlayerSelection);
+                        RadioGroup rgpPlayerSelection2 = (RadioGroup)_$_findCachedViewById(R.id.rgpPlayerSelection);
                         Intrinsics.checkNotNullExpressionValue(rgpPlayerSelection2, "rgpPlayerSelection");
 
                         // When no button is checked, nothing is saved and no toast is shown.

@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.RadioGroup;
 
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.settings2.AppPreferences;
 import com.brabetor.ltq.settings2.PlayerUtilsKt;
 import com.brabetor.ltq.ui.help.BaseFragment;
@@ -76,18 +75,18 @@ public final class PlayerSettingsFragment extends BaseFragment {
         // Any stored value other than "SoftDecoder" or "HardDecoder", including null, shows Native
         // checked.
         if (Intrinsics.areEqual(getViewModel().getPlayerSettings(), "SoftDecoder")) {
-            ((RadioGroup)_$_findCachedViewById(ViewIds.rgpPlayerSettings)).check(R.id.rbSoftwareDecoder);
+            ((RadioGroup)_$_findCachedViewById(R.id.rgpPlayerSettings)).check(R.id.rbSoftwareDecoder);
         } else if (Intrinsics.areEqual(getViewModel().getPlayerSettings(), "HardDecoder")) {
-            ((RadioGroup)_$_findCachedViewById(ViewIds.rgpPlayerSettings)).check(R.id.rbHardwareDecoder);
+            ((RadioGroup)_$_findCachedViewById(R.id.rgpPlayerSettings)).check(R.id.rbHardwareDecoder);
         } else {
-            ((RadioGroup)_$_findCachedViewById(ViewIds.rgpPlayerSettings)).check(R.id.rbNative);
+            ((RadioGroup)_$_findCachedViewById(R.id.rgpPlayerSettings)).check(R.id.rbNative);
         }
 
-        ((Button)_$_findCachedViewById(ViewIds.btnSave)).setOnClickListener(new View.OnClickListener() {
+        ((Button)_$_findCachedViewById(R.id.btnSave)).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View it) {
-                RadioGroup rgpPlayerSettings = (RadioGroup)_$_findCachedViewById(ViewIds.rgpPlayerSettings);
+                RadioGroup rgpPlayerSettings = (RadioGroup)_$_findCachedViewById(R.id.rgpPlayerSettings);
                 Intrinsics.checkNotNullExpressionValue(rgpPlayerSettings, "rgpPlayerSettings");
 
                 // Each saved string must match the ones compared in onViewCreated, or the choice
@@ -95,13 +94,13 @@ public final class PlayerSettingsFragment extends BaseFragment {
                 if (rgpPlayerSettings.getCheckedRadioButtonId() == R.id.rbNative) {
                     PlayerSettingsFragment.this.getViewModelFrom(PlayerSettingsFragment.this).setPlayerSettings("Native");
                 } else {
-                    RadioGroup rgpPlayerSettings1 = (RadioGroup)_$_findCachedViewById(ViewIds.rgpPlayerSettings);
+                    RadioGroup rgpPlayerSettings1 = (RadioGroup)_$_findCachedViewById(R.id.rgpPlayerSettings);
                     Intrinsics.checkNotNullExpressionValue(rgpPlayerSettings1, "rgpPlayerSettings");
 
                     if (rgpPlayerSettings1.getCheckedRadioButtonId() == R.id.rbSoftwareDecoder) {
                         PlayerSettingsFragment.this.getViewModelFrom(PlayerSettingsFragment.this).setPlayerSettings("SoftDecoder");
                     } else {
-                        RadioGroup rgpPlayerSettings2 = (RadioGroup)_$_findCachedViewById(ViewIds.rgpPlayerSettings);
+                        RadioGroup rgpPlayerSettings2 = (RadioGroup)_$_findCachedViewById(R.id.rgpPlayerSettings);
                         Intrinsics.checkNotNullExpressionValue(rgpPlayerSettings2, "rgpPlayerSettings");
 
                         if (rgpPlayerSettings2.getCheckedRadioButtonId() == R.id.rbHardwareDecoder) {

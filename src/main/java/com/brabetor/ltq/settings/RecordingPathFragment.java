@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.settings2.AppConfig;
 import com.brabetor.ltq.settings2.AppPreferences;
 import com.brabetor.ltq.settings2.PlayerUtilsKt;
@@ -67,7 +66,7 @@ public final class RecordingPathFragment extends BaseFragment {
     }
 
     private final void showCurrentPath() {
-        TextView txtCurrentPath = (TextView)_$_findCachedViewById(ViewIds.txtCurrentPath);
+        TextView txtCurrentPath = (TextView)_$_findCachedViewById(R.id.txtCurrentPath);
         Intrinsics.checkNotNullExpressionValue(txtCurrentPath, "txtCurrentPath");
         String path = FilePrefs.INSTANCE.getSelectedPath();
         // When no recording path has been saved, the default path from AppConfig is shown instead.
@@ -87,7 +86,7 @@ public final class RecordingPathFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Shown before any click so the screen opens with the current value.
         showCurrentPath();
-        ((Button)_$_findCachedViewById(ViewIds.btnChangePath)).setOnClickListener(new View.OnClickListener() {
+        ((Button)_$_findCachedViewById(R.id.btnChangePath)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Context context = getContext();

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.activity.HomeActivity;
 import com.brabetor.ltq.models.MenuItem;
 import com.brabetor.ltq.settings2.AppPreferences;
@@ -57,12 +56,12 @@ public final class SettingsFragment extends BaseFragment {
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView recyclerView = (FRecyclerView)_$_findCachedViewById(ViewIds.recyclerView);
+        RecyclerView recyclerView = (FRecyclerView)_$_findCachedViewById(R.id.recyclerView);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
         // Vertical (1 is the vertical orientation), not reversed.
         recyclerView.setLayoutManager(new CenterLinearLayoutManager(getContext(), 1, false));
-        ((FRecyclerView)_$_findCachedViewById(ViewIds.recyclerView)).addItemDecoration(new DividerItemDecoration(getContext(), 1));
-        RecyclerView recyclerView2 = (FRecyclerView)_$_findCachedViewById(ViewIds.recyclerView);
+        ((FRecyclerView)_$_findCachedViewById(R.id.recyclerView)).addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        RecyclerView recyclerView2 = (FRecyclerView)_$_findCachedViewById(R.id.recyclerView);
         Intrinsics.checkNotNullExpressionValue(recyclerView2, "recyclerView");
         recyclerView2.setAdapter(getAdapter());
         SlimAdapter adapter2 = getAdapter();

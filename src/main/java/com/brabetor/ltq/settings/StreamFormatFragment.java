@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.dialogs.BaseDialog;
 import com.brabetor.ltq.dialogs.StreamFormatDialog;
 import com.brabetor.ltq.ui.help.BaseFragment;
@@ -43,7 +42,7 @@ public final class StreamFormatFragment extends BaseFragment {
     }
 
     private void updateFormatLabel() {
-        TextView textView = (TextView) findCachedView(ViewIds.txtCurrentFormat);
+        TextView textView = (TextView) findCachedView(R.id.txtCurrentFormat);
         // Only the exact value "ts" shows MPEG(ts). Any other stored value, including null,
         // displays HLS(m3u8).
         textView.setText(Intrinsics.areEqual(getSettings().getStreamFormat(), (Object) "ts") ? "MPEG(ts)" : "HLS(m3u8)");
@@ -60,7 +59,7 @@ public final class StreamFormatFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The label is filled here because findCachedView returns null until getView() has a root.
         updateFormatLabel();
-        ((Button) findCachedView(ViewIds.btnChangeFormat)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.btnChangeFormat)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The dialog is shown as a child of this fragment. Whenever the dialog invokes

@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.RadioGroup;
 
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.ui.help.BaseFragment;
 import com.brabetor.ltq.settings2.AppPreferences;
 import com.brabetor.ltq.settings2.PlayerUtilsKt;
@@ -60,19 +59,19 @@ public final class TimeFormatFragment extends BaseFragment {
         // layout defines it.
         switch (timeFormat) {
             case 12:
-                ((RadioGroup) findCachedView(ViewIds.rgpTimeFormat)).check(R.id.rb12Hr);
+                ((RadioGroup) findCachedView(R.id.rgpTimeFormat)).check(R.id.rb12Hr);
                 break;
             case 24:
-                ((RadioGroup) findCachedView(ViewIds.rgpTimeFormat)).check(R.id.rb24Hr);
+                ((RadioGroup) findCachedView(R.id.rgpTimeFormat)).check(R.id.rb24Hr);
                 break;
         }
 
 
-        ((Button) findCachedView(ViewIds.btnSave)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.btnSave)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AppPreferences preferences = getSettings();
-                RadioGroup group = (RadioGroup) TimeFormatFragment.this.findCachedView(ViewIds.rgpTimeFormat);
+                RadioGroup group = (RadioGroup) TimeFormatFragment.this.findCachedView(R.id.rgpTimeFormat);
 
                 int selectedFormat;
                 // Anything other than the 24-hour button, including no selection (id -1), saves

@@ -16,7 +16,6 @@ import android.widget.Button;
 import android.widget.RadioGroup;
 
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.browse.TwoColumnFragment;
 import com.brabetor.ltq.ui.help.BaseFragment;
 import com.brabetor.ltq.settings2.AppPreferences;
@@ -55,12 +54,12 @@ public final class UiModeFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The flag is boolean, so exactly one of the two buttons is checked on entry.
         if (getSettings().isUseSmode()) {
-            ((RadioGroup) findCachedView(ViewIds.rgpUiMode)).check(R.id.rbSMode);
+            ((RadioGroup) findCachedView(R.id.rgpUiMode)).check(R.id.rbSMode);
         } else {
-            ((RadioGroup) findCachedView(ViewIds.rgpUiMode)).check(R.id.rbQMode);
+            ((RadioGroup) findCachedView(R.id.rgpUiMode)).check(R.id.rbQMode);
         }
 
-        ((Button) findCachedView(ViewIds.btnSave)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.btnSave)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The old value is read before writing so that a change can be detected
@@ -68,7 +67,7 @@ public final class UiModeFragment extends BaseFragment {
                 // is refreshed.
                 boolean wasSmode = getSettings().isUseSmode();
                 AppPreferences preferences = getSettings();
-                RadioGroup group = (RadioGroup) UiModeFragment.this.findCachedView(ViewIds.rgpUiMode);
+                RadioGroup group = (RadioGroup) UiModeFragment.this.findCachedView(R.id.rgpUiMode);
                 // Any checked id other than rbSMode, including none, stores false.
                 preferences.setUseSmode(group.getCheckedRadioButtonId() == R.id.rbSMode);
                 // The left menu only needs rebuilding when the mode actually changed

@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.activity.HomeActivity;
 import com.brabetor.ltq.dialogs.BaseDialog;
 import com.brabetor.ltq.dialogs.VpnConfigDialog;
@@ -48,14 +47,14 @@ public final class VpnFragment extends BaseFragment {
         // status VPN Connected.
         HomeActivity activity = getHomeActivity();
         if (activity != null && activity.isVpnRunning()) {
-            Button connectButton = (Button) findCachedView(ViewIds.btnConnect);
+            Button connectButton = (Button) findCachedView(R.id.btnConnect);
             connectButton.setText("Disconnect");
-            TextView statusView = (TextView) findCachedView(ViewIds.txtVpnStatus);
+            TextView statusView = (TextView) findCachedView(R.id.txtVpnStatus);
             statusView.setText(message);
         } else {
-            Button connectButton = (Button) findCachedView(ViewIds.btnConnect);
+            Button connectButton = (Button) findCachedView(R.id.btnConnect);
             connectButton.setText("Connect");
-            TextView statusView = (TextView) findCachedView(ViewIds.txtVpnStatus);
+            TextView statusView = (TextView) findCachedView(R.id.txtVpnStatus);
             statusView.setText(message);
         }
     }
@@ -71,7 +70,7 @@ public final class VpnFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // An empty message makes the initial status text come from the current connection state.
         this.updateVpnStatus("");
-        ((Button) this.findCachedView(ViewIds.btnConnect)).setOnClickListener(new View.OnClickListener() {
+        ((Button) this.findCachedView(R.id.btnConnect)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 HomeActivity activity = getHomeActivity();
@@ -82,7 +81,7 @@ public final class VpnFragment extends BaseFragment {
 
             }
         });
-        ((Button) this.findCachedView(ViewIds.btnConfigure)).setOnClickListener(new View.OnClickListener() {
+        ((Button) this.findCachedView(R.id.btnConfigure)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // As a child of this fragment, the dialog is managed by this fragment's child

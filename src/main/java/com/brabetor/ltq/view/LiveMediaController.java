@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.settings2.AppPreferences;
 import com.brabetor.ltq.settings2.PlayerUtilsKt;
 
@@ -81,7 +80,7 @@ public final class LiveMediaController extends FrameLayout implements MediaContr
         post(new Runnable() {
             @Override
             public final void run() {
-                ProgressBar loader = (ProgressBar) LiveMediaController.this.findCachedView(ViewIds.loader);
+                ProgressBar loader = (ProgressBar) LiveMediaController.this.findCachedView(R.id.loader);
                 Intrinsics.checkExpressionValueIsNotNull(loader, "loader");
                 PlayerUtilsKt.makeVisible(loader);
             }
@@ -121,7 +120,7 @@ public final class LiveMediaController extends FrameLayout implements MediaContr
 
     public final void setAspectClick(@Nullable Function1<? super View, Unit> aspectClick) {
         this.aspectClick = aspectClick;
-        final ImageView btnAspect = (ImageView) findCachedView(ViewIds.btnAspect);
+        final ImageView btnAspect = (ImageView) findCachedView(R.id.btnAspect);
         // A non-null handler is wrapped in a ClickListenerAdapter. Null is passed through, which
         // clears the button's listener. The field still holds the value, so getAspectClick returns
         // the same handler. The other click setters follow the same pattern.
@@ -135,14 +134,14 @@ public final class LiveMediaController extends FrameLayout implements MediaContr
      */
     public final void setCurrentProgram(@Nullable Epg epg) {
         if (epg != null) {
-            TextView txtCurrentProgram = (TextView) findCachedView(ViewIds.txtCurrentProgram);
+            TextView txtCurrentProgram = (TextView) findCachedView(R.id.txtCurrentProgram);
             Intrinsics.checkExpressionValueIsNotNull(txtCurrentProgram, "txtCurrentProgram");
             String title = epg.getTitle();
             String format = String.format("Now: %s", Arrays.copyOf(new Object[]{title}, 1));
             Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(this, *args)");
             txtCurrentProgram.setText(format);
 
-            TextView txtCPTime = (TextView) findCachedView(ViewIds.txtCPTime);
+            TextView txtCPTime = (TextView) findCachedView(R.id.txtCPTime);
             Intrinsics.checkExpressionValueIsNotNull(txtCPTime, "txtCPTime");
             String start = DateUtils.formatTime(epg.getStart(), getTimeFormat());
             String end = DateUtils.formatTime(epg.getEnd(), getTimeFormat());
@@ -150,7 +149,7 @@ public final class LiveMediaController extends FrameLayout implements MediaContr
             Intrinsics.checkExpressionValueIsNotNull(format2, "java.lang.String.format(this, *args)");
             txtCPTime.setText(format2);
 
-            ProgressBar pgbProgress = (ProgressBar) findCachedView(ViewIds.pgbProgress);
+            ProgressBar pgbProgress = (ProgressBar) findCachedView(R.id.pgbProgress);
             Intrinsics.checkExpressionValueIsNotNull(pgbProgress, "pgbProgress");
             // This is the same progress bar that setProgress writes, so whichever call runs last
             // decides what is shown.
@@ -163,20 +162,20 @@ public final class LiveMediaController extends FrameLayout implements MediaContr
      * keep the programmes of the channel shown before it.
      */
     public final void clearPrograms() {
-        ((TextView) findCachedView(ViewIds.txtCurrentProgram)).setText("");
-        ((TextView) findCachedView(ViewIds.txtCPTime)).setText("");
-        ((TextView) findCachedView(ViewIds.txtNextProgram)).setText("");
-        ((TextView) findCachedView(ViewIds.txtNPTime)).setText("");
+        ((TextView) findCachedView(R.id.txtCurrentProgram)).setText("");
+        ((TextView) findCachedView(R.id.txtCPTime)).setText("");
+        ((TextView) findCachedView(R.id.txtNextProgram)).setText("");
+        ((TextView) findCachedView(R.id.txtNPTime)).setText("");
         setProgress(0);
     }
 
     public final void setImage(@Nullable String url) {
-        Glide.with(this).load(url).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)).into((ImageView) findCachedView(ViewIds.imgIcon));
+        Glide.with(this).load(url).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)).into((ImageView) findCachedView(R.id.imgIcon));
     }
 
     public final void setNextClick(@Nullable Function1<? super View, Unit> nextClick) {
         this.nextClick = nextClick;
-        final ImageView btnNext = (ImageView) findCachedView(ViewIds.btnNext);
+        final ImageView btnNext = (ImageView) findCachedView(R.id.btnNext);
         btnNext.setOnClickListener((View.OnClickListener) (nextClick != null ? new ClickListenerAdapter(nextClick) : nextClick));
     }
 
@@ -186,14 +185,14 @@ public final class LiveMediaController extends FrameLayout implements MediaContr
      */
     public final void setNextProgram(@Nullable Epg epg) {
         if (epg != null) {
-            TextView txtNextProgram = (TextView) findCachedView(ViewIds.txtNextProgram);
+            TextView txtNextProgram = (TextView) findCachedView(R.id.txtNextProgram);
             Intrinsics.checkExpressionValueIsNotNull(txtNextProgram, "txtNextProgram");
             String title = epg.getTitle();
             String format = String.format("Next: %s", Arrays.copyOf(new Object[]{title}, 1));
             Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(this, *args)");
             txtNextProgram.setText(format);
 
-            TextView txtNPTime = (TextView) findCachedView(ViewIds.txtNPTime);
+            TextView txtNPTime = (TextView) findCachedView(R.id.txtNPTime);
             Intrinsics.checkExpressionValueIsNotNull(txtNPTime, "txtNPTime");
             String start = DateUtils.formatTime(epg.getStart(), getTimeFormat());
             String end = DateUtils.formatTime(epg.getEnd(), getTimeFormat());
@@ -204,17 +203,17 @@ public final class LiveMediaController extends FrameLayout implements MediaContr
 
     public final void setPlayClick(@Nullable Function1<? super View, Unit> playClick) {
         this.playClick = playClick;
-        final ImageView btnPlay = (ImageView) findCachedView(ViewIds.btnPlay);
+        final ImageView btnPlay = (ImageView) findCachedView(R.id.btnPlay);
         btnPlay.setOnClickListener((View.OnClickListener) (playClick != null ? new ClickListenerAdapter(playClick) : playClick));}
 
     public final void setPlaylistClick(@Nullable Function1<? super View, Unit> playlistClick) {
         this.playlistClick = playlistClick;
-        final ImageView btnPlaylist = (ImageView) findCachedView(ViewIds.btnPlaylist);
+        final ImageView btnPlaylist = (ImageView) findCachedView(R.id.btnPlaylist);
         btnPlaylist.setOnClickListener((View.OnClickListener) (playlistClick != null ? new ClickListenerAdapter(playlistClick) : playlistClick));}
 
     public final void setPrevClick(@Nullable Function1<? super View, Unit> prevClick) {
         this.prevClick = prevClick;
-        final ImageView btnPrevious = (ImageView) findCachedView(ViewIds.btnPrevious);
+        final ImageView btnPrevious = (ImageView) findCachedView(R.id.btnPrevious);
         btnPrevious.setOnClickListener((View.OnClickListener) (prevClick != null ? new ClickListenerAdapter(prevClick) : prevClick));
     }
 
@@ -222,7 +221,7 @@ public final class LiveMediaController extends FrameLayout implements MediaContr
      * This writes the same bar that setCurrentProgram fills from the current program's progress.
      */
     public final void setProgress(int progress) {
-        ProgressBar pgbProgress = (ProgressBar) findCachedView(ViewIds.pgbProgress);
+        ProgressBar pgbProgress = (ProgressBar) findCachedView(R.id.pgbProgress);
         Intrinsics.checkExpressionValueIsNotNull(pgbProgress, "pgbProgress");
         pgbProgress.setProgress(progress);
     }
@@ -230,20 +229,20 @@ public final class LiveMediaController extends FrameLayout implements MediaContr
     @Override
     public void setSubTitles(@NotNull String info) {
         Intrinsics.checkParameterIsNotNull(info, "info");
-        TextView txtSubtitles = (TextView) findCachedView(ViewIds.txtSubtitles);
+        TextView txtSubtitles = (TextView) findCachedView(R.id.txtSubtitles);
         Intrinsics.checkExpressionValueIsNotNull(txtSubtitles, "txtSubtitles");
         txtSubtitles.setText(info);
     }
 
     public final void setSubtitleList(@Nullable Function1<? super View, Unit> subtitleList) {
         this.subtitleList = subtitleList;
-        final ImageView btnSubtitleList = (ImageView) findCachedView(ViewIds.btnSubtitleList);
+        final ImageView btnSubtitleList = (ImageView) findCachedView(R.id.btnSubtitleList);
         btnSubtitleList.setOnClickListener((View.OnClickListener) (subtitleList != null ? new ClickListenerAdapter(subtitleList) : subtitleList));
     }
 
     public final void setTitle(@NotNull String title) {
         Intrinsics.checkParameterIsNotNull(title, "title");
-        TextView txtTitle = (TextView) findCachedView(ViewIds.txtTitle);
+        TextView txtTitle = (TextView) findCachedView(R.id.txtTitle);
         Intrinsics.checkExpressionValueIsNotNull(txtTitle, "txtTitle");
         txtTitle.setText(title);
     }
@@ -251,10 +250,10 @@ public final class LiveMediaController extends FrameLayout implements MediaContr
     @Override
     public void showInfo(@NotNull final String info) {
         Intrinsics.checkParameterIsNotNull(info, "info");
-        TextView txtInfo = (TextView) findCachedView(ViewIds.txtInfo);
+        TextView txtInfo = (TextView) findCachedView(R.id.txtInfo);
         Intrinsics.checkExpressionValueIsNotNull(txtInfo, "txtInfo");
         txtInfo.setText(info);
-        TextView txtInfo2 = (TextView) findCachedView(ViewIds.txtInfo);
+        TextView txtInfo2 = (TextView) findCachedView(R.id.txtInfo);
         Intrinsics.checkExpressionValueIsNotNull(txtInfo2, "txtInfo");
         PlayerUtilsKt.makeVisible(txtInfo2);
         // Each call replaces the stored handle. The disposable field therefore always belongs to
@@ -267,7 +266,7 @@ public final class LiveMediaController extends FrameLayout implements MediaContr
         this.disposable = Flowable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public final void accept(Long tick) {
-                TextView txtInfo = (TextView) LiveMediaController.this.findCachedView(ViewIds.txtInfo);
+                TextView txtInfo = (TextView) LiveMediaController.this.findCachedView(R.id.txtInfo);
                 Intrinsics.checkExpressionValueIsNotNull(txtInfo, "txtInfo");
                 PlayerUtilsKt.makeGone(txtInfo);
                 // This reads the field rather than a captured value. If showInfo ran again before
@@ -287,7 +286,7 @@ public final class LiveMediaController extends FrameLayout implements MediaContr
         post(new Runnable() {
             @Override
             public final void run() {
-                ProgressBar loader = (ProgressBar) LiveMediaController.this.findCachedView(ViewIds.loader);
+                ProgressBar loader = (ProgressBar) LiveMediaController.this.findCachedView(R.id.loader);
                 Intrinsics.checkExpressionValueIsNotNull(loader, "loader");
                 PlayerUtilsKt.makeGone(loader);
             }
@@ -321,10 +320,10 @@ public final class LiveMediaController extends FrameLayout implements MediaContr
         post(new Runnable() {
             @Override
             public final void run() {
-                ConstraintLayout layoutControls = (ConstraintLayout) LiveMediaController.this.findCachedView(ViewIds.layoutControls);
+                ConstraintLayout layoutControls = (ConstraintLayout) LiveMediaController.this.findCachedView(R.id.layoutControls);
                 Intrinsics.checkExpressionValueIsNotNull(layoutControls, "layoutControls");
                 PlayerUtilsKt.makeGone(layoutControls);
-                TextView txtTitle = (TextView) LiveMediaController.this.findCachedView(ViewIds.txtTitle);
+                TextView txtTitle = (TextView) LiveMediaController.this.findCachedView(R.id.txtTitle);
                 Intrinsics.checkExpressionValueIsNotNull(txtTitle, "txtTitle");
                 PlayerUtilsKt.makeGone(txtTitle);
             }
@@ -341,20 +340,20 @@ public final class LiveMediaController extends FrameLayout implements MediaContr
         // state leaves the UI as it is.
         if (current == PlayerState.PLAYING) {
             hideLoader();
-            ((ImageView) findCachedView(ViewIds.btnPlay)).post(new Runnable() {
+            ((ImageView) findCachedView(R.id.btnPlay)).post(new Runnable() {
                 @Override
                 public final void run() {
-                    ((ImageView) LiveMediaController.this.findCachedView(ViewIds.btnPlay)).setImageResource(R.drawable.ic_pause);
+                    ((ImageView) LiveMediaController.this.findCachedView(R.id.btnPlay)).setImageResource(R.drawable.ic_pause);
                 }
             });
         } else if (current == PlayerState.BUFFERING) {
             showLoader();
         } else if (current == PlayerState.STOPPED || current == PlayerState.RELEASED || current == PlayerState.PAUSED || current == PlayerState.COMPLETED) {
             hideLoader();
-            ((ImageView) findCachedView(ViewIds.btnPlay)).post(new Runnable() {
+            ((ImageView) findCachedView(R.id.btnPlay)).post(new Runnable() {
                 @Override
                 public final void run() {
-                    ((ImageView) LiveMediaController.this.findCachedView(ViewIds.btnPlay)).setImageResource(R.drawable.ic_play);
+                    ((ImageView) LiveMediaController.this.findCachedView(R.id.btnPlay)).setImageResource(R.drawable.ic_play);
                 }
             });
 
@@ -366,19 +365,19 @@ public final class LiveMediaController extends FrameLayout implements MediaContr
         post(new Runnable() {
             @Override
             public final void run() {
-                ConstraintLayout layoutControls = (ConstraintLayout) LiveMediaController.this.findCachedView(ViewIds.layoutControls);
+                ConstraintLayout layoutControls = (ConstraintLayout) LiveMediaController.this.findCachedView(R.id.layoutControls);
                 Intrinsics.checkExpressionValueIsNotNull(layoutControls, "layoutControls");
                 // The guard means a call while the controls are already visible does nothing.
                 // Focus moves to the playlist button only at the moment the controls appear, not
                 // on every call.
                 if (!PlayerUtilsKt.isVisible(layoutControls)) {
-                    ConstraintLayout layoutControls2 = (ConstraintLayout) LiveMediaController.this.findCachedView(ViewIds.layoutControls);
+                    ConstraintLayout layoutControls2 = (ConstraintLayout) LiveMediaController.this.findCachedView(R.id.layoutControls);
                     Intrinsics.checkExpressionValueIsNotNull(layoutControls2, "layoutControls");
                     PlayerUtilsKt.makeVisible(layoutControls2);
-                    TextView txtTitle = (TextView) LiveMediaController.this.findCachedView(ViewIds.txtTitle);
+                    TextView txtTitle = (TextView) LiveMediaController.this.findCachedView(R.id.txtTitle);
                     Intrinsics.checkExpressionValueIsNotNull(txtTitle, "txtTitle");
                     PlayerUtilsKt.makeVisible(txtTitle);
-                    ((ImageView) LiveMediaController.this.findCachedView(ViewIds.btnPlaylist)).requestFocus();
+                    ((ImageView) LiveMediaController.this.findCachedView(R.id.btnPlaylist)).requestFocus();
                 }
             }
         });

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 
 import app.content.data.model.Category;
 import app.data.local.model.MovieItem;
@@ -191,7 +190,7 @@ public final class PlaylistView extends FrameLayout {
          return;
       }
 
-      TextView categoryView = (TextView)this._$_findCachedViewById(ViewIds.txtCategory);
+      TextView categoryView = (TextView)this._$_findCachedViewById(R.id.txtCategory);
       if(categoryView != null) {
          categoryView.setText(this.categories.get(this.selectedCategoryIndex).getTitle());
       }
@@ -281,18 +280,18 @@ public final class PlaylistView extends FrameLayout {
    @Override
    protected void onFinishInflate() {
       super.onFinishInflate();
-      RecyclerView channelsView = (RecyclerView)this._$_findCachedViewById(ViewIds.rvChannels);
+      RecyclerView channelsView = (RecyclerView)this._$_findCachedViewById(R.id.rvChannels);
       Context context = this.getContext();
       channelsView.setLayoutManager(new CenterLinearLayoutManager(context, 1, false));
-      channelsView = (RecyclerView)this._$_findCachedViewById(ViewIds.rvChannels);
+      channelsView = (RecyclerView)this._$_findCachedViewById(R.id.rvChannels);
       channelsView.setAdapter(this.getAdapter());
-      ((ImageButton)this._$_findCachedViewById(ViewIds.btnNextCategory)).setOnClickListener(new View.OnClickListener() {
+      ((ImageButton)this._$_findCachedViewById(R.id.btnNextCategory)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             PlaylistView.this.nextCategory();
          }
       });
-      ((ImageButton)this._$_findCachedViewById(ViewIds.btnPrevCategory)).setOnClickListener(new View.OnClickListener() {
+      ((ImageButton)this._$_findCachedViewById(R.id.btnPrevCategory)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             PlaylistView.this.previousCategory();

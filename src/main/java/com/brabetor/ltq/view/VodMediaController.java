@@ -13,7 +13,6 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.puretv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.settings2.PlayerUtilsKt;
 
 import lib.media.player.controller.MediaController;
@@ -96,24 +95,24 @@ public final class VodMediaController extends FrameLayout implements MediaContro
     }
 
     public void showLoader() {
-        ProgressBar loader = (ProgressBar) this.getChildView(ViewIds.loader);
+        ProgressBar loader = (ProgressBar) this.getChildView(R.id.loader);
         // Both the visibility change and the view lookup run in the posted task, which lets
         // callers on other threads, such as playback callbacks, use this method.
         loader.post(new Runnable() {
             @Override
             public final void run() {
-                ProgressBar loader = (ProgressBar) VodMediaController.this.getChildView(ViewIds.loader);
+                ProgressBar loader = (ProgressBar) VodMediaController.this.getChildView(R.id.loader);
                 PlayerUtilsKt.makeVisible(loader);
             }
         });
     }
 
     public void hideLoader() {
-        ProgressBar loader = (ProgressBar) this.getChildView(ViewIds.loader);
+        ProgressBar loader = (ProgressBar) this.getChildView(R.id.loader);
         loader.post(new Runnable() {
             @Override
             public final void run() {
-                ProgressBar loader = (ProgressBar) VodMediaController.this.getChildView(ViewIds.loader);
+                ProgressBar loader = (ProgressBar) VodMediaController.this.getChildView(R.id.loader);
                 PlayerUtilsKt.makeGone(loader);
             }
         });
@@ -126,15 +125,15 @@ public final class VodMediaController extends FrameLayout implements MediaContro
         this.post(new Runnable() {
             @Override
             public final void run() {
-                ConstraintLayout controls = (ConstraintLayout) VodMediaController.this.getChildView(ViewIds.layoutControls);
+                ConstraintLayout controls = (ConstraintLayout) VodMediaController.this.getChildView(R.id.layoutControls);
                 // Focus moves to the play button only when the controls were hidden, so repeated
                 // calls while they are shown leave the user's focus where it is.
                 if (!PlayerUtilsKt.isVisible(controls)) {
-                    controls = (ConstraintLayout) VodMediaController.this.getChildView(ViewIds.layoutControls);
+                    controls = (ConstraintLayout) VodMediaController.this.getChildView(R.id.layoutControls);
                     PlayerUtilsKt.makeVisible(controls);
-                    TextView title = (TextView) VodMediaController.this.getChildView(ViewIds.txtTitle);
+                    TextView title = (TextView) VodMediaController.this.getChildView(R.id.txtTitle);
                     PlayerUtilsKt.makeVisible(title);
-                    ImageView playButton = (ImageView) VodMediaController.this.getChildView(ViewIds.btnPlay);
+                    ImageView playButton = (ImageView) VodMediaController.this.getChildView(R.id.btnPlay);
                     playButton.requestFocus();
                 }
 
@@ -147,11 +146,11 @@ public final class VodMediaController extends FrameLayout implements MediaContro
         this.post(new Runnable() {
             @Override
             public final void run() {
-                ConstraintLayout controls = (ConstraintLayout) VodMediaController.this.getChildView(ViewIds.layoutControls);
+                ConstraintLayout controls = (ConstraintLayout) VodMediaController.this.getChildView(R.id.layoutControls);
                 // The title is hidden together with the controls, matching showControls, which
                 // shows both.
                 PlayerUtilsKt.makeGone(controls);
-                TextView title = (TextView) VodMediaController.this.getChildView(ViewIds.txtTitle);
+                TextView title = (TextView) VodMediaController.this.getChildView(R.id.txtTitle);
                 PlayerUtilsKt.makeGone(title);
             }
         });
@@ -164,30 +163,30 @@ public final class VodMediaController extends FrameLayout implements MediaContro
         // and states not listed here leave both unchanged.
         if (current == PlayerState.PLAYING) {
             this.hideLoader();
-            ImageView playButton = (ImageView) this.getChildView(ViewIds.btnPlay);
+            ImageView playButton = (ImageView) this.getChildView(R.id.btnPlay);
             playButton.post(new Runnable() {
                 @Override
                 public final void run() {
-                    ((ImageView) VodMediaController.this.getChildView(ViewIds.btnPlay)).setImageResource(R.drawable.ic_pause);
+                    ((ImageView) VodMediaController.this.getChildView(R.id.btnPlay)).setImageResource(R.drawable.ic_pause);
                 }
             });
         } else if (current == PlayerState.BUFFERING) {
             this.showLoader();
-            ImageView playButton = (ImageView) this.getChildView(ViewIds.btnPlay);
+            ImageView playButton = (ImageView) this.getChildView(R.id.btnPlay);
             playButton.post(new Runnable() {
                 @Override
                 public final void run() {
-                    ((ImageView) VodMediaController.this.getChildView(ViewIds.btnPlay)).setImageResource(R.drawable.ic_play);
+                    ((ImageView) VodMediaController.this.getChildView(R.id.btnPlay)).setImageResource(R.drawable.ic_play);
                 }
             });
         } else if (current == PlayerState.STOPPED || current == PlayerState.RELEASED
                 || current == PlayerState.COMPLETED || current == PlayerState.PAUSED) {
             this.hideLoader();
-            ImageView playButton = (ImageView) this.getChildView(ViewIds.btnPlay);
+            ImageView playButton = (ImageView) this.getChildView(R.id.btnPlay);
             playButton.post(new Runnable() {
                 @Override
                 public final void run() {
-                    ((ImageView) VodMediaController.this.getChildView(ViewIds.btnPlay)).setImageResource(R.drawable.ic_play);
+                    ((ImageView) VodMediaController.this.getChildView(R.id.btnPlay)).setImageResource(R.drawable.ic_play);
                 }
             });
         }
@@ -201,7 +200,7 @@ public final class VodMediaController extends FrameLayout implements MediaContro
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        AppCompatSeekBar seekbar = (AppCompatSeekBar) this.getChildView(ViewIds.seekbar);
+        AppCompatSeekBar seekbar = (AppCompatSeekBar) this.getChildView(R.id.seekbar);
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(@Nullable SeekBar seekBar, int progress, boolean fromUser) {
@@ -223,21 +222,21 @@ public final class VodMediaController extends FrameLayout implements MediaContro
             public void onStopTrackingTouch(@Nullable SeekBar seekBar) {
             }
         });
-        ImageView fforwardButton = (ImageView) this.getChildView(ViewIds.btnFForward);
+        ImageView fforwardButton = (ImageView) this.getChildView(R.id.btnFForward);
         fforwardButton.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 VodMediaController.this.getFforwardListener().onNext(Unit.INSTANCE);
             }
         });
-        ImageView frewindButton = (ImageView) this.getChildView(ViewIds.btnFRewind);
+        ImageView frewindButton = (ImageView) this.getChildView(R.id.btnFRewind);
         frewindButton.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 VodMediaController.this.getFrewindListener().onNext(Unit.INSTANCE);
             }
         });
-        ImageView playButton = (ImageView) this.getChildView(ViewIds.btnPlay);
+        ImageView playButton = (ImageView) this.getChildView(R.id.btnPlay);
         playButton.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -247,14 +246,14 @@ public final class VodMediaController extends FrameLayout implements MediaContro
     }
 
     public final void setTitle(@Nullable String title) {
-        TextView titleView = (TextView) this.getChildView(ViewIds.txtTitle);
+        TextView titleView = (TextView) this.getChildView(R.id.txtTitle);
         titleView.setText(title);
     }
 
     public final void setPosition(long position) {
-        TextView currentTime = (TextView) this.getChildView(ViewIds.txtCurrentTime);
+        TextView currentTime = (TextView) this.getChildView(R.id.txtCurrentTime);
         currentTime.setText(PlayerUtilsKt.formatDuration(position));
-        AppCompatSeekBar seekbar = (AppCompatSeekBar) this.getChildView(ViewIds.seekbar);
+        AppCompatSeekBar seekbar = (AppCompatSeekBar) this.getChildView(R.id.seekbar);
         // Progress and max are both divided by 1000 so they share one scale, and the value sent on
         // a drag is in that scale too. For example, a position of 90500 gives a progress of 90,
         // and 90999 still gives 90.
@@ -262,9 +261,9 @@ public final class VodMediaController extends FrameLayout implements MediaContro
     }
 
     public final void setDuration(long duration) {
-        TextView totalTime = (TextView) this.getChildView(ViewIds.txtTotalTime);
+        TextView totalTime = (TextView) this.getChildView(R.id.txtTotalTime);
         totalTime.setText(PlayerUtilsKt.formatDuration(duration));
-        AppCompatSeekBar seekbar = (AppCompatSeekBar) this.getChildView(ViewIds.seekbar);
+        AppCompatSeekBar seekbar = (AppCompatSeekBar) this.getChildView(R.id.seekbar);
         // Duration is scaled the same way as in setPosition; a duration under 1000 gives a max of
         // 0.
         seekbar.setMax((int) (duration / 1000));
@@ -288,9 +287,9 @@ public final class VodMediaController extends FrameLayout implements MediaContro
 
     @Override
     public void showInfo(@NotNull String info) {
-        TextView infoView = (TextView) this.getChildView(ViewIds.txtInfo);
+        TextView infoView = (TextView) this.getChildView(R.id.txtInfo);
         infoView.setText(info);
-        infoView = (TextView) this.getChildView(ViewIds.txtInfo);
+        infoView = (TextView) this.getChildView(R.id.txtInfo);
         PlayerUtilsKt.makeVisible(infoView);
         // Any earlier handle gets b() before the field is overwritten, so the field only ever
         // holds the newest one.
@@ -304,7 +303,7 @@ public final class VodMediaController extends FrameLayout implements MediaContro
             public final void accept(Long tick) {
                 // This reads the field instead of a captured value, so it acts on whichever handle
                 // is stored when the tick arrives.
-                TextView infoView = (TextView) VodMediaController.this.getChildView(ViewIds.txtInfo);
+                TextView infoView = (TextView) VodMediaController.this.getChildView(R.id.txtInfo);
                 PlayerUtilsKt.makeGone(infoView);
                 Disposable current = VodMediaController.this.getDisposable();
                 if (current != null) {
@@ -321,18 +320,18 @@ public final class VodMediaController extends FrameLayout implements MediaContro
 
     @Override
     public void setSubTitles(@NotNull String text) {
-        TextView subtitles = (TextView) this.getChildView(ViewIds.txtSubtitles);
+        TextView subtitles = (TextView) this.getChildView(R.id.txtSubtitles);
         subtitles.setText(text);
     }
 
     public final void hideInfo() {
-        TextView infoView = (TextView) this.getChildView(ViewIds.txtInfo);
+        TextView infoView = (TextView) this.getChildView(R.id.txtInfo);
         PlayerUtilsKt.makeGone(infoView);
     }
 
     public final void setAspectClick(@Nullable Function1<? super View, Unit> one) {
         this.aspectClick = one;
-        ImageView aspectButton = (ImageView) this.getChildView(ViewIds.btnAspect);
+        ImageView aspectButton = (ImageView) this.getChildView(R.id.btnAspect);
         Function1<? super View, Unit> click = this.aspectClick;
         // Passing null removes any click handler from the aspect button.
         ClickListenerAdapter listener = click != null ? new ClickListenerAdapter(click) : null;
@@ -350,7 +349,7 @@ public final class VodMediaController extends FrameLayout implements MediaContro
 
     public final void setSubtitleList(@Nullable Function1<? super View, Unit> one) {
         this.subtitleList = one;
-        ImageView subtitlesButton = (ImageView) this.getChildView(ViewIds.btnSubtitles);
+        ImageView subtitlesButton = (ImageView) this.getChildView(R.id.btnSubtitles);
         // Passing null removes any click handler from the subtitles button.
         ClickListenerAdapter listener = one != null ? new ClickListenerAdapter(one) : null;
         subtitlesButton.setOnClickListener((OnClickListener) listener);
