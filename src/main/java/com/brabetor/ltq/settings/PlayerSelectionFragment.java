@@ -37,13 +37,13 @@ public final class PlayerSelectionFragment extends BaseFragment {
      * This is lazy because getContext() is null until the fragment is attached. The preferences
      * are built on first use, not in the constructor.
      */
-    private final Lazy viewModel;
+    private final Lazy settings;
 
     /**
-     * Static accessor so the click listener can reach the private getViewModel().
+     * Static accessor so the click listener can reach the private getSettings().
      */
-    public static final AppPreferences getViewModelFrom(PlayerSelectionFragment fragment) {
-        return fragment.getViewModel();
+    public static final AppPreferences getSettingsFrom(PlayerSelectionFragment fragment) {
+        return fragment.getSettings();
     }
 
     public PlayerSelectionFragment() {
@@ -62,7 +62,7 @@ public final class PlayerSelectionFragment extends BaseFragment {
 
         // PreferencesProvider runs only on the first getValue(), so it reads the context the
         // fragment has at that moment.
-        viewModel = LazyKt.lazy(new PreferencesProvider());
+        settings = LazyKt.lazy(new PreferencesProvider());
     }
 
     @Override
@@ -79,9 +79,9 @@ public final class PlayerSelectionFragment extends BaseFragment {
 
         // Restores the saved choice. Any stored name other than "VLC" or "MX", including null,
         // checks the default player.
-        if (Intrinsics.areEqual(getViewModel().getPlayerName(), "VLC")) {
+        if (Intrinsics.areEqual(getSettings().getPlayerName(), "VLC")) {
             ((RadioGroup)_$_findCachedViewById(R.id.rgpPlayerSelection)).check(R.id.rbVlcPlayer);
-        } else if (Intrinsics.areEqual(getViewModel().getPlayerName(), "MX")) {
+        } else if (Intrinsics.areEqual(getSettings().getPlayerName(), "MX")) {
             ((RadioGroup)_$_findCachedViewById(R.id.rgpPlayerSelection)).check(R.id.rbMxPlayer);
         } else {
             ((RadioGroup)_$_findCachedViewById(R.id.rgpPlayerSelection)).check(R.id.rbDefaultPlayer);
@@ -108,19 +108,16 @@ public final class PlayerSelectionFragment extends BaseFragment {
                 // The default player needs no installed app, so it is saved without an install
                 // check.
                 if (rgpPlayerSelection.getCheckedRadioButtonId() == R.id.rbDefaultPlayer) {
-                    PlayerSelectionFragment.this.getViewModelFrom(PlayerSelectionFragment.this).setPlayerName("Default");
-                    Context context1 = PlayerSelectionFragment.this.getContext();
-                    Intrinsics.checkNotNull(context1);
-                    Intrinsics.checkNotNullExpressionValue(context1, "context!!");
-                    PlayerUtilsKt.createToast(context1, "INFO", "Changes Saved!", R.drawable.ic_info).show();
+                    PlayerSelectionFragment.this.getSettingsFrom(PlayerSelectionFragment.this).setPlayerName("Default");
+                    Context toastContext = PlayerSelectionFragment.this.getContext();
+                    Intrinsics.checkNotNull(toastContext);
+                    Intrinsics.checkNotNullExpressionValue(toastContext, "context!!");
+                    PlayerUtilsKt.createToast(toastContext, "INFO", "Changes Saved!", R.drawable.ic_info).show();
 
                 } else {
-                    RadioGroup rgpPlayerSelection1 = (RadioGroup)_$_findCachedViewById(R.id.rgpPlayerSelection);
-                    Intrinsics.checkNotNullExpressionValue(rgpPlayerSelection1, "rgpPlayerSelection");
-
-                    if (rgpPlayerSelection1.getCheckedRadioButtonId() == R.id.rbVlcPlayer) {
-                        Context context1 = PlayerSelectionFragment.this.getContext();
-                        if (context1 != null) {
+                    if (rgpPlayerSelection.getCheckedRadioButtonId() == R.id.rbVlcPlayer) {
+                        Context installContext = PlayerSelectionFragment.this.getContext();
+                        if (installContext != null) {
                             // VLC is the second entry of the media player list
                             DownloadItem player;
                             String packageName;
@@ -135,7 +132,7 @@ public final class PlayerSelectionFragment extends BaseFragment {
                             // When VLC is not installed, nothing is saved. The install dialog for
                             // that list entry is shown instead, and the earlier choice stays in
                             // effect.
-                            if (!PlayerUtilsKt.isAppInstalled(context1, packageName)) {
+                            if (!PlayerUtilsKt.isAppInstalled(installContext, packageName)) {
                                 PlayerSelectionFragment fragment = PlayerSelectionFragment.this;
                                 if (packages != null) {
                                     packageItem = (DownloadItem)packages.get(1);
@@ -147,19 +144,16 @@ public final class PlayerSelectionFragment extends BaseFragment {
                         }
                         // This name must match the one onViewCreated compares against, or the
                         // choice is not restored next time.
-                        PlayerSelectionFragment.this.getViewModelFrom(PlayerSelectionFragment.this).setPlayerName("VLC");
-                        Context context2 = PlayerSelectionFragment.this.getContext();
-                        Intrinsics.checkNotNull(context2);
-                        Intrinsics.checkNotNullExpressionValue(context2, "context!!");
-                        PlayerUtilsKt.createToast(context2, "INFO", "Changes Saved!", R.drawable.ic_info).show();
+                        PlayerSelectionFragment.this.getSettingsFrom(PlayerSelectionFragment.this).setPlayerName("VLC");
+                        Context toastContext = PlayerSelectionFragment.this.getContext();
+                        Intrinsics.checkNotNull(toastContext);
+                        Intrinsics.checkNotNullExpressionValue(toastContext, "context!!");
+                        PlayerUtilsKt.createToast(toastContext, "INFO", "Changes Saved!", R.drawable.ic_info).show();
                     } else {
-                        RadioGroup rgpPlayerSelection2 = (RadioGroup)_$_findCachedViewById(R.id.rgpPlayerSelection);
-                        Intrinsics.checkNotNullExpressionValue(rgpPlayerSelection2, "rgpPlayerSelection");
-
                         // When no button is checked, nothing is saved and no toast is shown.
-                        if (rgpPlayerSelection2.getCheckedRadioButtonId() == R.id.rbMxPlayer) {
-                            Context context1 = PlayerSelectionFragment.this.getContext();
-                            if (context1 != null) {
+                        if (rgpPlayerSelection.getCheckedRadioButtonId() == R.id.rbMxPlayer) {
+                            Context installContext = PlayerSelectionFragment.this.getContext();
+                            if (installContext != null) {
                                 // MX Player is the first entry of the media player list
                                 DownloadItem player;
                                 String packageName;
@@ -173,7 +167,7 @@ public final class PlayerSelectionFragment extends BaseFragment {
                                 Intrinsics.checkNotNull(packageName);
                                 // When MX is not installed, the install dialog replaces the save,
                                 // and the earlier choice is kept.
-                                if (!PlayerUtilsKt.isAppInstalled(context1, packageName)) {
+                                if (!PlayerUtilsKt.isAppInstalled(installContext, packageName)) {
                                     PlayerSelectionFragment fragment = PlayerSelectionFragment.this;
                                     if (packages != null) {
                                         packageItem = (DownloadItem)packages.get(0);
@@ -184,11 +178,11 @@ public final class PlayerSelectionFragment extends BaseFragment {
                                 }
                             }
                             // Must match the "MX" comparison in onViewCreated.
-                            PlayerSelectionFragment.this.getViewModelFrom(PlayerSelectionFragment.this).setPlayerName("MX");
-                            Context context2 = PlayerSelectionFragment.this.getContext();
-                            Intrinsics.checkNotNull(context2);
-                            Intrinsics.checkNotNullExpressionValue(context2, "context!!");
-                            PlayerUtilsKt.createToast(context2, "INFO", "Changes Saved!", R.drawable.ic_info).show();
+                            PlayerSelectionFragment.this.getSettingsFrom(PlayerSelectionFragment.this).setPlayerName("MX");
+                            Context toastContext = PlayerSelectionFragment.this.getContext();
+                            Intrinsics.checkNotNull(toastContext);
+                            Intrinsics.checkNotNullExpressionValue(toastContext, "context!!");
+                            PlayerUtilsKt.createToast(toastContext, "INFO", "Changes Saved!", R.drawable.ic_info).show();
                         } 
                         
                     }
@@ -197,8 +191,8 @@ public final class PlayerSelectionFragment extends BaseFragment {
         });
     }
 
-    private final AppPreferences getViewModel() {
-        return (AppPreferences)viewModel.getValue();
+    private final AppPreferences getSettings() {
+        return (AppPreferences)settings.getValue();
     }
 
     @Override
@@ -219,20 +213,20 @@ public final class PlayerSelectionFragment extends BaseFragment {
         }
         View view = (View) _$_findViewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(id);
+            view = root.findViewById(id);
             _$_findViewCache.put(id, view);
         }
         return view;
     }
 
     public void clearFindViewByIdCache() {
-        HashMap hashMap = _$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = _$_findViewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 }

@@ -34,13 +34,13 @@ public final class PlayerSettingsFragment extends BaseFragment {
     /**
      * Lazy because getContext() is null before the fragment is attached.
      */
-    private final Lazy viewModel;
+    private final Lazy settings;
 
     /**
-     * Static accessor so the click listener can reach the private getViewModel().
+     * Static accessor so the click listener can reach the private getSettings().
      */
-    public static final AppPreferences getViewModelFrom(PlayerSettingsFragment fragment) {
-        return fragment.getViewModel();
+    public static final AppPreferences getSettingsFrom(PlayerSettingsFragment fragment) {
+        return fragment.getSettings();
     }
 
     public PlayerSettingsFragment() {
@@ -57,7 +57,7 @@ public final class PlayerSettingsFragment extends BaseFragment {
             }
         }
 
-        viewModel = LazyKt.lazy(new PreferencesProvider());
+        settings = LazyKt.lazy(new PreferencesProvider());
     }
 
     @Override
@@ -74,9 +74,9 @@ public final class PlayerSettingsFragment extends BaseFragment {
 
         // Any stored value other than "SoftDecoder" or "HardDecoder", including null, shows Native
         // checked.
-        if (Intrinsics.areEqual(getViewModel().getPlayerSettings(), "SoftDecoder")) {
+        if (Intrinsics.areEqual(getSettings().getPlayerSettings(), "SoftDecoder")) {
             ((RadioGroup)_$_findCachedViewById(R.id.rgpPlayerSettings)).check(R.id.rbSoftwareDecoder);
-        } else if (Intrinsics.areEqual(getViewModel().getPlayerSettings(), "HardDecoder")) {
+        } else if (Intrinsics.areEqual(getSettings().getPlayerSettings(), "HardDecoder")) {
             ((RadioGroup)_$_findCachedViewById(R.id.rgpPlayerSettings)).check(R.id.rbHardwareDecoder);
         } else {
             ((RadioGroup)_$_findCachedViewById(R.id.rgpPlayerSettings)).check(R.id.rbNative);
@@ -92,19 +92,13 @@ public final class PlayerSettingsFragment extends BaseFragment {
                 // Each saved string must match the ones compared in onViewCreated, or the choice
                 // is not restored.
                 if (rgpPlayerSettings.getCheckedRadioButtonId() == R.id.rbNative) {
-                    PlayerSettingsFragment.this.getViewModelFrom(PlayerSettingsFragment.this).setPlayerSettings("Native");
+                    PlayerSettingsFragment.this.getSettingsFrom(PlayerSettingsFragment.this).setPlayerSettings("Native");
                 } else {
-                    RadioGroup rgpPlayerSettings1 = (RadioGroup)_$_findCachedViewById(R.id.rgpPlayerSettings);
-                    Intrinsics.checkNotNullExpressionValue(rgpPlayerSettings1, "rgpPlayerSettings");
-
-                    if (rgpPlayerSettings1.getCheckedRadioButtonId() == R.id.rbSoftwareDecoder) {
-                        PlayerSettingsFragment.this.getViewModelFrom(PlayerSettingsFragment.this).setPlayerSettings("SoftDecoder");
+                    if (rgpPlayerSettings.getCheckedRadioButtonId() == R.id.rbSoftwareDecoder) {
+                        PlayerSettingsFragment.this.getSettingsFrom(PlayerSettingsFragment.this).setPlayerSettings("SoftDecoder");
                     } else {
-                        RadioGroup rgpPlayerSettings2 = (RadioGroup)_$_findCachedViewById(R.id.rgpPlayerSettings);
-                        Intrinsics.checkNotNullExpressionValue(rgpPlayerSettings2, "rgpPlayerSettings");
-
-                        if (rgpPlayerSettings2.getCheckedRadioButtonId() == R.id.rbHardwareDecoder) {
-                            PlayerSettingsFragment.this.getViewModelFrom(PlayerSettingsFragment.this).setPlayerSettings("HardDecoder");
+                        if (rgpPlayerSettings.getCheckedRadioButtonId() == R.id.rbHardwareDecoder) {
+                            PlayerSettingsFragment.this.getSettingsFrom(PlayerSettingsFragment.this).setPlayerSettings("HardDecoder");
                         } 
                     } 
                 }
@@ -117,8 +111,8 @@ public final class PlayerSettingsFragment extends BaseFragment {
         });
     }
 
-    private final AppPreferences getViewModel() {
-        return (AppPreferences)viewModel.getValue();
+    private final AppPreferences getSettings() {
+        return (AppPreferences)settings.getValue();
     }
 
     @Override
@@ -138,20 +132,20 @@ public final class PlayerSettingsFragment extends BaseFragment {
         }
         View view = (View) _$_findViewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(id);
+            view = root.findViewById(id);
             _$_findViewCache.put(id, view);
         }
         return view;
     }
 
     public void clearFindViewByIdCache() {
-        HashMap hashMap = _$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = _$_findViewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 }
