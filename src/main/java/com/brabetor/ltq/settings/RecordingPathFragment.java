@@ -1,6 +1,7 @@
 package com.brabetor.ltq.settings;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,14 +94,12 @@ public final class RecordingPathFragment extends BaseFragment {
                 Intrinsics.checkNotNull(context);
                 // A result of 0 is PackageManager.PERMISSION_GRANTED. Both read and write must be
                 // granted before the picker opens.
-                if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
-                    Context context1 = getContext();
-                    Intrinsics.checkNotNull(context1);
-                    if (ContextCompat.checkSelfPermission(context1, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                         final class PathSelectedCallback extends Lambda<Unit> implements Function1<Unit, Unit> {
                             @Override
-                            public Unit invoke(Unit it2) {
-                                Intrinsics.checkNotNullParameter(it2, "it");
+                            public Unit invoke(Unit it) {
+                                Intrinsics.checkNotNullParameter(it, "it");
                                 // Runs when the picker reports a selection, so the text shows the
                                 // newly chosen path.
                                 RecordingPathFragment.this.showCurrentPathOf(RecordingPathFragment.this);
@@ -133,17 +132,17 @@ public final class RecordingPathFragment extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode, @NotNull String[] permissions, @NotNull int[] grantResults) {
         Intrinsics.checkNotNullParameter(permissions, "permissions");
         Intrinsics.checkNotNullParameter(grantResults, "grantResults");
-        boolean z = false;
+        boolean hasResults = false;
         // Only the code used by the click listener is handled. Results for other codes are
         // ignored.
         if (requestCode == 100) {
             // An empty grantResults means the request was cancelled, which is treated as denied.
             if (!(grantResults.length == 0)) {
-                z = true;
+                hasResults = true;
             }
             // Both entries must be 0 (granted). Index 0 is write and index 1 is read, in the order
             // they were requested.
-            if (!z || grantResults[0] != 0 || grantResults[1] != 0) {
+            if (!hasResults || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 Context context = getContext();
                 Intrinsics.checkNotNull(context);
                 Intrinsics.checkNotNullExpressionValue(context, "context!!");
@@ -189,20 +188,20 @@ public final class RecordingPathFragment extends BaseFragment {
         }
         View view = (View) _$_findViewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(id);
+            view = root.findViewById(id);
             _$_findViewCache.put(id, view);
         }
         return view;
     }
 
     public void clearFindViewByIdCache() {
-        HashMap hashMap = _$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = _$_findViewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 }

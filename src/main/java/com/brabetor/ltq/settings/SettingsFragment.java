@@ -58,18 +58,16 @@ public final class SettingsFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         RecyclerView recyclerView = (FRecyclerView)_$_findCachedViewById(R.id.recyclerView);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
-        // Vertical (1 is the vertical orientation), not reversed.
-        recyclerView.setLayoutManager(new CenterLinearLayoutManager(getContext(), 1, false));
-        ((FRecyclerView)_$_findCachedViewById(R.id.recyclerView)).addItemDecoration(new DividerItemDecoration(getContext(), 1));
-        RecyclerView recyclerView2 = (FRecyclerView)_$_findCachedViewById(R.id.recyclerView);
-        Intrinsics.checkNotNullExpressionValue(recyclerView2, "recyclerView");
-        recyclerView2.setAdapter(getAdapter());
-        SlimAdapter adapter2 = getAdapter();
+        // Vertical, not reversed.
+        recyclerView.setLayoutManager(new CenterLinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        ((FRecyclerView)_$_findCachedViewById(R.id.recyclerView)).addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+        recyclerView.setAdapter(getAdapter());
+        SlimAdapter menuAdapter = getAdapter();
         SettingsFragment2.Companion companion = SettingsFragment2.companion;
-        HomeActivity it = getHomeActivity();
+        HomeActivity activity = getHomeActivity();
         // The menu set depends on the home activity. With no HomeActivity, false is passed, just
         // as when isAvailable() is false.
-        adapter2.updateData(companion.getMenuItems(it != null && it.isAvailable()));
+        menuAdapter.updateData(companion.getMenuItems(activity != null && activity.isAvailable()));
     }
 
     private final SlimAdapter getAdapter() {
@@ -126,20 +124,20 @@ public final class SettingsFragment extends BaseFragment {
         }
         View view = (View) _$_findViewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(id);
+            view = root.findViewById(id);
             _$_findViewCache.put(id, view);
         }
         return view;
     }
 
     public void clearFindViewByIdCache() {
-        HashMap hashMap = _$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = _$_findViewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 
