@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.puretv.R;
 import com.brabetor.ltq.settings2.AppConfig;
-import com.brabetor.ltq.settings2.AppPreferences;
 import com.brabetor.ltq.settings2.PlayerUtilsKt;
 import com.brabetor.ltq.dialogs.BaseDialog;
 import com.brabetor.ltq.dialogs.FilePickerDialog;
@@ -22,10 +21,8 @@ import com.brabetor.ltq.ui.help.BaseFragment;
 
 import java.util.HashMap;
 
-import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
@@ -47,23 +44,6 @@ public final class RecordingPathFragment extends BaseFragment {
      */
     public static final void showCurrentPathOf(RecordingPathFragment fragment) {
         fragment.showCurrentPath();
-    }
-
-    public RecordingPathFragment() {
-        final class PreferencesProvider extends Lambda<AppPreferences> implements Function0<AppPreferences> {
-
-            @Override
-            @NotNull
-            public final AppPreferences invoke() {
-                return new AppPreferences(getContext());
-            }
-
-            PreferencesProvider() {
-                super(0);
-            }
-        }
-
-        LazyKt.lazy(new PreferencesProvider());
     }
 
     private final void showCurrentPath() {

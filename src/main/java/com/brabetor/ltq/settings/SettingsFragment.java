@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.puretv.R;
 import com.brabetor.ltq.activity.HomeActivity;
 import com.brabetor.ltq.models.MenuItem;
-import com.brabetor.ltq.settings2.AppPreferences;
 import com.brabetor.ltq.ui.help.BaseFragment;
 import com.brabetor.ltq.view.CenterLinearLayoutManager;
 import com.brabetor.ltq.view.FRecyclerView;
@@ -142,21 +141,6 @@ public final class SettingsFragment extends BaseFragment {
     }
 
     public SettingsFragment() {
-        final class PreferencesProvider extends Lambda<AppPreferences> implements Function0<AppPreferences> {
-
-            @Override
-            @NotNull
-            public final AppPreferences invoke() {
-                return new AppPreferences(getContext());
-            }
-
-            PreferencesProvider() {
-                super(0);
-            }
-        }
-
-        LazyKt.lazy(new PreferencesProvider());
-
         final class AdapterFactory extends Lambda<SlimAdapter> implements Function0<SlimAdapter> {
 
             @Override
