@@ -73,7 +73,7 @@ public final class AppPreferences {
          }
       }
 
-      return !StringsKt.isBlank((CharSequence)user) && !StringsKt.isBlank((CharSequence)password) ? new Pair<>(user, password) : null;
+      return !StringsKt.isBlank(user) && !StringsKt.isBlank(password) ? new Pair<>(user, password) : null;
    }
 
    @NotNull
@@ -202,7 +202,7 @@ public final class AppPreferences {
       if(prefs != null) {
          Context ctx = this.context;
          String pin = prefs.getString("parental_pin", ctx != null ? ctx.getString(R.string.parental_pin) : null);
-         if(pin != null && !StringsKt.isBlank((CharSequence)pin)) {
+         if(pin != null && !StringsKt.isBlank(pin)) {
             hasPin = true;
          }
       }

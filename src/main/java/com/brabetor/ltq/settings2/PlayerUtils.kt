@@ -38,8 +38,6 @@ val visibilityAction: (View, Boolean, Float) -> Unit = { view, show, alpha ->
     if (show) view.makeVisible() else view.makeInvisible()
 }
 
-private val objectHolder: () -> Unit = {}
-
 
 /**
  * An app with no launcher activity has no launch intent, so it counts as not installed here.
@@ -205,16 +203,16 @@ fun createToast(
 ): Toast {
 
     val toast = Toast(context)
-    val inflater =  LayoutInflater.from(context).inflate(R.layout.toast_layout, null, false)
+    val toastView =  LayoutInflater.from(context).inflate(R.layout.toast_layout, null, false)
 
-    val iconImage = inflater.findViewById(R.id.icon) as ImageView
+    val iconImage = toastView.findViewById(R.id.icon) as ImageView
     iconImage.setImageResource(icon);
-    val titleText = inflater.findViewById(R.id.title) as TextView
+    val titleText = toastView.findViewById(R.id.title) as TextView
     titleText.text = title
-    val message = inflater.findViewById(R.id.message) as TextView
+    val message = toastView.findViewById(R.id.message) as TextView
     message.text = msg
     toast.setGravity(Gravity.TOP or Gravity.END,0,0)
-    toast.view = inflater;
+    toast.view = toastView;
 
     toast.duration = Toast.LENGTH_LONG
 
@@ -364,8 +362,7 @@ fun showSubtitleSelector(player: PlayerController?,supportFragmentManager: Fragm
 fun formatDuration(millis: Long):String{
     val sec = millis / 1000
     val min = sec / 60
-    val format = String.format("%02d:%02d:%02d",min.div(60),min%60,sec%60)
-    return format;
+    return String.format("%02d:%02d:%02d",min.div(60),min%60,sec%60)
 }
 
 
