@@ -65,8 +65,8 @@ class AlertDialogFragment : BaseDialog() {
             return this
         }
 
-        fun setCancelable(b: Boolean) = apply {
-            dialog.setCancelable(b)
+        fun setCancelable(cancelable: Boolean) = apply {
+            dialog.setCancelable(cancelable)
         }
 
         fun show() {

@@ -64,9 +64,9 @@ public final class FilePickerDialog extends BaseDialog {
 	@Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.setOnCancelListener((dialog1) -> {
+        dialog.setOnCancelListener((cancelled) -> {
 			if (onFileSelected != null) {
-				Unit result = onFileSelected.invoke(Unit.INSTANCE);
+				onFileSelected.invoke(Unit.INSTANCE);
 			}
 		});
         return dialog;
@@ -101,7 +101,7 @@ public final class FilePickerDialog extends BaseDialog {
         ((Button) findCachedView(R.id.btnSelect)).setOnClickListener((it) -> {
 			FilePrefs.INSTANCE.setSelectedPath(currentDir != null ? currentDir.getPath() : null);
 			if (onFileSelected != null) {
-				Unit result = onFileSelected.invoke(Unit.INSTANCE);
+				onFileSelected.invoke(Unit.INSTANCE);
 			}
 			dismiss();
 		});
@@ -116,10 +116,10 @@ public final class FilePickerDialog extends BaseDialog {
         if (path == null) {
             path = AppConfig.Companion.getDefaultRecordingPath();
         }
-        File[] file = new File(path).listFiles(FileFilters.DEFAULT);
+        File[] entries = new File(path).listFiles(FileFilters.DEFAULT);
         List files;
-        if (file != null) {
-			files = ArraysKt.toList(file);
+        if (entries != null) {
+			files = ArraysKt.toList(entries);
 		} else {
 			files = new ArrayList();
 		}
@@ -176,9 +176,8 @@ public final class FilePickerDialog extends BaseDialog {
                         @Override
                         public void action(View itemView) {
                             String currentPath = currentDir != null ? currentDir.getAbsolutePath() : null;
-                            File file = data;
-                            boolean somethingIs = Intrinsics.areEqual(currentPath, file.getAbsolutePath());
-                            if (somethingIs) {
+                            boolean isCurrentDir = Intrinsics.areEqual(currentPath, data.getAbsolutePath());
+                            if (isCurrentDir) {
                                 TypedValue typed = new TypedValue();
                                 Context context = FilePickerDialog.this.getContext();
                                 if (context != null) {

@@ -49,10 +49,10 @@ public final class NotificationDetailFragment extends BaseDialog {
         super.onViewCreated(view, savedInstanceState);
         // From API 24 on, the flags form is used, where 63 is FROM_HTML_MODE_COMPACT. Older
         // versions use the one-argument call.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             TextView message = (TextView) findCachedView(R.id.message);
             ContentItem item = this.notification;
-            message.setText(Html.fromHtml(item != null ? item.getMessage() : null, 63));
+            message.setText(Html.fromHtml(item != null ? item.getMessage() : null, Html.FROM_HTML_MODE_COMPACT));
         } else {
             TextView message = (TextView) findCachedView(R.id.message);
             ContentItem item = this.notification;

@@ -32,9 +32,9 @@ public final class ProgressDialogFragment extends BaseDialog {
     public final void setMessage(@NotNull String msg) {
         this.message = msg;
         // Before the view exists the lookup returns null and only the stored text changes.
-        TextView binder = (TextView) findCachedView(R.id.message);
-        if (binder != null) {
-            binder.setText(msg);
+        TextView messageView = (TextView) findCachedView(R.id.message);
+        if (messageView != null) {
+            messageView.setText(msg);
         }
 
     }

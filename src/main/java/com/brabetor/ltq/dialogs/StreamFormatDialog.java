@@ -47,8 +47,7 @@ public final class StreamFormatDialog extends BaseDialog {
 	@NotNull
 	@Override
 	public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_dialog_stream_format, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_dialog_stream_format, container, false);
 	}
 
 	@Override
@@ -81,14 +80,14 @@ public final class StreamFormatDialog extends BaseDialog {
 		((Button) findCachedView(R.id.btnClose)).setOnClickListener((it) -> {
 			dismiss();
 			if (onSelected != null) {
-				Unit result = onSelected.invoke(Unit.INSTANCE);
+				onSelected.invoke(Unit.INSTANCE);
 			}
 		});
 		((Button) findCachedView(R.id.btnSave)).setOnClickListener((it) -> {
 			getStreamSettings().setStreamFormat(((RadioGroup) findCachedView(R.id.rgpStreamFormat)).getCheckedRadioButtonId() == R.id.rbHls ? "m3u8" : "ts");
 			dismiss();
 			if (onSelected != null) {
-				Unit result = onSelected.invoke(Unit.INSTANCE);
+				onSelected.invoke(Unit.INSTANCE);
 			}
 		});
 	}

@@ -45,7 +45,7 @@ public final class StreamFormatFragment extends BaseFragment {
         TextView textView = (TextView) findCachedView(R.id.txtCurrentFormat);
         // Only the exact value "ts" shows MPEG(ts). Any other stored value, including null,
         // displays HLS(m3u8).
-        textView.setText(Intrinsics.areEqual(getSettings().getStreamFormat(), (Object) "ts") ? "MPEG(ts)" : "HLS(m3u8)");
+        textView.setText(Intrinsics.areEqual(getSettings().getStreamFormat(), "ts") ? "MPEG(ts)" : "HLS(m3u8)");
     }
 
     @Override

@@ -1,7 +1,7 @@
 /*
  * Shows the VPN connection state with a connect button and a configure button. updateVpnStatus
  * sets the button caption and status line from the host activity's isVpnRunning. It is called when
- * the view is created, and from SettingsFragment.setStatus while this screen is in the right pane.
+ * the view is created, and from SettingsFragment2.setStatus while this screen is in the right pane.
  * Connect delegates to the host activity, and configure opens a VpnConfigDialog as a child dialog.
  */
 package com.brabetor.ltq.settings;
@@ -87,7 +87,7 @@ public final class VpnFragment extends BaseFragment {
                 // As a child of this fragment, the dialog is managed by this fragment's child
                 // fragment manager.
                 BaseDialog dialog = new VpnConfigDialog();
-                dialog.show(getChildFragmentManager(), (String) null);
+                dialog.show(getChildFragmentManager(), null);
             }
         });
     }
