@@ -17,7 +17,7 @@ final class CategoryBinder implements SlimInjector<Category> {
     @Override
     public final void onInject(Category category, IViewInjector viewHolder) {
         viewHolder.text(R.id.txtTitle, category.getTitle());
-        viewHolder.with(R.id.imgIcon, new LockIconBinder<>(category));
+        viewHolder.with(R.id.imgIcon, new LockIconBinder(category));
         viewHolder.clicked(R.id.parental_category_item, new CategoryClickListener(category));
     }
 }

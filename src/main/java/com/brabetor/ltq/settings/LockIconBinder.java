@@ -1,6 +1,5 @@
 package com.brabetor.ltq.settings;
 
-import android.view.View;
 import android.widget.ImageView;
 
 import app.content.data.model.Category;
@@ -14,7 +13,7 @@ import net.idik.lib.slimadapter.viewinjector.IViewInjector;
  * Shows the lock icon only for locked categories and sets it gone otherwise. Both branches run on
  * every bind, so a recycled row never keeps a stale icon.
  */
-final class LockIconBinder<V extends View> implements IViewInjector.Action<ImageView> {
+final class LockIconBinder implements IViewInjector.Action<ImageView> {
     final Category category;
 
     @Override

@@ -40,8 +40,8 @@ public final class ParentalLockFragment extends BaseFragment implements TabLayou
     @java.lang.Override()
     public void onTabSelected(@Nullable
     TabLayout.Tab tab) {
-        // Each branch replaces the content with a new ParentalContentFragment built from getFirstTabType() or
-        // getSecondTabType(). Only a tab whose c() is 1 gets the second type.
+        // Each branch replaces the content with a new ParentalCategoriesFragment built from getMODE_ALL() or
+        // getMODE_LOCKED(). Only a tab whose getPosition() is 1 gets the second mode.
         if (tab != null && tab.getPosition() == 0) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             ParentalCategoriesFragment.Companion companion = ParentalCategoriesFragment.Companion;

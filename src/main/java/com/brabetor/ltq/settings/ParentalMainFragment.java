@@ -46,7 +46,7 @@ public final class ParentalMainFragment extends BaseFragment {
     
     /**
      * Called on creation and after each dialog that can change the lock, so the label and buttons
-     * follow isParentalLockEnabled().
+     * follow hasParentalPin().
      */
     private final void refreshLockStatus() {
         if (getSettings().hasParentalPin()) {
@@ -91,7 +91,7 @@ public final class ParentalMainFragment extends BaseFragment {
                 // Turning the lock off requires the current password and clears it.
                 BaseDialog dialog = ParentalCheckFragment.Companion.create(it -> {
                     // The status is re-read afterwards, so the screen shows whatever
-                    // isParentalLockEnabled() now reports.
+                    // hasParentalPin() now reports.
                     getSettings().setParentalPin("");
                     refreshLockStatus();
                     return Unit.INSTANCE;

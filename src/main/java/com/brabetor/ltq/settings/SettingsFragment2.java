@@ -96,7 +96,7 @@ public final class SettingsFragment2 extends TwoColumnFragment {
 
     @Override
     public void onButton2Click(@NotNull View view) {
-        // Back button: calls E() on the fragment manager when one is attached, and does nothing
+        // Back button: calls popBackStack() on the fragment manager when one is attached, and does nothing
         // otherwise.
         FragmentManager fragmentManager = this.getFragmentManager();
         if (fragmentManager != null) {
