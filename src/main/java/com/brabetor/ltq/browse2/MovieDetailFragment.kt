@@ -39,8 +39,8 @@ class MovieDetailFragment : BaseFragment() {
     private var movieId: Int = 0
     private var movieInfo: Image? = null
     private val disposables = CompositeDisposable()
-    private val apiService by lazy { createDataSource() }
-    private val playerHelper by lazy { createEpgStore() }
+    private val apiService by lazy { sessionUser() }
+    private val playerHelper by lazy { sessionServer() }
     private val dataHelper by lazy { AppPreferences(context) }
 
     private val adapter: SlimAdapter by lazy {

@@ -81,8 +81,8 @@ public final class SeriesDetailFragment extends BaseFragment implements SeriesDe
     public SeriesDetailFragment() {
         this.subscriptions = new CompositeDisposable();
         this.episodesBySeason = new HashMap<>();
-        this.settingsLazy = LazyKt.lazy(this::createDataSource);
-        this.apiLazy = LazyKt.lazy(this::createEpgStore);
+        this.settingsLazy = LazyKt.lazy(this::sessionUser);
+        this.apiLazy = LazyKt.lazy(this::sessionServer);
 
         final class PreferencesInit extends Lambda implements Function0 {
             @Override

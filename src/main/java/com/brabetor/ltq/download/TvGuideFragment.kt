@@ -122,8 +122,8 @@ class TvGuideFragment : BaseFragment(), ServiceConnection {
     private var keyword = ""
     private var category =-1
 
-    private val dataSource: UserInfo by lazy { createDataSource() }
-    private val epgStore: ChannelRepository by lazy { createEpgStore() }
+    private val dataSource: UserInfo by lazy { sessionUser() }
+    private val epgStore: ChannelRepository by lazy { sessionServer() }
 
     private var recordingService: RecordingService? = null
 

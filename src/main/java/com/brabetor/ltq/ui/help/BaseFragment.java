@@ -178,14 +178,14 @@ public abstract class BaseFragment extends Fragment {
     /**
      * The logged-in user of the session, for building stream URLs.
      */
-    public final UserInfo createDataSource() {
+    public final UserInfo sessionUser() {
         return UserSession.Companion.getUser();
     }
 
     /**
      * The server of the session, for building stream and guide URLs.
      */
-    public final ChannelRepository createEpgStore() {
+    public final ChannelRepository sessionServer() {
         return UserSession.Companion.getChannelRepository();
     }
 
