@@ -84,11 +84,11 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
 
     private final Lazy settings$delegate = LazyKt.lazy(() -> new AppPreferences(this));
 
-    private final Lazy dataHandler$delegate = LazyKt.lazy(() -> new ProgressDialogFragment());
+    private final Lazy progressDialog$delegate = LazyKt.lazy(() -> new ProgressDialogFragment());
 
-    private final Lazy config$delegate = LazyKt.lazy(() -> Realm.getDefaultInstance().where(UserInfo.class).findFirst());
+    private final Lazy userInfo$delegate = LazyKt.lazy(() -> Realm.getDefaultInstance().where(UserInfo.class).findFirst());
 
-    private final Lazy userInfo$delegate = LazyKt.lazy(() -> Realm.getDefaultInstance().where(ChannelRepository.class).findFirst());
+    private final Lazy serverInfo$delegate = LazyKt.lazy(() -> Realm.getDefaultInstance().where(ChannelRepository.class).findFirst());
 
     private final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -168,16 +168,16 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
         return (AppPreferences) this.settings$delegate.getValue();
     }
 
-    private final ProgressDialogFragment getDataHandler() {
-        return (ProgressDialogFragment) this.dataHandler$delegate.getValue();
+    private final ProgressDialogFragment getProgressDialog() {
+        return (ProgressDialogFragment) this.progressDialog$delegate.getValue();
     }
 
-    private final ChannelRepository getUserInfo() {
-        return (ChannelRepository) this.userInfo$delegate.getValue();
+    private final ChannelRepository getServerInfo() {
+        return (ChannelRepository) this.serverInfo$delegate.getValue();
     }
 
-    private final UserInfo getConfig() {
-        return (UserInfo) this.config$delegate.getValue();
+    private final UserInfo getUserInfo() {
+        return (UserInfo) this.userInfo$delegate.getValue();
     }
 
     public final boolean isVpnRunning() {
@@ -278,7 +278,7 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
         }
 
         this.isPlayServicesAvailable = available;
-        ApiClient.INSTANCE.setService(ApiService.Companion.create("http://portal.example", this.getConfig().getUsername(), this.getConfig().getPassword()));
+        ApiClient.INSTANCE.setService(ApiService.Companion.create("http://portal.example", this.getUserInfo().getUsername(), this.getUserInfo().getPassword()));
         this.initVpnUiLogic();
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.content, new HomeFragment2());
@@ -413,7 +413,7 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
     }
 
     public final void stopLoading() {
-        this.getDataHandler().dismiss();
+        this.getProgressDialog().dismiss();
     }
 
     public final void hideTopBar() {
@@ -421,8 +421,8 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
     }
 
     public final void showLoading(@NotNull String message) {
-        this.getDataHandler().setMessage(message);
-        BaseDialog dialog = this.getDataHandler();
+        this.getProgressDialog().setMessage(message);
+        BaseDialog dialog = this.getProgressDialog();
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         dialog.show(fragmentManager, null);
     }
@@ -446,8 +446,8 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
                     HomeActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            HomeActivity.this.getDataHandler().setMessage("Loading Data...");
-                            BaseDialog dialog = HomeActivity.this.getDataHandler();
+                            HomeActivity.this.getProgressDialog().setMessage("Loading Data...");
+                            BaseDialog dialog = HomeActivity.this.getProgressDialog();
                             FragmentManager fragmentManager = HomeActivity.this.getSupportFragmentManager();
                             dialog.show(fragmentManager, null);
                         }
@@ -459,7 +459,7 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
                     HomeActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            HomeActivity.this.getDataHandler().dismiss();
+                            HomeActivity.this.getProgressDialog().dismiss();
                             // The shown screen read the store before this sync filled it: its menu entry is opened again.
                             Fragment shown = HomeActivity.this.getSupportFragmentManager().findFragmentById(R.id.content);
                             if (shown instanceof com.brabetor.ltq.browse.TwoColumnFragment && shown.getView() != null) {
@@ -481,7 +481,7 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
                     HomeActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            HomeActivity.this.getDataHandler().dismiss();
+                            HomeActivity.this.getProgressDialog().dismiss();
                         }
                     });
                 }
@@ -500,16 +500,16 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
 
         if (reload) {
             ApiClient.INSTANCE.clearEpg();
-            String url = String.format(Constants.Companion.getEpgUrlFormat(), Arrays.copyOf(new Object[]{this.getUserInfo().getUrl(), this.getConfig().getUsername(), this.getConfig().getPassword()}, 3));
+            String url = String.format(Constants.Companion.getEpgUrlFormat(), Arrays.copyOf(new Object[]{this.getServerInfo().getUrl(), this.getUserInfo().getUsername(), this.getUserInfo().getPassword()}, 3));
             Disposable disposable = new XmltvHandler(url).load().doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public final void accept(Disposable subscription) {
                     HomeActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            HomeActivity.this.getDataHandler().setCancelable(true);
-                            HomeActivity.this.getDataHandler().setMessage("Updating TV Guide");
-                            BaseDialog dialog = HomeActivity.this.getDataHandler();
+                            HomeActivity.this.getProgressDialog().setCancelable(true);
+                            HomeActivity.this.getProgressDialog().setMessage("Updating TV Guide");
+                            BaseDialog dialog = HomeActivity.this.getProgressDialog();
                             FragmentManager fragmentManager = HomeActivity.this.getSupportFragmentManager();
                             dialog.show(fragmentManager, null);
                         }
@@ -521,7 +521,7 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
                     HomeActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            HomeActivity.this.getDataHandler().dismiss();
+                            HomeActivity.this.getProgressDialog().dismiss();
                         }
                     });
                 }
@@ -531,7 +531,7 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
                     HomeActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            HomeActivity.this.getDataHandler().dismiss();
+                            HomeActivity.this.getProgressDialog().dismiss();
                         }
                     });
                 }
