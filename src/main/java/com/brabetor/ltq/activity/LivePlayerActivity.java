@@ -57,7 +57,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class LivePlayerActivity extends BaseActivity {
-  private final Lazy epgService;
+  private final Lazy serverInfo;
   private HashMap viewCache;
   private MovieItem currentChannel;
   private Disposable channelsDisposable;
@@ -70,19 +70,19 @@ public final class LivePlayerActivity extends BaseActivity {
    */
   private List<? extends Category>
       categories = new ArrayList<>();
-  private final Lazy playerHelper;
+  private final Lazy preferences;
   private final Lazy channelAdapter;
-  private final Lazy settings;
+  private final Lazy userInfo;
   private int aspectIndex;
   private int categoryIndex;
 
   public LivePlayerActivity() {
     super();
-    settings = LazyKt.lazy(() -> ContentRepository.StreamManager.getUserInfo());
-    epgService = LazyKt.lazy(() -> UserSession.Companion.getChannelRepository());
-    playerHelper = LazyKt.lazy(() -> new AppPreferences(this));
+    userInfo = LazyKt.lazy(() -> ContentRepository.StreamManager.getUserInfo());
+    serverInfo = LazyKt.lazy(() -> UserSession.Companion.getChannelRepository());
+    preferences = LazyKt.lazy(() -> new AppPreferences(this));
     // Time format lazy is created but never stored
-    LazyKt.lazy(() -> getPlayerHelper().getTimeFormat() == 12 ? "hh:mm a" : "HH:mm");
+    LazyKt.lazy(() -> getPreferences().getTimeFormat() == 12 ? "hh:mm a" : "HH:mm");
     channelAdapter = LazyKt.lazy(() -> {
       final SlimAdapter adapter = SlimAdapter.create();
       adapter.register(com.puretv.R.layout.channel_item, new SlimInjector<MovieItem>() {
@@ -115,16 +115,16 @@ public final class LivePlayerActivity extends BaseActivity {
     });
   }
 
-  private AppPreferences getPlayerHelper() {
-    return (AppPreferences) playerHelper.getValue();
+  private AppPreferences getPreferences() {
+    return (AppPreferences) preferences.getValue();
   }
 
-  private ChannelRepository getEpgService() {
-    return (ChannelRepository) epgService.getValue();
+  private ChannelRepository getServerInfo() {
+    return (ChannelRepository) serverInfo.getValue();
   }
 
-  private UserInfo getSettings() {
-    return (UserInfo) settings.getValue();
+  private UserInfo getUserInfo() {
+    return (UserInfo) userInfo.getValue();
   }
 
   private SlimAdapter getChannelAdapter() {
@@ -198,7 +198,7 @@ public final class LivePlayerActivity extends BaseActivity {
     ((ImageButton) this.findCachedView(R.id.btnNextCategory)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        LivePlayerActivity.this.nextCategoryAction();
+        LivePlayerActivity.this.selectNextCategory();
       }
     });
     ImageButton prevButton = (ImageButton) this.findCachedView(R.id.btnPrevCategory);
@@ -269,7 +269,7 @@ public final class LivePlayerActivity extends BaseActivity {
     }
   }
 
-  private final void nextCategoryAction() {
+  private final void selectNextCategory() {
     if (!this.categories.isEmpty()) {
       // Wraps to the first category after the last, for example index 2 of 3 goes to 0. Nothing
       // happens with no categories.
@@ -377,7 +377,7 @@ public final class LivePlayerActivity extends BaseActivity {
       if (player != null) {
         DataSource source = new DataSource();
         MovieItem channel = this.currentChannel;
-        source.setUrl(channel != null ? channel.getStreamUrl(getSettings(), getEpgService(), getPlayerHelper().getStreamFormat()) : null);
+        source.setUrl(channel != null ? channel.getStreamUrl(getUserInfo(), getServerInfo(), getPreferences().getStreamFormat()) : null);
         source.setLive(true);
         // Live source settings: reconnect after 3000 ms, automatic reconnect on, timeout 4000 ms,
         // and autoplay on.
@@ -386,7 +386,7 @@ public final class LivePlayerActivity extends BaseActivity {
         source.setReadTimeout(4000L);
         // Hardware decoding is on only for the "HardDecoder" or "Native" player setting. Any other
         // value, including null, gives software decoding.
-        source.setHardwareDecoding(Intrinsics.areEqual(getPlayerHelper().getPlayerSettings(), "HardDecoder") || Intrinsics.areEqual(getPlayerHelper().getPlayerSettings(), "Native"));
+        source.setHardwareDecoding(Intrinsics.areEqual(getPreferences().getPlayerSettings(), "HardDecoder") || Intrinsics.areEqual(getPreferences().getPlayerSettings(), "Native"));
         source.setAutoPlay(true);
         source.setUserAgent("LTQ/5.1.0.87");
         player.setDataSource(source);
@@ -615,7 +615,7 @@ public final class LivePlayerActivity extends BaseActivity {
       } else if (keyCode == 21) {
         this.selectPreviousCategory();
       } else if (keyCode == 22) {
-        this.nextCategoryAction();
+        this.selectNextCategory();
       } else {
         // Any other key keeps the list open for another 20 seconds and still reaches the default
         // handling, so rows can be moved through and clicked.
