@@ -47,7 +47,7 @@ public final class MultiScreenPlayerAcivity extends BaseActivity {
   /**
    * Current session user, read once on first use and then reused whenever a stream URL is built.
    */
-  private final Lazy playerConfig = LazyKt.lazy(new Function0<UserInfo>() {
+  private final Lazy userInfo = LazyKt.lazy(new Function0<UserInfo>() {
     @Override
     public UserInfo invoke() {
       return UserSession.Companion.getUser();
@@ -56,7 +56,7 @@ public final class MultiScreenPlayerAcivity extends BaseActivity {
   /**
    * Channel repository from the session, read once on first use.
    */
-  private final Lazy controller = LazyKt.lazy(new Function0<ChannelRepository>() {
+  private final Lazy serverInfo = LazyKt.lazy(new Function0<ChannelRepository>() {
     @Override
     public ChannelRepository invoke() {
       return UserSession.Companion.getChannelRepository();
@@ -66,7 +66,7 @@ public final class MultiScreenPlayerAcivity extends BaseActivity {
    * Created on first use. The stream format used for URLs and the decoder choice in startPlayback
    * are both read from it.
    */
-  private final Lazy storage = LazyKt.lazy(new Function0<AppPreferences>() {
+  private final Lazy preferences = LazyKt.lazy(new Function0<AppPreferences>() {
     @Override
     @NotNull
     public AppPreferences invoke() {
@@ -134,16 +134,16 @@ public final class MultiScreenPlayerAcivity extends BaseActivity {
     return activity.selectedScreen;
   }
 
-  public static final AppPreferences getStorage(MultiScreenPlayerAcivity activity) {
-    return activity.getStorage();
+  public static final AppPreferences getPreferences(MultiScreenPlayerAcivity activity) {
+    return activity.getPreferences();
   }
 
-  public static final ChannelRepository getController(MultiScreenPlayerAcivity activity) {
-    return activity.getController();
+  public static final ChannelRepository getServerInfo(MultiScreenPlayerAcivity activity) {
+    return activity.getServerInfo();
   }
 
-  public static final UserInfo getPlayerConfig(MultiScreenPlayerAcivity activity) {
-    return activity.getPlayerConfig();
+  public static final UserInfo getUserInfo(MultiScreenPlayerAcivity activity) {
+    return activity.getUserInfo();
   }
 
   public static final void startPlayback(MultiScreenPlayerAcivity activity, MultiScreenPlayerAcivity.VideoScreen screen) {
@@ -281,7 +281,7 @@ public final class MultiScreenPlayerAcivity extends BaseActivity {
         options.setAutoReconnect(true);
         options.setVolume(0.0F);
         options.setReconnectDelay(4000L);
-        options.setHardwareDecoding(Intrinsics.areEqual((Object) this.getStorage().getPlayerSettings(), (Object) "HardDecoder") || Intrinsics.areEqual((Object) this.getStorage().getPlayerSettings(), (Object) "Native"));
+        options.setHardwareDecoding(Intrinsics.areEqual((Object) this.getPreferences().getPlayerSettings(), (Object) "HardDecoder") || Intrinsics.areEqual((Object) this.getPreferences().getPlayerSettings(), (Object) "Native"));
         options.setLive(true);
         options.setUserAgent("LTQ/5.1.0.87");
         player.setDataSource(options);
@@ -297,16 +297,16 @@ public final class MultiScreenPlayerAcivity extends BaseActivity {
     }
   }
 
-  private final AppPreferences getStorage() {
-    return (AppPreferences) this.storage.getValue();
+  private final AppPreferences getPreferences() {
+    return (AppPreferences) this.preferences.getValue();
   }
 
-  private final ChannelRepository getController() {
-    return (ChannelRepository) this.controller.getValue();
+  private final ChannelRepository getServerInfo() {
+    return (ChannelRepository) this.serverInfo.getValue();
   }
 
-  private final UserInfo getPlayerConfig() {
-    return (UserInfo) this.playerConfig.getValue();
+  private final UserInfo getUserInfo() {
+    return (UserInfo) this.userInfo.getValue();
   }
 
   private final ArrayList<MultiScreenPlayerAcivity.VideoScreen> getScreens() {

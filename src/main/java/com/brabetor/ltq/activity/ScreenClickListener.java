@@ -43,9 +43,9 @@ final class ScreenClickListener implements View.OnClickListener {
           String url;
           // A null channel and a null stream URL both become an empty string, which startPlayback
           // treats as nothing to play; the popup is still dismissed.
-          if (channel == null || (url = channel.getStreamUrl(MultiScreenPlayerAcivity.getPlayerConfig(activity),
-              MultiScreenPlayerAcivity.getController(activity),
-              MultiScreenPlayerAcivity.getStorage(activity).getStreamFormat())) == null) {
+          if (channel == null || (url = channel.getStreamUrl(MultiScreenPlayerAcivity.getUserInfo(activity),
+              MultiScreenPlayerAcivity.getServerInfo(activity),
+              MultiScreenPlayerAcivity.getPreferences(activity).getStreamFormat())) == null) {
             url = "";
           }
           selected.setUrlToPlay(url);
