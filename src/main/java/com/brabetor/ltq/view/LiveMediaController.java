@@ -137,17 +137,17 @@ public final class LiveMediaController extends FrameLayout implements MediaContr
             TextView txtCurrentProgram = (TextView) findCachedView(R.id.txtCurrentProgram);
             Intrinsics.checkExpressionValueIsNotNull(txtCurrentProgram, "txtCurrentProgram");
             String title = epg.getTitle();
-            String format = String.format("Now: %s", Arrays.copyOf(new Object[]{title}, 1));
-            Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(this, *args)");
-            txtCurrentProgram.setText(format);
+            String titleText = String.format("Now: %s", Arrays.copyOf(new Object[]{title}, 1));
+            Intrinsics.checkExpressionValueIsNotNull(titleText, "java.lang.String.format(this, *args)");
+            txtCurrentProgram.setText(titleText);
 
             TextView txtCPTime = (TextView) findCachedView(R.id.txtCPTime);
             Intrinsics.checkExpressionValueIsNotNull(txtCPTime, "txtCPTime");
             String start = DateUtils.formatTime(epg.getStart(), getTimeFormat());
             String end = DateUtils.formatTime(epg.getEnd(), getTimeFormat());
-            String format2 = String.format("%s - %s", Arrays.copyOf(new Object[]{start, end}, 2));
-            Intrinsics.checkExpressionValueIsNotNull(format2, "java.lang.String.format(this, *args)");
-            txtCPTime.setText(format2);
+            String timeText = String.format("%s - %s", Arrays.copyOf(new Object[]{start, end}, 2));
+            Intrinsics.checkExpressionValueIsNotNull(timeText, "java.lang.String.format(this, *args)");
+            txtCPTime.setText(timeText);
 
             ProgressBar pgbProgress = (ProgressBar) findCachedView(R.id.pgbProgress);
             Intrinsics.checkExpressionValueIsNotNull(pgbProgress, "pgbProgress");
@@ -188,17 +188,17 @@ public final class LiveMediaController extends FrameLayout implements MediaContr
             TextView txtNextProgram = (TextView) findCachedView(R.id.txtNextProgram);
             Intrinsics.checkExpressionValueIsNotNull(txtNextProgram, "txtNextProgram");
             String title = epg.getTitle();
-            String format = String.format("Next: %s", Arrays.copyOf(new Object[]{title}, 1));
-            Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(this, *args)");
-            txtNextProgram.setText(format);
+            String titleText = String.format("Next: %s", Arrays.copyOf(new Object[]{title}, 1));
+            Intrinsics.checkExpressionValueIsNotNull(titleText, "java.lang.String.format(this, *args)");
+            txtNextProgram.setText(titleText);
 
             TextView txtNPTime = (TextView) findCachedView(R.id.txtNPTime);
             Intrinsics.checkExpressionValueIsNotNull(txtNPTime, "txtNPTime");
             String start = DateUtils.formatTime(epg.getStart(), getTimeFormat());
             String end = DateUtils.formatTime(epg.getEnd(), getTimeFormat());
-            String format2 = String.format("%s - %s", Arrays.copyOf(new Object[]{start, end}, 2));
-            Intrinsics.checkExpressionValueIsNotNull(format2, "java.lang.String.format(this, *args)");
-            txtNPTime.setText(format2);
+            String timeText = String.format("%s - %s", Arrays.copyOf(new Object[]{start, end}, 2));
+            Intrinsics.checkExpressionValueIsNotNull(timeText, "java.lang.String.format(this, *args)");
+            txtNPTime.setText(timeText);
         }}
 
     public final void setPlayClick(@Nullable Function1<? super View, Unit> playClick) {
@@ -253,9 +253,7 @@ public final class LiveMediaController extends FrameLayout implements MediaContr
         TextView txtInfo = (TextView) findCachedView(R.id.txtInfo);
         Intrinsics.checkExpressionValueIsNotNull(txtInfo, "txtInfo");
         txtInfo.setText(info);
-        TextView txtInfo2 = (TextView) findCachedView(R.id.txtInfo);
-        Intrinsics.checkExpressionValueIsNotNull(txtInfo2, "txtInfo");
-        PlayerUtilsKt.makeVisible(txtInfo2);
+        PlayerUtilsKt.makeVisible(txtInfo);
         // Each call replaces the stored handle. The disposable field therefore always belongs to
         // the most recent showInfo call.
         Disposable previous = this.disposable;
@@ -371,9 +369,7 @@ public final class LiveMediaController extends FrameLayout implements MediaContr
                 // Focus moves to the playlist button only at the moment the controls appear, not
                 // on every call.
                 if (!PlayerUtilsKt.isVisible(layoutControls)) {
-                    ConstraintLayout layoutControls2 = (ConstraintLayout) LiveMediaController.this.findCachedView(R.id.layoutControls);
-                    Intrinsics.checkExpressionValueIsNotNull(layoutControls2, "layoutControls");
-                    PlayerUtilsKt.makeVisible(layoutControls2);
+                    PlayerUtilsKt.makeVisible(layoutControls);
                     TextView txtTitle = (TextView) LiveMediaController.this.findCachedView(R.id.txtTitle);
                     Intrinsics.checkExpressionValueIsNotNull(txtTitle, "txtTitle");
                     PlayerUtilsKt.makeVisible(txtTitle);

@@ -291,7 +291,7 @@ public final class VodMediaController extends FrameLayout implements MediaContro
         infoView.setText(info);
         infoView = (TextView) this.getChildView(R.id.txtInfo);
         PlayerUtilsKt.makeVisible(infoView);
-        // Any earlier handle gets b() before the field is overwritten, so the field only ever
+        // Any earlier handle gets dispose() before the field is overwritten, so the field only ever
         // holds the newest one.
         Disposable previous = this.disposable;
         if (previous != null) {
@@ -329,13 +329,13 @@ public final class VodMediaController extends FrameLayout implements MediaContro
         PlayerUtilsKt.makeGone(infoView);
     }
 
-    public final void setAspectClick(@Nullable Function1<? super View, Unit> one) {
-        this.aspectClick = one;
+    public final void setAspectClick(@Nullable Function1<? super View, Unit> aspectClick) {
+        this.aspectClick = aspectClick;
         ImageView aspectButton = (ImageView) this.getChildView(R.id.btnAspect);
         Function1<? super View, Unit> click = this.aspectClick;
         // Passing null removes any click handler from the aspect button.
         ClickListenerAdapter listener = click != null ? new ClickListenerAdapter(click) : null;
-        aspectButton.setOnClickListener((OnClickListener) listener);
+        aspectButton.setOnClickListener(listener);
     }
 
     @Nullable
@@ -347,12 +347,12 @@ public final class VodMediaController extends FrameLayout implements MediaContro
         this.disposable = disposable;
     }
 
-    public final void setSubtitleList(@Nullable Function1<? super View, Unit> one) {
-        this.subtitleList = one;
+    public final void setSubtitleList(@Nullable Function1<? super View, Unit> subtitleList) {
+        this.subtitleList = subtitleList;
         ImageView subtitlesButton = (ImageView) this.getChildView(R.id.btnSubtitles);
         // Passing null removes any click handler from the subtitles button.
-        ClickListenerAdapter listener = one != null ? new ClickListenerAdapter(one) : null;
-        subtitlesButton.setOnClickListener((OnClickListener) listener);
+        ClickListenerAdapter listener = subtitleList != null ? new ClickListenerAdapter(subtitleList) : null;
+        subtitlesButton.setOnClickListener(listener);
     }
 
     @NotNull
