@@ -61,11 +61,11 @@ public final class PlaylistView extends FrameLayout {
    private Function1<? super MovieItem, Unit> onChannelClickListener;
 
    public PlaylistView(@NotNull Context context) {
-      this(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker)null);
+      this(context, null, 0, 6, null);
    }
 
    public PlaylistView(@NotNull Context context, @Nullable AttributeSet attrs) {
-      this(context, attrs, 0, 4, (DefaultConstructorMarker)null);
+      this(context, attrs, 0, 4, null);
    }
 
    public PlaylistView(@NotNull final Context context, @Nullable AttributeSet attrs, int defStyle) {
@@ -78,8 +78,8 @@ public final class PlaylistView extends FrameLayout {
             adapter.register(R.layout.channel_item, new SlimInjector<MovieItem>() {
                @Override
                public final void onInject(final MovieItem channel, IViewInjector<IViewInjector<?>> injector) {
-                  // The value of r0() is zero-padded to at least four digits. For example, 7
-                  // becomes "0007 - " followed by q0(). Values above 9999 print in full.
+                  // The value of getNumber() is zero-padded to at least four digits. For example, 7
+                  // becomes "0007 - " followed by getName(). Values above 9999 print in full.
                   String title = String.format("%04d - %s",
                           Arrays.copyOf(new Object[]{Integer.valueOf(channel.getNumber()), channel.getName()}, 2));
                   injector.text(R.id.txtTitle, title);
@@ -220,12 +220,12 @@ public final class PlaylistView extends FrameLayout {
       boolean handled;
       // Only key release (ACTION_UP, 1) is handled here. DPAD_LEFT (21) and DPAD_RIGHT (22) are
       // consumed on release. Key-down events and all other keys go to the children.
-      if(event.getAction() != 1) {
+      if(event.getAction() != KeyEvent.ACTION_UP) {
          handled = super.dispatchKeyEvent(event);
-      } else if(event.getKeyCode() == 21) {
+      } else if(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
          this.previousCategory();
          handled = true;
-      } else if(event.getKeyCode() == 22) {
+      } else if(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
          this.nextCategory();
          handled = true;
       } else {
@@ -282,7 +282,7 @@ public final class PlaylistView extends FrameLayout {
       super.onFinishInflate();
       RecyclerView channelsView = (RecyclerView)this._$_findCachedViewById(R.id.rvChannels);
       Context context = this.getContext();
-      channelsView.setLayoutManager(new CenterLinearLayoutManager(context, 1, false));
+      channelsView.setLayoutManager(new CenterLinearLayoutManager(context, RecyclerView.VERTICAL, false));
       channelsView = (RecyclerView)this._$_findCachedViewById(R.id.rvChannels);
       channelsView.setAdapter(this.getAdapter());
       ((ImageButton)this._$_findCachedViewById(R.id.btnNextCategory)).setOnClickListener(new View.OnClickListener() {
