@@ -1,6 +1,7 @@
 package com.brabetor.ltq.activity;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -10,13 +11,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.mediarouter.app.MediaRouteButton;
 
 import com.evernote.android.job.JobManager;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.puretv.R;
 import com.brabetor.core.epg.XmltvHandler;
@@ -150,7 +151,7 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
     private final void initCast() {
         if (isTv()) return;
 
-        PlayerUtilsKt.makeVisible((MediaRouteButton) this.getViewById(R.id.mediaRouteButton));
+        PlayerUtilsKt.makeVisible(this.getViewById(R.id.mediaRouteButton));
         com.mradzinski.caster.Caster caster = com.mradzinski.caster.Caster.create(this);
         this.castContext = caster;
         if (caster != null) {
@@ -217,7 +218,7 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
     }
 
     public final void showTopBar() {
-        PlayerUtilsKt.makeVisible((ConstraintLayout) this.getViewById(R.id.topbar));
+        PlayerUtilsKt.makeVisible(this.getViewById(R.id.topbar));
     }
 
     public final void goToSplash() {
@@ -270,7 +271,7 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
         this.setContentView(R.layout.activity_home);
         int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this.getApplicationContext());
         boolean available;
-        if (result != 0) {
+        if (result != ConnectionResult.SUCCESS) {
             available = false;
         } else {
             this.initCast();
@@ -296,7 +297,7 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
         }
 
         if (this.isVpnRunning()) {
-            JobManager.create(this).cancelAllForTag("vpn-job");
+            JobManager.create(this).cancelAllForTag(VpnDisconnectJob.TAG);
             this.mVpnUiLogic.toggle();
         }
 
@@ -316,7 +317,7 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
 
     @Override
     public boolean onKeyLongPress(int keyCode, @NotNull KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.showExitDialog();
             return true;
         } else {
@@ -350,7 +351,7 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
         super.onResume();
         Intent intent = new Intent(this, OpenVPNService.class);
         intent.setAction("de.blinkt.openvpn.START_SERVICE");
-        this.bindService(intent, this.vpnConnection, 1);
+        this.bindService(intent, this.vpnConnection, Context.BIND_AUTO_CREATE);
     }
 
     public final void showExitDialog() {
@@ -417,7 +418,7 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
     }
 
     public final void hideTopBar() {
-        PlayerUtilsKt.makeGone((ConstraintLayout) this.getViewById(R.id.topbar));
+        PlayerUtilsKt.makeGone(this.getViewById(R.id.topbar));
     }
 
     public final void showLoading(@NotNull String message) {
@@ -545,9 +546,9 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
     public final void setCastButtonVisible(boolean visible) {
         if (this.isPlayServicesAvailable && !this.isTv()) {
             if (visible) {
-                PlayerUtilsKt.makeVisible((MediaRouteButton) this.getViewById(R.id.mediaRouteButton));
+                PlayerUtilsKt.makeVisible(this.getViewById(R.id.mediaRouteButton));
             } else {
-                PlayerUtilsKt.makeGone((MediaRouteButton) this.getViewById(R.id.mediaRouteButton));
+                PlayerUtilsKt.makeGone(this.getViewById(R.id.mediaRouteButton));
             }
         }
 
@@ -599,11 +600,11 @@ public final class HomeActivity extends BaseActivity implements VpnUiLogic.Liste
         BaseFragment fragmentRef = (BaseFragment) (!(fragment instanceof BaseFragment) ? null : fragment);
         this.onVpnStatusReset();
         if (level == VpnStatus.ConnectionStatus.LEVEL_CONNECTED) {
-            JobManager.create(this).cancelAllForTag("vpn-job");
+            JobManager.create(this).cancelAllForTag(VpnDisconnectJob.TAG);
             VpnDisconnectJob.Companion.schedule(TimeUnit.HOURS.toMillis(6L));
             PlayerUtilsKt.createToast(this, "INFO", "SS will disconnect in 6 hours", R.drawable.ic_info).show();
         } else if (level == VpnStatus.ConnectionStatus.LEVEL_NOTCONNECTED) {
-            JobManager.create(this).cancelAllForTag("vpn-job");
+            JobManager.create(this).cancelAllForTag(VpnDisconnectJob.TAG);
         }
 
         if (fragmentRef != null) {
