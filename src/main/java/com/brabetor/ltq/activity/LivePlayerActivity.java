@@ -81,18 +81,16 @@ public final class LivePlayerActivity extends BaseActivity {
     userInfo = LazyKt.lazy(() -> ContentRepository.StreamManager.getUserInfo());
     serverInfo = LazyKt.lazy(() -> UserSession.Companion.getChannelRepository());
     preferences = LazyKt.lazy(() -> new AppPreferences(this));
-    // Time format lazy is created but never stored
-    LazyKt.lazy(() -> getPreferences().getTimeFormat() == 12 ? "hh:mm a" : "HH:mm");
     channelAdapter = LazyKt.lazy(() -> {
       final SlimAdapter adapter = SlimAdapter.create();
-      adapter.register(com.puretv.R.layout.channel_item, new SlimInjector<MovieItem>() {
+      adapter.register(R.layout.channel_item, new SlimInjector<MovieItem>() {
         @Override
         public final void onInject(MovieItem item, IViewInjector<IViewInjector<?>> holder) {
           // The channel number is zero-padded to four digits, for example number 7 named "News"
           // gives "0007 - News". The same format is used for the controller title.
           String title = String.format("%04d - %s", Arrays.copyOf(new Object[]{item.getNumber(), item.getName()}, 2));
-          holder.text(com.puretv.R.id.txtTitle, title);
-          holder.clicked(com.puretv.R.id.channel_item, new View.OnClickListener() {
+          holder.text(R.id.txtTitle, title);
+          holder.clicked(R.id.channel_item, new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
               LivePlayerActivity.this.currentChannel = item;
@@ -101,7 +99,7 @@ public final class LivePlayerActivity extends BaseActivity {
               LivePlayerActivity.this.startPlaybackNow();
             }
           });
-          holder.with(com.puretv.R.id.channel_item, row -> row.setOnKeyListener(new View.OnKeyListener() {
+          holder.with(R.id.channel_item, row -> row.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
               // Returning false leaves key events on a row unconsumed, so the activity's onKeyUp
@@ -139,7 +137,7 @@ public final class LivePlayerActivity extends BaseActivity {
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    this.setContentView(com.puretv.R.layout.activity_live_player);
+    this.setContentView(R.layout.activity_live_player);
     IJKPlayer videoPlayer = (IJKPlayer) this.findCachedView(R.id.videoView);
     if (videoPlayer != null) {
       LiveMediaController controller = (LiveMediaController) this.findCachedView(R.id.liveController);
@@ -218,9 +216,8 @@ public final class LivePlayerActivity extends BaseActivity {
 
     RecyclerView channelList = (RecyclerView) this.findCachedView(R.id.recyclerChannels);
     if (channelList != null) {
-      // Orientation 1 is DividerItemDecoration.VERTICAL, which draws dividers between rows of the
-      // vertical list.
-      channelList.addItemDecoration(new DividerItemDecoration(this, 1));
+      // VERTICAL draws dividers between rows of the vertical list.
+      channelList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     }
 
     channelList = (RecyclerView) this.findCachedView(R.id.recyclerChannels);
@@ -368,7 +365,7 @@ public final class LivePlayerActivity extends BaseActivity {
         player.setOnErrorListener(new OnErrorListener() {
           @Override
           public void onError(int what, int extra) {
-            PlayerUtilsKt.createToast(LivePlayerActivity.this, "INFO", "Stream currently not available, our team are working on getting this fixed", com.puretv.R.drawable.ic_info).show();
+            PlayerUtilsKt.createToast(LivePlayerActivity.this, "INFO", "Stream currently not available, our team are working on getting this fixed", R.drawable.ic_info).show();
           }
         });
       }
@@ -608,13 +605,13 @@ public final class LivePlayerActivity extends BaseActivity {
   public boolean onKeyUp(int keyCode, @Nullable KeyEvent event) {
     LinearLayout layout = (LinearLayout) this.findCachedView(R.id.layoutChannels);
     if (PlayerUtilsKt.isVisible(layout)) {
-      // Key codes 4, 21 and 22 are KeyEvent BACK, DPAD_LEFT and DPAD_RIGHT. With the list open,
+      // With the list open,
       // left and right step through categories and back hides the list; all three are consumed.
-      if (keyCode == 4) {
+      if (keyCode == KeyEvent.KEYCODE_BACK) {
         this.hideChannelList();
-      } else if (keyCode == 21) {
+      } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
         this.selectPreviousCategory();
-      } else if (keyCode == 22) {
+      } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
         this.selectNextCategory();
       } else {
         // Any other key keeps the list open for another 20 seconds and still reaches the default
