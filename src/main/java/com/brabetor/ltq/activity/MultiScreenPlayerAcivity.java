@@ -156,7 +156,7 @@ public final class MultiScreenPlayerAcivity extends BaseActivity {
 
   /**
    * Each of the six player views is looked up and released if present, whether or not it was ever
-   * started. The call uses the default for release's optional argument.
+   * started.
    */
   private final void releasePlayers() {
     IJKPlayer player = (IJKPlayer) this._$_findCachedViewById(R.id.videoView1);
@@ -281,7 +281,7 @@ public final class MultiScreenPlayerAcivity extends BaseActivity {
         options.setAutoReconnect(true);
         options.setVolume(0.0F);
         options.setReconnectDelay(4000L);
-        options.setHardwareDecoding(Intrinsics.areEqual((Object) this.getPreferences().getPlayerSettings(), (Object) "HardDecoder") || Intrinsics.areEqual((Object) this.getPreferences().getPlayerSettings(), (Object) "Native"));
+        options.setHardwareDecoding(Intrinsics.areEqual(this.getPreferences().getPlayerSettings(), "HardDecoder") || Intrinsics.areEqual(this.getPreferences().getPlayerSettings(), "Native"));
         options.setLive(true);
         options.setUserAgent("LTQ/5.1.0.87");
         player.setDataSource(options);
@@ -291,7 +291,6 @@ public final class MultiScreenPlayerAcivity extends BaseActivity {
     if (screen != null) {
       PlayerController player = screen.getVideoView();
       if (player != null) {
-        // The 0L is ignored: the mask 1 tells start to use its own default for that argument.
         player.start(0L);
       }
     }
@@ -398,7 +397,7 @@ public final class MultiScreenPlayerAcivity extends BaseActivity {
       if (this != other) {
         if (other instanceof MultiScreenPlayerAcivity.VideoScreen) {
           MultiScreenPlayerAcivity.VideoScreen screen = (MultiScreenPlayerAcivity.VideoScreen) other;
-          if (Intrinsics.areEqual(frame, screen.frame) && Intrinsics.areEqual(videoView, screen.videoView) && Intrinsics.areEqual(thumbnail, screen.thumbnail) && shouldDisplay == screen.shouldDisplay && Intrinsics.areEqual((Object) urlToPlay, (Object) screen.urlToPlay)) {
+          if (Intrinsics.areEqual(frame, screen.frame) && Intrinsics.areEqual(videoView, screen.videoView) && Intrinsics.areEqual(thumbnail, screen.thumbnail) && shouldDisplay == screen.shouldDisplay && Intrinsics.areEqual(urlToPlay, screen.urlToPlay)) {
             return true;
           }
         }
