@@ -80,27 +80,19 @@ public final class LoginActivity extends BaseActivity {
         // Only an empty field is rejected, so a username of spaces passes. The password is checked
         // only once the username is non-empty, so at most one error shows per click.
         if (etUsername.getText().toString().length() == 0) {
-          EditText etUsername1 = (EditText) _$_findCachedViewById(R.id.etUsername);
-          Intrinsics.checkExpressionValueIsNotNull(etUsername1, "etUsername");
-          etUsername1.setError("Please enter username");
+          etUsername.setError("Please enter username");
         } else {
           EditText etPassword = (EditText) _$_findCachedViewById(R.id.etPassword);
           Intrinsics.checkExpressionValueIsNotNull(etPassword, "etPassword");
           if (etPassword.getText().toString().length() == 0) {
-            EditText etPassword1 = (EditText) _$_findCachedViewById(R.id.etPassword);
-            Intrinsics.checkExpressionValueIsNotNull(etPassword1, "etPassword");
-            etPassword1.setError("Please enter password");
+            etPassword.setError("Please enter password");
           } else {
             // Both fields are copied exactly as typed, with no trimming.
             UserInfo newUserInfo = new UserInfo();
-            EditText etUsername2 = (EditText) _$_findCachedViewById(R.id.etUsername);
-            Intrinsics.checkExpressionValueIsNotNull(etUsername2, "etUsername");
-            String etName = etUsername2.getText().toString();
-            newUserInfo.setUsername(etName);
-            EditText etPassword2 = (EditText) _$_findCachedViewById(R.id.etPassword);
-            Intrinsics.checkExpressionValueIsNotNull(etPassword2, "etPassword");
-            String etPass = etPassword2.getText().toString();
-            newUserInfo.setPassword(etPass);
+            String username = etUsername.getText().toString();
+            newUserInfo.setUsername(username);
+            String password = etPassword.getText().toString();
+            newUserInfo.setPassword(password);
             Switch chkRemember = (Switch) _$_findCachedViewById(R.id.chkRemember);
             Intrinsics.checkExpressionValueIsNotNull(chkRemember, "chkRemember");
             // Unchecked "remember me" clears any stored credentials
@@ -120,16 +112,16 @@ public final class LoginActivity extends BaseActivity {
     });
   }
 
-  public View _$_findCachedViewById(int i) {
+  public View _$_findCachedViewById(int id) {
     if (_$_findViewCache == null) {
       _$_findViewCache = new HashMap();
     }
     // A failed lookup stores null under the id, and get returns null for it again, so a missing
     // view is looked up anew on every later call.
-    View view = (View) _$_findViewCache.get(i);
+    View view = (View) _$_findViewCache.get(id);
     if (view == null) {
-      view = findViewById(i);
-      _$_findViewCache.put(i, view);
+      view = findViewById(id);
+      _$_findViewCache.put(id, view);
     }
     return view;
   }
