@@ -112,18 +112,18 @@ class VodPlayerActivity : BaseActivity() {
     }
 
     private fun promptResume() {
-        val prog = StreamManager.getPosition(currentUrl)
+        val savedPosition = StreamManager.getPosition(currentUrl)
 
         // A saved position of 0 means it was never saved or was cleared, so playback starts with
         // no prompt.
-        if (prog > 0L) {
+        if (savedPosition > 0L) {
             AlertDialogFragment.Builder(supportFragmentManager).apply {
                 setTitle("INFO")
                 setCancelable(false)
                 setMessage("Do you want to resume stream from last position")
                 setButton2("Resume") { dialogInterface, i ->
                     dialogInterface?.dismiss()
-                    playStream(prog)
+                    playStream(savedPosition)
                 }
                 // The saved position is cleared first, so a later prompt for this URL waits until
                 // progress is saved again.
@@ -137,7 +137,7 @@ class VodPlayerActivity : BaseActivity() {
         } else playStream()
     }
 
-    private fun playStream(prog: Long = 0L) {
+    private fun playStream(startPosition: Long = 0L) {
         initController()
 
         videoView?.setOnErrorListener(object : OnErrorListener {
@@ -171,7 +171,7 @@ class VodPlayerActivity : BaseActivity() {
             setUserAgent("LTQ/5.1.0.87")
         })
 
-        videoView?.play(prog)
+        videoView?.play(startPosition)
 
         vodController.showLoader()
         // playStream runs again for each playlist item, so the previous saver is dropped before a
@@ -214,7 +214,7 @@ class VodPlayerActivity : BaseActivity() {
     }
 
     private fun initController() {
-        vodController?.setTitle(streamTitle)
+        vodController.setTitle(streamTitle)
         startPositionUpdates()
     }
 
