@@ -7,7 +7,7 @@ import app.core.data.model.CategoryItem;
 import net.idik.lib.slimadapter.SlimInjector;
 import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
-final class MenuItemBinder<T> implements SlimInjector<CategoryItem> {
+final class MenuItemBinder implements SlimInjector<CategoryItem> {
     final MenuAdapterProvider provider;
 
     @Override
@@ -17,7 +17,7 @@ final class MenuItemBinder<T> implements SlimInjector<CategoryItem> {
         binder.clicked(R.id.menu_item, new MenuItemClickListener(this, category));
     }
 
-	MenuItemBinder(MenuAdapterProvider fragment) {
-        this.provider = fragment;
+	MenuItemBinder(MenuAdapterProvider provider) {
+        this.provider = provider;
     }
 }

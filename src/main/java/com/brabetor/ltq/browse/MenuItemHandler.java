@@ -23,7 +23,7 @@ import net.idik.lib.slimadapter.viewinjector.IViewInjector;
  * Binds one menu row. The string passed with its title view is built from the item id, so id 7
  * gives "title7".
  */
-final class MenuItemHandler<V extends View> implements IViewInjector.Action<View>
+final class MenuItemHandler implements IViewInjector.Action<View>
 {
     final MenuItemBinder parent;
     final CategoryItem item;
@@ -31,11 +31,11 @@ final class MenuItemHandler<V extends View> implements IViewInjector.Action<View
     @Override
     public final void action(final View view) {
         ViewCompat.setTransitionName(view.findViewById(R.id.txtMenuTitle), "title" + this.item.getId());
-        Intrinsics.checkExpressionValueIsNotNull((Object)view, "it");
+        Intrinsics.checkExpressionValueIsNotNull(view, "it");
         final Observable<Boolean> focusChanges = RxView.focusChanges(view);
         Intrinsics.checkExpressionValueIsNotNull(focusChanges, "RxView.focusChanges(this)");
         // react to focus changes only after they settle
-        focusChanges.debounce(250L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new FocusChangeListener<Object>(this, view), FocusErrorHandler.INSTANCE);
+        focusChanges.debounce(250L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new FocusChangeListener(this, view), FocusErrorHandler.INSTANCE);
     }
 
     MenuItemHandler(final MenuItemBinder parent, final CategoryItem item) {
