@@ -71,7 +71,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
     /**
      * getPreferences reads this field; each of these values is built once, on first getValue.
      */
-    private final Lazy accessCheckerLazy = LazyKt.lazy(new AccessCheckerProvider());
+    private final Lazy preferencesLazy = LazyKt.lazy(new AccessCheckerProvider());
     private final Lazy isTvLazy = LazyKt.lazy(new IsTvProvider());
     private final Lazy adapterLazy = LazyKt.lazy(new MenuAdapterProvider(this));
 
@@ -127,9 +127,9 @@ public abstract class TwoColumnFragment extends BaseFragment {
             final ConstraintLayout constraintLayout = (ConstraintLayout)this.findCachedView(R.id.leftmenu);
             Intrinsics.checkExpressionValueIsNotNull((Object)constraintLayout, "leftmenu");
             if (PlayerUtilsKt.isVisible((View)constraintLayout)) {
-                final FragmentManager activity = this.getFragmentManager();
-                if (activity != null) {
-                    activity.popBackStack();
+                final FragmentManager fragmentManager = this.getFragmentManager();
+                if (fragmentManager != null) {
+                    fragmentManager.popBackStack();
                 }
             }
             else {
@@ -137,9 +137,9 @@ public abstract class TwoColumnFragment extends BaseFragment {
             }
         }
         else {
-            final FragmentManager activity = this.getFragmentManager();
-            if (activity != null) {
-                activity.popBackStack();
+            final FragmentManager fragmentManager = this.getFragmentManager();
+            if (fragmentManager != null) {
+                fragmentManager.popBackStack();
             }
             handled = false;
         }
@@ -186,10 +186,10 @@ public abstract class TwoColumnFragment extends BaseFragment {
         }
         // DPAD right (22) while the side menu is shown
         rightKey: {
-            if (keyCode == 22) {
-                final ConstraintLayout constraintLayout = (ConstraintLayout)this.findCachedView(R.id.leftmenu);
-                Intrinsics.checkExpressionValueIsNotNull((Object)constraintLayout, "leftmenu");
-                if (PlayerUtilsKt.isVisible((View)constraintLayout) && this.getPreferences().isUseSmode()) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                final ConstraintLayout leftMenu = (ConstraintLayout)this.findCachedView(R.id.leftmenu);
+                Intrinsics.checkExpressionValueIsNotNull((Object)leftMenu, "leftmenu");
+                if (PlayerUtilsKt.isVisible((View)leftMenu) && this.getPreferences().isUseSmode()) {
                     // While the menu can still move focus right internally, the key is left alone.
                     // Only at its right edge does it close the menu.
                     if (((BaseConstraintLayout)this.findCachedView(R.id.fragmentMenu)).canMoveFocus(keyEvent)) {
@@ -203,11 +203,11 @@ public abstract class TwoColumnFragment extends BaseFragment {
         boolean result = handled;
         if (!handled) {
             // DPAD left (21) while the side menu is hidden
-            if (keyCode == 21) {
-                final ConstraintLayout constraintLayout2 = (ConstraintLayout)this.findCachedView(R.id.leftmenu);
-                Intrinsics.checkExpressionValueIsNotNull((Object)constraintLayout2, "leftmenu");
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+                final ConstraintLayout leftMenu = (ConstraintLayout)this.findCachedView(R.id.leftmenu);
+                Intrinsics.checkExpressionValueIsNotNull((Object)leftMenu, "leftmenu");
                 result = handled;
-                if (!PlayerUtilsKt.isVisible((View)constraintLayout2)) {
+                if (!PlayerUtilsKt.isVisible((View)leftMenu)) {
                     result = handled;
                     if (this.getPreferences().isUseSmode()) {
                         // Same rule leftwards: the menu only opens once the content cannot move
@@ -260,15 +260,15 @@ public abstract class TwoColumnFragment extends BaseFragment {
      */
     public final void setContentBackground(final int resId) {
         if (resId == -1) {
-            final ImageView imageView = (ImageView)this.findCachedView(R.id.contentBackground);
-            if (imageView != null) {
-                imageView.setImageDrawable(null);
+            final ImageView background = (ImageView)this.findCachedView(R.id.contentBackground);
+            if (background != null) {
+                background.setImageDrawable(null);
             }
         }
         else {
-            final ImageView imageView2 = (ImageView)this.findCachedView(R.id.contentBackground);
-            if (imageView2 != null) {
-                imageView2.setImageResource(resId);
+            final ImageView background = (ImageView)this.findCachedView(R.id.contentBackground);
+            if (background != null) {
+                background.setImageResource(resId);
             }
         }
     }
@@ -314,7 +314,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
         Intrinsics.checkParameterIsNotNull((Object)text, "title");
         final TextView textView = (TextView)this.findCachedView(R.id.txtMainTitle);
         Intrinsics.checkExpressionValueIsNotNull((Object)textView, "txtMainTitle");
-        textView.setText((CharSequence)text);
+        textView.setText(text);
     }
 
     /**
@@ -441,19 +441,19 @@ public abstract class TwoColumnFragment extends BaseFragment {
         recyclerView2.setAdapter(this.getAdapter());
         // Buttons 1 to 3 start invisible so they keep their space. Button 4 starts gone and
         // collapses. The setButtonNIcon methods keep the same distinction.
-        final ImageView imageView = (ImageView)this.findCachedView(R.id.btn1);
-        Intrinsics.checkExpressionValueIsNotNull((Object)imageView, "btn1");
-        PlayerUtilsKt.makeInvisible((View)imageView);
-        final ImageView imageView2 = (ImageView)this.findCachedView(R.id.btn2);
-        Intrinsics.checkExpressionValueIsNotNull((Object)imageView2, "btn2");
-        PlayerUtilsKt.makeInvisible((View)imageView2);
-        final ImageView imageView3 = (ImageView)this.findCachedView(R.id.btn3);
-        Intrinsics.checkExpressionValueIsNotNull((Object)imageView3, "btn3");
-        PlayerUtilsKt.makeInvisible((View)imageView3);
-        final ImageView imageView4 = (ImageView)this.findCachedView(R.id.btn4);
-        Intrinsics.checkExpressionValueIsNotNull((Object)imageView4, "btn4");
-        PlayerUtilsKt.makeGone((View)imageView4);
-        ((ImageView)this.findCachedView(R.id.btn1)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        final ImageView btn1 = (ImageView)this.findCachedView(R.id.btn1);
+        Intrinsics.checkExpressionValueIsNotNull((Object)btn1, "btn1");
+        PlayerUtilsKt.makeInvisible((View)btn1);
+        final ImageView btn2 = (ImageView)this.findCachedView(R.id.btn2);
+        Intrinsics.checkExpressionValueIsNotNull((Object)btn2, "btn2");
+        PlayerUtilsKt.makeInvisible((View)btn2);
+        final ImageView btn3 = (ImageView)this.findCachedView(R.id.btn3);
+        Intrinsics.checkExpressionValueIsNotNull((Object)btn3, "btn3");
+        PlayerUtilsKt.makeInvisible((View)btn3);
+        final ImageView btn4 = (ImageView)this.findCachedView(R.id.btn4);
+        Intrinsics.checkExpressionValueIsNotNull((Object)btn4, "btn4");
+        PlayerUtilsKt.makeGone((View)btn4);
+        ((ImageView)this.findCachedView(R.id.btn1)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
                 final TwoColumnFragment fragment = TwoColumnFragment.this;
@@ -461,7 +461,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
                 fragment.onButton1Click(view);
             }
         });
-        ((ImageView)this.findCachedView(R.id.btn2)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        ((ImageView)this.findCachedView(R.id.btn2)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
                 final TwoColumnFragment fragment = TwoColumnFragment.this;
@@ -469,7 +469,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
                 fragment.onButton2Click(view);
             }
         });
-        ((ImageView)this.findCachedView(R.id.btn3)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        ((ImageView)this.findCachedView(R.id.btn3)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
                 final TwoColumnFragment fragment = TwoColumnFragment.this;
@@ -477,7 +477,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
                 fragment.onButton3Click(view);
             }
         });
-        ((ImageView)this.findCachedView(R.id.btn4)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        ((ImageView)this.findCachedView(R.id.btn4)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
                 final TwoColumnFragment fragment = TwoColumnFragment.this;
@@ -493,15 +493,15 @@ public abstract class TwoColumnFragment extends BaseFragment {
         // The menu button only appears in S mode on non-TV devices. TV devices toggle the menu
         // with the D-pad instead.
         if (!this.getPreferences().isUseSmode() || this.isTv()) {
-            final ImageView imageView6 = (ImageView)this.findCachedView(R.id.btnMenu);
-            Intrinsics.checkExpressionValueIsNotNull((Object)imageView6, "btnMenu");
-            PlayerUtilsKt.makeGone((View)imageView6);
+            final ImageView btnMenu = (ImageView)this.findCachedView(R.id.btnMenu);
+            Intrinsics.checkExpressionValueIsNotNull((Object)btnMenu, "btnMenu");
+            PlayerUtilsKt.makeGone((View)btnMenu);
         }
         else {
-            final ImageView imageView7 = (ImageView)this.findCachedView(R.id.btnMenu);
-            Intrinsics.checkExpressionValueIsNotNull((Object)imageView7, "btnMenu");
-            PlayerUtilsKt.makeVisible((View)imageView7);
-            ((ImageView)this.findCachedView(R.id.btnMenu)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            final ImageView btnMenu = (ImageView)this.findCachedView(R.id.btnMenu);
+            Intrinsics.checkExpressionValueIsNotNull((Object)btnMenu, "btnMenu");
+            PlayerUtilsKt.makeVisible((View)btnMenu);
+            ((ImageView)this.findCachedView(R.id.btnMenu)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(final View view) {
                     toggleLeftMenuFor(TwoColumnFragment.this);
@@ -525,7 +525,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
         else {
             final ConstraintLayout constraintLayout3 = (ConstraintLayout)this.findCachedView(R.id.leftmenu);
             Intrinsics.checkExpressionValueIsNotNull((Object)constraintLayout3, "leftmenu");
-            PlayerUtilsKt.showWithWidthAnimation((View)constraintLayout3, this.getResources().getDimensionPixelOffset(R.dimen._150sdp), this.focusedView, (Function1<? super Unit, Unit>)new FocusMenuAction());
+            PlayerUtilsKt.showWithWidthAnimation((View)constraintLayout3, this.getResources().getDimensionPixelOffset(R.dimen._150sdp), this.focusedView, new FocusMenuAction());
         }
     }
 
@@ -560,7 +560,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
     public final void reselectCurrentMenu() {
         final CategoryItem menuById = this.findMenuById(this.selectedMenuId);
         if (menuById != null) {
-            onMenuSelected$default(this, menuById, 0, 2, null);
+            onMenuChanged$default(this, menuById, 0, 2, null);
         }
     }
 
@@ -573,25 +573,25 @@ public abstract class TwoColumnFragment extends BaseFragment {
             final int intValue = icon;
             int handled;
             if (visible) {
-                final ImageView imageView = (ImageView)this.findCachedView(R.id.btn1);
-                Intrinsics.checkExpressionValueIsNotNull((Object)imageView, "btn1");
-                PlayerUtilsKt.makeVisible((View)imageView);
+                final ImageView button = (ImageView)this.findCachedView(R.id.btn1);
+                Intrinsics.checkExpressionValueIsNotNull((Object)button, "btn1");
+                PlayerUtilsKt.makeVisible((View)button);
                 ((ImageView)this.findCachedView(R.id.btn1)).setImageResource(intValue);
                 handled = 1;
             }
             else {
-                final ImageView imageView2 = (ImageView)this.findCachedView(R.id.btn1);
-                Intrinsics.checkExpressionValueIsNotNull((Object)imageView2, "btn1");
-                PlayerUtilsKt.makeInvisible((View)imageView2);
+                final ImageView button = (ImageView)this.findCachedView(R.id.btn1);
+                Intrinsics.checkExpressionValueIsNotNull((Object)button, "btn1");
+                PlayerUtilsKt.makeInvisible((View)button);
                 handled = 1;
             }
             if (handled != 0) {
                 return;
             }
         }
-        final ImageView imageView3 = (ImageView)this.findCachedView(R.id.btn1);
-        if (imageView3 != null) {
-            PlayerUtilsKt.makeInvisible((View)imageView3);
+        final ImageView button = (ImageView)this.findCachedView(R.id.btn1);
+        if (button != null) {
+            PlayerUtilsKt.makeInvisible((View)button);
         }
     }
 
@@ -600,25 +600,25 @@ public abstract class TwoColumnFragment extends BaseFragment {
             final int intValue = icon;
             int handled;
             if (visible) {
-                final ImageView imageView = (ImageView)this.findCachedView(R.id.btn2);
-                Intrinsics.checkExpressionValueIsNotNull((Object)imageView, "btn2");
-                PlayerUtilsKt.makeVisible((View)imageView);
+                final ImageView button = (ImageView)this.findCachedView(R.id.btn2);
+                Intrinsics.checkExpressionValueIsNotNull((Object)button, "btn2");
+                PlayerUtilsKt.makeVisible((View)button);
                 ((ImageView)this.findCachedView(R.id.btn2)).setImageResource(intValue);
                 handled = 1;
             }
             else {
-                final ImageView imageView2 = (ImageView)this.findCachedView(R.id.btn2);
-                Intrinsics.checkExpressionValueIsNotNull((Object)imageView2, "btn2");
-                PlayerUtilsKt.makeInvisible((View)imageView2);
+                final ImageView button = (ImageView)this.findCachedView(R.id.btn2);
+                Intrinsics.checkExpressionValueIsNotNull((Object)button, "btn2");
+                PlayerUtilsKt.makeInvisible((View)button);
                 handled = 1;
             }
             if (handled != 0) {
                 return;
             }
         }
-        final ImageView imageView3 = (ImageView)this.findCachedView(R.id.btn2);
-        if (imageView3 != null) {
-            PlayerUtilsKt.makeInvisible((View)imageView3);
+        final ImageView button = (ImageView)this.findCachedView(R.id.btn2);
+        if (button != null) {
+            PlayerUtilsKt.makeInvisible((View)button);
         }
     }
 
@@ -627,25 +627,25 @@ public abstract class TwoColumnFragment extends BaseFragment {
             final int intValue = icon;
             int handled;
             if (visible) {
-                final ImageView imageView = (ImageView)this.findCachedView(R.id.btn3);
-                Intrinsics.checkExpressionValueIsNotNull((Object)imageView, "btn3");
-                PlayerUtilsKt.makeVisible((View)imageView);
+                final ImageView button = (ImageView)this.findCachedView(R.id.btn3);
+                Intrinsics.checkExpressionValueIsNotNull((Object)button, "btn3");
+                PlayerUtilsKt.makeVisible((View)button);
                 ((ImageView)this.findCachedView(R.id.btn3)).setImageResource(intValue);
                 handled = 1;
             }
             else {
-                final ImageView imageView2 = (ImageView)this.findCachedView(R.id.btn3);
-                Intrinsics.checkExpressionValueIsNotNull((Object)imageView2, "btn3");
-                PlayerUtilsKt.makeInvisible((View)imageView2);
+                final ImageView button = (ImageView)this.findCachedView(R.id.btn3);
+                Intrinsics.checkExpressionValueIsNotNull((Object)button, "btn3");
+                PlayerUtilsKt.makeInvisible((View)button);
                 handled = 1;
             }
             if (handled != 0) {
                 return;
             }
         }
-        final ImageView imageView3 = (ImageView)this.findCachedView(R.id.btn3);
-        if (imageView3 != null) {
-            PlayerUtilsKt.makeInvisible((View)imageView3);
+        final ImageView button = (ImageView)this.findCachedView(R.id.btn3);
+        if (button != null) {
+            PlayerUtilsKt.makeInvisible((View)button);
         }
     }
 
@@ -657,25 +657,25 @@ public abstract class TwoColumnFragment extends BaseFragment {
             final int intValue = icon;
             int handled;
             if (visible) {
-                final ImageView imageView = (ImageView)this.findCachedView(R.id.btn4);
-                Intrinsics.checkExpressionValueIsNotNull((Object)imageView, "btn4");
-                PlayerUtilsKt.makeVisible((View)imageView);
+                final ImageView button = (ImageView)this.findCachedView(R.id.btn4);
+                Intrinsics.checkExpressionValueIsNotNull((Object)button, "btn4");
+                PlayerUtilsKt.makeVisible((View)button);
                 ((ImageView)this.findCachedView(R.id.btn4)).setImageResource(intValue);
                 handled = 1;
             }
             else {
-                final ImageView imageView2 = (ImageView)this.findCachedView(R.id.btn4);
-                Intrinsics.checkExpressionValueIsNotNull((Object)imageView2, "btn4");
-                PlayerUtilsKt.makeGone((View)imageView2);
+                final ImageView button = (ImageView)this.findCachedView(R.id.btn4);
+                Intrinsics.checkExpressionValueIsNotNull((Object)button, "btn4");
+                PlayerUtilsKt.makeGone((View)button);
                 handled = 1;
             }
             if (handled != 0) {
                 return;
             }
         }
-        final ImageView imageView3 = (ImageView)this.findCachedView(R.id.btn4);
-        if (imageView3 != null) {
-            PlayerUtilsKt.makeGone((View)imageView3);
+        final ImageView button = (ImageView)this.findCachedView(R.id.btn4);
+        if (button != null) {
+            PlayerUtilsKt.makeGone((View)button);
         }
     }
 
@@ -706,7 +706,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
         final FRecyclerView recyclerView2 = (FRecyclerView)this.findCachedView(R.id.recyclerView);
         if (recyclerView2 != null) {
             // focus the row once the scroll has been laid out
-            recyclerView2.postDelayed((Runnable)new Runnable() {
+            recyclerView2.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     // Views are looked up again inside the runnable because the fragment's view
@@ -771,7 +771,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
     }
 
     private final AppPreferences getPreferences() {
-        return (AppPreferences)this.accessCheckerLazy.getValue();
+        return (AppPreferences)this.preferencesLazy.getValue();
     }
 
     private final SlimAdapter getAdapter() {
@@ -781,9 +781,9 @@ public abstract class TwoColumnFragment extends BaseFragment {
     /**
      * Bit 0x2 in mask means the position was left out and becomes -1.
      */
-    public static void onMenuSelected$default(TwoColumnFragment twoColumnFragment, CategoryItem categoryItem, int position, int mask, Object marker) {
+    public static void onMenuChanged$default(TwoColumnFragment twoColumnFragment, CategoryItem categoryItem, int position, int mask, Object marker) {
         if (marker != null) {
-            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onMenuSelected");
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onMenuChanged");
         }
         if ((mask & 0x2) != 0x0) {
             position = -1;
@@ -829,7 +829,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
         @NotNull
         @Override
         public final AppPreferences invoke() {
-            // Built once per fragment through the lazy field, from the value m() returns at first
+            // Built once per fragment through the lazy field, from the value getContext() returns at first
             // use.
             return new AppPreferences(TwoColumnFragment.this.getContext());
         }
