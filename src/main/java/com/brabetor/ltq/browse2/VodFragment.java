@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.SubMenu;
@@ -81,19 +82,20 @@ public final class VodFragment extends BaseFragment {
     public static final Companion Companion = new Companion(null);
 
     /**
-     * Subscription for the current content load. It is disposed before each new load and in Y().
+     * Subscription for the current content load. It is disposed before each new load and in
+     * onDestroyView().
      */
     private Disposable loadDisposable;
     /**
-     * Only ever disposed here, in Y(). Nothing shown assigns it.
+     * Only ever disposed here, in onDestroyView(). Nothing shown assigns it.
      */
     private Disposable pendingDisposable;
     private HashMap viewCache;
 
     public VodFragment() {
-        this.viewModel = LazyKt.lazy(new PreferencesInitializer());
-        this.settings = LazyKt.lazy(SettingsProvider.INSTANCE);
-        this.profile = LazyKt.lazy(ProfileProvider.INSTANCE);
+        this.preferences = LazyKt.lazy(new PreferencesInitializer());
+        this.userInfo = LazyKt.lazy(SettingsProvider.INSTANCE);
+        this.channelRepository = LazyKt.lazy(ProfileProvider.INSTANCE);
         this.cardAdapter = LazyKt.lazy(new AdapterInitializer());
     }
 
@@ -102,22 +104,22 @@ public final class VodFragment extends BaseFragment {
      * sortOrder. Call it after changing any of them.
      */
     private final void reloadItems() {
-        if (!StringsKt.isBlank((CharSequence) keyword)) {
+        if (!StringsKt.isBlank(keyword)) {
             TextView txtFilter = (TextView) findViewCached(R.id.txtFilter);
             Intrinsics.checkExpressionValueIsNotNull(txtFilter, "txtFilter");
             txtFilter.setText("Search results for \"" + keyword + "\"");
         } else {
-            TextView txtFilter2 = (TextView) findViewCached(R.id.txtFilter);
-            Intrinsics.checkExpressionValueIsNotNull(txtFilter2, "txtFilter");
-            txtFilter2.setText("");
+            TextView txtFilter = (TextView) findViewCached(R.id.txtFilter);
+            Intrinsics.checkExpressionValueIsNotNull(txtFilter, "txtFilter");
+            txtFilter.setText("");
         }
 
         Bundle bundle = getArguments();
         // With no arguments bundle, selected falls back to 0.
         int selected =  bundle != null ? bundle.getInt("selected") : 0;
 
-        // Shared holder passed to the mappers and read after loading. A value of -1 in g jumps to
-        // the first row; any other value is the adapter position to focus.
+        // Shared holder passed to the mappers and read after loading. A value of -1 in element jumps
+        // to the first row; any other value is the adapter position to focus.
         Ref.IntRef scrollPosition = new Ref.IntRef();
         scrollPosition.element = 0;
         Flowable request;
@@ -126,7 +128,7 @@ public final class VodFragment extends BaseFragment {
         // Four queries: category listing or keyword search, for movies or series. The search calls
         // pass -3 and -5, the same ids setContentType assigns.
         if (contentType == ContentType.MOVIE) {
-            if (StringsKt.isBlank((CharSequence) keyword))  {
+            if (StringsKt.isBlank(keyword))  {
                 request = ContentRepository.StreamManager.getMovies(categoryId, false, sortOrder)
                         .map(new MovieAllMapper(scrollPosition, selected));
             } else {
@@ -135,7 +137,7 @@ public final class VodFragment extends BaseFragment {
                         .map(new MovieSearchMapper(scrollPosition, selected));
             }
         } else {
-            if (StringsKt.isBlank((CharSequence) keyword))  {
+            if (StringsKt.isBlank(keyword))  {
                 request = ContentRepository.StreamManager.getSeries(categoryId, sortOrder)
                         .map(new SeriesAllMapper(scrollPosition, selected));
             } else {
@@ -154,9 +156,10 @@ public final class VodFragment extends BaseFragment {
         this.loadDisposable = request.subscribe(new Consumer<RealmResults<? extends RealmObject>>() {
             @Override
             public final void accept(RealmResults<? extends RealmObject> results) {
-                getCardAdapterLazy().updateData(results);
-                // The 500 ms delay lets the grid lay out the new rows first, because b() can
-                // return no holder until then. A null holder or itemView skips the focus quietly.
+                getCardAdapter().updateData(results);
+                // The 500 ms delay lets the grid lay out the new rows first, because
+                // findViewHolderForAdapterPosition can return no holder until then. A null holder
+                // or itemView skips the focus quietly.
                 if (scrollPosition.element == -1) {
                     ((FRecyclerView) findViewCached(R.id.recyclerView)).setSelection(0);
                 } else {
@@ -177,33 +180,33 @@ public final class VodFragment extends BaseFragment {
                         }
                     }, 500L);
                 }
-                getCardAdapterLazy().notifyDataSetChanged();
-                String string2;
+                getCardAdapter().notifyDataSetChanged();
+                String sortLabel;
                 // Any SortOrder not listed here is labelled "Default".
                 switch (sortOrder) {
                     case A_TO_Z:
-                        string2 = "A-Z";
+                        sortLabel = "A-Z";
                         break;
                     case Z_TO_A:
-                        string2 = "Z-A";
+                        sortLabel = "Z-A";
                         break;
                     case NEW_ON_TOP:
-                        string2 = "Date Added";
+                        sortLabel = "Date Added";
                         break;
                     default:
-                        string2 = "Default";
+                        sortLabel = "Default";
                         break;
                 }
                 TextView txtSort = (TextView) findViewCached(R.id.txtSort);
                 Intrinsics.checkExpressionValueIsNotNull(txtSort, "txtSort");
-                txtSort.setText("Sorted By: " + string2);
+                txtSort.setText("Sorted By: " + sortLabel);
             }
         }, LoadErrorHandler.INSTANCE);
     }
 
     /**
-     * Both subscriptions are disposed before super.Y(). The view cache is cleared last, so lookups
-     * made during super.Y() still hit the cache.
+     * Both subscriptions are disposed before super.onDestroyView(). The view cache is cleared last,
+     * so lookups made during super.onDestroyView() still hit the cache.
      */
     @Override
     public void onDestroyView() {
@@ -251,7 +254,7 @@ public final class VodFragment extends BaseFragment {
      */
     @Override
     public boolean onBackPressed() {
-        if (!StringsKt.isBlank((CharSequence) keyword)) {
+        if (!StringsKt.isBlank(keyword)) {
             keyword = "";
             reloadItems();
             return true;
@@ -306,7 +309,7 @@ public final class VodFragment extends BaseFragment {
      */
     private final void showMovieMenu(MovieItem movie, View anchor) {
         ContextThemeWrapper themedContext = new ContextThemeWrapper(getContext(), R.style.AppTheme_PopupMenu);
-        PopupMenu popupMenu = new PopupMenu(themedContext, anchor, 17);
+        PopupMenu popupMenu = new PopupMenu(themedContext, anchor, Gravity.CENTER);
 
         popupMenu.getMenu().add(0, 1, 0, "Watch Now");
         popupMenu.getMenu().add(0, 2, 0, "Cast Screen");
@@ -314,15 +317,15 @@ public final class VodFragment extends BaseFragment {
         // Context can be null here. In that case the submenu stays empty and apps is null.
         SubMenu openWithMenu = popupMenu.getMenu().addSubMenu(0, 3, 1, "Open With");
         Context context = getContext();
-        List<DownloadItem> movieItems = null;
+        List<DownloadItem> players = null;
         List<DownloadItem> list = null;
         if (context != null) {
-            list = PlayerUtilsKt.getMediaPlayers(context, movie.getStreamUrl(getSettingsLazy(), getProfileLazy()));
+            list = PlayerUtilsKt.getMediaPlayers(context, movie.getStreamUrl(getUserInfo(), getChannelRepository()));
         }
-        movieItems = list;
+        players = list;
         int i;
-        if (movieItems != null) {
-            Iterator<DownloadItem> iterator = movieItems.iterator();
+        if (players != null) {
+            Iterator<DownloadItem> iterator = players.iterator();
             i = 0;
 
             // external player entries use item ids offset by 4
@@ -345,24 +348,24 @@ public final class VodFragment extends BaseFragment {
             }
         }
 
-        List<DownloadItem> apps = movieItems;
+        List<DownloadItem> apps = players;
 
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem item) {
                 Intrinsics.checkExpressionValueIsNotNull(item, "item");
-                // ctx must be non-null here. i_2.a is called on it before playback.
+                // ctx must be non-null here. Intrinsics.checkNotNull is called on it before
+                // playback.
                 if (item.getItemId() == 1) {
-                    MovieItem it = movie;
                     Context ctx = getContext();
                     Intrinsics.checkNotNull(ctx);
                     Intrinsics.checkExpressionValueIsNotNull(ctx, "context!!");
-                    PlayerUtilsKt.openStreamInPlayer(it, ctx, getViewModelLazy().getPlayerName(), getSettingsLazy(), getProfileLazy());
+                    PlayerUtilsKt.openStreamInPlayer(movie, ctx, getPreferences().getPlayerName(), getUserInfo(), getChannelRepository());
                 } else if (item.getItemId() == 2) {
                     HomeActivity homeActivity = getHomeActivity();
                     if (homeActivity != null) {
                         Caster caster = homeActivity.getCastContext();
-                        // Media is only sent when the cast context exists and c() is true.
+                        // Media is only sent when the cast context exists and isConnected() is true.
                         // Otherwise the cast button is refreshed.
                         if (caster != null && caster.isConnected()) {
                             Caster castContext = homeActivity.getCastContext();
@@ -370,10 +373,10 @@ public final class VodFragment extends BaseFragment {
                                 CasterPlayer player = castContext.getPlayer();
                                 if (player != null) {
                                     MediaData.Builder mediaBuilder = new MediaData.Builder(
-                                            movie.getStreamUrl(getSettingsLazy(), getProfileLazy()));
-                                    mediaBuilder.setStreamType(1);
+                                            movie.getStreamUrl(getUserInfo(), getChannelRepository()));
+                                    mediaBuilder.setStreamType(MediaData.STREAM_TYPE_BUFFERED);
                                     mediaBuilder.setContentType("videos/mp4");
-                                    mediaBuilder.setMediaType(1);
+                                    mediaBuilder.setMediaType(MediaData.MEDIA_TYPE_MOVIE);
                                     mediaBuilder.setThumbnailUrl(movie.getStreamIcon());
                                     player.loadMediaAndPlay(mediaBuilder.build());
                                 }
@@ -397,18 +400,18 @@ public final class VodFragment extends BaseFragment {
                         found = null;
                     }
 
-                    DownloadItem item2 = (DownloadItem) found;
-                    if (item2 != null) {
+                    DownloadItem player = (DownloadItem) found;
+                    if (player != null) {
                         Context ctx = getContext();
                         // Opens the stream in the chosen app only if that package is installed.
-                        // Otherwise it calls promptInstall.
-                        if (ctx != null && PlayerUtilsKt.isAppInstalled(ctx, item2.getPackageName())) {
-                            Context ctx2 = getContext();
-                            if (ctx2 != null) {
-                                PlayerUtilsKt.openWith(ctx2, movie.getStreamUrl(getSettingsLazy(), getProfileLazy()), item2.getPackageName());
+                        // Otherwise it calls showInstallDialog.
+                        if (ctx != null && PlayerUtilsKt.isAppInstalled(ctx, player.getPackageName())) {
+                            Context playerContext = getContext();
+                            if (playerContext != null) {
+                                PlayerUtilsKt.openWith(playerContext, movie.getStreamUrl(getUserInfo(), getChannelRepository()), player.getPackageName());
                             }
                         } else {
-                            PlayerUtilsKt.showInstallDialog(VodFragment.this, item2);
+                            PlayerUtilsKt.showInstallDialog(VodFragment.this, player);
                         }
                     }
 
@@ -467,27 +470,27 @@ public final class VodFragment extends BaseFragment {
         //bound the recyclerView adapter
         RecyclerView adapterTarget = (FRecyclerView) findViewCached(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(adapterTarget, "recyclerView");
-        adapterTarget.setAdapter(getCardAdapterLazy());
+        adapterTarget.setAdapter(getCardAdapter());
         // The first load runs only after the adapter is attached, so results have a target.
         reloadItems();
     }
 
-    private final AppPreferences getViewModelLazy() {
-        Lazy lazy = this.viewModel;
+    private final AppPreferences getPreferences() {
+        Lazy lazy = this.preferences;
         return (AppPreferences) lazy.getValue();
     }
 
-    private final ChannelRepository getProfileLazy() {
-        Lazy lazy = this.profile;
+    private final ChannelRepository getChannelRepository() {
+        Lazy lazy = this.channelRepository;
         return (ChannelRepository) lazy.getValue();
     }
 
-    private final UserInfo getSettingsLazy() {
-        Lazy lazy = this.settings;
+    private final UserInfo getUserInfo() {
+        Lazy lazy = this.userInfo;
         return (UserInfo) lazy.getValue();
     }
 
-    private final SlimAdapter getCardAdapterLazy() {
+    private final SlimAdapter getCardAdapter() {
         Lazy lazy = this.cardAdapter;
         return (SlimAdapter) lazy.getValue();
     }
@@ -519,9 +522,9 @@ public final class VodFragment extends BaseFragment {
         };
     }
 
-    private final Lazy viewModel;
-    private final Lazy settings;
-    private final Lazy profile;
+    private final Lazy preferences;
+    private final Lazy userInfo;
+    private final Lazy channelRepository;
     private final Lazy cardAdapter;
 
     public static final class Companion {
@@ -559,8 +562,8 @@ public final class VodFragment extends BaseFragment {
     }
 
     /**
-     * Caches view lookups by id. When I() returns null, it returns null and caches nothing. A
-     * lookup that finds no view is looked up again on the next call.
+     * Caches view lookups by id. When getView() returns null, it returns null and caches nothing.
+     * A lookup that finds no view is looked up again on the next call.
      */
     public View findViewCached(int id) {
         if (this.viewCache == null) {
@@ -618,11 +621,8 @@ public final class VodFragment extends BaseFragment {
 
                             View poster = view.findViewById(R.id.imgPoster);
                             View title = view.findViewById(R.id.txtTitle);
-                            MovieItem data = item;
-                            View posterView = poster;
-                            View titleView = title;
 
-                            openMovieDetails(data, posterView, titleView);
+                            openMovieDetails(item, poster, title);
                         }
                     });
                     binder.text(R.id.txtTitle, item.getName());
@@ -632,7 +632,7 @@ public final class VodFragment extends BaseFragment {
                             Intrinsics.checkExpressionValueIsNotNull(it, "it");
                             // Progress is looked up by the same stream URL used for playback,
                             // recomputed each time the bar is bound.
-                            it.setProgress(ContentRepository.StreamManager.getProgress(item.getStreamUrl(getSettingsLazy(), getProfileLazy())));
+                            it.setProgress(ContentRepository.StreamManager.getProgress(item.getStreamUrl(getUserInfo(), getChannelRepository())));
                         }
                     });
                     // The long press opens the movie popup menu and returns true so the click does
@@ -658,11 +658,8 @@ public final class VodFragment extends BaseFragment {
                         public final void onClick(View view) {
                             View poster = view.findViewById(R.id.imgPoster);
                             View title = view.findViewById(R.id.txtTitle);
-                            Series data = item;
-                            View posterView = poster;
-                            View titleView = title;
 
-                            openSeriesDetails(data, posterView, titleView);
+                            openSeriesDetails(item, poster, title);
                         }
                     });
                     binder.text(R.id.txtTitle, item.getName());
