@@ -109,8 +109,8 @@ public final class CatalogFragment extends TwoColumnFragment {
 
         final class SearchKeywordHandler extends Lambda implements Function1 {
             @Override
-            public Object invoke(Object p1) {
-                invoke((String) p1);
+            public Object invoke(Object text) {
+                invoke((String) text);
                 return Unit.INSTANCE;
             }
 
@@ -129,8 +129,8 @@ public final class CatalogFragment extends TwoColumnFragment {
         // Updates the suggestion list while the user types
         final class SuggestionHandler extends Lambda implements Function1 {
             @Override
-            public Object invoke(Object p1) {
-                invoke((String) p1);
+            public Object invoke(Object text) {
+                invoke((String) text);
                 return Unit.INSTANCE;
             }
 
@@ -242,7 +242,6 @@ public final class CatalogFragment extends TwoColumnFragment {
     private final void showSearchResults(String keyword) {
         Bundle bundle = new Bundle();
         bundle.putString("keyword", keyword);
-        Unit unit = Unit.INSTANCE;
         passArgsToChild(bundle);
     }
 
@@ -255,7 +254,6 @@ public final class CatalogFragment extends TwoColumnFragment {
     private final void openSortedList(SortOrder order) {
         Bundle bundle = new Bundle();
         bundle.putString("order", order.name());
-        Unit unit = Unit.INSTANCE;
         passArgsToChild(bundle);
     }
 
@@ -267,7 +265,6 @@ public final class CatalogFragment extends TwoColumnFragment {
                 bundle.putInt("selected", selected);
             }
             bundle.putString("order", sortOrder.name());
-            Unit unit = Unit.INSTANCE;
             passArgsToChild(bundle);
         } else {
             Fragment fragment = VodFragment.Companion.newInstance(contentType, category, sortOrder);
@@ -275,9 +272,7 @@ public final class CatalogFragment extends TwoColumnFragment {
             if (selected > 0) {
                 bundle.putInt("selected", selected);
             }
-            Unit unit = Unit.INSTANCE;
             fragment.setArguments(bundle);
-            Unit applied = Unit.INSTANCE;
             replaceMainContent(fragment);
         }
     }

@@ -1,6 +1,5 @@
 package com.brabetor.ltq.browse2;
 
-import android.view.View;
 import android.widget.ImageView;
 
 import com.puretv.R;
@@ -17,7 +16,7 @@ import app.data.local.model.MovieItem;
 /**
  * Binds a movie card poster image from the item's stream icon.
  */
-final class MoviePosterBinder<V extends View> implements IViewInjector.Action<ImageView> {
+final class MoviePosterBinder implements IViewInjector.Action<ImageView> {
 
 
     @Override

@@ -13,7 +13,7 @@ import app.data.local.model.MovieItem;
 /**
  * Bound to the whole card. It sets the card's focus listener and tags the title child inside it.
  */
-final class MovieTitleBinder<V extends View>  implements  IViewInjector.Action<View> {
+final class MovieTitleBinder  implements  IViewInjector.Action<View> {
     @Override
     public final void action(View it) {
         it.setOnFocusChangeListener(MovieFocusListener.INSTANCE);

@@ -1,6 +1,5 @@
 package com.brabetor.ltq.browse2;
 
-import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.view.ViewCompat;
@@ -13,7 +12,7 @@ import com.puretv.R;
 
 import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
-final class PosterBinder<V extends View> implements IViewInjector.Action<ImageView> {
+final class PosterBinder implements IViewInjector.Action<ImageView> {
 
     final Series series;
 

@@ -1,6 +1,5 @@
 package com.brabetor.ltq.browse2;
 
-import android.view.View;
 import android.widget.ImageView;
 
 import com.puretv.R;
@@ -17,7 +16,7 @@ import app.data.db.model.Series;
 /**
  * Binds a series card poster from the series cover.
  */
-final class SeriesPosterBinder<V extends View> implements IViewInjector.Action<ImageView> {
+final class SeriesPosterBinder implements IViewInjector.Action<ImageView> {
 
     @Override
     public final void action(ImageView it) {

@@ -13,7 +13,7 @@ import app.data.db.model.Series;
 /**
  * Bound to the whole series card. It sets the focus listener and tags the txtTitle child.
  */
-final class SeriesTitleBinder<V extends View> implements  IViewInjector.Action<View> {
+final class SeriesTitleBinder implements  IViewInjector.Action<View> {
 
     @Override
     public final void action(View it) {
