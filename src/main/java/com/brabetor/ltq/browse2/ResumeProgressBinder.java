@@ -17,7 +17,7 @@ final class ResumeProgressBinder implements IViewInjector.Action<ProgressBar> {
     @Override
     public final void action(ProgressBar bar) {
         SeriesDetailsPopup popup = this.binder.outer;
-        String url = this.episode.getStreamUrl(SeriesDetailsPopup.getSettingsOf(popup), SeriesDetailsPopup.getApiOf(popup));
+        String url = this.episode.getStreamUrl(SeriesDetailsPopup.getUserInfoOf(popup), SeriesDetailsPopup.getChannelRepositoryOf(popup));
         bar.setProgress(url != null ? ContentRepository.StreamManager.getProgress(url) : 0);
     }
 

@@ -73,16 +73,16 @@ public final class SeriesDetailFragment extends BaseFragment implements SeriesDe
     private final CompositeDisposable subscriptions;
     private HashMap<Integer, List<Episode>> episodesBySeason;
 
-    private final Lazy settingsLazy;
-    private final Lazy apiLazy;
+    private final Lazy userInfoLazy;
+    private final Lazy channelRepositoryLazy;
     private final Lazy preferencesLazy;
     private final Lazy relatedAdapterLazy;
 
     public SeriesDetailFragment() {
         this.subscriptions = new CompositeDisposable();
         this.episodesBySeason = new HashMap<>();
-        this.settingsLazy = LazyKt.lazy(this::sessionUser);
-        this.apiLazy = LazyKt.lazy(this::sessionServer);
+        this.userInfoLazy = LazyKt.lazy(this::sessionUser);
+        this.channelRepositoryLazy = LazyKt.lazy(this::sessionServer);
 
         final class PreferencesInit extends Lambda implements Function0 {
             @Override
@@ -141,13 +141,13 @@ public final class SeriesDetailFragment extends BaseFragment implements SeriesDe
         RequestManager requestManager = Glide.with(this);
         Series coverSeries = this.fetchSeriesDetail();
         requestManager.load(coverSeries != null ? coverSeries.getCover() : null)
-                .apply(((RequestOptions) new RequestOptions().error(R.drawable.poster))
+                .apply((new RequestOptions().error(R.drawable.poster))
                         .placeholder(R.drawable.poster))
                 .into((ImageView) this.findCachedView(R.id.imgPoster));
 
         this.subscriptions.clear();
         this.episodesBySeason.clear();
-        this.subscriptions.add(ApiService.Companion.create("http://portal.example", this.getSettings().getUsername(), this.getSettings().getPassword(), false).getSeriesInfo(this.seriesId)
+        this.subscriptions.add(ApiService.Companion.create("http://portal.example", this.getUserInfo().getUsername(), this.getUserInfo().getPassword(), false).getSeriesInfo(this.seriesId)
                 .doOnNext(new Consumer<SeriesInfo>() {
                     // Group the episodes by season for the seasons dialog
                     @Override
@@ -158,9 +158,9 @@ public final class SeriesDetailFragment extends BaseFragment implements SeriesDe
                                 if (!getEpisodesBySeason(SeriesDetailFragment.this).containsKey(episode.getSeason())) {
                                     getEpisodesBySeason(SeriesDetailFragment.this).put(episode.getSeason(), new ArrayList<>());
                                 }
-                                List list = (List) getEpisodesBySeason(SeriesDetailFragment.this).get(episode.getSeason());
-                                if (list != null) {
-                                    list.add(episode);
+                                List seasonEpisodes = (List) getEpisodesBySeason(SeriesDetailFragment.this).get(episode.getSeason());
+                                if (seasonEpisodes != null) {
+                                    seasonEpisodes.add(episode);
                                 }
                             }
                         }
@@ -286,11 +286,9 @@ public final class SeriesDetailFragment extends BaseFragment implements SeriesDe
             activity.hideTopBar();
         }
 
-        this.getResources().getDimensionPixelSize(R.dimen._3sdp);
-
         RecyclerView relatedList = (RecyclerView) this.findCachedView(R.id.rvRelated);
         Intrinsics.checkExpressionValueIsNotNull(relatedList, "rvRelated");
-        relatedList.setLayoutManager(new LinearLayoutManager(this.getContext(), 1, false));
+        relatedList.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.VERTICAL, false));
         RecyclerView relatedView = (RecyclerView) this.findCachedView(R.id.rvRelated);
         Intrinsics.checkExpressionValueIsNotNull(relatedView, "rvRelated");
         relatedView.setAdapter(this.getRelatedAdapterInternal());
@@ -340,7 +338,7 @@ public final class SeriesDetailFragment extends BaseFragment implements SeriesDe
         Context context = this.getContext();
         Intrinsics.checkNotNull(context);
         Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
-        PlayerUtilsKt.open(list, context, this.getPreferences().getPlayerName(), this.getSettings(), this.getApi(), selected);
+        PlayerUtilsKt.open(list, context, this.getPreferences().getPlayerName(), this.getUserInfo(), this.getChannelRepository(), selected);
     }
 
     @Override
@@ -354,10 +352,10 @@ public final class SeriesDetailFragment extends BaseFragment implements SeriesDe
                 if (connectedCaster != null) {
                     CasterPlayer player = connectedCaster.getPlayer();
                     if (player != null) {
-                        MediaData.Builder builder = new MediaData.Builder(episode.getStreamUrl(this.getSettings(), this.getApi()));
-                        builder.setStreamType(1);
+                        MediaData.Builder builder = new MediaData.Builder(episode.getStreamUrl(this.getUserInfo(), this.getChannelRepository()));
+                        builder.setStreamType(MediaData.STREAM_TYPE_BUFFERED);
                         builder.setContentType("video/mp4");
-                        builder.setMediaType(2);
+                        builder.setMediaType(MediaData.MEDIA_TYPE_TV_SHOW);
                         MediaInfo info = episode.getDetails();
                         builder.setTitle(info != null ? info.getName() : null);
                         player.loadMediaAndPlay(builder.build());
@@ -380,7 +378,7 @@ public final class SeriesDetailFragment extends BaseFragment implements SeriesDe
             if (context != null && PlayerUtilsKt.isAppInstalled(context, app.getPackageName())) {
                 Context appContext = this.getContext();
                 if (appContext != null) {
-                    PlayerUtilsKt.openWith(appContext, episode.getStreamUrl(this.getSettings(), this.getApi()), app.getPackageName());
+                    PlayerUtilsKt.openWith(appContext, episode.getStreamUrl(this.getUserInfo(), this.getChannelRepository()), app.getPackageName());
                 }
             } else {
                 PlayerUtilsKt.showInstallDialog(this, app);
@@ -388,12 +386,12 @@ public final class SeriesDetailFragment extends BaseFragment implements SeriesDe
         }
     }
 
-    private final ChannelRepository getApi() {
-        return (ChannelRepository) this.apiLazy.getValue();
+    private final ChannelRepository getChannelRepository() {
+        return (ChannelRepository) this.channelRepositoryLazy.getValue();
     }
 
-    private final UserInfo getSettings() {
-        return (UserInfo) this.settingsLazy.getValue();
+    private final UserInfo getUserInfo() {
+        return (UserInfo) this.userInfoLazy.getValue();
     }
 
     private final SlimAdapter getRelatedAdapterInternal() {

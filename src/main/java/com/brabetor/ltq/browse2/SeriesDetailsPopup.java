@@ -14,6 +14,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -36,7 +37,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.puretv.R;
 import com.brabetor.ltq.model.DownloadItem;
 import com.brabetor.ltq.settings2.AppConfig;
-import com.brabetor.ltq.settings2.AppPreferences;
 import com.brabetor.ltq.settings2.PlayerUtilsKt;
 import com.brabetor.ltq.settings2.SpacingDecoration;
 import com.brabetor.ltq.dialogs.BaseDialog;
@@ -93,8 +93,8 @@ public final class SeriesDetailsPopup extends BaseDialog {
      */
     private final RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
 
-    private final Lazy apiLazy = LazyKt.lazy(RepositoryHolder.INSTANCE);
-    private final Lazy settingsLazy = LazyKt.lazy(PrefsHolder.INSTANCE);
+    private final Lazy channelRepositoryLazy = LazyKt.lazy(RepositoryHolder.INSTANCE);
+    private final Lazy userInfoLazy = LazyKt.lazy(PrefsHolder.INSTANCE);
     /**
      * Outer adapter for the vertical list. Each item is a season number, bound to a header text
      * and a horizontal episode RecyclerView.
@@ -111,7 +111,7 @@ public final class SeriesDetailsPopup extends BaseDialog {
                         // Every row gets the same pool, layout and adapter settings on each bind,
                         // because the row view may previously have shown a different season.
                         view.setRecycledViewPool(viewPool);
-                        int space = (int) SeriesDetailsPopup.this.getResources().getDimensionPixelSize(R.dimen._3sdp);
+                        int space = SeriesDetailsPopup.this.getResources().getDimensionPixelSize(R.dimen._3sdp);
                         int count = view.getItemDecorationCount();
                         // Rows are recycled, so drop earlier decorations before adding the spacing again
                         for (int i = 0; i < count; i++) {
@@ -120,7 +120,7 @@ public final class SeriesDetailsPopup extends BaseDialog {
                         view.addItemDecoration(new SpacingDecoration(space, 0));
                         // Orientation 0 is horizontal, so a season's episodes scroll sideways
                         // inside the vertical season list.
-                        view.setLayoutManager(new LinearLayoutManager(view.getContext(), 0, false));
+                        view.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false));
 
                         // Looks up the adapter by season number, so a row always shows the
                         // episodes that bindSeasons stored for that season.
@@ -135,7 +135,6 @@ public final class SeriesDetailsPopup extends BaseDialog {
     });
 
     public SeriesDetailsPopup() {
-        LazyKt.lazy(() -> new AppPreferences(getContext()));
     }
 
     /**
@@ -143,9 +142,9 @@ public final class SeriesDetailsPopup extends BaseDialog {
      * click and title. The season is kept so the handlers it creates can tell which season the
      * episode belongs to.
      */
-    static final class EpisodeCardBinder<T> implements SlimInjector<Episode> {
+    static final class EpisodeCardBinder implements SlimInjector<Episode> {
 
-        final class PosterImageBinder<V extends View> implements IViewInjector.Action<ImageView> {
+        final class PosterImageBinder implements IViewInjector.Action<ImageView> {
 
             final Episode episode;
 
@@ -172,7 +171,7 @@ public final class SeriesDetailsPopup extends BaseDialog {
 
         @Override
         public final void onInject(final Episode episode, IViewInjector<IViewInjector<?>> helper) {
-            helper.with(R.id.imgPoster, new PosterImageBinder<View>(episode));
+            helper.with(R.id.imgPoster, new PosterImageBinder(episode));
             helper.with(R.id.movie_card, MovieCardStyle.INSTANCE);
             helper.clicked(R.id.movie_card, new MovieCardClickListener(this, episode));
 
@@ -212,11 +211,10 @@ public final class SeriesDetailsPopup extends BaseDialog {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         Window window = dialog.getWindow();
         if (window != null) {
-            // Gravity 17 is Gravity.CENTER, and -1 in setLayout is MATCH_PARENT. The translucent
-            // black background fills the whole screen behind the content.
-            window.getAttributes().gravity = 17;
+            // The translucent black background fills the whole screen behind the content.
+            window.getAttributes().gravity = Gravity.CENTER;
             window.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#bb000000")));
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
         return dialog;
@@ -234,11 +232,11 @@ public final class SeriesDetailsPopup extends BaseDialog {
         // Looks rvData up through the cache, so the view must already be inflated. That holds here
         // because onViewCreated runs after onCreateView.
         RecyclerView rvData = (RecyclerView) findCachedViewById(R.id.rvData);
-        rvData.setLayoutManager(new LinearLayoutManager(this.getContext(), 1, false));
+        rvData.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.VERTICAL, false));
         ((RecyclerView) findCachedViewById(R.id.rvData)).setHasFixedSize(true);
-        RecyclerView rvData2 = (RecyclerView) findCachedViewById(R.id.rvData);
+        RecyclerView seasonList = (RecyclerView) findCachedViewById(R.id.rvData);
         SlimAdapter seasonAdapter = getSeasonAdapter();
-        rvData2.setAdapter(seasonAdapter);
+        seasonList.setAdapter(seasonAdapter);
         LinearSnapHelper snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView((RecyclerView) findCachedViewById(R.id.rvData));
         // Runs after the adapter is attached, so the outer list receives its seasons only once it
@@ -266,12 +264,12 @@ public final class SeriesDetailsPopup extends BaseDialog {
         getSeasonAdapter().updateData(sortedSeasons);
     }
 
-    private final ChannelRepository getApi() {
-        return (ChannelRepository) apiLazy.getValue();
+    private final ChannelRepository getChannelRepository() {
+        return (ChannelRepository) channelRepositoryLazy.getValue();
     }
 
-    private final UserInfo getSettings() {
-        return (UserInfo) settingsLazy.getValue();
+    private final UserInfo getUserInfo() {
+        return (UserInfo) userInfoLazy.getValue();
     }
 
     @Override
@@ -290,11 +288,10 @@ public final class SeriesDetailsPopup extends BaseDialog {
         @NotNull
         public final SeriesDetailsPopup newInstance(@Nullable Series series, @NotNull Map<Integer, ? extends List<Episode>> data, @NotNull EpisodeActionListener episodeListener) {
             SeriesDetailsPopup popup = new SeriesDetailsPopup();
-            SeriesDetailsPopup outer = popup;
 
-            outer.series = series;
-            outer.episodesBySeason = data;
-            outer.listener = episodeListener;
+            popup.series = series;
+            popup.episodesBySeason = data;
+            popup.listener = episodeListener;
             return popup;
         }
 
@@ -348,9 +345,9 @@ public final class SeriesDetailsPopup extends BaseDialog {
 
     private final void showEpisodeMenu(final int season, final Episode episode, View view) {
         // The themed wrapper built from AppTheme_PopupMenu is passed as the PopupMenu's context,
-        // and gravity 17 centres the menu on the card view.
+        // and Gravity.CENTER centres the menu on the card view.
         ContextThemeWrapper wrapper = new ContextThemeWrapper(getContext(), R.style.AppTheme_PopupMenu);
-        PopupMenu popupMenu = new PopupMenu(wrapper, view, 17);
+        PopupMenu popupMenu = new PopupMenu(wrapper, view, Gravity.CENTER);
         final Menu menu = popupMenu.getMenu();
         // Item ids 1 to 4 are the fixed actions and 5 is the Open With submenu. The click handler
         // dispatches on these ids.
@@ -364,7 +361,7 @@ public final class SeriesDetailsPopup extends BaseDialog {
         context = getContext();
         if (context != null) {
             // Without a context no players are listed, and the Open With submenu stays empty.
-            players = PlayerUtilsKt.getMediaPlayers(context, episode.getStreamUrl(getSettings(), getApi()));
+            players = PlayerUtilsKt.getMediaPlayers(context, episode.getStreamUrl(getUserInfo(), getChannelRepository()));
         } else {
             players = null;
         }
@@ -374,12 +371,11 @@ public final class SeriesDetailsPopup extends BaseDialog {
             for (Object item : players) {
                 DownloadItem downloadItem = (DownloadItem) item;
                 // Player entries take item ids from 6 upwards
-                subMenu.add(1, index + 6, 0, (CharSequence) downloadItem.getName());
+                subMenu.add(1, index + 6, 0, downloadItem.getName());
                 index++;
             }
         }
 
-        final List episodeList = players;
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem item) {
@@ -400,22 +396,21 @@ public final class SeriesDetailsPopup extends BaseDialog {
                         listener.onEpisodeCast(episode);
                     }
                 } else if (item.getItemId() == 3) {
-                    // Toast duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(getContext(), AppConfig.Companion.getDownloadNotice(), 1).show();
+                    Toast.makeText(getContext(), AppConfig.Companion.getDownloadNotice(), Toast.LENGTH_LONG).show();
                 } else if (item.getItemId() == 4) {
                     List seasonEpisodes = (List) getEpisodes(SeriesDetailsPopup.this).get(season);
                     if (seasonEpisodes != null) {
                         Iterator iterator = seasonEpisodes.iterator();
                         while (iterator.hasNext()) {
                             Episode seasonEpisode = (Episode) iterator.next();
-                            Toast.makeText(getContext(), AppConfig.Companion.getDownloadNotice(), 1).show();
+                            Toast.makeText(getContext(), AppConfig.Companion.getDownloadNotice(), Toast.LENGTH_LONG).show();
                         }
                     }
                 } else {
                     // Any other id is treated as a player entry. getOrNull yields null for an
                     // index outside the list, and onOpenWith is then called with a null player.
                     int index = item.getItemId() - 6;
-                    DownloadItem playableItem = episodeList != null ? (DownloadItem) CollectionsKt.getOrNull(episodeList, index) : null;
+                    DownloadItem playableItem = players != null ? (DownloadItem) CollectionsKt.getOrNull(players, index) : null;
                     EpisodeActionListener listener = getListener(SeriesDetailsPopup.this);
                     if (listener != null) {
                         listener.onOpenWith(episode, playableItem);
@@ -448,16 +443,16 @@ public final class SeriesDetailsPopup extends BaseDialog {
         popup.episodesBySeason = episodes;
     }
 
-    public static final RecyclerView.RecycledViewPool getViewPool(SeriesDetailsPopup pop) {
-        return pop.viewPool;
+    public static final RecyclerView.RecycledViewPool getViewPool(SeriesDetailsPopup popup) {
+        return popup.viewPool;
     }
 
-    public static final ChannelRepository getApiOf(SeriesDetailsPopup pop) {
-        return pop.getApi();
+    public static final ChannelRepository getChannelRepositoryOf(SeriesDetailsPopup popup) {
+        return popup.getChannelRepository();
     }
 
-    public static final UserInfo getSettingsOf(SeriesDetailsPopup pop) {
-        return pop.getSettings();
+    public static final UserInfo getUserInfoOf(SeriesDetailsPopup popup) {
+        return popup.getUserInfo();
     }
 
     public static final void setSeries(SeriesDetailsPopup popup, Series series) {
