@@ -20,7 +20,7 @@ import com.brabetor.ltq.settings2.openStreamInPlayer
 import androidx.core.view.ViewCompat
 import lib.iptv.core.api.ApiService
 import app.stream.data.repo.ContentRepository.StreamManager as ContentRepository
-import app.stream.data.model.MediaInfo as Image
+import app.stream.data.model.MediaInfo
 import app.data.local.model.MovieItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -37,23 +37,23 @@ class MovieDetailFragment : BaseFragment() {
      * action by this id.
      */
     private var movieId: Int = 0
-    private var movieInfo: Image? = null
+    private var movieInfo: MediaInfo? = null
     private val disposables = CompositeDisposable()
-    private val apiService by lazy { sessionUser() }
-    private val playerHelper by lazy { sessionServer() }
-    private val dataHelper by lazy { AppPreferences(context) }
+    private val userInfo by lazy { sessionUser() }
+    private val channelRepository by lazy { sessionServer() }
+    private val preferences by lazy { AppPreferences(context) }
 
     private val adapter: SlimAdapter by lazy {
         val builder = SlimAdapter.create()
         builder.register(R.layout.related_card, object : SlimInjector<MovieItem> {
-            override fun onInject(item: MovieItem, vh: IViewInjector<IViewInjector<*>>) {
-                vh.with(R.id.imgPoster, object : IViewInjector.Action<ImageView> {
+            override fun onInject(item: MovieItem, injector: IViewInjector<IViewInjector<*>>) {
+                injector.with(R.id.imgPoster, object : IViewInjector.Action<ImageView> {
                     override fun action(view: ImageView) {
                         Glide.with(view).load(item.streamIcon).apply(RequestOptions.placeholderOf(R.drawable.poster).error(R.drawable.poster)).into(view)
                         ViewCompat.setTransitionName(view, "poster" + item.streamId)
                     }
                 })
-                vh.clicked(R.id.related_card, object : View.OnClickListener {
+                injector.clicked(R.id.related_card, object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         // Changes movieId in place, so the same fragment reloads the details for
                         // the related item instead of opening a new screen.
@@ -91,7 +91,7 @@ class MovieDetailFragment : BaseFragment() {
         requireView().findViewById<ImageView>(R.id.btnBack).setOnClickListener { onBackPressed() }
         requireView().findViewById<ImageView>(R.id.btnPlay).setOnClickListener {
             getMovie()?.let {
-                it.openStreamInPlayer(context!!, dataHelper.playerName, apiService, playerHelper)
+                it.openStreamInPlayer(context!!, preferences.playerName, userInfo, channelRepository)
             }
         }
 
@@ -105,7 +105,6 @@ class MovieDetailFragment : BaseFragment() {
         }
         requireView().findViewById<ImageView>(R.id.btnDownload).setOnClickListener {
             getMovie()?.let {
-                val downloadDir = context?.filesDir?.path + "/downloads/movies/"
                 Toast.makeText(context, AppConfig.downloadNotice, Toast.LENGTH_LONG).show()
             }
         }
@@ -127,7 +126,7 @@ class MovieDetailFragment : BaseFragment() {
             .into(requireView().findViewById<ImageView>(R.id.imgPoster))
 
         disposables.clear()
-        disposables.add(ApiService.create("http://media-portal.example", apiService.username, apiService.password)
+        disposables.add(ApiService.create("http://media-portal.example", userInfo.username, userInfo.password)
             .getVodInfo(this.movieId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
