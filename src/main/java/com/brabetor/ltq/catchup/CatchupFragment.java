@@ -2,6 +2,7 @@ package com.brabetor.ltq.catchup;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.SubMenu;
@@ -61,15 +62,6 @@ public final class CatchupFragment extends BaseFragment {
 
     private HashMap viewCache;
 
-    {
-        // The item margin is created lazily but never read.
-        LazyKt.lazy(new Function0<Integer>() {
-            public Integer invoke() {
-                return CatchupFragment.this.getResources().getDimensionPixelSize(R.dimen._2sdp);
-            }
-        });
-    }
-
     /**
      * Fixed once per fragment. A time-format preference of 12 gives "hh:mm a" and anything else
      * gives "HH:mm". Later changes to the preference are not seen by this instance.
@@ -86,10 +78,10 @@ public final class CatchupFragment extends BaseFragment {
         return (String) this.timeFormat.getValue();
     }
 
-    private final Lazy<UserInfo> epgRepository = LazyKt.lazy(EpgRepositoryProvider.INSTANCE);
+    private final Lazy<UserInfo> userInfo = LazyKt.lazy(EpgRepositoryProvider.INSTANCE);
 
-    private final UserInfo getEpgRepository() {
-        return (UserInfo) this.epgRepository.getValue();
+    private final UserInfo getUserInfo() {
+        return (UserInfo) this.userInfo.getValue();
     }
 
     private final Lazy<ChannelRepository> channelRepository = LazyKt.lazy(ChannelRepositoryProvider.INSTANCE);
@@ -157,14 +149,14 @@ public final class CatchupFragment extends BaseFragment {
         @Override
         public final boolean onLongClick(View view) {
             ContextThemeWrapper wrapper = new ContextThemeWrapper(getContext(), R.style.AppTheme_PopupMenu);
-            PopupMenu popup = new PopupMenu(wrapper, view, 17);
+            PopupMenu popup = new PopupMenu(wrapper, view, Gravity.CENTER);
             popup.getMenu().add(0, 1, 0, "Watch Now");
             final SubMenu subMenu = popup.getMenu().addSubMenu(0, 3, 1, "Open With");
             List<DownloadItem> players;
             Context context = getContext();
             if (context != null) {
                 // A null URL throws on the next line and never reaches the player lookup.
-                String url = item.getStreamUrl(getChannelRepository(), getEpgRepository(), selectedStream(), "ts");
+                String url = item.getStreamUrl(getChannelRepository(), getUserInfo(), selectedStream(), "ts");
                 Intrinsics.checkNotNull(url);
                 players = PlayerUtilsKt.getMediaPlayers(context, url);
             } else {
@@ -212,24 +204,22 @@ public final class CatchupFragment extends BaseFragment {
 
         // When no stream is found nothing is queried, and the adapter keeps its last rows.
         if (this.selectedStream() != null) {
-            Calendar sCalendar = Calendar.getInstance();
-            // Calendar field 5 is DAY_OF_MONTH. Calendar is lenient, so values below 1 roll back
-            // into the previous month: on the 3rd with dayOffset 5 the day becomes -2, which is
-            // five days back.
-            int endDay = sCalendar.get(5) - this.dayOffset;
-            sCalendar.set(5, endDay);
+            Calendar startCalendar = Calendar.getInstance();
+            // Calendar is lenient, so day-of-month values below 1 roll back into the previous
+            // month: on the 3rd with dayOffset 5 the day becomes -2, which is five days back.
+            int startDay = startCalendar.get(Calendar.DAY_OF_MONTH) - this.dayOffset;
+            startCalendar.set(Calendar.DAY_OF_MONTH, startDay);
 
-            // Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. The range runs from
-            // 00:00:00 to 23:59:59 of one day.
-            sCalendar.set(11, 0);
-            sCalendar.set(12, 0);
-            sCalendar.set(13, 0);
-            Calendar eCalendar = Calendar.getInstance();
-            int otherDay = eCalendar.get(5) - this.dayOffset;
-            eCalendar.set(5, otherDay);
-            eCalendar.set(11, 23);
-            eCalendar.set(12, 59);
-            eCalendar.set(13, 59);
+            // The range runs from 00:00:00 to 23:59:59 of one day.
+            startCalendar.set(Calendar.HOUR_OF_DAY, 0);
+            startCalendar.set(Calendar.MINUTE, 0);
+            startCalendar.set(Calendar.SECOND, 0);
+            Calendar endCalendar = Calendar.getInstance();
+            int endDay = endCalendar.get(Calendar.DAY_OF_MONTH) - this.dayOffset;
+            endCalendar.set(Calendar.DAY_OF_MONTH, endDay);
+            endCalendar.set(Calendar.HOUR_OF_DAY, 23);
+            endCalendar.set(Calendar.MINUTE, 59);
+            endCalendar.set(Calendar.SECOND, 59);
 
             ContentRepository repository = ContentRepository.StreamManager;
             MovieItem stream = this.selectedStream();
@@ -238,8 +228,8 @@ public final class CatchupFragment extends BaseFragment {
                 channelId = "";
             }
 
-            long start = sCalendar.getTimeInMillis();
-            this.subscription = repository.getPrograms(channelId, start, eCalendar.getTimeInMillis()).subscribe(new Consumer<RealmResults<Epg>>() {
+            long start = startCalendar.getTimeInMillis();
+            this.subscription = repository.getPrograms(channelId, start, endCalendar.getTimeInMillis()).subscribe(new Consumer<RealmResults<Epg>>() {
                 @Override
                 public final void accept(RealmResults<Epg> programs) {
                     getAdapter().updateData(programs);
@@ -299,9 +289,7 @@ public final class CatchupFragment extends BaseFragment {
         this.channelName = name;
         RecyclerView recyclerView = (FRecyclerView) findCachedView(R.id.recyclerView);
         recyclerView.setLayoutManager(new CenterLinearLayoutManager(getContext()));
-        // The offset is looked up but not used.
-        getResources().getDimensionPixelOffset(R.dimen._3sdp);
-        ((FRecyclerView) findCachedView(R.id.recyclerView)).addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        ((FRecyclerView) findCachedView(R.id.recyclerView)).addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         RecyclerView programList = (FRecyclerView) findCachedView(R.id.recyclerView);
         programList.setAdapter(getAdapter());
         loadPrograms();
@@ -331,8 +319,8 @@ public final class CatchupFragment extends BaseFragment {
         return fragment.getTimeFormat();
     }
 
-    public static final UserInfo getEpgRepositoryOf(CatchupFragment fragment) {
-        return fragment.getEpgRepository();
+    public static final UserInfo getUserInfoOf(CatchupFragment fragment) {
+        return fragment.getUserInfo();
     }
 
     public static final void setStreamId(CatchupFragment fragment, int streamId) {
@@ -383,7 +371,7 @@ public final class CatchupFragment extends BaseFragment {
      */
     private final void watch(Epg item) {
         Context context = getContext();
-        UserInfo user = getEpgRepository();
+        UserInfo user = getUserInfo();
         ChannelRepository server = getChannelRepository();
         if (context != null && user != null && server != null) {
             setSelectedProgramme(this, item);
@@ -435,7 +423,7 @@ public final class CatchupFragment extends BaseFragment {
                 return false;
             }
             DownloadItem player = players.get(index);
-            String url = item.getStreamUrl(getChannelRepository(), getEpgRepository(), selectedStream(), "ts");
+            String url = item.getStreamUrl(getChannelRepository(), getUserInfo(), selectedStream(), "ts");
             if (PlayerUtilsKt.isAppInstalled(context, player.getPackageName())) {
                 if (url != null) {
                     PlayerUtilsKt.openWith(context, url, player.getPackageName());
