@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.transition.ChangeBounds;
 import androidx.transition.ChangeTransform;
 import androidx.transition.Fade;
@@ -87,7 +87,7 @@ import okhttp3.ResponseBody;
 
 /**
  * Home screen with a rotating banner pager and three horizontal rows: movies, favorites and
- * series. Each data feed sits in its own field, so a restart or onDestroyView can call b() on the
+ * series. Each data feed sits in its own field, so a restart or onDestroyView can call dispose() on the
  * previous one first.
  */
 public final class HomeFragment extends BaseFragment {
@@ -139,7 +139,7 @@ public final class HomeFragment extends BaseFragment {
 
    // Moves the banner pager forward every 30 seconds, wrapping back to the first page.
    private final void startSlideshow() {
-      // Any earlier timer gets b() called before the field is overwritten, so repeated calls never
+      // Any earlier timer gets dispose() called before the field is overwritten, so repeated calls never
       // drop a timer without that call.
       Disposable timer = this.slideshowTimer;
       if(timer != null) {
@@ -168,7 +168,7 @@ public final class HomeFragment extends BaseFragment {
 
    // Posts the package name and the activity's signature and fills the banner pager with the returned list.
    private final void loadBanners() {
-      // Repeated loads, from onViewCreated and from each new argument bundle, first call b() on
+      // Repeated loads, from onViewCreated and from each new argument bundle, first call dispose() on
       // the previous request's subscription.
       Disposable subscription = this.bannerSubscription;
       if(subscription != null) {
@@ -209,7 +209,7 @@ public final class HomeFragment extends BaseFragment {
             requestBuilder.url(AppConfig.Companion.getNotificationsUrl());
             requestBuilder.post(form.build());
             Response response = client.newCall(requestBuilder.build()).execute();
-            // Only a response that passes o() is parsed. Any other response yields an empty list,
+            // Only a response that passes isSuccessful() is parsed. Any other response yields an empty list,
             // which leaves the pager with no pages.
             if(response.isSuccessful()) {
                ResponseBody responseBody = response.body();
@@ -226,14 +226,13 @@ public final class HomeFragment extends BaseFragment {
             // clearItems() empties the list object held now, which may be the list from the
             // previous load, before setList stores the new one.
             HomeFragment.this.getBannerAdapter().clearItems();
-            BannerAdapter bannerAdapter = HomeFragment.this.getBannerAdapter();
-            bannerAdapter.setList(items);
+            HomeFragment.this.getBannerAdapter().setList(items);
          }
       }, ErrorConsumer.INSTANCE);
    }
 
    /**
-    * Each call first calls b() on the current favorites feed, and every emitted result goes to the
+    * Each call first calls dispose() on the current favorites feed, and every emitted result goes to the
     * favorites adapter.
     */
    private final void observeFavorites() {
@@ -286,7 +285,7 @@ public final class HomeFragment extends BaseFragment {
 
    @Override
    public void onDestroyView() {
-      // The row feeds and the slideshow timer get b() before super.onDestroyView(). The timer tick
+      // The row feeds and the slideshow timer get dispose() before super.onDestroyView(). The timer tick
       // reads the pager through the view cache, which needs the view.
       Disposable subscription = this.movieSubscription;
       if(subscription != null) {
@@ -374,7 +373,7 @@ public final class HomeFragment extends BaseFragment {
       } else {
          // If starting the activity fails, for example when no app handles the URI, the exception
          // is caught and only printed.
-         Intent intent = new Intent("android.intent.action.VIEW");
+         Intent intent = new Intent(Intent.ACTION_VIEW);
 
          try {
             // A missing link makes Uri.parse throw, which lands in the same catch.
@@ -451,19 +450,19 @@ public final class HomeFragment extends BaseFragment {
       }
 
       FRecyclerView recyclerView = (FRecyclerView)this._$_findCachedViewById(R.id.rvMovies);
-      recyclerView.setLayoutManager(new CenterLinearLayoutManager(this.getContext(), 0, false));
+      recyclerView.setLayoutManager(new CenterLinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false));
       // One spacing value is reused for all three rows.
       int movieSpacing = this.getResources().getDimensionPixelSize(R.dimen._3sdp);
       ((FRecyclerView)this._$_findCachedViewById(R.id.rvMovies)).addItemDecoration(new SpacingDecoration(movieSpacing, 0));
       recyclerView = (FRecyclerView)this._$_findCachedViewById(R.id.rvMovies);
       recyclerView.setAdapter(this.getMoviesAdapter());
       recyclerView = (FRecyclerView)this._$_findCachedViewById(R.id.rvFavorites);
-      recyclerView.setLayoutManager(new CenterLinearLayoutManager(this.getContext(), 0, false));
+      recyclerView.setLayoutManager(new CenterLinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false));
       ((FRecyclerView)this._$_findCachedViewById(R.id.rvFavorites)).addItemDecoration(new SpacingDecoration(movieSpacing, 0));
       recyclerView = (FRecyclerView)this._$_findCachedViewById(R.id.rvFavorites);
       recyclerView.setAdapter(this.getFavoritesAdapter());
       recyclerView = (FRecyclerView)this._$_findCachedViewById(R.id.rvSeries);
-      recyclerView.setLayoutManager(new CenterLinearLayoutManager(this.getContext(), 0, false));
+      recyclerView.setLayoutManager(new CenterLinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false));
       ((FRecyclerView)this._$_findCachedViewById(R.id.rvSeries)).addItemDecoration(new SpacingDecoration(movieSpacing, 0));
       recyclerView = (FRecyclerView)this._$_findCachedViewById(R.id.rvSeries);
       recyclerView.setAdapter(this.getSeriesAdapter());
@@ -610,10 +609,9 @@ public final class HomeFragment extends BaseFragment {
                injector.clicked(R.id.favorite_item, new View.OnClickListener() {
                   @Override
                   public final void onClick(View view) {
-                     Fragment fragment = HomeFragment.this;
                      Intent intent = new Intent(HomeFragment.this.getContext(), LivePlayerActivity.class);
                      intent.putExtra("stream", stream.getStreamId());
-                     fragment.startActivity(intent);
+                     HomeFragment.this.startActivity(intent);
                   }
                });
             }
