@@ -16,11 +16,11 @@ import app.data.local.model.MovieItem;
 final class PosterBinder<V extends View> implements IViewInjector.Action<ImageView> {
     final MovieItem movie;
 
-    PosterBinder(MovieItem movies) {
-        this.movie = movies;
+    PosterBinder(MovieItem movie) {
+        this.movie = movie;
     }
 
-    @Override // o.a.a.a.g.b.a
+    @Override
     public final void action(ImageView imageView) {
         Glide.with(imageView).load(this.movie.getStreamIcon()).apply(RequestOptions.placeholderOf(R.drawable.poster).error(R.drawable.poster)).into(imageView);
         // The name carries the stream id, so each card's poster name differs. For example, id 42
