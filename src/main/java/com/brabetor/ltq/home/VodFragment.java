@@ -109,7 +109,7 @@ public final class VodFragment extends BaseFragment {
          @Override
          public final SlimAdapter invoke() {
             SlimAdapter adapter = SlimAdapter.create();
-            adapter.enableDiff(getPresenter());
+            adapter.enableDiff(getDiffCallback());
             adapter.register(R.layout.vod_row, new SlimInjector<Category>() {
                @Override
                public final void onInject(Category category, IViewInjector<IViewInjector<?>> holder) {
@@ -125,8 +125,7 @@ public final class VodFragment extends BaseFragment {
                            view.removeItemDecorationAt(i);
                         }
                         view.addItemDecoration(new SpacingDecoration(dimensionPixelSize, 0));
-                        // Orientation 0 is horizontal, with no reversed layout.
-                        view.setLayoutManager(new LinearLayoutManager(view.getContext(), 0, false));
+                        view.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false));
                         SlimAdapter rowAdapter = getCategoryAdapter(category.getId());
                         if (view.getAdapter() != rowAdapter) {
                            view.setAdapter(rowAdapter);
@@ -147,11 +146,11 @@ public final class VodFragment extends BaseFragment {
    }
 
    /**
-    * Static bridges to private members for the nested listeners and binders; setSelected is how
+    * Static bridges to private members for the nested listeners and binders; setContentType is how
     * Factory sets the type.
     */
-   public static final SlimDiffUtil.Callback presenterOf(VodFragment $this) {
-      return $this.getPresenter();
+   public static final SlimDiffUtil.Callback diffCallbackOf(VodFragment fragment) {
+      return fragment.getDiffCallback();
    }
 
    /**
@@ -159,7 +158,7 @@ public final class VodFragment extends BaseFragment {
     * series are the same item when their ids match, and show the same when their names and
     * pictures match too.
     */
-   private SlimDiffUtil.Callback getPresenter() {
+   private SlimDiffUtil.Callback getDiffCallback() {
       return new SlimDiffUtil.Callback() {
          @Override
          public boolean areItemsTheSame(Object oldItem, Object newItem) {
@@ -241,8 +240,8 @@ public final class VodFragment extends BaseFragment {
       }
    }
 
-   public static final Map adaptersOf(VodFragment $this) {
-      return $this.adapters;
+   public static final Map adaptersOf(VodFragment fragment) {
+      return fragment.adapters;
    }
 
    /**
@@ -269,8 +268,8 @@ public final class VodFragment extends BaseFragment {
       return view;
    }
 
-   public static final RecyclerView.RecycledViewPool viewPoolOf(VodFragment $this) {
-      return $this.sharedViewPool;
+   public static final RecyclerView.RecycledViewPool viewPoolOf(VodFragment fragment) {
+      return fragment.sharedViewPool;
    }
 
    /**
@@ -288,40 +287,40 @@ public final class VodFragment extends BaseFragment {
       this.clearViewCache();
    }
 
-   public static final SlimAdapter rowAdapterOf(VodFragment $this) {
-      return $this.getRowAdapter();
+   public static final SlimAdapter rowAdapterOf(VodFragment fragment) {
+      return fragment.getRowAdapter();
    }
 
    private final SlimAdapter getRowAdapter() {
       return (SlimAdapter)this.rowAdapterLazy.getValue();
    }
 
-   public static final ChannelRepository repositoryOf(VodFragment $this) {
-      return $this.getSeriesRepository();
+   public static final ChannelRepository repositoryOf(VodFragment fragment) {
+      return fragment.getChannelRepository();
    }
 
-   public static final ContentType contentTypeOf(VodFragment $this) {
-      return $this.contentType;
+   public static final ContentType contentTypeOf(VodFragment fragment) {
+      return fragment.contentType;
    }
 
-   public static final UserInfo accountModelOf(VodFragment $this) {
-      return $this.getAccountModel();
+   public static final UserInfo accountModelOf(VodFragment fragment) {
+      return fragment.getAccountModel();
    }
 
-   public static final void setSelectedId(VodFragment $this, int selectedId) {
-      $this.selectedId = selectedId;
+   public static final void setSelectedId(VodFragment fragment, int selectedId) {
+      fragment.selectedId = selectedId;
    }
 
-   public static final void setSelected(VodFragment $this, ContentType contentType) {
-      $this.contentType = contentType;
+   public static final void setContentType(VodFragment fragment, ContentType contentType) {
+      fragment.contentType = contentType;
    }
 
-   public static final void startMovieTransition(VodFragment $this, MovieItem data, View poster, View title) {
-      $this.transitionToMovie(data, poster, title);
+   public static final void startMovieTransition(VodFragment fragment, MovieItem data, View poster, View title) {
+      fragment.transitionToMovie(data, poster, title);
    }
 
-   public static final void startSeriesTransition(VodFragment $this, Series data, View poster, View title) {
-      $this.transitionToSeries(data, poster, title);
+   public static final void startSeriesTransition(VodFragment fragment, Series data, View poster, View title) {
+      fragment.transitionToSeries(data, poster, title);
    }
 
    /**
@@ -379,7 +378,7 @@ public final class VodFragment extends BaseFragment {
       this.loadContent();
    }
 
-   private final ChannelRepository getSeriesRepository() {
+   private final ChannelRepository getChannelRepository() {
       return (ChannelRepository)this.repositoryLazy.getValue();
    }
 
@@ -396,7 +395,7 @@ public final class VodFragment extends BaseFragment {
    public final SlimAdapter getCategoryAdapter(final int categoryId) {
       if (!this.adapters.containsKey(categoryId)) {
          SlimAdapter adapter = SlimAdapter.create();
-         adapter.enableDiff(getPresenter());
+         adapter.enableDiff(getDiffCallback());
          adapter.register(R.layout.movie_card, new SlimInjector<MovieItem>() {
             @Override
             public final void onInject(final MovieItem movie, IViewInjector<IViewInjector<?>> holder) {
@@ -408,8 +407,7 @@ public final class VodFragment extends BaseFragment {
                      setSelectedId(VodFragment.this, movie.getStreamId());
                      final View poster = inner.findViewById(R.id.imgPoster);
                      final View titleView = inner.findViewById(R.id.txtTitle);
-                     final MovieItem data = movie;
-                     startMovieTransition(VodFragment.this, data, poster, titleView);
+                     startMovieTransition(VodFragment.this, movie, poster, titleView);
                   }
                });
                holder.text(R.id.txtTitle, movie.getName());
@@ -418,7 +416,7 @@ public final class VodFragment extends BaseFragment {
                   public final void action(ProgressBar it) {
                      // Progress is worked out again on every bind from the movie, the account and
                      // the repository.
-                     it.setProgress(ContentRepository.StreamManager.getProgress(movie.getStreamUrl(getAccountModel(), getSeriesRepository())));
+                     it.setProgress(ContentRepository.StreamManager.getProgress(movie.getStreamUrl(getAccountModel(), getChannelRepository())));
                   }
                });
                holder.with(R.id.movie_card, CardFocusListener.INSTANCE);
@@ -435,8 +433,7 @@ public final class VodFragment extends BaseFragment {
                   public final void onClick(View inner) {
                      final View poster = inner.findViewById(R.id.imgPoster);
                      final View titleView = inner.findViewById(R.id.txtTitle);
-                     final Series data = series;
-                     startSeriesTransition(VodFragment.this, data, poster, titleView);
+                     startSeriesTransition(VodFragment.this, series, poster, titleView);
                   }
                });
                holder.text(R.id.txtTitle, series.getName());
@@ -444,9 +441,7 @@ public final class VodFragment extends BaseFragment {
                holder.visible(R.id.txtTitle);
             }
          });
-         Map<Integer, SlimAdapter> adapterMap = this.adapters;
-         Integer key = categoryId;
-         adapterMap.put(key, adapter);
+         this.adapters.put(categoryId, adapter);
       }
 
       return this.adapters.get(categoryId);
@@ -459,7 +454,7 @@ public final class VodFragment extends BaseFragment {
       @NotNull
       public final VodFragment create(@NotNull ContentType type) {
          VodFragment fragment = new VodFragment();
-         VodFragment.setSelected(fragment, type);
+         VodFragment.setContentType(fragment, type);
          return fragment;
       }
 
