@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +80,7 @@ public final class AppStoreFragment extends BaseFragment {
         this.appsDisposable = Single.fromCallable(new Callable<List<DownloadItem>>() {
             @Override
             public final List<DownloadItem> call() throws Exception {
-                String _package;
+                String packageName;
                 OkHttpClient client = new OkHttpClient();
                 MultipartBody.Builder builder = new MultipartBody.Builder();
                 // The form body carries two fields: app_id (this app's package name) and sign.
@@ -88,13 +89,13 @@ public final class AppStoreFragment extends BaseFragment {
                 builder.setType(mediaType);
                 Context context = AppStoreFragment.this.getContext();
                 if (context != null) {
-                    _package = context.getPackageName();
+                    packageName = context.getPackageName();
                 }
                 else {
-                    _package = null;
+                    packageName = null;
                 }
-                Intrinsics.checkNotNull(_package);
-                builder.addFormDataPart("app_id", _package);
+                Intrinsics.checkNotNull(packageName);
+                builder.addFormDataPart("app_id", packageName);
                 BaseActivity activity = AppStoreFragment.this.getHomeActivity();
                 // sign falls back to empty when there is no activity or no hash, so the field is
                 // always sent.
@@ -116,7 +117,7 @@ public final class AppStoreFragment extends BaseFragment {
                     // body passes null to the parser.
                     return (List) new Gson().fromJson(responseBody != null ? responseBody.string() : null, new AppListTypeToken().getType());
                 }
-                // A response for which o() is false yields an empty list. That list reaches the
+                // A response for which isSuccessful() is false yields an empty list. That list reaches the
                 // adapter like a normal result, and only thrown exceptions reach the error
                 // callback.
                 response.close();
@@ -144,50 +145,50 @@ public final class AppStoreFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(message, "message");
         // showLoading and hideLoading toggle the same two views in opposite directions. The
         // message is not shown.
-        FRecyclerView frecyclerView = (FRecyclerView)findCachedView(R.id.recyclerView);
-        Intrinsics.checkNotNullExpressionValue(frecyclerView, "recyclerView");
-        PlayerUtilsKt.makeGone(frecyclerView);
-        FrameLayout linearLayout = (FrameLayout)findCachedView(R.id.progress);
-        Intrinsics.checkNotNullExpressionValue(linearLayout, "progress");
-        PlayerUtilsKt.makeVisible(linearLayout);
+        FRecyclerView recyclerView = (FRecyclerView)findCachedView(R.id.recyclerView);
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
+        PlayerUtilsKt.makeGone(recyclerView);
+        FrameLayout progress = (FrameLayout)findCachedView(R.id.progress);
+        Intrinsics.checkNotNullExpressionValue(progress, "progress");
+        PlayerUtilsKt.makeVisible(progress);
     }
     
     @Override
     public void hideLoading() {
-        FrameLayout linearLayout = (FrameLayout)findCachedView(R.id.progress);
-        Intrinsics.checkNotNullExpressionValue(linearLayout, "progress");
-        PlayerUtilsKt.makeGone(linearLayout);
-        FRecyclerView frecyclerView = (FRecyclerView)findCachedView(R.id.recyclerView);
-        Intrinsics.checkNotNullExpressionValue(frecyclerView, "recyclerView");
-        PlayerUtilsKt.makeVisible(frecyclerView);
+        FrameLayout progress = (FrameLayout)findCachedView(R.id.progress);
+        Intrinsics.checkNotNullExpressionValue(progress, "progress");
+        PlayerUtilsKt.makeGone(progress);
+        FRecyclerView recyclerView = (FRecyclerView)findCachedView(R.id.recyclerView);
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
+        PlayerUtilsKt.makeVisible(recyclerView);
     }
     
     @Override
     @Nullable
-    public View onCreateView(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        return layoutInflater.inflate(R.layout.fragment_apps, viewGroup, false);
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_apps, container, false);
     }
     
     @Override
-    public void onViewCreated(@NotNull View view, @Nullable Bundle bundle) {
+    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        super.onViewCreated(view, bundle);
-        TextView textView = (TextView)findCachedView(R.id.txtTitle);
-        Intrinsics.checkNotNullExpressionValue(textView, "txtTitle");
+        super.onViewCreated(view, savedInstanceState);
+        TextView title = (TextView)findCachedView(R.id.txtTitle);
+        Intrinsics.checkNotNullExpressionValue(title, "txtTitle");
         String appName = getString(R.string.app_name);
         // An app name X gives the title "X APP STORE".
         String appsTitle = String.format("%s APP STORE", Arrays.copyOf(new Object[] { appName }, 1));
         Intrinsics.checkNotNullExpressionValue(appsTitle, "java.lang.String.format(this, *args)");
-        textView.setText(appsTitle);
+        title.setText(appsTitle);
         FRecyclerView recyclerView = (FRecyclerView)findCachedView(R.id.recyclerView);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen._2sdp);
         ((FRecyclerView)findCachedView(R.id.recyclerView)).addItemDecoration(new SpacingDecoration(dimensionPixelSize, 0));
-        FRecyclerView recyclerView2 = (FRecyclerView)findCachedView(R.id.recyclerView);
-        Intrinsics.checkNotNullExpressionValue(recyclerView2, "recyclerView");
-        recyclerView2.setAdapter(getAdapter());
+        recyclerView = (FRecyclerView)findCachedView(R.id.recyclerView);
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
+        recyclerView.setAdapter(getAdapter());
         // Loading starts only after the adapter is attached, so the result always lands in the
         // visible grid.
         loadApps();
@@ -215,11 +216,11 @@ public final class AppStoreFragment extends BaseFragment {
         }
         View view = (View)this.viewCache.get(id);
         if (view == null) {
-            View view2 = this.getView();
-            if (view2 == null) {
+            View root = this.getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(id);
+            view = root.findViewById(id);
             this.viewCache.put(id, view);
             return view;
         }
@@ -228,9 +229,9 @@ public final class AppStoreFragment extends BaseFragment {
     
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 
@@ -259,13 +260,13 @@ public final class AppStoreFragment extends BaseFragment {
                                     // txtDescription may be absent, while txtTitle is assumed
                                     // present.
                                     if (itemView.hasFocus()) {
-                                        TextView textView = (TextView) AppStoreFragment.this.findCachedView(R.id.txtDescription);
-                                        if (textView != null) {
-                                            textView.setText(HtmlCompat.fromHtml(item.getDescription(), 63));
+                                        TextView description = (TextView) AppStoreFragment.this.findCachedView(R.id.txtDescription);
+                                        if (description != null) {
+                                            description.setText(HtmlCompat.fromHtml(item.getDescription(), Html.FROM_HTML_MODE_COMPACT));
                                         }
-                                        TextView textView2 = (TextView) AppStoreFragment.this.findCachedView(R.id.txtTitle);
-                                        Intrinsics.checkNotNullExpressionValue(textView2, "txtTitle");
-                                        textView2.setText(item.getName());
+                                        TextView title = (TextView) AppStoreFragment.this.findCachedView(R.id.txtTitle);
+                                        Intrinsics.checkNotNullExpressionValue(title, "txtTitle");
+                                        title.setText(item.getName());
                                     }
                                 }
                             });
@@ -289,10 +290,7 @@ public final class AppStoreFragment extends BaseFragment {
                                 appStoreFragment.startActivity(intent);
                                 return;
                             }
-                            AppStoreFragment appStoreFragment2 = AppStoreFragment.this;
-                            DownloadItem downloadItem = item;
-                            Intrinsics.checkNotNullExpressionValue(downloadItem, "data");
-                            PlayerUtilsKt.showInstallDialog(appStoreFragment2, downloadItem);
+                            PlayerUtilsKt.showInstallDialog(AppStoreFragment.this, item);
                         }
                     });
                 }
