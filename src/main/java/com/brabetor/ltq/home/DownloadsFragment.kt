@@ -202,10 +202,10 @@ class DownloadsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val notification_item = view.findViewById<View>(R.id.notification_item)!!
+        val notificationItem = view.findViewById<View>(R.id.notification_item)!!
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)!!
         val txtDescription = view.findViewById<TextView>(R.id.txtDescription)!!
-        twoColumnFragment()?.setFocusedView(notification_item)
+        twoColumnFragment()?.setFocusedView(notificationItem)
         recyclerView.layoutManager = LinearLayoutManager(context!!, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.addItemDecoration(SpacingDecoration(resources.getDimensionPixelOffset(R.dimen._3sdp), 0))
         recyclerView.adapter = adapter

@@ -22,7 +22,7 @@ import com.brabetor.ltq.download.TvGuideFragment2
 import com.brabetor.ltq.help.HelpFragment
 import com.brabetor.ltq.settings.SettingsFragment
 import com.brabetor.ltq.settings.SettingsFragment2
-import com.brabetor.ltq.models.MenuItem as CatchupDay
+import com.brabetor.ltq.models.MenuItem as HomeMenuItem
 import com.brabetor.ltq.settings2.AppPreferences
 import com.brabetor.ltq.settings2.ContentType
 import com.brabetor.ltq.view.ThemedPopupMenu
@@ -50,30 +50,30 @@ class HomeFragment2 : TwoColumnFragment() {
      * This is created on first use instead of at construction, so it is not built before the
      * fragment needs it.
      */
-    private val sessionLazy = lazy { AppPreferences(context) }
+    private val preferencesLazy = lazy { AppPreferences(context) }
 
     /**
      * getString needs the fragment to be attached, so this list must not be read before then. List
      * order is display order.
      */
     private val menuItemsLazy = lazy { arrayListOf<CategoryItem>(
-        CatchupDay(homeMenuId, "Home"),
-        CatchupDay(tvGuideMenuId, "TV Guide"),
-        CatchupDay(sportsScheduleMenuId, "Sports Schedule"),
+        HomeMenuItem(homeMenuId, "Home"),
+        HomeMenuItem(tvGuideMenuId, "TV Guide"),
+        HomeMenuItem(sportsScheduleMenuId, "Sports Schedule"),
 
-        CatchupDay(recordingsMenuId, "Recordings"),
-        CatchupDay(catchupMenuId, "Catchup TV"),
-        CatchupDay(moviesMenuId, "Movies on Demand"),
-        CatchupDay(seriesMenuId, "Series on Demand"),
-        CatchupDay(downloadMenuId, "Movies & Series Download"),
-        CatchupDay(appStoreMenuId, "%s App Store".format(getString(R.string.app_name))),
-        CatchupDay(accountMenuId, "My Account"),
-        CatchupDay(settingsMenuId , "My Settings")
+        HomeMenuItem(recordingsMenuId, "Recordings"),
+        HomeMenuItem(catchupMenuId, "Catchup TV"),
+        HomeMenuItem(moviesMenuId, "Movies on Demand"),
+        HomeMenuItem(seriesMenuId, "Series on Demand"),
+        HomeMenuItem(downloadMenuId, "Movies & Series Download"),
+        HomeMenuItem(appStoreMenuId, "%s App Store".format(getString(R.string.app_name))),
+        HomeMenuItem(accountMenuId, "My Account"),
+        HomeMenuItem(settingsMenuId , "My Settings")
     ) }
 
 
     fun getMenuItems(): ArrayList<CategoryItem> = menuItemsLazy.value
-    private fun getSession() = sessionLazy.value
+    private fun getPreferences() = preferencesLazy.value
 
     /**
      * The status argument is ignored. The tint shows only isVpnRunning: green when running, white
@@ -149,7 +149,7 @@ class HomeFragment2 : TwoColumnFragment() {
         // "Expired". A missing activity counts as error type 0.
         if ((getHomeActivity()?.getErrorType() ?: 0) <= 0 && getSubscription().status != "Expired") {
             // Blank VPN credentials open the config dialog instead of trying to connect.
-            if (getSession().getVpnUser().isBlank() || getSession().getVpnPass().isBlank())  {
+            if (getPreferences().getVpnUser().isBlank() || getPreferences().getVpnPass().isBlank())  {
                 VpnConfigDialog().show(childFragmentManager, null)
             } else {
                 getHomeActivity()?.connectVpn()
@@ -203,15 +203,13 @@ class HomeFragment2 : TwoColumnFragment() {
             // The error check runs before the expiry check, so a pending error's message wins over
             // the expiry screen. The fallback texts apply when there is no activity.
             if ((getHomeActivity()?.getErrorType() ?: 0) > 0) {
-                val f = ErrorFragment.factory
                 val message: String = getHomeActivity()?.getErrorMessage() ?: "Error Occured"
                 val subtitle: String = getHomeActivity()?.getErrorDescription() ?: "An Unspecified error occured. Please try again or contact us"
-                replaceMainContent(f.newInstance(message, subtitle))
+                replaceMainContent(ErrorFragment.factory.newInstance(message, subtitle))
                 return
             } else if (getSubscription().status == "Expired") {
-                val f = ErrorFragment.factory
                 replaceMainContent(
-                    f.newInstance(
+                    ErrorFragment.factory.newInstance(
                         "Account Expired",
                         "Your account is expired. Please contact your service provider to renew"
                     )

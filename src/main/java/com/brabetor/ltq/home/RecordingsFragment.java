@@ -80,7 +80,7 @@ public final class RecordingsFragment extends BaseFragment {
     /**
      * Read on first use, when the fragment has resources. Used as the thumbnail corner radius.
      */
-    private final Lazy<Integer> spacingPxLazy = LazyKt.lazy(() -> getResources().getDimensionPixelSize(R.dimen._2sdp));
+    private final Lazy<Integer> cornerRadiusLazy = LazyKt.lazy(() -> getResources().getDimensionPixelSize(R.dimen._2sdp));
     /**
      * Built on the first getAdapter() call and then reused while this fragment instance lives.
      */
@@ -102,7 +102,7 @@ public final class RecordingsFragment extends BaseFragment {
                         Glide.with(view)
                                 .load(item)
                                 .apply(new RequestOptions()
-                                        .transform(new RoundedCornersTransformation(getSpacingPx(), 0)))
+                                        .transform(new RoundedCornersTransformation(getCornerRadius(), 0)))
                                 .into(view);
                     }
                 });
@@ -298,8 +298,8 @@ public final class RecordingsFragment extends BaseFragment {
         return adapterLazy.getValue();
     }
 
-    private int getSpacingPx() {
-        return spacingPxLazy.getValue();
+    private int getCornerRadius() {
+        return cornerRadiusLazy.getValue();
     }
 
     @Override
