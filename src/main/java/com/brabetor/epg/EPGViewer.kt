@@ -92,7 +92,7 @@ class EPGViewer @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     /** Shows these channels; the selection keeps its row where it still exists. */
-    fun setTestData(data: List<MovieItem>) {
+    fun setChannels(data: List<MovieItem>) {
         channels = ArrayList(data)
         programmes.clear()
         moveWindow()

@@ -67,7 +67,7 @@ class TvGuideFragment : BaseFragment(), ServiceConnection {
         }
     }
 
-    var selectedProgram: MovieItem? = null
+    var selectedChannel: MovieItem? = null
     private fun loadPrograms() {
         // A non-blank keyword searches across all streams and ignores the category. A blank
         // keyword lists only the current category.
@@ -92,7 +92,7 @@ class TvGuideFragment : BaseFragment(), ServiceConnection {
                 )
 
         filterDisposable = programs.subscribe({ data ->
-            view?.findViewById<EPGViewer>(R.id.epgViewer)?.setTestData(data)
+            view?.findViewById<EPGViewer>(R.id.epgViewer)?.setChannels(data)
 
             // resetScroll is set only when a favorite is toggled. The next load then keeps the
             // current scroll position once and clears the flag. Every other load jumps back to
@@ -103,7 +103,7 @@ class TvGuideFragment : BaseFragment(), ServiceConnection {
                 resetScroll = false
             }
 
-            // The selection refresh runs 250 ms after setTestData, and only when at least one
+            // The selection refresh runs 250 ms after setChannels, and only when at least one
             // channel was loaded.
             if (data.size>0){
                 view?.findViewById<EPGViewer>(R.id.epgViewer)?.postDelayed({
@@ -122,8 +122,8 @@ class TvGuideFragment : BaseFragment(), ServiceConnection {
     private var keyword = ""
     private var category =-1
 
-    private val dataSource: UserInfo by lazy { sessionUser() }
-    private val epgStore: ChannelRepository by lazy { sessionServer() }
+    private val userInfo: UserInfo by lazy { sessionUser() }
+    private val channelRepository: ChannelRepository by lazy { sessionServer() }
 
     private var recordingService: RecordingService? = null
 
@@ -146,10 +146,10 @@ class TvGuideFragment : BaseFragment(), ServiceConnection {
                     watchSelected(item.getStreamId())
                 } else {
                     channelId = item.getStreamId()
-                    selectedProgram = item
-                    val streamUrl = selectedProgram?.getStreamUrl(
-                        dataSource,
-                        epgStore
+                    selectedChannel = item
+                    val streamUrl = selectedChannel?.getStreamUrl(
+                        userInfo,
+                        channelRepository
                     ) ?: ""
                     setTitle(streamUrl)
                 }
@@ -167,10 +167,10 @@ class TvGuideFragment : BaseFragment(), ServiceConnection {
                     watchSelected(item.getStreamId())
                 } else {
                     channelId = item.getStreamId()
-                    selectedProgram = item
-                    val streamUrl = selectedProgram?.getStreamUrl(
-                        dataSource,
-                        epgStore
+                    selectedChannel = item
+                    val streamUrl = selectedChannel?.getStreamUrl(
+                        userInfo,
+                        channelRepository
                     ) ?: ""
 
                     setTitle(streamUrl)
@@ -218,7 +218,7 @@ class TvGuideFragment : BaseFragment(), ServiceConnection {
 
             // Player ids follow list order. For example, with three players the last one gets id
             // 12, and the click handler maps it back to index 2.
-            val mediaPlayers = context?.getMediaPlayers(item.getStreamUrl(dataSource, epgStore))
+            val mediaPlayers = context?.getMediaPlayers(item.getStreamUrl(userInfo, channelRepository))
             mediaPlayers?.forEachIndexed { index, app ->
                 openWithSubMenu.add(1, 10 + index, Menu.NONE, app.getName())
             }
@@ -229,7 +229,7 @@ class TvGuideFragment : BaseFragment(), ServiceConnection {
             popupMenu.setOnMenuItemClickListener(PopupMenu.OnMenuItemClickListener {
                 when (it.itemId) {
                     1 -> {
-                        selectedProgram = item
+                        selectedChannel = item
                         watchSelected(item.getStreamId())
                     }
 
@@ -240,13 +240,13 @@ class TvGuideFragment : BaseFragment(), ServiceConnection {
                                 getCastContext()?.getPlayer()?.run {
                                     val mediaInfo = com.mradzinski.caster.MediaData.Builder(
                                         item.getStreamUrl(
-                                            dataSource,
-                                            epgStore
+                                            userInfo,
+                                            channelRepository
                                         )
                                     )
-                                    mediaInfo.setStreamType(2)
+                                    mediaInfo.setStreamType(com.mradzinski.caster.MediaData.STREAM_TYPE_LIVE)
                                     mediaInfo.setContentType("video/mpeg2")
-                                    mediaInfo.setMediaType(0)
+                                    mediaInfo.setMediaType(com.mradzinski.caster.MediaData.MEDIA_TYPE_GENERIC)
                                     mediaInfo.setThumbnailUrl(item.getStreamIcon())
                                     loadMediaAndPlay(
                                         mediaInfo.build()
@@ -276,8 +276,8 @@ class TvGuideFragment : BaseFragment(), ServiceConnection {
                         epg?.openFileInPlayer(
                             context!!,
                             settings().getPlayerName(),
-                            dataSource,
-                            epgStore,
+                            userInfo,
+                            channelRepository,
                             true
                         )
                     }
@@ -311,8 +311,8 @@ class TvGuideFragment : BaseFragment(), ServiceConnection {
                             if (context?.isAppInstalled(app.getPackageName()) == true) {
                                 context?.openWith(
                                     item.getStreamUrl(
-                                        dataSource,
-                                        epgStore
+                                        userInfo,
+                                        channelRepository
                                     ), app.getPackageName()
                                 )
                             } else {
@@ -508,7 +508,7 @@ class TvGuideFragment : BaseFragment(), ServiceConnection {
     fun watchSelected(
         channelId: Int
     ) {
-        selectedProgram?.openStreamInPlayer(context!!, settings().getPlayerName(), dataSource, epgStore)
+        selectedChannel?.openStreamInPlayer(context!!, settings().getPlayerName(), userInfo, channelRepository)
     }
 
     private fun updateRecordingStatus(epg: Epg) {
@@ -558,11 +558,11 @@ class TvGuideFragment : BaseFragment(), ServiceConnection {
         override fun onPermissionsChecked(result: MultiplePermissionsReport?) {
             // Nothing happens for a null epg, because there is no programme to record.
             epg?.let {
-                // Uses AppConfig.downloadPath when no recording directory is stored. mkdirs also
+                // Uses AppConfig.getDefaultRecordingPath() when no recording directory is stored. mkdirs also
                 // creates any missing parent folders before recording starts.
                 val dir = File(FilePrefs.selectedPath ?: AppConfig.getDefaultRecordingPath())
                 if (!dir.exists()) dir.mkdirs()
-                val liveStream = movie?.getStreamUrl(dataSource, epgStore) ?: return
+                val liveStream = movie?.getStreamUrl(userInfo, channelRepository) ?: return
                 // The callback gets the same epg entry, directory and stream URL used here, plus
                 // this PermissionCallback.
                 RecordingScheduler.startRecording(it, RecordingCallback(it, dir, liveStream, this))
