@@ -43,7 +43,7 @@ import org.jetbrains.annotations.Nullable;
 public final class TvGuideFragment2 extends TwoColumnFragment {
     private Disposable loadingDisposable;
     
-    private HashMap viewCache4;
+    private HashMap viewCache;
 
     public TvGuideFragment2() {
         final class PreferencesProvider extends Lambda<AppPreferences> implements Function0<AppPreferences> {
@@ -61,8 +61,8 @@ public final class TvGuideFragment2 extends TwoColumnFragment {
         LazyKt.lazy(new PreferencesProvider());
     }
     
-    private final void getAdapter() {
-        // Any earlier load still held here goes to b() before the field is overwritten, so only
+    private final void loadCategories() {
+        // Any earlier load still held here goes to dispose() before the field is overwritten, so only
         // the newest category fetch is tracked.
         Disposable disposable = this.loadingDisposable;
         if (disposable != null) {
@@ -71,11 +71,10 @@ public final class TvGuideFragment2 extends TwoColumnFragment {
         this.loadingDisposable = ContentRepository.StreamManager.getCategories(true, true, false, false).subscribe(new Consumer<RealmResults<Category>>() {
             @Override
             public final void accept(RealmResults<Category> categories) {
-                TvGuideFragment2 tvGuideFragment2 = TvGuideFragment2.this;
                 Intrinsics.checkExpressionValueIsNotNull(categories, "it");
                 // Menus must be set before item 0 is selected, because the selection indexes into
                 // that list.
-                tvGuideFragment2.setMenus(categories);
+                TvGuideFragment2.this.setMenus(categories);
                 TvGuideFragment2.this.selectMenu(0, true);
             }
         }, CategoriesErrorHandler.INSTANCE);
@@ -87,7 +86,6 @@ public final class TvGuideFragment2 extends TwoColumnFragment {
     private final void openSearch(String keyword) {
         Bundle bundle = new Bundle();
         bundle.putString("keyword", keyword);
-        Unit unit = Unit.INSTANCE;
         passArgsToChild(bundle);
     }
 
@@ -97,9 +95,7 @@ public final class TvGuideFragment2 extends TwoColumnFragment {
         HomeFragment2 homeFragment2 = new HomeFragment2();
         Bundle bundle = new Bundle();
         bundle.putInt("menu", 1);
-        Unit unit = Unit.INSTANCE;
         homeFragment2.setArguments(bundle);
-        Unit unit2 = Unit.INSTANCE;
         replaceFragment(homeFragment2, new Pair[0]);
     }
 
@@ -129,27 +125,27 @@ public final class TvGuideFragment2 extends TwoColumnFragment {
     public boolean onBackPressed() {
         // The result of super.onBackPressed() is returned unchanged. Clearing the EPG focus never
         // counts as handling the back press.
-        boolean onBackPressed = super.onBackPressed();
+        boolean handled = super.onBackPressed();
         EPGViewer epgViewer = (EPGViewer) findCachedView(R.id.epgViewer);
         Intrinsics.checkExpressionValueIsNotNull(epgViewer, "epgViewer");
         if (epgViewer.isFocused()) {
             ((EPGViewer) findCachedView(R.id.epgViewer)).clearFocus();
         }
-        return onBackPressed;
+        return handled;
     }
 
     @Override
-    public void onViewCreated(@NotNull View view, @Nullable Bundle bundle) {
+    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        super.onViewCreated(view, bundle);
+        super.onViewCreated(view, savedInstanceState);
         setTitle("TV Guide");
         setButton1Icon(Integer.valueOf(R.drawable.ic_arrow_back), true);
         setButton2Icon(Integer.valueOf(R.drawable.ic_search), true);
         setButton3Icon(Integer.valueOf(R.drawable.ic_timeline), true);
-        // An EpgFragment for -1 fills the content at once. The category fetch starts only after
+        // A TvGuideFragment for -1 fills the content at once. The category fetch starts only after
         // that, and its first menu item is selected when it arrives.
         replaceMainContent(TvGuideFragment.Factory.newInstance(-1));
-        getAdapter();
+        loadCategories();
     }
     
     @Override
@@ -185,54 +181,53 @@ public final class TvGuideFragment2 extends TwoColumnFragment {
         });
         // Checks are set by position, so items 0 and 1 of timeline_menu must stay in the order
         // All, then Only-with-EPG. Exactly one of the two is checked.
-        MenuItem item = popupMenu.getMenu().getItem(0);
-        Intrinsics.checkExpressionValueIsNotNull(item, "popupMenu.menu.getItem(0)");
-        item.setChecked(new AppPreferences(getContext()).isShowAllChannels());
-        MenuItem item2 = popupMenu.getMenu().getItem(1);
-        Intrinsics.checkExpressionValueIsNotNull(item2, "popupMenu.menu.getItem(1)");
-        item2.setChecked(!new AppPreferences(getContext()).isShowAllChannels());
+        MenuItem allItem = popupMenu.getMenu().getItem(0);
+        Intrinsics.checkExpressionValueIsNotNull(allItem, "popupMenu.menu.getItem(0)");
+        allItem.setChecked(new AppPreferences(getContext()).isShowAllChannels());
+        MenuItem onlyWithEpgItem = popupMenu.getMenu().getItem(1);
+        Intrinsics.checkExpressionValueIsNotNull(onlyWithEpgItem, "popupMenu.menu.getItem(1)");
+        onlyWithEpgItem.setChecked(!new AppPreferences(getContext()).isShowAllChannels());
         popupMenu.show();
     }
 
     @Override
-    public void onMenuChanged(@NotNull CategoryItem categoryItem, int position) {
-        Intrinsics.checkParameterIsNotNull(categoryItem, "menu");
+    public void onMenuChanged(@NotNull CategoryItem menu, int position) {
+        Intrinsics.checkParameterIsNotNull(menu, "menu");
         Bundle bundle = new Bundle();
-        bundle.putInt("category", categoryItem.getId());
-        Unit unit = Unit.INSTANCE;
+        bundle.putInt("category", menu.getId());
         passArgsToChild(bundle);
     }
     
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cached views are dropped after super.Y(), so later lookups search the root from I()
-        // again.
+        // Cached views are dropped after super.onDestroyView(), so later lookups search the root
+        // from getView() again.
         clearViewCache();
     }
     
     @Override
-    public void onMenuFocused(@NotNull CategoryItem categoryItem, @Nullable View view) {
-        Intrinsics.checkParameterIsNotNull(categoryItem, "menu");
+    public void onMenuFocused(@NotNull CategoryItem menu, @Nullable View view) {
+        Intrinsics.checkParameterIsNotNull(menu, "menu");
     }
 
     /**
-     * Lookups are cached by id. With no root from I(), null is returned and nothing is cached. A
+     * Lookups are cached by id. With no root from getView(), null is returned and nothing is cached. A
      * null lookup is stored but tried again next time, since get() also returns null.
      */
     @Override
     public View findCachedView(int id) {
-        if (this.viewCache4 == null) {
-            this.viewCache4 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache4.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(id);
-            this.viewCache4.put(Integer.valueOf(id), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
             return view;
         }
         return view;
@@ -240,9 +235,9 @@ public final class TvGuideFragment2 extends TwoColumnFragment {
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache4;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 }
