@@ -262,8 +262,8 @@ class HomeFragment2 : TwoColumnFragment() {
     }
 
     /**
-     * Focus only previews content, using the same gating as the buttons. With an error or an
-     * expired account, focus does nothing. Items without a case keep the current preview.
+     * A click on a menu row opens its section full screen, with the same gating as the buttons.
+     * With an error or an expired account, a click does nothing. Items without a case do nothing.
      */
     override fun onMenuFocused(menu: CategoryItem, view: View?) {
         if ((getHomeActivity()?.getErrorType() ?: 0) <= 0 && getSubscription().status != "Expired") {
