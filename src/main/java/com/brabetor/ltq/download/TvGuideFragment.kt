@@ -94,13 +94,13 @@ class TvGuideFragment : BaseFragment(), ServiceConnection {
         filterDisposable = programs.subscribe({ data ->
             view?.findViewById<EPGViewer>(R.id.epgViewer)?.setChannels(data)
 
-            // resetScroll is set only when a favorite is toggled. The next load then keeps the
+            // keepScroll is set only when a favorite is toggled. The next load then keeps the
             // current scroll position once and clears the flag. Every other load jumps back to
             // channel 0.
-            if (!resetScroll) {
+            if (!keepScroll) {
                 view?.findViewById<EPGViewer>(R.id.epgViewer)?.scrollToChannel(0)
             } else {
-                resetScroll = false
+                keepScroll = false
             }
 
             // The selection refresh runs 250 ms after setChannels, and only when at least one
@@ -134,7 +134,7 @@ class TvGuideFragment : BaseFragment(), ServiceConnection {
      */
     private val timeFormat: String by lazy { if (settings().getTimeFormat() == 12) "hh:mm a" else "HH:mm" }
 
-    private var resetScroll = false
+    private var keepScroll = false
 
     private val clickListener = object : EPGClickListener {
         override fun onChannelClicked(index: Int, item: MovieItem?) {
@@ -260,7 +260,7 @@ class TvGuideFragment : BaseFragment(), ServiceConnection {
                     3 -> {
                         // The flag is set before the toggle so the following program load keeps
                         // the scroll position.
-                        resetScroll = true
+                        keepScroll = true
                         ContentRepository.StreamManager.toggleFavorite(item)
                         // The guide's query is not live: it is run again to show the change.
                         loadPrograms()
