@@ -120,7 +120,7 @@ public class DialogFragment extends Fragment {
         @Override
         public void onStart() {
             super.onStart();
-            fragment.lifecycle.handle(Lifecycle.Event.ON_START);
+            fragment.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
         }
 
         @Override
@@ -137,7 +137,7 @@ public class DialogFragment extends Fragment {
 
         @Override
         public void onStop() {
-            fragment.lifecycle.handle(Lifecycle.Event.ON_STOP);
+            fragment.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
             super.onStop();
         }
 

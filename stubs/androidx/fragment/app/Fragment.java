@@ -13,13 +13,14 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 public class Fragment implements LifecycleOwner {
     private static final String CLASS_KEY = "androidx:fragment";
     private static final String ARGUMENTS_KEY = "androidx:arguments";
     /** The framework fragment that the framework FragmentManager adds, shows and destroys for this one. */
     android.app.Fragment host;
-    final HostLifecycle lifecycle = new HostLifecycle(this);
+    final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     private Bundle arguments;
     private FragmentManager childManager;
 
@@ -199,21 +200,21 @@ public class Fragment implements LifecycleOwner {
 
     void performCreate(Bundle savedInstanceState) {
         onCreate(savedInstanceState);
-        lifecycle.handle(Lifecycle.Event.ON_CREATE);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
     }
 
     void performResume() {
         onResume();
-        lifecycle.handle(Lifecycle.Event.ON_RESUME);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
     }
 
     void performPause() {
-        lifecycle.handle(Lifecycle.Event.ON_PAUSE);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         onPause();
     }
 
     void performDestroy() {
-        lifecycle.handle(Lifecycle.Event.ON_DESTROY);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         onDestroy();
     }
 
@@ -249,7 +250,7 @@ public class Fragment implements LifecycleOwner {
         @Override
         public void onStart() {
             super.onStart();
-            fragment.lifecycle.handle(Lifecycle.Event.ON_START);
+            fragment.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
         }
 
         @Override
@@ -266,7 +267,7 @@ public class Fragment implements LifecycleOwner {
 
         @Override
         public void onStop() {
-            fragment.lifecycle.handle(Lifecycle.Event.ON_STOP);
+            fragment.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
             super.onStop();
         }
 
