@@ -11,6 +11,8 @@ package de.blinkt.openvpn.core;
 import android.os.Handler;
 import android.os.Looper;
 
+import de.blinkt.openvpn.VpnProfile;
+
 public final class VPNLaunchHelper {
 
     private static final Handler handler = new Handler(Looper.getMainLooper());

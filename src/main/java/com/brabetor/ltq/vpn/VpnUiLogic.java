@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.brabetor.ltq.models.VpnConfig;
 
+import de.blinkt.openvpn.VpnProfile;
 import de.blinkt.openvpn.core.VPNLaunchHelper;
-import de.blinkt.openvpn.core.VpnProfile;
 import de.blinkt.openvpn.core.VpnStatus;
 
 import org.jetbrains.annotations.NotNull;

@@ -3,7 +3,7 @@
 //   VpnProfile profile = VpnProfile.fromConfig(name, ovpnText);   // "remote host [port] [proto]", "port", "proto"
 //   profile.mUsername = user; profile.mPassword = pass;
 //   profile.checkProfile()   null when it can be started, else the reason (e.g. no remote)
-package de.blinkt.openvpn.core;
+package de.blinkt.openvpn;
 
 public class VpnProfile {
 
