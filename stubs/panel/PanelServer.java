@@ -48,13 +48,13 @@ public final class PanelServer {
             data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         for (JsonElement e : data.getAsJsonArray("users")) {
-            JsonObject u = e.getAsJsonObject();
-            if (u.has("exp_years")) {
-                int years = u.get("exp_years").getAsInt();
-                u.addProperty("exp_date", String.valueOf(ZonedDateTime.now(ZoneOffset.UTC).plusYears(years).toEpochSecond()));
+            JsonObject user = e.getAsJsonObject();
+            if (user.has("exp_years")) {
+                int years = user.get("exp_years").getAsInt();
+                user.addProperty("exp_date", String.valueOf(ZonedDateTime.now(ZoneOffset.UTC).plusYears(years).toEpochSecond()));
             }
-            u.addProperty("active_cons", "0");
-            users.put(str(u, "username"), u);
+            user.addProperty("active_cons", "0");
+            users.put(str(user, "username"), user);
         }
         index("live", "stream_id", live);
         index("movies", "stream_id", movies);
@@ -114,11 +114,11 @@ public final class PanelServer {
         try {
             ex.getRequestBody().readAllBytes();
             String path = ex.getRequestURI().getPath();
-            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-            JsonObject user = login(q.get("username"), q.get("password"));
-            String[] p = path.split("/");
+            Map<String, String> params = query(ex.getRequestURI().getRawQuery());
+            JsonObject user = login(params.get("username"), params.get("password"));
+            String[] segments = path.split("/");
             if (path.equals("/player_api.php")) {
-                playerApi(ex, q, user);
+                playerApi(ex, params, user);
             } else if (path.equals("/xmltv.php")) {
                 if (user == null) {
                     send(ex, 401, "text/plain", "Unauthorized");
@@ -135,10 +135,10 @@ public final class PanelServer {
                 send(ex, 200, JSON, GSON.toJson(notifications()));
             } else if (path.equals("/appstore.php")) {
                 send(ex, 200, JSON, GSON.toJson(appStore()));
-            } else if (p.length == 3 && p[1].equals("images") && p[2].endsWith(".png")) {
-                send(ex, 200, "image/png", Png.solid(p[2].substring(0, p[2].length() - 4)));
-            } else if (p.length == 5 || p.length == 7 && p[1].equals("timeshift")) {
-                stream(ex, p);
+            } else if (segments.length == 3 && segments[1].equals("images") && segments[2].endsWith(".png")) {
+                send(ex, 200, "image/png", Png.solid(segments[2].substring(0, segments[2].length() - 4)));
+            } else if (segments.length == 5 || segments.length == 7 && segments[1].equals("timeshift")) {
+                stream(ex, segments);
             } else {
                 send(ex, 404, "text/plain", "Not found");
             }
@@ -150,25 +150,25 @@ public final class PanelServer {
     }
 
     private static Map<String, String> query(String raw) {
-        Map<String, String> q = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         if (raw != null) {
             for (String pair : raw.split("&")) {
                 int eq = pair.indexOf('=');
-                String k = eq < 0 ? pair : pair.substring(0, eq);
-                String v = eq < 0 ? "" : pair.substring(eq + 1);
-                q.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
             }
         }
-        return q;
+        return params;
     }
 
     private JsonObject login(String username, String password) {
-        JsonObject u = username == null ? null : users.get(username);
-        return u != null && str(u, "password").equals(password) ? u : null;
+        JsonObject user = username == null ? null : users.get(username);
+        return user != null && str(user, "password").equals(password) ? user : null;
     }
 
-    private void playerApi(HttpExchange ex, Map<String, String> q, JsonObject user) throws IOException {
-        String action = q.get("action");
+    private void playerApi(HttpExchange ex, Map<String, String> params, JsonObject user) throws IOException {
+        String action = params.get("action");
         if (action == null) {
             send(ex, 200, JSON, GSON.toJson(user == null ? loginFailed() : loginInfo(ex, user)));
             return;
@@ -177,19 +177,19 @@ public final class PanelServer {
             send(ex, 401, JSON, "{\"user_info\":{\"auth\":0}}");
             return;
         }
-        String cat = q.get("category_id");
+        String categoryId = params.get("category_id");
         JsonElement body;
         switch (action) {
             case "get_live_categories": body = categories("live_categories"); break;
             case "get_vod_categories": body = categories("vod_categories"); break;
             case "get_series_categories": body = categories("series_categories"); break;
-            case "get_live_streams": body = list("live", cat, "live", "subtitles", "stream_status"); break;
+            case "get_live_streams": body = list("live", categoryId, "live", "subtitles", "stream_status"); break;
             case "get_vod_streams":
-                body = list("movies", cat, "movie", "genre", "plot", "cast", "director", "releasedate", "duration_secs");
+                body = list("movies", categoryId, "movie", "genre", "plot", "cast", "director", "releasedate", "duration_secs");
                 break;
-            case "get_series": body = list("series", cat, null, "seasons"); break;
-            case "get_vod_info": body = vodInfo(q.get("vod_id")); break;
-            case "get_series_info": body = seriesInfo(q.get("series_id")); break;
+            case "get_series": body = list("series", categoryId, null, "seasons"); break;
+            case "get_vod_info": body = vodInfo(params.get("vod_id")); break;
+            case "get_series_info": body = seriesInfo(params.get("series_id")); break;
             default:
                 send(ex, 400, JSON, "{\"error\":\"unknown action\"}");
                 return;
@@ -205,16 +205,16 @@ public final class PanelServer {
         return o;
     }
 
-    private JsonObject loginInfo(HttpExchange ex, JsonObject u) {
+    private JsonObject loginInfo(HttpExchange ex, JsonObject user) {
         JsonObject info = new JsonObject();
-        info.addProperty("username", str(u, "username"));
-        info.addProperty("password", str(u, "password"));
+        info.addProperty("username", str(user, "username"));
+        info.addProperty("password", str(user, "password"));
         info.addProperty("message", "");
         info.addProperty("auth", 1);
-        info.addProperty("status", str(u, "status"));
-        info.add("exp_date", u.get("exp_date") == null ? JsonNull.INSTANCE : u.get("exp_date"));
+        info.addProperty("status", str(user, "status"));
+        info.add("exp_date", user.get("exp_date") == null ? JsonNull.INSTANCE : user.get("exp_date"));
         for (String k : new String[] {"is_trial", "active_cons", "created_at", "max_connections"}) {
-            info.addProperty(k, str(u, k));
+            info.addProperty(k, str(user, k));
         }
         JsonArray formats = new JsonArray();
         formats.add("m3u8");
@@ -222,18 +222,18 @@ public final class PanelServer {
         info.add("allowed_output_formats", formats);
         ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
         String port = String.valueOf(port());
-        JsonObject srv = new JsonObject();
-        srv.addProperty("url", "127.0.0.1");
-        srv.addProperty("port", port);
-        srv.addProperty("https_port", port);
-        srv.addProperty("server_protocol", "http");
-        srv.addProperty("rtmp_port", port);
-        srv.addProperty("timezone", "UTC");
-        srv.addProperty("timestamp_now", now.toEpochSecond());
-        srv.addProperty("time_now", now.format(SERVER_TIME));
+        JsonObject server = new JsonObject();
+        server.addProperty("url", "127.0.0.1");
+        server.addProperty("port", port);
+        server.addProperty("https_port", port);
+        server.addProperty("server_protocol", "http");
+        server.addProperty("rtmp_port", port);
+        server.addProperty("timezone", "UTC");
+        server.addProperty("timestamp_now", now.toEpochSecond());
+        server.addProperty("time_now", now.format(SERVER_TIME));
         JsonObject o = new JsonObject();
         o.add("user_info", info);
-        o.add("server_info", srv);
+        o.add("server_info", server);
         return o;
     }
 
@@ -256,13 +256,13 @@ public final class PanelServer {
     }
 
     /** A list of the data file as the panel lists it: numbered, optionally of one category, less the detail fields. */
-    private JsonArray list(String name, String cat, String type, String... drop) {
+    private JsonArray list(String name, String categoryId, String type, String... drop) {
         JsonArray out = new JsonArray();
         int num = 0;
         for (JsonElement e : data.getAsJsonArray(name)) {
             JsonObject o = e.getAsJsonObject().deepCopy();
             num++;
-            if (cat != null && !cat.equals(str(o, "category_id"))) {
+            if (categoryId != null && !categoryId.equals(str(o, "category_id"))) {
                 continue;
             }
             for (String k : drop) {
@@ -286,29 +286,29 @@ public final class PanelServer {
     }
 
     private JsonObject vodInfo(String id) {
-        JsonObject m = id == null ? null : movies.get(id);
+        JsonObject movie = id == null ? null : movies.get(id);
         JsonObject o = new JsonObject();
-        if (m == null) {
+        if (movie == null) {
             return o;
         }
         JsonObject info = new JsonObject();
-        info.addProperty("name", str(m, "name"));
+        info.addProperty("name", str(movie, "name"));
         info.addProperty("movie_image", image(id));
         for (String k : new String[] {"genre", "plot", "cast", "director", "rating", "releasedate"}) {
-            info.addProperty(k, str(m, k));
+            info.addProperty(k, str(movie, k));
         }
-        info.addProperty("releaseDate", str(m, "releasedate"));
-        int secs = m.get("duration_secs").getAsInt();
+        info.addProperty("releaseDate", str(movie, "releasedate"));
+        int secs = movie.get("duration_secs").getAsInt();
         info.addProperty("duration_secs", secs);
         info.addProperty("duration", String.format("%02d:%02d:%02d", secs / 3600, secs / 60 % 60, secs % 60));
-        JsonObject md = new JsonObject();
-        md.add("stream_id", m.get("stream_id"));
-        md.addProperty("name", str(m, "name"));
-        md.addProperty("added", str(m, "added"));
-        md.addProperty("category_id", str(m, "category_id"));
-        md.addProperty("container_extension", str(m, "container_extension"));
+        JsonObject movieData = new JsonObject();
+        movieData.add("stream_id", movie.get("stream_id"));
+        movieData.addProperty("name", str(movie, "name"));
+        movieData.addProperty("added", str(movie, "added"));
+        movieData.addProperty("category_id", str(movie, "category_id"));
+        movieData.addProperty("container_extension", str(movie, "container_extension"));
         o.add("info", info);
-        o.add("movie_data", md);
+        o.add("movie_data", movieData);
         return o;
     }
 
@@ -322,22 +322,22 @@ public final class PanelServer {
             JsonObject seasons = new JsonObject();
             for (Map.Entry<String, JsonElement> season : s.getAsJsonObject("seasons").entrySet()) {
                 JsonArray list = new JsonArray();
-                int n = 0;
-                for (JsonElement epEl : season.getValue().getAsJsonArray()) {
-                    JsonObject ep = epEl.getAsJsonObject();
+                int number = 0;
+                for (JsonElement element : season.getValue().getAsJsonArray()) {
+                    JsonObject ep = element.getAsJsonObject();
                     JsonObject info = new JsonObject();
                     info.addProperty("movie_image", image("e" + str(ep, "id")));
                     info.addProperty("plot", str(ep, "plot"));
                     info.add("duration_secs", ep.get("duration_secs"));
                     info.addProperty("rating", str(s, "rating"));
-                    JsonObject x = new JsonObject();
-                    x.addProperty("id", str(ep, "id"));
-                    x.addProperty("episode_num", ++n);
-                    x.addProperty("title", str(ep, "title"));
-                    x.addProperty("container_extension", "mp4");
-                    x.addProperty("season", Integer.parseInt(season.getKey()));
-                    x.add("info", info);
-                    list.add(x);
+                    JsonObject episode = new JsonObject();
+                    episode.addProperty("id", str(ep, "id"));
+                    episode.addProperty("episode_num", ++number);
+                    episode.addProperty("title", str(ep, "title"));
+                    episode.addProperty("container_extension", "mp4");
+                    episode.addProperty("season", Integer.parseInt(season.getKey()));
+                    episode.add("info", info);
+                    list.add(episode);
                 }
                 seasons.add(season.getKey(), list);
             }
@@ -382,21 +382,21 @@ public final class PanelServer {
         StringBuilder channels = new StringBuilder();
         StringBuilder shows = new StringBuilder();
         for (JsonElement e : data.getAsJsonArray("live")) {
-            JsonObject s = e.getAsJsonObject();
-            String id = str(s, "epg_channel_id");
+            JsonObject channel = e.getAsJsonObject();
+            String id = str(channel, "epg_channel_id");
             if (id.isEmpty() || !programmes.has(id)) {
                 continue;
             }
-            channels.append("<channel id=\"").append(esc(id)).append("\"><display-name>").append(esc(str(s, "name")))
-                    .append("</display-name><icon src=\"").append(image(str(s, "stream_id"))).append("\"/></channel>\n");
+            channels.append("<channel id=\"").append(esc(id)).append("\"><display-name>").append(esc(str(channel, "name")))
+                    .append("</display-name><icon src=\"").append(image(str(channel, "stream_id"))).append("\"/></channel>\n");
             JsonArray list = programmes.getAsJsonArray(id);
             ZonedDateTime start = first;
             for (int i = 0; start.isBefore(until); i = (i + 1) % list.size()) {
-                JsonArray p = list.get(i).getAsJsonArray();
-                ZonedDateTime stop = start.plusMinutes(p.get(2).getAsInt());
+                JsonArray programme = list.get(i).getAsJsonArray();
+                ZonedDateTime stop = start.plusMinutes(programme.get(2).getAsInt());
                 shows.append("<programme start=\"").append(start.format(XMLTV_TIME)).append("\" stop=\"")
                         .append(stop.format(XMLTV_TIME)).append("\" channel=\"").append(esc(id)).append("\"><title>")
-                        .append(esc(p.get(0).getAsString())).append("</title><desc>").append(esc(p.get(1).getAsString()))
+                        .append(esc(programme.get(0).getAsString())).append("</title><desc>").append(esc(programme.get(1).getAsString()))
                         .append("</desc></programme>\n");
                 start = stop;
             }
@@ -409,11 +409,11 @@ public final class PanelServer {
      * (an HTTP status) marks a stream the server cannot deliver; its "subtitles" (comma separated titles) are sent in
      * the X-Subtitle-Tracks header.
      */
-    private void stream(HttpExchange ex, String[] p) throws IOException {
-        String file = p[p.length - 1];
+    private void stream(HttpExchange ex, String[] segments) throws IOException {
+        String file = segments[segments.length - 1];
         String id = file.contains(".") ? file.substring(0, file.indexOf('.')) : file;
         JsonObject item = null;
-        switch (p[1]) {
+        switch (segments[1]) {
             case "live": item = live.get(id); break;
             case "movie": item = movies.get(id); break;
             case "series": item = episodes.get(id); break;
@@ -425,7 +425,7 @@ public final class PanelServer {
                 break;
             default: break;
         }
-        if (item == null || login(p[2], p[3]) == null) {
+        if (item == null || login(segments[2], segments[3]) == null) {
             send(ex, 404, "text/plain", "Not found");
             return;
         }
