@@ -150,8 +150,8 @@ public class Epg extends RealmObject {
      * the start written in the server's time zone. The channel is the given one, else the first of
      * channels; null when there is none, or no server or user.
      */
-    public String getStreamUrl(ChannelRepository server, UserInfo user, MovieItem movie, String extension) {
-        MovieItem channel = movie != null ? movie : (channels != null && !channels.isEmpty() ? channels.get(0) : null);
+    public String getStreamUrl(ChannelRepository server, UserInfo user, MovieItem stream, String extension) {
+        MovieItem channel = stream != null ? stream : (channels != null && !channels.isEmpty() ? channels.get(0) : null);
         if (channel == null || server == null || user == null) {
             return null;
         }
