@@ -18,8 +18,8 @@ public abstract class a {
 
     /** threadId: the thread that opened this instance. */
     public final long g_2 = Thread.currentThread().getId();
-    /** sharedRealm: the tables the proxies' rows live in, one set for the process as the store is one. */
-    final OsSharedRealm j = OsSharedRealm.getInstance();
+    /** The tables the proxies' rows live in, one set for the process as the store is one. */
+    final OsSharedRealm sharedRealm = OsSharedRealm.getInstance();
     private final RealmSchema schema = new RealmSchema(null);
 
     a() {
@@ -44,7 +44,7 @@ public abstract class a {
 
     /** getSharedRealm */
     public OsSharedRealm w() {
-        return j;
+        return sharedRealm;
     }
 
     /** BaseRealm.RealmObjectContext under the names n0 and r0 call it by. */

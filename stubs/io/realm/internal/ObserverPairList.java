@@ -7,17 +7,16 @@ import java.util.Map;
 
 public class ObserverPairList<T> {
 
-    /** What foreach calls with each pair and its observer (onCalled). */
+    /** What foreach calls with each pair and its observer. */
     public interface Callback<T> {
-        void a(T pair, Object observer);
+        void onCalled(T pair, Object observer);
     }
 
     private final Map<T, Object> pairs = new LinkedHashMap<>();
 
-    /** foreach */
-    public void a(Callback<T> callback) {
+    public void foreach(Callback<T> callback) {
         for (Map.Entry<T, Object> pair : new ArrayList<>(pairs.entrySet())) {
-            callback.a(pair.getKey(), pair.getValue());
+            callback.onCalled(pair.getKey(), pair.getValue());
         }
     }
 }

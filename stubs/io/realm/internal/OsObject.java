@@ -11,9 +11,9 @@ public class OsObject {
     private final UncheckedRow row;
     private ObserverPairList<ObjectObserverPair> observerPairs = new ObserverPairList<>();
 
-    /** A change listener of one object: onChange under the name ProxyState calls it by. */
+    /** A change listener of one object. */
     public interface ObjectObserverPair<T extends RealmModel> {
-        void a(T object, Object changeSet);
+        void onChange(T object, Object changeSet);
     }
 
     public OsObject(OsSharedRealm sharedRealm, UncheckedRow row) {

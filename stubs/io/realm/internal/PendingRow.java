@@ -3,8 +3,8 @@ package io.realm.internal;
 
 public interface PendingRow {
 
-    /** Told the row once the query behind it finished (onQueryFinished). */
+    /** Told the row once the query behind it finished. */
     interface FrontEnd {
-        void a(Row row);
+        void onQueryFinished(Row row);
     }
 }

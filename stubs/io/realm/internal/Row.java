@@ -37,4 +37,12 @@ public interface Row extends p_2 {
     default void setNull(long columnKey) {
         b(columnKey);
     }
+
+    default OsList getModelList(long columnKey) {
+        return i(columnKey);
+    }
+
+    default boolean isValid() {
+        return c();
+    }
 }

@@ -19,8 +19,8 @@ public final class ProxyState<E extends RealmModel> implements PendingRow.FrontE
     private BaseRealm realm;
     private Row row;
     private OsObject osObject;
-    private boolean loaded;
-    private boolean valid = true;
+    private boolean acceptDefaultValue;
+    private boolean underConstruction = true;
     private List<String> excludeFields;
     private ObserverPairList<OsObject.ObjectObserverPair> observerPairs = new ObserverPairList<OsObject.ObjectObserverPair>();
 
@@ -32,8 +32,8 @@ public final class ProxyState<E extends RealmModel> implements PendingRow.FrontE
      */
     private static class ObserverNotifier implements ObserverPairList.Callback<OsObject.ObjectObserverPair> {
         @Override
-        public void a(OsObject.ObjectObserverPair observer, Object data) {
-            observer.a((RealmModel) data, null);
+        public void onCalled(OsObject.ObjectObserverPair observer, Object data) {
+            observer.onChange((RealmModel) data, null);
         }
     }
     private static ObserverNotifier notifier = new ObserverNotifier();
@@ -42,23 +42,23 @@ public final class ProxyState<E extends RealmModel> implements PendingRow.FrontE
     }
 
     private void notifyObservers() {
-        observerPairs.a(notifier);
+        observerPairs.foreach(notifier);
     }
 
     /**
-     * Runs only while realm.j is set and not closed. It creates the OsObject at most once, guarded
+     * Runs only while realm.sharedRealm is set and not closed. It creates the OsObject at most once, guarded
      * by osObject == null.
      */
     private void createObjectIfReady() {
-        OsSharedRealm osSharedRealm = realm.j;
+        OsSharedRealm osSharedRealm = realm.sharedRealm;
         if (osSharedRealm == null) {
             return;
         }
         if (!osSharedRealm.isClosed()) {
             // If row is ready and the RealmModel has not been set in the OsObject, do it now.
-            if (row.c() && osObject == null) {
+            if (row.isValid() && osObject == null) {
                 UncheckedRow r = (UncheckedRow) row;
-                osObject = new OsObject(realm.j, r);
+                osObject = new OsObject(realm.sharedRealm, r);
                 // The OsObject takes over the pending observers
                 osObject.setObserverPairs(observerPairs);
                 observerPairs = null;
@@ -66,53 +66,53 @@ public final class ProxyState<E extends RealmModel> implements PendingRow.FrontE
         }
     }
 
-    public void setRealm(BaseRealm realm) {
+    public void setRealm$realm(BaseRealm realm) {
         this.realm = realm;
     }
 
-    public void setRow(Row row) {
+    public void setRow$realm(Row row) {
         this.row = row;
     }
 
-    public BaseRealm getRealm() {
+    public BaseRealm getRealm$realm() {
         return realm;
     }
 
-    public Row getRow() {
+    public Row getRow$realm() {
         return row;
     }
 
-    public boolean isValid() {
-        return valid;
+    public boolean isUnderConstruction() {
+        return underConstruction;
     }
 
     /**
-     * Clears excludeFields together with the valid flag, so an invalidated state never reports
-     * excluded fields.
+     * Clears excludeFields together with the underConstruction flag, so a finished construction
+     * never reports excluded fields.
      */
-    public void invalidate() {
-        valid = false;
+    public void setConstructionFinished() {
+        underConstruction = false;
         this.excludeFields = null;
     }
 
-    public boolean isLoaded() {
-        return loaded;
+    public boolean getAcceptDefaultValue$realm() {
+        return acceptDefaultValue;
     }
 
-    public List<String> getExcludeFields() {
+    public List<String> getExcludeFields$realm() {
         return excludeFields;
     }
 
-    public void setLoaded(boolean loaded) {
-        this.loaded = loaded;
+    public void setAcceptDefaultValue$realm(boolean acceptDefaultValue) {
+        this.acceptDefaultValue = acceptDefaultValue;
     }
 
-    public void setExcludeFields(List<String> excludeFields) {
+    public void setExcludeFields$realm(List<String> excludeFields) {
         this.excludeFields = excludeFields;
     }
 
     @Override
-    public void a(Row row) {
+    public void onQueryFinished(Row row) {
         // Object mirrors the new row for this RealmModel.
         this.row = row;
 
@@ -120,114 +120,77 @@ public final class ProxyState<E extends RealmModel> implements PendingRow.FrontE
         // observerPairs when it hands the list over.
         notifyObservers();
 
-        if (row.c()) {
+        if (row.isValid()) {
             createObjectIfReady();
         }
 
     }
 
-    public void verifyManagedObject(RealmModel value) {
-        if (!RealmObject.d(value) || !RealmObject.c(value)) {
+    public void checkValidObject(RealmModel value) {
+        if (!RealmObject.isValid(value) || !RealmObject.isManaged(value)) {
             throw new IllegalArgumentException("'value' is not a valid managed object.");
         }
         // Reference comparison: two Realm instances on the same file still count as different
         // realms here.
-        if (((RealmObjectProxy) value).N().getRealm() != this.getRealm()) {
+        if (((RealmObjectProxy) value).realmGet$proxyState().getRealm$realm() != this.getRealm$realm()) {
             throw new IllegalArgumentException("'value' belongs to a different Realm.");
         }
     }
 
-    // The members above under the names the generated proxies call them by: p0 and SeriesRealmProxy use the
-    // letters, StreamRealmProxy the real names.
+    // The members above under the letters p0 and SeriesRealmProxy call them by.
 
     /** setConstructionFinished */
     public void f() {
-        invalidate();
+        setConstructionFinished();
     }
 
     /** isUnderConstruction */
     public boolean e() {
-        return isValid();
+        return isUnderConstruction();
     }
 
     /** getAcceptDefaultValue$realm */
     public boolean a() {
-        return isLoaded();
+        return getAcceptDefaultValue$realm();
     }
 
     /** setAcceptDefaultValue$realm */
     public void a(boolean acceptDefaultValue) {
-        setLoaded(acceptDefaultValue);
+        setAcceptDefaultValue$realm(acceptDefaultValue);
     }
 
     /** setRealm$realm */
     public void a(BaseRealm realm) {
-        setRealm(realm);
+        setRealm$realm(realm);
     }
 
     /** setRow$realm */
     public void b(Row row) {
-        setRow(row);
+        setRow$realm(row);
     }
 
     /** setExcludeFields$realm */
     public void a(List<String> excludeFields) {
-        setExcludeFields(excludeFields);
+        setExcludeFields$realm(excludeFields);
     }
 
     /** getRealm$realm */
     public BaseRealm c() {
-        return getRealm();
+        return getRealm$realm();
     }
 
     /** getRow$realm */
     public Row d() {
-        return getRow();
+        return getRow$realm();
     }
 
     /** getExcludeFields$realm */
     public List<String> b() {
-        return getExcludeFields();
+        return getExcludeFields$realm();
     }
 
     /** checkValidObject */
     public void a(RealmModel value) {
-        verifyManagedObject(value);
-    }
-
-    public void setConstructionFinished() {
-        invalidate();
-    }
-
-    public boolean isUnderConstruction() {
-        return isValid();
-    }
-
-    public boolean getAcceptDefaultValue$realm() {
-        return isLoaded();
-    }
-
-    public void setAcceptDefaultValue$realm(boolean acceptDefaultValue) {
-        setLoaded(acceptDefaultValue);
-    }
-
-    public void setRealm$realm(BaseRealm realm) {
-        setRealm(realm);
-    }
-
-    public void setRow$realm(Row row) {
-        setRow(row);
-    }
-
-    public void setExcludeFields$realm(List<String> excludeFields) {
-        setExcludeFields(excludeFields);
-    }
-
-    public BaseRealm getRealm$realm() {
-        return getRealm();
-    }
-
-    public Row getRow$realm() {
-        return getRow();
+        checkValidObject(value);
     }
 }

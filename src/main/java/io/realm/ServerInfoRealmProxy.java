@@ -72,7 +72,7 @@ public class ServerInfoRealmProxy extends ChannelRepository
     private static final OsObjectSchemaInfo schemaInfo = buildSchemaInfo();
 
     ServerInfoRealmProxy() {
-        proxyState.invalidate();
+        proxyState.setConstructionFinished();
     }
 
     @Override
@@ -83,10 +83,10 @@ public class ServerInfoRealmProxy extends ChannelRepository
         final BaseRealm.RealmObjectContext threadState = BaseRealm.o.get();
         columnInfo = (ServerInfoColumnInfo) threadState.c();
         proxyState = new ProxyState<ChannelRepository>(this);
-        proxyState.setRealm(threadState.e());
-        proxyState.setRow(threadState.f());
-        proxyState.setLoaded(threadState.b());
-        proxyState.setExcludeFields(threadState.d());
+        proxyState.setRealm$realm(threadState.e());
+        proxyState.setRow$realm(threadState.f());
+        proxyState.setAcceptDefaultValue$realm(threadState.b());
+        proxyState.setExcludeFields$realm(threadState.d());
     }
 
     @Override
@@ -96,169 +96,169 @@ public class ServerInfoRealmProxy extends ChannelRepository
 
     @Override
     public String realmGet$url() {
-        proxyState.getRealm().f();
-        return proxyState.getRow().h(columnInfo.urlIndex);
+        proxyState.getRealm$realm().f();
+        return proxyState.getRow$realm().h(columnInfo.urlIndex);
     }
 
     @Override
     public void realmSet$url(String value) {
-        if (proxyState.isValid()) {
-            if (!proxyState.isLoaded()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.getRow();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'url' to null.");
             } else {
                 row.b().a(columnInfo.urlIndex, row.getIndex(), value, true);
             }
         } else {
-            proxyState.getRealm().f();
+            proxyState.getRealm$realm().f();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'url' to null.");
             }
-            proxyState.getRow().a(columnInfo.urlIndex, value);
+            proxyState.getRow$realm().a(columnInfo.urlIndex, value);
         }
     }
 
     @Override
     public long realmGet$port() {
-        proxyState.getRealm().f();
-        return proxyState.getRow().g(columnInfo.portIndex);
+        proxyState.getRealm$realm().f();
+        return proxyState.getRow$realm().g(columnInfo.portIndex);
     }
 
     @Override
     public void realmSet$port(long value) {
-        if (proxyState.isValid()) {
-            if (!proxyState.isLoaded()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.getRow();
+            final Row row = proxyState.getRow$realm();
             row.b().a(columnInfo.portIndex, row.getIndex(), value, true);
         } else {
-            proxyState.getRealm().f();
-            proxyState.getRow().a(columnInfo.portIndex, value);
+            proxyState.getRealm$realm().f();
+            proxyState.getRow$realm().a(columnInfo.portIndex, value);
         }
     }
 
     @Override
     public long realmGet$httpsPort() {
-        proxyState.getRealm().f();
-        return proxyState.getRow().g(columnInfo.httpsPortIndex);
+        proxyState.getRealm$realm().f();
+        return proxyState.getRow$realm().g(columnInfo.httpsPortIndex);
     }
 
     @Override
     public void realmSet$httpsPort(long value) {
-        if (proxyState.isValid()) {
-            if (!proxyState.isLoaded()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.getRow();
+            final Row row = proxyState.getRow$realm();
             row.b().a(columnInfo.httpsPortIndex, row.getIndex(), value, true);
         } else {
-            proxyState.getRealm().f();
-            proxyState.getRow().a(columnInfo.httpsPortIndex, value);
+            proxyState.getRealm$realm().f();
+            proxyState.getRow$realm().a(columnInfo.httpsPortIndex, value);
         }
     }
 
     @Override
     public String realmGet$serverProtocol() {
-        proxyState.getRealm().f();
-        return proxyState.getRow().h(columnInfo.serverProtocolIndex);
+        proxyState.getRealm$realm().f();
+        return proxyState.getRow$realm().h(columnInfo.serverProtocolIndex);
     }
 
     @Override
     public void realmSet$serverProtocol(String value) {
-        if (proxyState.isValid()) {
-            if (!proxyState.isLoaded()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.getRow();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'serverProtocol' to null.");
             } else {
                 row.b().a(columnInfo.serverProtocolIndex, row.getIndex(), value, true);
             }
         } else {
-            proxyState.getRealm().f();
+            proxyState.getRealm$realm().f();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'serverProtocol' to null.");
             }
-            proxyState.getRow().a(columnInfo.serverProtocolIndex, value);
+            proxyState.getRow$realm().a(columnInfo.serverProtocolIndex, value);
         }
     }
 
     @Override
     public long realmGet$rtmpPort() {
-        proxyState.getRealm().f();
-        return proxyState.getRow().g(columnInfo.rtmpPortIndex);
+        proxyState.getRealm$realm().f();
+        return proxyState.getRow$realm().g(columnInfo.rtmpPortIndex);
     }
 
     @Override
     public void realmSet$rtmpPort(long value) {
-        if (proxyState.isValid()) {
-            if (!proxyState.isLoaded()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.getRow();
+            final Row row = proxyState.getRow$realm();
             row.b().a(columnInfo.rtmpPortIndex, row.getIndex(), value, true);
         } else {
-            proxyState.getRealm().f();
-            proxyState.getRow().a(columnInfo.rtmpPortIndex, value);
+            proxyState.getRealm$realm().f();
+            proxyState.getRow$realm().a(columnInfo.rtmpPortIndex, value);
         }
     }
 
     @Override
     public String realmGet$timezone() {
-        proxyState.getRealm().f();
-        return proxyState.getRow().h(columnInfo.timezoneIndex);
+        proxyState.getRealm$realm().f();
+        return proxyState.getRow$realm().h(columnInfo.timezoneIndex);
     }
 
     @Override
     public void realmSet$timezone(String value) {
-        if (proxyState.isValid()) {
-            if (!proxyState.isLoaded()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.getRow();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'timezone' to null.");
             } else {
                 row.b().a(columnInfo.timezoneIndex, row.getIndex(), value, true);
             }
         } else {
-            proxyState.getRealm().f();
+            proxyState.getRealm$realm().f();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'timezone' to null.");
             }
-            proxyState.getRow().a(columnInfo.timezoneIndex, value);
+            proxyState.getRow$realm().a(columnInfo.timezoneIndex, value);
         }
     }
 
     @Override
     public String realmGet$timeNow() {
-        proxyState.getRealm().f();
-        return proxyState.getRow().h(columnInfo.timeNowIndex);
+        proxyState.getRealm$realm().f();
+        return proxyState.getRow$realm().h(columnInfo.timeNowIndex);
     }
 
     @Override
     public void realmSet$timeNow(String value) {
-        if (proxyState.isValid()) {
-            if (!proxyState.isLoaded()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.getRow();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'timeNow' to null.");
             } else {
                 row.b().a(columnInfo.timeNowIndex, row.getIndex(), value, true);
             }
         } else {
-            proxyState.getRealm().f();
+            proxyState.getRealm$realm().f();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'timeNow' to null.");
             }
-            proxyState.getRow().a(columnInfo.timeNowIndex, value);
+            proxyState.getRow$realm().a(columnInfo.timeNowIndex, value);
         }
     }
 
@@ -301,8 +301,8 @@ public class ServerInfoRealmProxy extends ChannelRepository
                                         Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy) {
             final RealmObjectProxy cachedRealmObject = (RealmObjectProxy) object;
-            if (cachedRealmObject.N().getRealm() != null) {
-                final BaseRealm otherRealm = cachedRealmObject.N().getRealm();
+            if (cachedRealmObject.N().getRealm$realm() != null) {
+                final BaseRealm otherRealm = cachedRealmObject.N().getRealm$realm();
                 if (otherRealm.g_2 != realm.g_2) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other"
                             + " threads cannot be copied into this Realm instance.");
@@ -352,9 +352,9 @@ public class ServerInfoRealmProxy extends ChannelRepository
     public static long insertRow(Realm realm, ChannelRepository object,
                                                  Map<RealmModel, Long> cache) {
         if (object instanceof RealmObjectProxy &&
-                ((RealmObjectProxy) object).N().getRealm() != null &&
-                ((RealmObjectProxy) object).N().getRealm().getPath().equals(realm.getPath())) {
-            return ((RealmObjectProxy) object).N().getRow().getIndex();
+                ((RealmObjectProxy) object).N().getRealm$realm() != null &&
+                ((RealmObjectProxy) object).N().getRealm$realm().getPath().equals(realm.getPath())) {
+            return ((RealmObjectProxy) object).N().getRow$realm().getIndex();
         }
         Table table = realm.b(ChannelRepository.class);
         long tableNativePtr = table.getNativePtr();
@@ -434,24 +434,24 @@ public class ServerInfoRealmProxy extends ChannelRepository
         if (obj == null || ServerInfoRealmProxy.class != obj.getClass()) return false;
         ServerInfoRealmProxy aServerInfo = (ServerInfoRealmProxy)obj;
 
-        final String path = proxyState.getRealm().getPath();
-        final String otherPath = aServerInfo.proxyState.getRealm().getPath();
+        final String path = proxyState.getRealm$realm().getPath();
+        final String otherPath = aServerInfo.proxyState.getRealm$realm().getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        final String tableName = proxyState.getRow().b().d();
-        final String otherTableName = aServerInfo.proxyState.getRow().b().d();
+        final String tableName = proxyState.getRow$realm().b().d();
+        final String otherTableName = aServerInfo.proxyState.getRow$realm().b().d();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (proxyState.getRow().getIndex() != aServerInfo.proxyState.getRow().getIndex()) return false;
+        if (proxyState.getRow$realm().getIndex() != aServerInfo.proxyState.getRow$realm().getIndex()) return false;
 
         return true;
     }
 
     @Override
     public int hashCode() {
-        final String realmName = proxyState.getRealm().getPath();
-        final String tableName = proxyState.getRow().b().d();
-        final long rowIndex = proxyState.getRow().getIndex();
+        final String realmName = proxyState.getRealm$realm().getPath();
+        final String tableName = proxyState.getRow$realm().b().d();
+        final long rowIndex = proxyState.getRow$realm().getIndex();
 
         // Uses the same three parts as equals, so equal proxies hash alike. The row index is
         // folded to 32 bits: 5 stays 5, while bits above 2^32 are XORed into the low half.
