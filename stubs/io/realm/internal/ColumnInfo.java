@@ -30,6 +30,13 @@ public abstract class ColumnInfo {
         columnKeys.put(javaName, schemaInfo.getObjectSchemaInfo(sourceClass).getColumnKey(sourceField));
     }
 
-    /** copy: puts the column keys of src into dst. */
-    protected abstract void a(ColumnInfo src, ColumnInfo dst);
+    /** copy */
+    protected void a(ColumnInfo src, ColumnInfo dst) {
+        copy(src, dst);
+    }
+
+    /** Puts the column keys of src into dst. */
+    protected void copy(ColumnInfo src, ColumnInfo dst) {
+        a(src, dst);
+    }
 }

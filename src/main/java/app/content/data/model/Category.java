@@ -64,69 +64,69 @@ public class Category extends RealmObject implements CategoryItem {
         this.order = order;
     }
 
-    // The accessors the Realm proxy n0 overrides (o0), one pair per field.
+    // The accessors CategoryRealmProxy overrides (CategoryRealmProxyInterface), one pair per field.
 
-    public int e() {
+    public int realmGet$id() {
         return id;
     }
 
-    public void d(int id) {
+    public void realmSet$id(int id) {
         this.id = id;
     }
 
-    public String d() {
+    public String realmGet$title() {
         return title;
     }
 
-    public void c(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
-    public int a() {
+    public int realmGet$categoryId() {
         return categoryId;
     }
 
-    public void a(int categoryId) {
+    public void realmSet$categoryId(int categoryId) {
         this.categoryId = categoryId;
     }
 
-    public String b0() {
+    public String realmGet$categoryName() {
         return categoryName;
     }
 
-    public void u(String categoryName) {
+    public void realmSet$categoryName(String categoryName) {
         this.categoryName = categoryName;
     }
 
-    public int q() {
+    public int realmGet$parentId() {
         return parentId;
     }
 
-    public void m(int parentId) {
+    public void realmSet$parentId(int parentId) {
         this.parentId = parentId;
     }
 
-    public boolean O() {
+    public boolean realmGet$locked() {
         return locked;
     }
 
-    public void c(boolean locked) {
+    public void realmSet$locked(boolean locked) {
         this.locked = locked;
     }
 
-    public String e0() {
+    public String realmGet$type() {
         return type;
     }
 
-    public void f(String type) {
+    public void realmSet$type(String type) {
         this.type = type;
     }
 
-    public int V() {
+    public int realmGet$order() {
         return order;
     }
 
-    public void f(int order) {
+    public void realmSet$order(int order) {
         this.order = order;
     }
 }
