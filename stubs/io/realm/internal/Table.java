@@ -68,6 +68,10 @@ public class Table {
         return findFirst(columnKey, value);
     }
 
+    public long findFirstString(long columnKey, String value) {
+        return findFirst(columnKey, value);
+    }
+
     /** getUncheckedRow */
     public UncheckedRow f(long row) {
         return getUncheckedRow(row);

@@ -543,7 +543,7 @@ public class CategoryRealmProxy extends Category
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        // Only exact CategoryRealmProxy instances compare equal; a plain unmanaged Category never equals a proxy.
+        // Only exact CategoryRealmProxy instances compare equal; an unmanaged Category never equals a proxy.
         if (o == null || CategoryRealmProxy.class != o.getClass()) return false;
 
         CategoryRealmProxy aCategory = (CategoryRealmProxy)o;

@@ -30,29 +30,29 @@ public class PlayerPosition extends RealmObject {
         return percent;
     }
 
-    // The accessors the Realm proxy r0 overrides (s0), one pair per field.
+    // The accessors PlayerPositionRealmProxy overrides (PlayerPositionRealmProxyInterface), one pair per field.
 
-    public String b() {
+    public String realmGet$url() {
         return url;
     }
 
-    public void a(String url) {
+    public void realmSet$url(String url) {
         this.url = url;
     }
 
-    public long d0() {
+    public long realmGet$position() {
         return position;
     }
 
-    public void a(long position) {
+    public void realmSet$position(long position) {
         this.position = position;
     }
 
-    public int c0() {
+    public int realmGet$percent() {
         return percent;
     }
 
-    public void j(int percent) {
+    public void realmSet$percent(int percent) {
         this.percent = percent;
     }
 }
