@@ -124,6 +124,10 @@ public class Realm extends BaseRealm implements Closeable {
         return copyToRealm(object);
     }
 
+    public <E extends RealmModel> E copyToRealm(E object, ImportFlag... flags) {
+        return copyToRealm(object);
+    }
+
     /** getTable under the name the generated proxies call it by. */
     public Table b(Class<? extends RealmModel> clazz) {
         return getTable(clazz);

@@ -31,4 +31,8 @@ public class RealmList<E> extends b0<E> {
     public boolean c() {
         return realm != null;
     }
+
+    public boolean isManaged() {
+        return c();
+    }
 }

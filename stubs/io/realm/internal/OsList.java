@@ -63,4 +63,44 @@ public class OsList {
     public void g(long pos) {
         links.set((int) pos, null);
     }
+
+    public void addNull() {
+        a();
+    }
+
+    public boolean isValid() {
+        return b();
+    }
+
+    public void addRow(long targetRow) {
+        b(targetRow);
+    }
+
+    public boolean isEmpty() {
+        return c();
+    }
+
+    public void removeAll() {
+        d();
+    }
+
+    public void setRow(long pos, long targetRow) {
+        d(pos, targetRow);
+    }
+
+    public long size() {
+        return e();
+    }
+
+    public void insertNull(long pos) {
+        e(pos);
+    }
+
+    public void remove(long pos) {
+        f(pos);
+    }
+
+    public void setNull(long pos) {
+        g(pos);
+    }
 }

@@ -70,6 +70,10 @@ public class OsObjectSchemaInfo {
             return this;
         }
 
+        public Builder addPersistedLinkProperty(String name, RealmFieldType type, String linkedClassName) {
+            return a(name, type, linkedClassName);
+        }
+
         /** A field computed from the links of another class; it has no column. */
         public Builder addComputedLinkProperty(String name, String targetClassName, String targetFieldName) {
             computed.add(name);

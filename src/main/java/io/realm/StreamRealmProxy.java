@@ -23,7 +23,7 @@ public class StreamRealmProxy extends MovieItem implements io.realm.internal.Rea
      * Column keys of the "Stream" table, looked up by property name. copy() must list every field
      * declared here, maxColumnIndex included, or a copied info will keep stale keys.
      */
-    static final class StreamColumnInfo extends x0.a {
+    static final class StreamColumnInfo extends io.realm.ColumnInfo {
         long streamIdIndex;
         long numIndex;
         long nameIndex;

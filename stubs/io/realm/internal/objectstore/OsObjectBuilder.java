@@ -68,6 +68,10 @@ public class OsObjectBuilder {
         a(columnKey, value);
     }
 
+    public void addObjectList(long columnKey, RealmList<?> list) {
+        a(columnKey, list);
+    }
+
     /** createNewObject */
     public UncheckedRow a() {
         return createNewObject();

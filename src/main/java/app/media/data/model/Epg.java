@@ -166,93 +166,93 @@ public class Epg extends RealmObject {
                 + minutes + "/" + format.format(new Date(startTimestamp)) + "/" + channel.getStreamId() + "." + ext;
     }
 
-    // The accessors the Realm proxy p0 overrides (q0), one pair per field.
+    // The accessors EpgRealmProxy overrides (EpgRealmProxyInterface), one pair per field.
 
-    public String e() {
+    public String realmGet$id() {
         return id;
     }
 
-    public void z(String id) {
+    public void realmSet$id(String id) {
         this.id = id;
     }
 
-    public String d() {
+    public String realmGet$title() {
         return title;
     }
 
-    public void c(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
-    public String S() {
+    public String realmGet$start() {
         return start;
     }
 
-    public void B(String start) {
+    public void realmSet$start(String start) {
         this.start = start;
     }
 
-    public String L() {
+    public String realmGet$end() {
         return end;
     }
 
-    public void w(String end) {
+    public void realmSet$end(String end) {
         this.end = end;
     }
 
-    public String k() {
+    public String realmGet$description() {
         return description;
     }
 
-    public void q(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
-    public String a0() {
+    public String realmGet$channelId() {
         return channelId;
     }
 
-    public void A(String channelId) {
+    public void realmSet$channelId(String channelId) {
         this.channelId = channelId;
     }
 
-    public long P() {
+    public long realmGet$startTimestamp() {
         return startTimestamp;
     }
 
-    public void e(long startTimestamp) {
+    public void realmSet$startTimestamp(long startTimestamp) {
         this.startTimestamp = startTimestamp;
     }
 
-    public long K() {
+    public long realmGet$stopTimestamp() {
         return stopTimestamp;
     }
 
-    public void j(long stopTimestamp) {
+    public void realmSet$stopTimestamp(long stopTimestamp) {
         this.stopTimestamp = stopTimestamp;
     }
 
-    public RealmList<MovieItem> G() {
+    public RealmList<MovieItem> realmGet$channels() {
         return channels;
     }
 
-    public void a(RealmList<MovieItem> channels) {
+    public void realmSet$channels(RealmList<MovieItem> channels) {
         this.channels = channels;
     }
 
-    public String T() {
+    public String realmGet$recordingPath() {
         return recordingPath;
     }
 
-    public void n(String recordingPath) {
+    public void realmSet$recordingPath(String recordingPath) {
         this.recordingPath = recordingPath;
     }
 
-    public int f0() {
+    public int realmGet$jobId() {
         return jobId;
     }
 
-    public void h(int jobId) {
+    public void realmSet$jobId(int jobId) {
         this.jobId = jobId;
     }
 }
