@@ -43,27 +43,27 @@ public class SeriesRealmProxy extends Series
             // 13 is the number of fields looked up below. It must equal the field count passed to
             // the schema builder in createExpectedObjectSchemaInfo.
             super(13);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.a("Series");
-            this.numIndex = a("num", "num", objectSchemaInfo);
-            this.nameIndex = a("name", "name", objectSchemaInfo);
-            this.seriesIdIndex = a("seriesId", "seriesId", objectSchemaInfo);
-            this.coverIndex = a("cover", "cover", objectSchemaInfo);
-            this.plotIndex = a("plot", "plot", objectSchemaInfo);
-            this.castIndex = a("cast", "cast", objectSchemaInfo);
-            this.directorIndex = a("director", "director", objectSchemaInfo);
-            this.genreIndex = a("genre", "genre", objectSchemaInfo);
-            this.releaseDateIndex = a("releaseDate", "releaseDate", objectSchemaInfo);
-            this.lastModifiedIndex = a("lastModified", "lastModified", objectSchemaInfo);
-            this.ratingIndex = a("rating", "rating", objectSchemaInfo);
-            this.categoryIdIndex = a("categoryId", "categoryId", objectSchemaInfo);
-            this.isFavoriteIndex = a("isFavorite", "isFavorite", objectSchemaInfo);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("Series");
+            this.numIndex = addColumnDetails("num", "num", objectSchemaInfo);
+            this.nameIndex = addColumnDetails("name", "name", objectSchemaInfo);
+            this.seriesIdIndex = addColumnDetails("seriesId", "seriesId", objectSchemaInfo);
+            this.coverIndex = addColumnDetails("cover", "cover", objectSchemaInfo);
+            this.plotIndex = addColumnDetails("plot", "plot", objectSchemaInfo);
+            this.castIndex = addColumnDetails("cast", "cast", objectSchemaInfo);
+            this.directorIndex = addColumnDetails("director", "director", objectSchemaInfo);
+            this.genreIndex = addColumnDetails("genre", "genre", objectSchemaInfo);
+            this.releaseDateIndex = addColumnDetails("releaseDate", "releaseDate", objectSchemaInfo);
+            this.lastModifiedIndex = addColumnDetails("lastModified", "lastModified", objectSchemaInfo);
+            this.ratingIndex = addColumnDetails("rating", "rating", objectSchemaInfo);
+            this.categoryIdIndex = addColumnDetails("categoryId", "categoryId", objectSchemaInfo);
+            this.isFavoriteIndex = addColumnDetails("isFavorite", "isFavorite", objectSchemaInfo);
             // Taken from the schema, not counted from the fields above. copy and update size their
             // OsObjectBuilder with this value.
-            this.maxColumnIndex = objectSchemaInfo.a();
+            this.maxColumnIndex = objectSchemaInfo.getMaxColumnIndex();
         }
 
         @Override
-        protected final void a(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             SeriesColumnInfo src2 = (SeriesColumnInfo) src;
             SeriesColumnInfo dst2 = (SeriesColumnInfo) dst;
             dst2.numIndex = src2.numIndex;
@@ -89,12 +89,12 @@ public class SeriesRealmProxy extends Series
     private ProxyState<Series> proxyState;
 
     SeriesRealmProxy() {
-        proxyState.f();
+        proxyState.setConstructionFinished();
     }
 
     // Binds this proxy to the realm, row and column info of the current object context.
     @Override
-    public void g0() {
+    public void realm$injectObjectContext() {
         // An already bound proxy keeps its first binding, so repeated calls never rebind it to
         // another row.
         if (proxyState != null) {
@@ -104,289 +104,289 @@ public class SeriesRealmProxy extends Series
         // constructing a proxy and reset just after. Binding outside that window reads whatever
         // the context holds at that moment.
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        columnInfo = (SeriesColumnInfo) context.c();
+        columnInfo = (SeriesColumnInfo) context.getColumnInfo();
         proxyState = new ProxyState<Series>(this);
-        proxyState.a(context.e());
-        proxyState.b(context.f());
-        proxyState.a(context.b());
-        proxyState.a(context.d());
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @Override
-    public ProxyState<?> N() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
     @Override
     public int realmGet$categoryId() {
-        proxyState.c().f();
+        proxyState.getRealm$realm().checkIfValid();
         // The stored value is narrowed to int. insertOrUpdate writes these columns with
         // nativeSetLong, so only the low 32 bits come back here.
-        return (int) proxyState.d().g(columnInfo.categoryIdIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.categoryIdIndex);
     }
 
     @Override
     public void realmSet$categoryId(int number) {
         // When neither branch applies, the write is dropped without any error.
-        if (!proxyState.e()) {
-            proxyState.c().f();
-            proxyState.d().a(columnInfo.categoryIdIndex, number);
-        } else if (proxyState.a()) {
-            Row row = proxyState.d();
-            row.getTable().a(columnInfo.categoryIdIndex, row.getIndex(), number, true);
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().checkIfValid();
+            proxyState.getRow$realm().setLong(columnInfo.categoryIdIndex, number);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            Row row = proxyState.getRow$realm();
+            row.getTable().setLong(columnInfo.categoryIdIndex, row.getIndex(), number, true);
         }
     }
 
     @Override
     public int realmGet$num() {
-        proxyState.c().f();
-        return (int) proxyState.d().g(columnInfo.numIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return (int) proxyState.getRow$realm().getLong(columnInfo.numIndex);
     }
 
     @Override
     public void realmSet$num(int number) {
-        if (!proxyState.e()) {
-            proxyState.c().f();
-            proxyState.d().a(columnInfo.numIndex, number);
-        } else if (proxyState.a()) {
-            Row row = proxyState.d();
-            row.getTable().a(columnInfo.numIndex, row.getIndex(), number, true);
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().checkIfValid();
+            proxyState.getRow$realm().setLong(columnInfo.numIndex, number);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            Row row = proxyState.getRow$realm();
+            row.getTable().setLong(columnInfo.numIndex, row.getIndex(), number, true);
         }
     }
 
     @Override
     public int realmGet$lastModified() {
-        proxyState.c().f();
-        return (int) proxyState.d().g(columnInfo.lastModifiedIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return (int) proxyState.getRow$realm().getLong(columnInfo.lastModifiedIndex);
     }
 
     @Override
     public void realmSet$lastModified(int number) {
-        if (!proxyState.e()) {
-            proxyState.c().f();
-            proxyState.d().a(columnInfo.lastModifiedIndex, number);
-        } else if (proxyState.a()) {
-            Row row = proxyState.d();
-            row.getTable().a(columnInfo.lastModifiedIndex, row.getIndex(), number, true);
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().checkIfValid();
+            proxyState.getRow$realm().setLong(columnInfo.lastModifiedIndex, number);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            Row row = proxyState.getRow$realm();
+            row.getTable().setLong(columnInfo.lastModifiedIndex, row.getIndex(), number, true);
         }
     }
 
     @Override
     public int realmGet$seriesId() {
-        proxyState.c().f();
-        return (int) proxyState.d().g(columnInfo.seriesIdIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return (int) proxyState.getRow$realm().getLong(columnInfo.seriesIdIndex);
     }
 
     @Override
     public void realmSet$seriesId(int number) {
         // seriesId is the column that copyOrUpdate and insertOrUpdate look rows up by. In the
         // first branch any change throws. In every other state the call does nothing.
-        if (!proxyState.e()) {
-            proxyState.c().f();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().checkIfValid();
             throw new RealmException("Primary key field 'seriesId' cannot be changed after object was created.");
         }
     }
 
     @Override
     public String realmGet$releaseDate() {
-        proxyState.c().f();
-        return proxyState.d().h(columnInfo.releaseDateIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.releaseDateIndex);
     }
 
     @Override
     public void realmSet$releaseDate(String value) {
-        if (!proxyState.e()) {
-            proxyState.c().f();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().checkIfValid();
             // Null is rejected before anything is written, in both branches, so a failed call
             // leaves the stored value unchanged.
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'releaseDate' to null.");
             }
-            proxyState.d().a(columnInfo.releaseDateIndex, value);
-        } else if (proxyState.a()) {
-            Row row = proxyState.d();
+            proxyState.getRow$realm().setString(columnInfo.releaseDateIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'releaseDate' to null.");
             }
-            row.getTable().a(columnInfo.releaseDateIndex, row.getIndex(), value, true);
+            row.getTable().setString(columnInfo.releaseDateIndex, row.getIndex(), value, true);
         }
     }
 
     @Override
     public String realmGet$genre() {
-        proxyState.c().f();
-        return proxyState.d().h(columnInfo.genreIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.genreIndex);
     }
 
     @Override
     public void realmSet$genre(String value) {
-        if (!proxyState.e()) {
-            proxyState.c().f();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'genre' to null.");
             }
-            proxyState.d().a(columnInfo.genreIndex, value);
-        } else if (proxyState.a()) {
-            Row row = proxyState.d();
+            proxyState.getRow$realm().setString(columnInfo.genreIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'genre' to null.");
             }
-            row.getTable().a(columnInfo.genreIndex, row.getIndex(), value, true);
+            row.getTable().setString(columnInfo.genreIndex, row.getIndex(), value, true);
         }
     }
 
     @Override
     public String realmGet$director() {
-        proxyState.c().f();
-        return proxyState.d().h(columnInfo.directorIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.directorIndex);
     }
 
     @Override
     public void realmSet$director(String value) {
-        if (!proxyState.e()) {
-            proxyState.c().f();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'director' to null.");
             }
-            proxyState.d().a(columnInfo.directorIndex, value);
-        } else if (proxyState.a()) {
-            Row row = proxyState.d();
+            proxyState.getRow$realm().setString(columnInfo.directorIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'director' to null.");
             }
-            row.getTable().a(columnInfo.directorIndex, row.getIndex(), value, true);
+            row.getTable().setString(columnInfo.directorIndex, row.getIndex(), value, true);
         }
     }
 
     @Override
     public String realmGet$rating() {
-        proxyState.c().f();
-        return proxyState.d().h(columnInfo.ratingIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.ratingIndex);
     }
 
     @Override
     public void realmSet$rating(String value) {
-        if (!proxyState.e()) {
-            proxyState.c().f();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'rating' to null.");
             }
-            proxyState.d().a(columnInfo.ratingIndex, value);
-        } else if (proxyState.a()) {
-            Row row = proxyState.d();
+            proxyState.getRow$realm().setString(columnInfo.ratingIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'rating' to null.");
             }
-            row.getTable().a(columnInfo.ratingIndex, row.getIndex(), value, true);
+            row.getTable().setString(columnInfo.ratingIndex, row.getIndex(), value, true);
         }
     }
 
     @Override
     public String realmGet$name() {
-        proxyState.c().f();
-        return proxyState.d().h(columnInfo.nameIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.nameIndex);
     }
 
     @Override
     public void realmSet$name(String value) {
-        if (!proxyState.e()) {
-            proxyState.c().f();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'name' to null.");
             }
-            proxyState.d().a(columnInfo.nameIndex, value);
-        } else if (proxyState.a()) {
-            Row row = proxyState.d();
+            proxyState.getRow$realm().setString(columnInfo.nameIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'name' to null.");
             }
-            row.getTable().a(columnInfo.nameIndex, row.getIndex(), value, true);
+            row.getTable().setString(columnInfo.nameIndex, row.getIndex(), value, true);
         }
     }
 
     @Override
     public String realmGet$cover() {
-        proxyState.c().f();
-        return proxyState.d().h(columnInfo.coverIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.coverIndex);
     }
 
     @Override
     public void realmSet$cover(String value) {
-        if (!proxyState.e()) {
-            proxyState.c().f();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'cover' to null.");
             }
-            proxyState.d().a(columnInfo.coverIndex, value);
-        } else if (proxyState.a()) {
-            Row row = proxyState.d();
+            proxyState.getRow$realm().setString(columnInfo.coverIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'cover' to null.");
             }
-            row.getTable().a(columnInfo.coverIndex, row.getIndex(), value, true);
+            row.getTable().setString(columnInfo.coverIndex, row.getIndex(), value, true);
         }
     }
 
     @Override
     public String realmGet$plot() {
-        proxyState.c().f();
-        return proxyState.d().h(columnInfo.plotIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.plotIndex);
     }
 
     @Override
     public void realmSet$plot(String value) {
-        if (!proxyState.e()) {
-            proxyState.c().f();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'plot' to null.");
             }
-            proxyState.d().a(columnInfo.plotIndex, value);
-        } else if (proxyState.a()) {
-            Row row = proxyState.d();
+            proxyState.getRow$realm().setString(columnInfo.plotIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'plot' to null.");
             }
-            row.getTable().a(columnInfo.plotIndex, row.getIndex(), value, true);
+            row.getTable().setString(columnInfo.plotIndex, row.getIndex(), value, true);
         }
     }
 
     @Override
     public String realmGet$cast() {
-        proxyState.c().f();
-        return proxyState.d().h(columnInfo.castIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.castIndex);
     }
 
     @Override
     public void realmSet$cast(String value) {
-        if (!proxyState.e()) {
-            proxyState.c().f();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'cast' to null.");
             }
-            proxyState.d().a(columnInfo.castIndex, value);
-        } else if (proxyState.a()) {
-            Row row = proxyState.d();
+            proxyState.getRow$realm().setString(columnInfo.castIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'cast' to null.");
             }
-            row.getTable().a(columnInfo.castIndex, row.getIndex(), value, true);
+            row.getTable().setString(columnInfo.castIndex, row.getIndex(), value, true);
         }
     }
 
     @Override
     public boolean realmGet$isFavorite() {
-        proxyState.c().f();
-        return proxyState.d().e(columnInfo.isFavoriteIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getBoolean(columnInfo.isFavoriteIndex);
     }
 
     @Override
     public void realmSet$isFavorite(boolean isFavorite) {
-        if (!proxyState.e()) {
-            proxyState.c().f();
-            proxyState.d().a(columnInfo.isFavoriteIndex, isFavorite);
-        } else if (proxyState.a()) {
-            Row row = proxyState.d();
-            row.getTable().a(columnInfo.isFavoriteIndex, row.getIndex(), isFavorite, true);
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().checkIfValid();
+            proxyState.getRow$realm().setBoolean(columnInfo.isFavoriteIndex, isFavorite);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            Row row = proxyState.getRow$realm();
+            row.getTable().setBoolean(columnInfo.isFavoriteIndex, row.getIndex(), isFavorite, true);
         }
     }
 
@@ -395,20 +395,20 @@ public class SeriesRealmProxy extends Series
         // Only seriesId is registered with both middle flags set to true, matching its use as the
         // lookup key.
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("Series", 13, 0);
-        builder.a("num", RealmFieldType.INTEGER, false, false, true);
-        builder.a("name", RealmFieldType.STRING, false, false, true);
-        builder.a("seriesId", RealmFieldType.INTEGER, true, true, true);
-        builder.a("cover", RealmFieldType.STRING, false, false, true);
-        builder.a("plot", RealmFieldType.STRING, false, false, true);
-        builder.a("cast", RealmFieldType.STRING, false, false, true);
-        builder.a("director", RealmFieldType.STRING, false, false, true);
-        builder.a("genre", RealmFieldType.STRING, false, false, true);
-        builder.a("releaseDate", RealmFieldType.STRING, false, false, true);
-        builder.a("lastModified", RealmFieldType.INTEGER, false, false, true);
-        builder.a("rating", RealmFieldType.STRING, false, false, true);
-        builder.a("categoryId", RealmFieldType.INTEGER, false, false, true);
-        builder.a("isFavorite", RealmFieldType.BOOLEAN, false, false, true);
-        return builder.a();
+        builder.addPersistedProperty("num", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("name", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("seriesId", RealmFieldType.INTEGER, true, true, true);
+        builder.addPersistedProperty("cover", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("plot", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("cast", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("director", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("genre", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("releaseDate", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("lastModified", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("rating", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("categoryId", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("isFavorite", RealmFieldType.BOOLEAN, false, false, true);
+        return builder.build();
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
@@ -423,7 +423,7 @@ public class SeriesRealmProxy extends Series
     @SuppressWarnings("cast")
     public String toString() {
         // When this check fails, a fixed text is returned and no getter runs on the row.
-        if (!RealmObject.d(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         // The output looks like "Series = proxy[{num:3},{name:X},...,{isFavorite:false}]", with
@@ -514,9 +514,9 @@ public class SeriesRealmProxy extends Series
     public int hashCode() {
         // Identity is the realm path, table name and row index, not the field values. Two proxies
         // on the same row hash alike even when read at different times.
-        String realmName = proxyState.c().getPath();
-        String tableName = proxyState.d().getTable().d();
-        long rowIndex = proxyState.d().getIndex();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        long rowIndex = proxyState.getRow$realm().getIndex();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -537,16 +537,16 @@ public class SeriesRealmProxy extends Series
 
         SeriesRealmProxy aSeries = (SeriesRealmProxy)o;
 
-        String path = proxyState.c().getPath();
-        String otherPath = aSeries.proxyState.c().getPath();
+        String path = proxyState.getRealm$realm().getPath();
+        String otherPath = aSeries.proxyState.getRealm$realm().getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        String tableName = proxyState.d().getTable().d();
-        String otherTableName = aSeries.proxyState.d().getTable().d();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        String otherTableName = aSeries.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         // Same path, same table and same row index mean the same stored object, matching hashCode.
-        return proxyState.d().getIndex() == aSeries.proxyState.d().getIndex();
+        return proxyState.getRow$realm().getIndex() == aSeries.proxyState.getRow$realm().getIndex();
     }
 
     /**
@@ -557,8 +557,8 @@ public class SeriesRealmProxy extends Series
     public static Series copyOrUpdate(Realm realm, SeriesColumnInfo columnInfo, Series object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy) {
             RealmObjectProxy previousProxy = (RealmObjectProxy) object;
-            if (previousProxy.N().c() != null) {
-                final BaseRealm previousRealm = previousProxy.N().c();
+            if (previousProxy.realmGet$proxyState().getRealm$realm() != null) {
+                final BaseRealm previousRealm = previousProxy.realmGet$proxyState().getRealm$realm();
                 // A proxy bound to a realm on another thread is refused before the path check,
                 // even when both realms share a path.
                 if (previousRealm.threadId != realm.threadId) {
@@ -580,15 +580,15 @@ public class SeriesRealmProxy extends Series
         Series realmObject = null;
         boolean canUpdate = update;
         if (canUpdate) {
-            Table table = realm.b(Series.class);
+            Table table = realm.getTable(Series.class);
             // The row is looked up by seriesId. When no row matches, the object is copied as a new
             // row even though update was requested.
-            long pkColumnIndex = table.a(columnInfo.seriesIdIndex, object.realmGet$seriesId());
+            long pkColumnIndex = table.findFirstLong(columnInfo.seriesIdIndex, object.realmGet$seriesId());
             if (pkColumnIndex == Table.NO_MATCH) {
                 canUpdate = false;
             } else {
                 try {
-                    objectContext.a(realm, table.f(pkColumnIndex), columnInfo, false, Collections.<String> emptyList());
+                    objectContext.set(realm, table.getUncheckedRow(pkColumnIndex), columnInfo, false, Collections.<String> emptyList());
                     realmObject = new SeriesRealmProxy();
                     // Cached before update runs, so the same source reached again during this
                     // operation reuses this proxy.
@@ -596,7 +596,7 @@ public class SeriesRealmProxy extends Series
                 } finally {
                     // Resets the object context even if proxy construction throws, so a stale row
                     // binding is not left for the next proxy.
-                    objectContext.a();
+                    objectContext.clear();
                 }
             }
         }
@@ -614,24 +614,24 @@ public class SeriesRealmProxy extends Series
             return (Series) cachedRealmObject;
         }
 
-        Table table = realm.b(Series.class);
+        Table table = realm.getTable(Series.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.maxColumnIndex, flags);
-        builder.a(columnInfo.numIndex, newObject.realmGet$num());
-        builder.a(columnInfo.nameIndex, newObject.realmGet$name());
-        builder.a(columnInfo.seriesIdIndex, newObject.realmGet$seriesId());
-        builder.a(columnInfo.coverIndex, newObject.realmGet$cover());
-        builder.a(columnInfo.plotIndex, newObject.realmGet$plot());
-        builder.a(columnInfo.castIndex, newObject.realmGet$cast());
-        builder.a(columnInfo.directorIndex, newObject.realmGet$director());
-        builder.a(columnInfo.genreIndex, newObject.realmGet$genre());
-        builder.a(columnInfo.releaseDateIndex, newObject.realmGet$releaseDate());
-        builder.a(columnInfo.lastModifiedIndex, newObject.realmGet$lastModified());
-        builder.a(columnInfo.ratingIndex, newObject.realmGet$rating());
-        builder.a(columnInfo.categoryIdIndex, newObject.realmGet$categoryId());
-        builder.a(columnInfo.isFavoriteIndex, newObject.realmGet$isFavorite());
+        builder.addInteger(columnInfo.numIndex, newObject.realmGet$num());
+        builder.addString(columnInfo.nameIndex, newObject.realmGet$name());
+        builder.addInteger(columnInfo.seriesIdIndex, newObject.realmGet$seriesId());
+        builder.addString(columnInfo.coverIndex, newObject.realmGet$cover());
+        builder.addString(columnInfo.plotIndex, newObject.realmGet$plot());
+        builder.addString(columnInfo.castIndex, newObject.realmGet$cast());
+        builder.addString(columnInfo.directorIndex, newObject.realmGet$director());
+        builder.addString(columnInfo.genreIndex, newObject.realmGet$genre());
+        builder.addString(columnInfo.releaseDateIndex, newObject.realmGet$releaseDate());
+        builder.addInteger(columnInfo.lastModifiedIndex, newObject.realmGet$lastModified());
+        builder.addString(columnInfo.ratingIndex, newObject.realmGet$rating());
+        builder.addInteger(columnInfo.categoryIdIndex, newObject.realmGet$categoryId());
+        builder.addBoolean(columnInfo.isFavoriteIndex, newObject.realmGet$isFavorite());
 
         // The proxy is bound to the row that the builder produces from the values set above.
-        SeriesRealmProxy realmObjectCopy = newProxyInstance(realm, builder.a());
+        SeriesRealmProxy realmObjectCopy = newProxyInstance(realm, builder.createNewObject());
         cache.put(newObject, realmObjectCopy);
         return realmObjectCopy;
     }
@@ -641,12 +641,12 @@ public class SeriesRealmProxy extends Series
      * a realm at the same path returns its own row index and writes nothing.
      */
     public static long insertOrUpdate(Realm realm, Series object, Map<RealmModel,Long> cache) {
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).N().c() != null && ((RealmObjectProxy) object).N().c().getPath().equals(realm.getPath())) {
-            return ((RealmObjectProxy) object).N().d().getIndex();
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+            return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getIndex();
         }
-        Table table = realm.b(Series.class);
+        Table table = realm.getTable(Series.class);
         long tableNativePtr = table.getNativePtr();
-        SeriesColumnInfo columnInfo = (SeriesColumnInfo) realm.s().a(Series.class);
+        SeriesColumnInfo columnInfo = (SeriesColumnInfo) realm.getSchema().getColumnInfo(Series.class);
         long pkColumnIndex = columnInfo.seriesIdIndex;
         long rowIndex = Table.NO_MATCH;
         Integer primaryKeyValue = object.realmGet$seriesId();
@@ -722,9 +722,9 @@ public class SeriesRealmProxy extends Series
      */
     private static SeriesRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.a(realm, row, realm.s().a(Series.class), false, Collections.<String>emptyList());
+        objectContext.set(realm, row, realm.getSchema().getColumnInfo(Series.class), false, Collections.<String>emptyList());
         SeriesRealmProxy obj = new SeriesRealmProxy();
-        objectContext.a();
+        objectContext.clear();
         return obj;
     }
 
@@ -745,11 +745,11 @@ public class SeriesRealmProxy extends Series
             // A copy reached earlier at the same or a shallower depth is reused as it is. For
             // example, an object first copied at depth 2 and met again at depth 1 keeps its
             // instance, records depth 1 and is filled again below.
-            if (currentDepth >= cachedObject.a) {
-                return (Series) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (Series) cachedObject.object;
             } else {
-                unmanagedObject = (Series) cachedObject.b;
-                cachedObject.a = currentDepth;
+                unmanagedObject = (Series) cachedObject.object;
+                cachedObject.minDepth = currentDepth;
             }
         }
         unmanagedObject.realmSet$num(realmObject.realmGet$num());
@@ -773,24 +773,24 @@ public class SeriesRealmProxy extends Series
      * passed in is returned, and no new one is made.
      */
     static Series update(Realm realm, SeriesColumnInfo columnInfo, Series realmObject, Series newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        Table table = realm.b(Series.class);
+        Table table = realm.getTable(Series.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.maxColumnIndex, flags);
-        builder.a(columnInfo.numIndex, newObject.realmGet$num());
-        builder.a(columnInfo.nameIndex, newObject.realmGet$name());
-        builder.a(columnInfo.seriesIdIndex, newObject.realmGet$seriesId());
-        builder.a(columnInfo.coverIndex, newObject.realmGet$cover());
-        builder.a(columnInfo.plotIndex, newObject.realmGet$plot());
-        builder.a(columnInfo.castIndex, newObject.realmGet$cast());
-        builder.a(columnInfo.directorIndex, newObject.realmGet$director());
-        builder.a(columnInfo.genreIndex, newObject.realmGet$genre());
-        builder.a(columnInfo.releaseDateIndex, newObject.realmGet$releaseDate());
-        builder.a(columnInfo.lastModifiedIndex, newObject.realmGet$lastModified());
-        builder.a(columnInfo.ratingIndex, newObject.realmGet$rating());
-        builder.a(columnInfo.categoryIdIndex, newObject.realmGet$categoryId());
-        builder.a(columnInfo.isFavoriteIndex, newObject.realmGet$isFavorite());
+        builder.addInteger(columnInfo.numIndex, newObject.realmGet$num());
+        builder.addString(columnInfo.nameIndex, newObject.realmGet$name());
+        builder.addInteger(columnInfo.seriesIdIndex, newObject.realmGet$seriesId());
+        builder.addString(columnInfo.coverIndex, newObject.realmGet$cover());
+        builder.addString(columnInfo.plotIndex, newObject.realmGet$plot());
+        builder.addString(columnInfo.castIndex, newObject.realmGet$cast());
+        builder.addString(columnInfo.directorIndex, newObject.realmGet$director());
+        builder.addString(columnInfo.genreIndex, newObject.realmGet$genre());
+        builder.addString(columnInfo.releaseDateIndex, newObject.realmGet$releaseDate());
+        builder.addInteger(columnInfo.lastModifiedIndex, newObject.realmGet$lastModified());
+        builder.addString(columnInfo.ratingIndex, newObject.realmGet$rating());
+        builder.addInteger(columnInfo.categoryIdIndex, newObject.realmGet$categoryId());
+        builder.addBoolean(columnInfo.isFavoriteIndex, newObject.realmGet$isFavorite());
         // Only after this call does the builder act on the row. The field values set above are not
         // applied before it.
-        builder.d();
+        builder.updateExistingObject();
         return realmObject;
     }
 }
