@@ -36,21 +36,21 @@ public class ServerInfoRealmProxy extends ChannelRepository
             super(7);
             // The class name and each field name must match buildSchemaInfo exactly, or the lookup
             // fails.
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.a("ServerInfo");
-            this.urlIndex = a("url", "url", objectSchemaInfo);
-            this.portIndex = a("port", "port", objectSchemaInfo);
-            this.httpsPortIndex = a("httpsPort", "httpsPort", objectSchemaInfo);
-            this.serverProtocolIndex = a("serverProtocol", "serverProtocol", objectSchemaInfo);
-            this.rtmpPortIndex = a("rtmpPort", "rtmpPort", objectSchemaInfo);
-            this.timezoneIndex = a("timezone", "timezone", objectSchemaInfo);
-            this.timeNowIndex = a("timeNow", "timeNow", objectSchemaInfo);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("ServerInfo");
+            this.urlIndex = addColumnDetails("url", "url", objectSchemaInfo);
+            this.portIndex = addColumnDetails("port", "port", objectSchemaInfo);
+            this.httpsPortIndex = addColumnDetails("httpsPort", "httpsPort", objectSchemaInfo);
+            this.serverProtocolIndex = addColumnDetails("serverProtocol", "serverProtocol", objectSchemaInfo);
+            this.rtmpPortIndex = addColumnDetails("rtmpPort", "rtmpPort", objectSchemaInfo);
+            this.timezoneIndex = addColumnDetails("timezone", "timezone", objectSchemaInfo);
+            this.timeNowIndex = addColumnDetails("timeNow", "timeNow", objectSchemaInfo);
             // Taken from the schema, not counted here. insertObject sizes its OsObjectBuilder with
             // this value.
-            this.maxColumnIndex = objectSchemaInfo.a();
+            this.maxColumnIndex = objectSchemaInfo.getMaxColumnIndex();
         }
 
         @Override
-        protected final void a(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
             final ServerInfoColumnInfo src = (ServerInfoColumnInfo) rawSrc;
             final ServerInfoColumnInfo dst = (ServerInfoColumnInfo) rawDst;
             dst.urlIndex = src.urlIndex;
@@ -66,7 +66,7 @@ public class ServerInfoRealmProxy extends ChannelRepository
 
     private ServerInfoColumnInfo columnInfo;
     /**
-     * Null until g0 runs; every accessor dereferences it.
+     * Null until realm$injectObjectContext runs; every accessor dereferences it.
      */
     private ProxyState<ChannelRepository> proxyState;
     private static final OsObjectSchemaInfo schemaInfo = buildSchemaInfo();
@@ -76,28 +76,28 @@ public class ServerInfoRealmProxy extends ChannelRepository
     }
 
     @Override
-    public void g0() {
+    public void realm$injectObjectContext() {
         if (proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext threadState = BaseRealm.o.get();
-        columnInfo = (ServerInfoColumnInfo) threadState.c();
+        final BaseRealm.RealmObjectContext threadState = BaseRealm.objectContext.get();
+        columnInfo = (ServerInfoColumnInfo) threadState.getColumnInfo();
         proxyState = new ProxyState<ChannelRepository>(this);
-        proxyState.setRealm$realm(threadState.e());
-        proxyState.setRow$realm(threadState.f());
-        proxyState.setAcceptDefaultValue$realm(threadState.b());
-        proxyState.setExcludeFields$realm(threadState.d());
+        proxyState.setRealm$realm(threadState.getRealm());
+        proxyState.setRow$realm(threadState.getRow());
+        proxyState.setAcceptDefaultValue$realm(threadState.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(threadState.getExcludeFields());
     }
 
     @Override
-    public ProxyState<?> N() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
     @Override
     public String realmGet$url() {
-        proxyState.getRealm$realm().f();
-        return proxyState.getRow$realm().h(columnInfo.urlIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.urlIndex);
     }
 
     @Override
@@ -110,21 +110,21 @@ public class ServerInfoRealmProxy extends ChannelRepository
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'url' to null.");
             } else {
-                row.b().a(columnInfo.urlIndex, row.getIndex(), value, true);
+                row.getTable().setString(columnInfo.urlIndex, row.getIndex(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().f();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'url' to null.");
             }
-            proxyState.getRow$realm().a(columnInfo.urlIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.urlIndex, value);
         }
     }
 
     @Override
     public long realmGet$port() {
-        proxyState.getRealm$realm().f();
-        return proxyState.getRow$realm().g(columnInfo.portIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getLong(columnInfo.portIndex);
     }
 
     @Override
@@ -134,17 +134,17 @@ public class ServerInfoRealmProxy extends ChannelRepository
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.b().a(columnInfo.portIndex, row.getIndex(), value, true);
+            row.getTable().setLong(columnInfo.portIndex, row.getIndex(), value, true);
         } else {
-            proxyState.getRealm$realm().f();
-            proxyState.getRow$realm().a(columnInfo.portIndex, value);
+            proxyState.getRealm$realm().checkIfValid();
+            proxyState.getRow$realm().setLong(columnInfo.portIndex, value);
         }
     }
 
     @Override
     public long realmGet$httpsPort() {
-        proxyState.getRealm$realm().f();
-        return proxyState.getRow$realm().g(columnInfo.httpsPortIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getLong(columnInfo.httpsPortIndex);
     }
 
     @Override
@@ -154,17 +154,17 @@ public class ServerInfoRealmProxy extends ChannelRepository
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.b().a(columnInfo.httpsPortIndex, row.getIndex(), value, true);
+            row.getTable().setLong(columnInfo.httpsPortIndex, row.getIndex(), value, true);
         } else {
-            proxyState.getRealm$realm().f();
-            proxyState.getRow$realm().a(columnInfo.httpsPortIndex, value);
+            proxyState.getRealm$realm().checkIfValid();
+            proxyState.getRow$realm().setLong(columnInfo.httpsPortIndex, value);
         }
     }
 
     @Override
     public String realmGet$serverProtocol() {
-        proxyState.getRealm$realm().f();
-        return proxyState.getRow$realm().h(columnInfo.serverProtocolIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.serverProtocolIndex);
     }
 
     @Override
@@ -177,21 +177,21 @@ public class ServerInfoRealmProxy extends ChannelRepository
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'serverProtocol' to null.");
             } else {
-                row.b().a(columnInfo.serverProtocolIndex, row.getIndex(), value, true);
+                row.getTable().setString(columnInfo.serverProtocolIndex, row.getIndex(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().f();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'serverProtocol' to null.");
             }
-            proxyState.getRow$realm().a(columnInfo.serverProtocolIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.serverProtocolIndex, value);
         }
     }
 
     @Override
     public long realmGet$rtmpPort() {
-        proxyState.getRealm$realm().f();
-        return proxyState.getRow$realm().g(columnInfo.rtmpPortIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getLong(columnInfo.rtmpPortIndex);
     }
 
     @Override
@@ -201,17 +201,17 @@ public class ServerInfoRealmProxy extends ChannelRepository
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.b().a(columnInfo.rtmpPortIndex, row.getIndex(), value, true);
+            row.getTable().setLong(columnInfo.rtmpPortIndex, row.getIndex(), value, true);
         } else {
-            proxyState.getRealm$realm().f();
-            proxyState.getRow$realm().a(columnInfo.rtmpPortIndex, value);
+            proxyState.getRealm$realm().checkIfValid();
+            proxyState.getRow$realm().setLong(columnInfo.rtmpPortIndex, value);
         }
     }
 
     @Override
     public String realmGet$timezone() {
-        proxyState.getRealm$realm().f();
-        return proxyState.getRow$realm().h(columnInfo.timezoneIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.timezoneIndex);
     }
 
     @Override
@@ -224,21 +224,21 @@ public class ServerInfoRealmProxy extends ChannelRepository
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'timezone' to null.");
             } else {
-                row.b().a(columnInfo.timezoneIndex, row.getIndex(), value, true);
+                row.getTable().setString(columnInfo.timezoneIndex, row.getIndex(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().f();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'timezone' to null.");
             }
-            proxyState.getRow$realm().a(columnInfo.timezoneIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.timezoneIndex, value);
         }
     }
 
     @Override
     public String realmGet$timeNow() {
-        proxyState.getRealm$realm().f();
-        return proxyState.getRow$realm().h(columnInfo.timeNowIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.timeNowIndex);
     }
 
     @Override
@@ -251,14 +251,14 @@ public class ServerInfoRealmProxy extends ChannelRepository
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'timeNow' to null.");
             } else {
-                row.b().a(columnInfo.timeNowIndex, row.getIndex(), value, true);
+                row.getTable().setString(columnInfo.timeNowIndex, row.getIndex(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().f();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'timeNow' to null.");
             }
-            proxyState.getRow$realm().a(columnInfo.timeNowIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.timeNowIndex, value);
         }
     }
 
@@ -268,14 +268,14 @@ public class ServerInfoRealmProxy extends ChannelRepository
      */
     private static OsObjectSchemaInfo buildSchemaInfo() {
         final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("ServerInfo", 7, 0);
-        builder.a("url", RealmFieldType.STRING, false, false, true);
-        builder.a("port", RealmFieldType.INTEGER, false, false, true);
-        builder.a("httpsPort", RealmFieldType.INTEGER, false, false, true);
-        builder.a("serverProtocol", RealmFieldType.STRING, false, false, true);
-        builder.a("rtmpPort", RealmFieldType.INTEGER, false, false, true);
-        builder.a("timezone", RealmFieldType.STRING, false, false, true);
-        builder.a("timeNow", RealmFieldType.STRING, false, false, true);
-        return builder.a();
+        builder.addPersistedProperty("url", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("port", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("httpsPort", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("serverProtocol", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("rtmpPort", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("timezone", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("timeNow", RealmFieldType.STRING, false, false, true);
+        return builder.build();
     }
 
     public static OsObjectSchemaInfo getSchemaInfo() {
@@ -288,10 +288,10 @@ public class ServerInfoRealmProxy extends ChannelRepository
 
     // Builds a managed proxy bound to the given row
     private static ServerInfoRealmProxy createRowProxy(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.o.get();
-        objectContext.a(realm, row, realm.s().a(ChannelRepository.class), false, Collections.emptyList());
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        objectContext.set(realm, row, realm.getSchema().getColumnInfo(ChannelRepository.class), false, Collections.emptyList());
         ServerInfoRealmProxy proxy = new ServerInfoRealmProxy();
-        objectContext.a();
+        objectContext.clear();
         return proxy;
     }
 
@@ -301,9 +301,9 @@ public class ServerInfoRealmProxy extends ChannelRepository
                                         Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy) {
             final RealmObjectProxy cachedRealmObject = (RealmObjectProxy) object;
-            if (cachedRealmObject.N().getRealm$realm() != null) {
-                final BaseRealm otherRealm = cachedRealmObject.N().getRealm$realm();
-                if (otherRealm.g_2 != realm.g_2) {
+            if (cachedRealmObject.realmGet$proxyState().getRealm$realm() != null) {
+                final BaseRealm otherRealm = cachedRealmObject.realmGet$proxyState().getRealm$realm();
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other"
                             + " threads cannot be copied into this Realm instance.");
                 }
@@ -312,7 +312,7 @@ public class ServerInfoRealmProxy extends ChannelRepository
                 }
             }
         }
-        final BaseRealm.RealmObjectContext threadState = BaseRealm.o.get();
+        final BaseRealm.RealmObjectContext threadState = BaseRealm.objectContext.get();
         // The cache keeps one source object from being copied twice within one call chain.
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
@@ -332,17 +332,17 @@ public class ServerInfoRealmProxy extends ChannelRepository
             return (ChannelRepository) existing;
         }
 
-        Table table = realm.b(ChannelRepository.class);
+        Table table = realm.getTable(ChannelRepository.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.maxColumnIndex, flags);
 
-        builder.a(columnInfo.urlIndex, object.realmGet$url());
-        builder.a(columnInfo.portIndex, Long.valueOf(object.realmGet$port()));
-        builder.a(columnInfo.httpsPortIndex, Long.valueOf(object.realmGet$httpsPort()));
-        builder.a(columnInfo.serverProtocolIndex, object.realmGet$serverProtocol());
-        builder.a(columnInfo.rtmpPortIndex, Long.valueOf(object.realmGet$rtmpPort()));
-        builder.a(columnInfo.timezoneIndex, object.realmGet$timezone());
-        builder.a(columnInfo.timeNowIndex, object.realmGet$timeNow());
-        ServerInfoRealmProxy proxy = createRowProxy(realm, builder.a());
+        builder.addString(columnInfo.urlIndex, object.realmGet$url());
+        builder.addInteger(columnInfo.portIndex, Long.valueOf(object.realmGet$port()));
+        builder.addInteger(columnInfo.httpsPortIndex, Long.valueOf(object.realmGet$httpsPort()));
+        builder.addString(columnInfo.serverProtocolIndex, object.realmGet$serverProtocol());
+        builder.addInteger(columnInfo.rtmpPortIndex, Long.valueOf(object.realmGet$rtmpPort()));
+        builder.addString(columnInfo.timezoneIndex, object.realmGet$timezone());
+        builder.addString(columnInfo.timeNowIndex, object.realmGet$timeNow());
+        ServerInfoRealmProxy proxy = createRowProxy(realm, builder.createNewObject());
         // Recorded only after the row exists, so a failed build leaves no cache entry.
         cache.put(object, proxy);
 
@@ -352,13 +352,13 @@ public class ServerInfoRealmProxy extends ChannelRepository
     public static long insertRow(Realm realm, ChannelRepository object,
                                                  Map<RealmModel, Long> cache) {
         if (object instanceof RealmObjectProxy &&
-                ((RealmObjectProxy) object).N().getRealm$realm() != null &&
-                ((RealmObjectProxy) object).N().getRealm$realm().getPath().equals(realm.getPath())) {
-            return ((RealmObjectProxy) object).N().getRow$realm().getIndex();
+                ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null &&
+                ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+            return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getIndex();
         }
-        Table table = realm.b(ChannelRepository.class);
+        Table table = realm.getTable(ChannelRepository.class);
         long tableNativePtr = table.getNativePtr();
-        ServerInfoColumnInfo columnInfo = (ServerInfoColumnInfo) realm.s().a(ChannelRepository.class);
+        ServerInfoColumnInfo columnInfo = (ServerInfoColumnInfo) realm.getSchema().getColumnInfo(ChannelRepository.class);
         long rowIndex = OsObject.createRow(table);
         // Cached before any column is set, so a repeated reference to this object resolves to the
         // same row index.
@@ -410,11 +410,11 @@ public class ServerInfoRealmProxy extends ChannelRepository
         } else {
             // A copy made at the same or a shallower depth is reused as is. A copy first made at
             // depth 3 and reached again at depth 1 gets refilled and its depth set to 1.
-            if (currentDepth >= cachedObject.a) {
-                return (ChannelRepository) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (ChannelRepository) cachedObject.object;
             }
-            unmanagedObject = (ChannelRepository) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (ChannelRepository) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         unmanagedObject.realmSet$url(realmObject.realmGet$url());
         unmanagedObject.realmSet$port(realmObject.realmGet$port());
@@ -438,8 +438,8 @@ public class ServerInfoRealmProxy extends ChannelRepository
         final String otherPath = aServerInfo.proxyState.getRealm$realm().getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        final String tableName = proxyState.getRow$realm().b().d();
-        final String otherTableName = aServerInfo.proxyState.getRow$realm().b().d();
+        final String tableName = proxyState.getRow$realm().getTable().getName();
+        final String otherTableName = aServerInfo.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         if (proxyState.getRow$realm().getIndex() != aServerInfo.proxyState.getRow$realm().getIndex()) return false;
@@ -450,7 +450,7 @@ public class ServerInfoRealmProxy extends ChannelRepository
     @Override
     public int hashCode() {
         final String realmName = proxyState.getRealm$realm().getPath();
-        final String tableName = proxyState.getRow$realm().b().d();
+        final String tableName = proxyState.getRow$realm().getTable().getName();
         final long rowIndex = proxyState.getRow$realm().getIndex();
 
         // Uses the same three parts as equals, so equal proxies hash alike. The row index is
