@@ -2,6 +2,7 @@
 package io.realm;
 
 import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsSharedRealm;
 import io.realm.internal.Row;
 
 import java.util.List;
@@ -12,6 +13,7 @@ public abstract class BaseRealm extends a {
     public static final ThreadLocal<RealmObjectContext> objectContext = o;
 
     public final long threadId = g_2;
+    private final RealmSchema schema = new ImmutableRealmSchema(this);
 
     BaseRealm() {
     }
@@ -21,7 +23,12 @@ public abstract class BaseRealm extends a {
     }
 
     public RealmSchema getSchema() {
-        return s();
+        return schema;
+    }
+
+    /** The tables the proxies' rows live in, one set for the process as the store is one. */
+    public OsSharedRealm getSharedRealm() {
+        return w();
     }
 
     /** The realm, row and column keys a proxy is bound to when it is built. */

@@ -135,8 +135,8 @@ public class Realm extends BaseRealm implements Closeable {
 
     /** The table of the generated proxies' rows of a model class, made on first use. */
     public Table getTable(Class<? extends RealmModel> clazz) {
-        String name = Table.c(RealmStore.tableOf(clazz).getSimpleName());
-        OsSharedRealm sharedRealm = w();
+        String name = Table.getTableNameForClass(RealmStore.tableOf(clazz).getSimpleName());
+        OsSharedRealm sharedRealm = getSharedRealm();
         synchronized (sharedRealm) {
             return sharedRealm.hasTable(name) ? sharedRealm.getTable(name) : sharedRealm.createTable(name);
         }

@@ -1,23 +1,21 @@
-// Stand-in for Realm's RealmSchema: the column keys of each model class; only the generated proxies in src/main/java/io/realm use it.
+// Stand-in for Realm's RealmSchema: the column keys of each model class, and the class schemas a realm lists, gets and makes; only the generated proxies in src/main/java/io/realm use it.
 package io.realm;
 
 import io.realm.internal.ColumnInfo;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 /** Holds the column keys it is given; no mediator registers any, so no class has them here. */
-public class RealmSchema {
+public abstract class RealmSchema {
 
     private final Map<Class<? extends RealmModel>, ColumnInfo> columnInfos;
+    final BaseRealm realm;
 
-    RealmSchema(Map<Class<? extends RealmModel>, ColumnInfo> columnInfos) {
+    RealmSchema(BaseRealm realm, Map<Class<? extends RealmModel>, ColumnInfo> columnInfos) {
+        this.realm = realm;
         this.columnInfos = columnInfos != null ? columnInfos : new HashMap<>();
-    }
-
-    /** getColumnInfo */
-    public ColumnInfo a(Class<? extends RealmModel> clazz) {
-        return getColumnInfo(clazz);
     }
 
     public ColumnInfo getColumnInfo(Class<? extends RealmModel> clazz) {
@@ -27,4 +25,16 @@ public class RealmSchema {
         }
         return columnInfo;
     }
+
+    void checkNotEmpty(String value, String message) {
+        if (value == null || value.isEmpty()) {
+            throw new IllegalArgumentException(message);
+        }
+    }
+
+    public abstract Set<RealmObjectSchema> getAll();
+
+    public abstract RealmObjectSchema get(String className);
+
+    public abstract RealmObjectSchema create(String className);
 }

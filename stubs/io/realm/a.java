@@ -20,7 +20,6 @@ public abstract class a {
     public final long g_2 = Thread.currentThread().getId();
     /** The tables the proxies' rows live in, one set for the process as the store is one. */
     final OsSharedRealm sharedRealm = OsSharedRealm.getInstance();
-    private final RealmSchema schema = new RealmSchema(null);
 
     a() {
     }
@@ -37,10 +36,6 @@ public abstract class a {
         }
     }
 
-    /** getSchema */
-    public RealmSchema s() {
-        return schema;
-    }
 
     /** getSharedRealm */
     public OsSharedRealm w() {

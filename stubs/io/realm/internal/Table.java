@@ -11,8 +11,8 @@ import java.util.Objects;
 public class Table {
 
     public static final long NO_MATCH = -1;
-    /** CLASS_NAME_MAX_LENGTH: a table name holds 63 characters, its "class_" prefix included. */
-    public static final int k = 57;
+    /** A table name holds 63 characters, its "class_" prefix included. */
+    public static final int CLASS_NAME_MAX_LENGTH = 57;
     private static final String TABLE_PREFIX = "class_";
     /** Every table made, at the index that is its native pointer. */
     private static final List<Table> TABLES = new ArrayList<>();
@@ -31,13 +31,11 @@ public class Table {
         }
     }
 
-    /** getClassNameForTable */
-    public static String b(String tableName) {
+    public static String getClassNameForTable(String tableName) {
         return tableName.startsWith(TABLE_PREFIX) ? tableName.substring(TABLE_PREFIX.length()) : tableName;
     }
 
-    /** getTableNameForClass */
-    public static String c(String className) {
+    public static String getTableNameForClass(String className) {
         return TABLE_PREFIX + className;
     }
 
