@@ -7,71 +7,78 @@ import io.realm.internal.Row;
 
 import java.util.List;
 
-/** The members under their real names; `a`, its superclass, holds them under the obfuscated ones. */
-public abstract class BaseRealm extends a {
+public abstract class BaseRealm {
 
-    public static final ThreadLocal<RealmObjectContext> objectContext = o;
+    /** The context a proxy reads its realm, row and column keys from while it is built. */
+    public static final ThreadLocal<RealmObjectContext> objectContext = ThreadLocal.withInitial(RealmObjectContext::new);
 
-    public final long threadId = g_2;
+    /** The thread that opened this instance. */
+    public final long threadId = Thread.currentThread().getId();
+    /** The tables the proxies' rows live in, one set for the process as the store is one. */
+    final OsSharedRealm sharedRealm = OsSharedRealm.getInstance();
     private final RealmSchema schema = new ImmutableRealmSchema(this);
 
     BaseRealm() {
     }
 
+    /** The in-memory store has no file: every instance works on the one store of this name. */
+    public String getPath() {
+        return "default.realm";
+    }
+
+    /** An instance is used on the thread that opened it. */
     public void checkIfValid() {
-        f();
+        if (Thread.currentThread().getId() != threadId) {
+            throw new IllegalStateException("Realm access from incorrect thread. Realm objects can only be accessed on the thread they were created.");
+        }
     }
 
     public RealmSchema getSchema() {
         return schema;
     }
 
-    /** The tables the proxies' rows live in, one set for the process as the store is one. */
     public OsSharedRealm getSharedRealm() {
-        return w();
+        return sharedRealm;
     }
 
     /** The realm, row and column keys a proxy is bound to when it is built. */
-    public static final class RealmObjectContext extends a.e {
+    public static final class RealmObjectContext {
+        private BaseRealm realm;
+        private Row row;
+        private ColumnInfo columnInfo;
+        private boolean acceptDefaultValue;
+        private List<String> excludeFields;
 
         public void set(BaseRealm realm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
-            a(realm, row, columnInfo, acceptDefaultValue, excludeFields);
+            this.realm = realm;
+            this.row = row;
+            this.columnInfo = columnInfo;
+            this.acceptDefaultValue = acceptDefaultValue;
+            this.excludeFields = excludeFields;
         }
 
         public void clear() {
-            a();
-        }
-
-        /** Every `a` is a BaseRealm (its one subclass). */
-        @Override
-        public BaseRealm e() {
-            return (BaseRealm) super.e();
-        }
-
-        /** Every row the tables hand out is an UncheckedRow, a Row. */
-        @Override
-        public Row f() {
-            return (Row) super.f();
+            set(null, null, null, false, null);
         }
 
         public BaseRealm getRealm() {
-            return e();
+            return realm;
         }
 
         public Row getRow() {
-            return f();
+            return row;
         }
 
         public ColumnInfo getColumnInfo() {
-            return c();
+            return columnInfo;
         }
 
         public boolean getAcceptDefaultValue() {
-            return b();
+            return acceptDefaultValue;
         }
 
         public List<String> getExcludeFields() {
-            return d();
+            return excludeFields;
         }
     }
 }

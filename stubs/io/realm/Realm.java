@@ -119,18 +119,9 @@ public class Realm extends BaseRealm implements Closeable {
         return object;
     }
 
-    /** copyToRealm with import flags, under the name the generated proxies call it by. */
-    public <E extends RealmModel> E a(E object, ImportFlag... flags) {
-        return copyToRealm(object);
-    }
-
+    /** copyToRealm with import flags, as the generated proxies call it. */
     public <E extends RealmModel> E copyToRealm(E object, ImportFlag... flags) {
         return copyToRealm(object);
-    }
-
-    /** getTable under the name the generated proxies call it by. */
-    public Table b(Class<? extends RealmModel> clazz) {
-        return getTable(clazz);
     }
 
     /** The table of the generated proxies' rows of a model class, made on first use. */

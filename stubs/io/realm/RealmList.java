@@ -3,9 +3,10 @@ package io.realm;
 
 import io.realm.internal.OsList;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
-public class RealmList<E> extends b0<E> {
+public class RealmList<E> extends ArrayList<E> {
 
     /** The realm of the object whose list field this is; null for a list the app makes. */
     private final BaseRealm realm;
@@ -27,12 +28,8 @@ public class RealmList<E> extends b0<E> {
         this.realm = realm;
     }
 
-    /** isManaged: the list belongs to a stored object. */
-    public boolean c() {
-        return realm != null;
-    }
-
+    /** The list belongs to a stored object. */
     public boolean isManaged() {
-        return c();
+        return realm != null;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Realm's RealmObject: base class of the models; tells whether an object is stored and deletes it.
 package io.realm;
 
-public abstract class RealmObject extends f0 implements RealmModel {
+public abstract class RealmObject implements RealmModel {
 
     /** True while the object is held by the store. */
     public static boolean isValid(RealmModel object) {

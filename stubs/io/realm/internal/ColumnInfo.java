@@ -4,18 +4,12 @@ package io.realm.internal;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The base of the three ColumnInfo names (io.realm.internal.c, this class, io.realm.ColumnInfo). */
 public abstract class ColumnInfo {
 
     private final Map<String, Long> columnKeys;
 
     protected ColumnInfo(int mapSize) {
         columnKeys = new HashMap<>(mapSize);
-    }
-
-    /** addColumnDetails */
-    protected final long a(String javaName, String realmName, OsObjectSchemaInfo objectSchemaInfo) {
-        return addColumnDetails(javaName, realmName, objectSchemaInfo);
     }
 
     /** Records and returns the column key of the property realmName. */
@@ -30,13 +24,6 @@ public abstract class ColumnInfo {
         columnKeys.put(javaName, schemaInfo.getObjectSchemaInfo(sourceClass).getColumnKey(sourceField));
     }
 
-    /** copy */
-    protected void a(ColumnInfo src, ColumnInfo dst) {
-        copy(src, dst);
-    }
-
     /** Puts the column keys of src into dst. */
-    protected void copy(ColumnInfo src, ColumnInfo dst) {
-        a(src, dst);
-    }
+    protected abstract void copy(ColumnInfo src, ColumnInfo dst);
 }

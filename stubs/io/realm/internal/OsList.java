@@ -3,7 +3,6 @@ package io.realm.internal;
 
 import java.util.List;
 
-/** Members under the obfuscated names p0 and o_2 call them by. */
 public class OsList {
 
     private final UncheckedRow row;
@@ -11,96 +10,46 @@ public class OsList {
 
     public OsList(UncheckedRow row, long columnKey) {
         this.row = row;
-        this.links = row.b().links(columnKey, row.getIndex());
-    }
-
-    /** addNull */
-    public void a() {
-        links.add(null);
-    }
-
-    /** isValid */
-    public boolean b() {
-        return row.c();
-    }
-
-    /** addRow */
-    public void b(long targetRow) {
-        links.add(targetRow);
-    }
-
-    /** isEmpty */
-    public boolean c() {
-        return links.isEmpty();
-    }
-
-    /** removeAll */
-    public void d() {
-        links.clear();
-    }
-
-    /** setRow */
-    public void d(long pos, long targetRow) {
-        links.set((int) pos, targetRow);
-    }
-
-    /** size */
-    public long e() {
-        return links.size();
-    }
-
-    /** insertNull */
-    public void e(long pos) {
-        links.add((int) pos, null);
-    }
-
-    /** remove */
-    public void f(long pos) {
-        links.remove((int) pos);
-    }
-
-    /** setNull */
-    public void g(long pos) {
-        links.set((int) pos, null);
+        this.links = row.getTable().links(columnKey, row.getIndex());
     }
 
     public void addNull() {
-        a();
+        links.add(null);
     }
 
     public boolean isValid() {
-        return b();
+        return row.isValid();
     }
 
     public void addRow(long targetRow) {
-        b(targetRow);
+        links.add(targetRow);
     }
 
     public boolean isEmpty() {
-        return c();
+        return links.isEmpty();
     }
 
     public void removeAll() {
-        d();
+        links.clear();
     }
 
     public void setRow(long pos, long targetRow) {
-        d(pos, targetRow);
+        links.set((int) pos, targetRow);
     }
 
     public long size() {
-        return e();
+        return links.size();
     }
 
     public void insertNull(long pos) {
-        e(pos);
+        links.add((int) pos, null);
     }
 
     public void remove(long pos) {
-        f(pos);
+        links.remove((int) pos);
     }
 
     public void setNull(long pos) {
-        g(pos);
+        links.set((int) pos, null);
     }
 }

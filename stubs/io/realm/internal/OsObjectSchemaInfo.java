@@ -26,20 +26,8 @@ public class OsObjectSchemaInfo {
         return columns.indexOf(property);
     }
 
-    /** getMaxColumnIndex */
-    public long a() {
-        return getMaxColumnIndex();
-    }
-
     public long getMaxColumnIndex() {
         return columns.size() - 1;
-    }
-
-    /** Builder under the name n0 and r0 call it by. */
-    public static final class b extends Builder {
-        public b(String className, int persistedPropertyCapacity, int computedPropertyCapacity) {
-            super(className, persistedPropertyCapacity, computedPropertyCapacity);
-        }
     }
 
     /** Collects the properties of a class in column order. */
@@ -54,35 +42,21 @@ public class OsObjectSchemaInfo {
             this.computed = new ArrayList<>(computedPropertyCapacity);
         }
 
-        /** addPersistedProperty */
-        public Builder a(String name, RealmFieldType type, boolean isPrimaryKey, boolean isIndexed, boolean isRequired) {
-            return addPersistedProperty(name, type, isPrimaryKey, isIndexed, isRequired);
-        }
-
         public Builder addPersistedProperty(String name, RealmFieldType type, boolean isPrimaryKey, boolean isIndexed, boolean isRequired) {
             persisted.add(name);
             return this;
         }
 
-        /** addPersistedLinkProperty: a column linking to rows of linkedClassName. */
-        public Builder a(String name, RealmFieldType type, String linkedClassName) {
+        /** A column linking to rows of linkedClassName. */
+        public Builder addPersistedLinkProperty(String name, RealmFieldType type, String linkedClassName) {
             persisted.add(name);
             return this;
-        }
-
-        public Builder addPersistedLinkProperty(String name, RealmFieldType type, String linkedClassName) {
-            return a(name, type, linkedClassName);
         }
 
         /** A field computed from the links of another class; it has no column. */
         public Builder addComputedLinkProperty(String name, String targetClassName, String targetFieldName) {
             computed.add(name);
             return this;
-        }
-
-        /** build */
-        public OsObjectSchemaInfo a() {
-            return build();
         }
 
         public OsObjectSchemaInfo build() {

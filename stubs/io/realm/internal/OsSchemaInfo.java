@@ -15,11 +15,6 @@ public class OsSchemaInfo {
         }
     }
 
-    /** getObjectSchemaInfo */
-    public OsObjectSchemaInfo a(String className) {
-        return getObjectSchemaInfo(className);
-    }
-
     public OsObjectSchemaInfo getObjectSchemaInfo(String className) {
         OsObjectSchemaInfo info = objectSchemaInfos.get(className);
         if (info == null) {

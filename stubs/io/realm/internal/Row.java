@@ -1,48 +1,29 @@
 // Stand-in for Realm's Row: one object's cells by column key; only the generated proxies in src/main/java/io/realm use it.
 package io.realm.internal;
 
-/** The real names of p_2's members, as StreamRealmProxy and SeriesRealmProxy call them. */
-public interface Row extends p_2 {
+public interface Row {
 
-    default Table getTable() {
-        return b();
-    }
+    long getIndex();
 
-    default long getLong(long columnKey) {
-        return g(columnKey);
-    }
+    Table getTable();
 
-    default String getString(long columnKey) {
-        return h(columnKey);
-    }
+    long getLong(long columnKey);
 
-    default boolean getBoolean(long columnKey) {
-        return e(columnKey);
-    }
+    String getString(long columnKey);
+
+    boolean getBoolean(long columnKey);
 
     boolean isNull(long columnKey);
 
-    default void setLong(long columnKey, long value) {
-        a(columnKey, value);
-    }
+    OsList getModelList(long columnKey);
 
-    default void setString(long columnKey, String value) {
-        a(columnKey, value);
-    }
+    void setLong(long columnKey, long value);
 
-    default void setBoolean(long columnKey, boolean value) {
-        a(columnKey, value);
-    }
+    void setString(long columnKey, String value);
 
-    default void setNull(long columnKey) {
-        b(columnKey);
-    }
+    void setBoolean(long columnKey, boolean value);
 
-    default OsList getModelList(long columnKey) {
-        return i(columnKey);
-    }
+    void setNull(long columnKey);
 
-    default boolean isValid() {
-        return c();
-    }
+    boolean isValid();
 }

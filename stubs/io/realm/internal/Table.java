@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-/** Members under the names the proxies call them by (obfuscated letters and real names); natives take getNativePtr(). */
+/** The natives take getNativePtr(). */
 public class Table {
 
     public static final long NO_MATCH = -1;
@@ -43,26 +43,11 @@ public class Table {
         return nativePtr;
     }
 
-    /** getName */
-    public String d() {
-        return name;
-    }
-
     public String getName() {
         return name;
     }
 
-    /** findFirstLong */
-    public long a(long columnKey, long value) {
-        return findFirst(columnKey, value);
-    }
-
     public long findFirstLong(long columnKey, long value) {
-        return findFirst(columnKey, value);
-    }
-
-    /** findFirstString */
-    public long a(long columnKey, String value) {
         return findFirst(columnKey, value);
     }
 
@@ -70,26 +55,11 @@ public class Table {
         return findFirst(columnKey, value);
     }
 
-    /** getUncheckedRow */
-    public UncheckedRow f(long row) {
-        return getUncheckedRow(row);
-    }
-
     public UncheckedRow getUncheckedRow(long row) {
         return new UncheckedRow(this, row);
     }
 
-    /** setLong */
-    public void a(long columnKey, long row, long value, boolean isDefault) {
-        set(columnKey, row, value);
-    }
-
     public void setLong(long columnKey, long row, long value, boolean isDefault) {
-        set(columnKey, row, value);
-    }
-
-    /** setString */
-    public void a(long columnKey, long row, String value, boolean isDefault) {
         set(columnKey, row, value);
     }
 
@@ -97,18 +67,8 @@ public class Table {
         set(columnKey, row, value);
     }
 
-    /** setBoolean */
-    public void a(long columnKey, long row, boolean value, boolean isDefault) {
-        set(columnKey, row, value);
-    }
-
     public void setBoolean(long columnKey, long row, boolean value, boolean isDefault) {
         set(columnKey, row, value);
-    }
-
-    /** setNull */
-    public void a(long columnKey, long row, boolean isDefault) {
-        set(columnKey, row, null);
     }
 
     public void setNull(long columnKey, long row, boolean isDefault) {

@@ -17,23 +17,23 @@ public class UncheckedRow implements Row {
     }
 
     @Override
-    public Table b() {
+    public Table getTable() {
         return table;
     }
 
     @Override
-    public long g(long columnKey) {
+    public long getLong(long columnKey) {
         Object value = table.get(columnKey, index);
         return value instanceof Number ? ((Number) value).longValue() : 0;
     }
 
     @Override
-    public String h(long columnKey) {
+    public String getString(long columnKey) {
         return (String) table.get(columnKey, index);
     }
 
     @Override
-    public boolean e(long columnKey) {
+    public boolean getBoolean(long columnKey) {
         return Boolean.TRUE.equals(table.get(columnKey, index));
     }
 
@@ -43,32 +43,32 @@ public class UncheckedRow implements Row {
     }
 
     @Override
-    public OsList i(long columnKey) {
+    public OsList getModelList(long columnKey) {
         return new OsList(this, columnKey);
     }
 
     @Override
-    public void a(long columnKey, long value) {
+    public void setLong(long columnKey, long value) {
         table.set(columnKey, index, value);
     }
 
     @Override
-    public void a(long columnKey, String value) {
+    public void setString(long columnKey, String value) {
         table.set(columnKey, index, value);
     }
 
     @Override
-    public void a(long columnKey, boolean value) {
+    public void setBoolean(long columnKey, boolean value) {
         table.set(columnKey, index, value);
     }
 
     @Override
-    public void b(long columnKey) {
+    public void setNull(long columnKey) {
         table.set(columnKey, index, null);
     }
 
     @Override
-    public boolean c() {
+    public boolean isValid() {
         return table.hasRow(index);
     }
 }

@@ -23,7 +23,7 @@ public class StreamRealmProxy extends MovieItem implements io.realm.internal.Rea
      * Column keys of the "Stream" table, looked up by property name. copy() must list every field
      * declared here, maxColumnIndex included, or a copied info will keep stale keys.
      */
-    static final class StreamColumnInfo extends io.realm.ColumnInfo {
+    static final class StreamColumnInfo extends io.realm.internal.ColumnInfo {
         long streamIdIndex;
         long numIndex;
         long nameIndex;
@@ -68,7 +68,7 @@ public class StreamRealmProxy extends MovieItem implements io.realm.internal.Rea
         }
 
         @Override
-        protected final void copy(io.realm.ColumnInfo rawSource, io.realm.ColumnInfo rawTarget) {
+        protected final void copy(io.realm.internal.ColumnInfo rawSource, io.realm.internal.ColumnInfo rawTarget) {
             StreamColumnInfo source = (StreamColumnInfo) rawSource;
             StreamColumnInfo target = (StreamColumnInfo) rawTarget;
             target.streamIdIndex = source.streamIdIndex;
