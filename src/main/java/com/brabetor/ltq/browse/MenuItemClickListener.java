@@ -22,7 +22,7 @@ final class MenuItemClickListener implements View.OnClickListener {
         if (args != null) {
             args.putInt("menu", TwoColumnFragment.menuIndexOf(binder.provider.fragment, category));
         }
-        binder.provider.fragment.onMenuFocused(category, view.findViewById(R.id.txtMenuTitle));
+        binder.provider.fragment.onMenuClicked(category, view.findViewById(R.id.txtMenuTitle));
     }
 
     MenuItemClickListener(MenuItemBinder binder, CategoryItem category) {

@@ -531,7 +531,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
 
     public abstract void onMenuChanged(@NotNull final CategoryItem item, final int position);
 
-    public abstract void onMenuFocused(@NotNull final CategoryItem item, @Nullable final View view);
+    public abstract void onMenuClicked(@NotNull final CategoryItem item, @Nullable final View view);
 
     public abstract void onButton1Click(@NotNull final View view);
 

@@ -278,7 +278,7 @@ public final class CatalogFragment extends TwoColumnFragment {
     }
 
     @Override
-    public void onMenuFocused(@NotNull CategoryItem menu, @Nullable View view) {
+    public void onMenuClicked(@NotNull CategoryItem menu, @Nullable View view) {
         Intrinsics.checkParameterIsNotNull(menu, "menu");
     }
 

@@ -43,7 +43,7 @@ public final class CatchupCategoriesFragment extends TwoColumnFragment {
 
     /** A click on a category moves on to its channels. */
     @Override
-    public void onMenuFocused(@NotNull CategoryItem menu, @Nullable View view) {
+    public void onMenuClicked(@NotNull CategoryItem menu, @Nullable View view) {
         View content = findCachedView(R.id.mainContent);
         if (content != null) {
             content.requestFocus();

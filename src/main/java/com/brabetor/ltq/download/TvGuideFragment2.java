@@ -207,7 +207,7 @@ public final class TvGuideFragment2 extends TwoColumnFragment {
     }
     
     @Override
-    public void onMenuFocused(@NotNull CategoryItem menu, @Nullable View view) {
+    public void onMenuClicked(@NotNull CategoryItem menu, @Nullable View view) {
         Intrinsics.checkParameterIsNotNull(menu, "menu");
     }
 

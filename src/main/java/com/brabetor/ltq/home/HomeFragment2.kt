@@ -30,7 +30,7 @@ import app.core.data.model.CategoryItem
 
 class HomeFragment2 : TwoColumnFragment() {
     /**
-     * These ids are the keys matched in onMenuChanged and onMenuFocused, so each must stay unique
+     * These ids are the keys matched in onMenuChanged and onMenuClicked, so each must stay unique
      * across the menu.
      */
     val homeMenuId = 10001
@@ -265,7 +265,7 @@ class HomeFragment2 : TwoColumnFragment() {
      * A click on a menu row opens its section full screen, with the same gating as the buttons.
      * With an error or an expired account, a click does nothing. Items without a case do nothing.
      */
-    override fun onMenuFocused(menu: CategoryItem, view: View?) {
+    override fun onMenuClicked(menu: CategoryItem, view: View?) {
         if ((getHomeActivity()?.getErrorType() ?: 0) <= 0 && getSubscription().status != "Expired") {
             when (menu.id) {
                 moviesMenuId -> {

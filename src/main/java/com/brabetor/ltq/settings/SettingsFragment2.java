@@ -151,7 +151,7 @@ public final class SettingsFragment2 extends TwoColumnFragment {
     }
 
     @Override
-    public void onMenuFocused(@NotNull CategoryItem menu, @Nullable View view) {
+    public void onMenuClicked(@NotNull CategoryItem menu, @Nullable View view) {
     }
 
     @Override
