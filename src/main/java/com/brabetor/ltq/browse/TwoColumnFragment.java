@@ -125,8 +125,8 @@ public abstract class TwoColumnFragment extends BaseFragment {
         boolean handled = true;
         if (useSmode) {
             final ConstraintLayout constraintLayout = (ConstraintLayout)this.findCachedView(R.id.leftmenu);
-            Intrinsics.checkExpressionValueIsNotNull((Object)constraintLayout, "leftmenu");
-            if (PlayerUtilsKt.isVisible((View)constraintLayout)) {
+            Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "leftmenu");
+            if (PlayerUtilsKt.isVisible(constraintLayout)) {
                 final FragmentManager fragmentManager = this.getFragmentManager();
                 if (fragmentManager != null) {
                     fragmentManager.popBackStack();
@@ -175,7 +175,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
      */
     @Override
     public boolean onDpadKeyDown(final int keyCode, @NotNull final KeyEvent keyEvent) {
-        Intrinsics.checkParameterIsNotNull((Object)keyEvent, "event");
+        Intrinsics.checkParameterIsNotNull(keyEvent, "event");
         final BaseFragment activeSubFragment = this.getActiveSubFragment();
         boolean handled;
         if (activeSubFragment != null) {
@@ -188,8 +188,8 @@ public abstract class TwoColumnFragment extends BaseFragment {
         rightKey: {
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 final ConstraintLayout leftMenu = (ConstraintLayout)this.findCachedView(R.id.leftmenu);
-                Intrinsics.checkExpressionValueIsNotNull((Object)leftMenu, "leftmenu");
-                if (PlayerUtilsKt.isVisible((View)leftMenu) && this.getPreferences().isUseSmode()) {
+                Intrinsics.checkExpressionValueIsNotNull(leftMenu, "leftmenu");
+                if (PlayerUtilsKt.isVisible(leftMenu) && this.getPreferences().isUseSmode()) {
                     // While the menu can still move focus right internally, the key is left alone.
                     // Only at its right edge does it close the menu.
                     if (((BaseConstraintLayout)this.findCachedView(R.id.fragmentMenu)).canMoveFocus(keyEvent)) {
@@ -205,9 +205,9 @@ public abstract class TwoColumnFragment extends BaseFragment {
             // DPAD left (21) while the side menu is hidden
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 final ConstraintLayout leftMenu = (ConstraintLayout)this.findCachedView(R.id.leftmenu);
-                Intrinsics.checkExpressionValueIsNotNull((Object)leftMenu, "leftmenu");
+                Intrinsics.checkExpressionValueIsNotNull(leftMenu, "leftmenu");
                 result = handled;
-                if (!PlayerUtilsKt.isVisible((View)leftMenu)) {
+                if (!PlayerUtilsKt.isVisible(leftMenu)) {
                     result = handled;
                     if (this.getPreferences().isUseSmode()) {
                         // Same rule leftwards: the menu only opens once the content cannot move
@@ -228,7 +228,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
 
     @Override
     public boolean onKeyDown(final int keyCode, @NotNull final KeyEvent keyEvent) {
-        Intrinsics.checkParameterIsNotNull((Object)keyEvent, "event");
+        Intrinsics.checkParameterIsNotNull(keyEvent, "event");
         final BaseFragment activeSubFragment = this.getActiveSubFragment();
         boolean handled;
         if (activeSubFragment != null) {
@@ -242,7 +242,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
 
     @Override
     public boolean onKeyUp(final int keyCode, @NotNull final KeyEvent keyEvent) {
-        Intrinsics.checkParameterIsNotNull((Object)keyEvent, "event");
+        Intrinsics.checkParameterIsNotNull(keyEvent, "event");
         final BaseFragment activeSubFragment = this.getActiveSubFragment();
         boolean handled;
         if (activeSubFragment != null) {
@@ -289,31 +289,31 @@ public abstract class TwoColumnFragment extends BaseFragment {
      * mainContent. This way a previous preview does not show over it.
      */
     public final void replaceMainContent(@NotNull final Fragment fragment) {
-        Intrinsics.checkParameterIsNotNull((Object)fragment, "fragment");
+        Intrinsics.checkParameterIsNotNull(fragment, "fragment");
         final HomeActivity activity = this.getHomeActivity();
         if (activity != null) {
             activity.setCastButtonVisible(false);
         }
         final FrameLayout frameLayout = (FrameLayout)this.findCachedView(R.id.videoBg);
         if (frameLayout != null) {
-            PlayerUtilsKt.makeGone((View)frameLayout);
+            PlayerUtilsKt.makeGone(frameLayout);
         }
         final FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.mainContent, fragment);
-        Intrinsics.checkExpressionValueIsNotNull((Object)transaction, "childFragmentManager\n   \u2026id.mainContent, fragment)");
+        Intrinsics.checkExpressionValueIsNotNull(transaction, "childFragmentManager\n   \u2026id.mainContent, fragment)");
         transaction.commit();
     }
 
     public final void showVideoBackground() {
         final FrameLayout frameLayout = (FrameLayout)this.findCachedView(R.id.videoBg);
-        Intrinsics.checkExpressionValueIsNotNull((Object)frameLayout, "videoBg");
-        PlayerUtilsKt.makeVisible((View)frameLayout);
+        Intrinsics.checkExpressionValueIsNotNull(frameLayout, "videoBg");
+        PlayerUtilsKt.makeVisible(frameLayout);
     }
 
     public final void setTitle(@NotNull final String text) {
-        Intrinsics.checkParameterIsNotNull((Object)text, "title");
+        Intrinsics.checkParameterIsNotNull(text, "title");
         final TextView textView = (TextView)this.findCachedView(R.id.txtMainTitle);
-        Intrinsics.checkExpressionValueIsNotNull((Object)textView, "txtMainTitle");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "txtMainTitle");
         textView.setText(text);
     }
 
@@ -324,7 +324,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
      * selectedMenuId keeps its old value.
      */
     public final void setMenus(@NotNull final List<? extends CategoryItem> menus) {
-        Intrinsics.checkParameterIsNotNull((Object)menus, "menus");
+        Intrinsics.checkParameterIsNotNull(menus, "menus");
         this.getAdapter().updateData((List)menus);
         final Bundle args = this.getArguments();
         int id = -1;
@@ -338,7 +338,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
         // restore the menu position saved in the arguments
         if (savedIndex >= 0) {
             final SlimAdapter adapter = this.getAdapter();
-            Intrinsics.checkExpressionValueIsNotNull((Object)adapter, "adapter");
+            Intrinsics.checkExpressionValueIsNotNull(adapter, "adapter");
             final List data = adapter.getData();
             Object item;
             if (data != null) {
@@ -366,7 +366,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
      */
     private final CategoryItem findMenuById(final int id) {
         final SlimAdapter adapter = this.getAdapter();
-        Intrinsics.checkExpressionValueIsNotNull((Object)adapter, "adapter");
+        Intrinsics.checkExpressionValueIsNotNull(adapter, "adapter");
         final Iterable data = adapter.getData();
         Intrinsics.checkExpressionValueIsNotNull(data, "adapter.data");
         final Iterator iterator = data.iterator();
@@ -401,7 +401,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
      */
     private final int indexOfMenu(final CategoryItem categoryItem) {
         final SlimAdapter adapter = this.getAdapter();
-        Intrinsics.checkExpressionValueIsNotNull((Object)adapter, "adapter");
+        Intrinsics.checkExpressionValueIsNotNull(adapter, "adapter");
         final List data = adapter.getData();
         Intrinsics.checkExpressionValueIsNotNull(data, "adapter.data");
         final Iterator iterator = data.iterator();
@@ -422,42 +422,42 @@ public abstract class TwoColumnFragment extends BaseFragment {
      */
     @Override
     public void onViewCreated(@NotNull final View view, @Nullable final Bundle bundle) {
-        Intrinsics.checkParameterIsNotNull((Object)view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         final FrameLayout frameLayout = (FrameLayout)this.findCachedView(R.id.videoBg);
         if (frameLayout != null) {
-            PlayerUtilsKt.makeGone((View)frameLayout);
+            PlayerUtilsKt.makeGone(frameLayout);
         }
         final HomeActivity activity = this.getHomeActivity();
         if (activity != null) {
             activity.showTopBar();
         }
         final FRecyclerView recyclerView = (FRecyclerView)this.findCachedView(R.id.recyclerView);
-        Intrinsics.checkExpressionValueIsNotNull((Object)recyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         ((FRecyclerView)this.findCachedView(R.id.recyclerView)).setWrappable(true);
         final FRecyclerView recyclerView2 = (FRecyclerView)this.findCachedView(R.id.recyclerView);
-        Intrinsics.checkExpressionValueIsNotNull((Object)recyclerView2, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerView");
         recyclerView2.setAdapter(this.getAdapter());
         // Buttons 1 to 3 start invisible so they keep their space. Button 4 starts gone and
         // collapses. The setButtonNIcon methods keep the same distinction.
         final ImageView btn1 = (ImageView)this.findCachedView(R.id.btn1);
-        Intrinsics.checkExpressionValueIsNotNull((Object)btn1, "btn1");
-        PlayerUtilsKt.makeInvisible((View)btn1);
+        Intrinsics.checkExpressionValueIsNotNull(btn1, "btn1");
+        PlayerUtilsKt.makeInvisible(btn1);
         final ImageView btn2 = (ImageView)this.findCachedView(R.id.btn2);
-        Intrinsics.checkExpressionValueIsNotNull((Object)btn2, "btn2");
-        PlayerUtilsKt.makeInvisible((View)btn2);
+        Intrinsics.checkExpressionValueIsNotNull(btn2, "btn2");
+        PlayerUtilsKt.makeInvisible(btn2);
         final ImageView btn3 = (ImageView)this.findCachedView(R.id.btn3);
-        Intrinsics.checkExpressionValueIsNotNull((Object)btn3, "btn3");
-        PlayerUtilsKt.makeInvisible((View)btn3);
+        Intrinsics.checkExpressionValueIsNotNull(btn3, "btn3");
+        PlayerUtilsKt.makeInvisible(btn3);
         final ImageView btn4 = (ImageView)this.findCachedView(R.id.btn4);
-        Intrinsics.checkExpressionValueIsNotNull((Object)btn4, "btn4");
-        PlayerUtilsKt.makeGone((View)btn4);
+        Intrinsics.checkExpressionValueIsNotNull(btn4, "btn4");
+        PlayerUtilsKt.makeGone(btn4);
         ((ImageView)this.findCachedView(R.id.btn1)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
                 final TwoColumnFragment fragment = TwoColumnFragment.this;
-                Intrinsics.checkExpressionValueIsNotNull((Object)view, "it");
+                Intrinsics.checkExpressionValueIsNotNull(view, "it");
                 fragment.onButton1Click(view);
             }
         });
@@ -465,7 +465,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
             @Override
             public final void onClick(final View view) {
                 final TwoColumnFragment fragment = TwoColumnFragment.this;
-                Intrinsics.checkExpressionValueIsNotNull((Object)view, "it");
+                Intrinsics.checkExpressionValueIsNotNull(view, "it");
                 fragment.onButton2Click(view);
             }
         });
@@ -473,7 +473,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
             @Override
             public final void onClick(final View view) {
                 final TwoColumnFragment fragment = TwoColumnFragment.this;
-                Intrinsics.checkExpressionValueIsNotNull((Object)view, "it");
+                Intrinsics.checkExpressionValueIsNotNull(view, "it");
                 fragment.onButton3Click(view);
             }
         });
@@ -481,12 +481,12 @@ public abstract class TwoColumnFragment extends BaseFragment {
             @Override
             public final void onClick(final View view) {
                 final TwoColumnFragment fragment = TwoColumnFragment.this;
-                Intrinsics.checkExpressionValueIsNotNull((Object)view, "it");
+                Intrinsics.checkExpressionValueIsNotNull(view, "it");
                 fragment.onButton4Click(view);
             }
         });
         final TextView textView = (TextView)this.findCachedView(R.id.txtSubscription);
-        Intrinsics.checkExpressionValueIsNotNull((Object)textView, "txtSubscription");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "txtSubscription");
         // subscriptionEnd is in seconds, and times 1000 gives the milliseconds formatDate
         // receives. For example, 86400 becomes 86400000. Zero or negative reads as unlimited.
         textView.setText((CharSequence)((this.getSubscription().getExpDate() > 0L) ? ("Your subscription ends on " + DateUtils.formatDate(this.getSubscription().getExpDate() * 1000, "dd/MM/yyyy")) : "Your subscription is unlimited"));
@@ -494,13 +494,13 @@ public abstract class TwoColumnFragment extends BaseFragment {
         // with the D-pad instead.
         if (!this.getPreferences().isUseSmode() || this.isTv()) {
             final ImageView btnMenu = (ImageView)this.findCachedView(R.id.btnMenu);
-            Intrinsics.checkExpressionValueIsNotNull((Object)btnMenu, "btnMenu");
-            PlayerUtilsKt.makeGone((View)btnMenu);
+            Intrinsics.checkExpressionValueIsNotNull(btnMenu, "btnMenu");
+            PlayerUtilsKt.makeGone(btnMenu);
         }
         else {
             final ImageView btnMenu = (ImageView)this.findCachedView(R.id.btnMenu);
-            Intrinsics.checkExpressionValueIsNotNull((Object)btnMenu, "btnMenu");
-            PlayerUtilsKt.makeVisible((View)btnMenu);
+            Intrinsics.checkExpressionValueIsNotNull(btnMenu, "btnMenu");
+            PlayerUtilsKt.makeVisible(btnMenu);
             ((ImageView)this.findCachedView(R.id.btnMenu)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(final View view) {
@@ -516,16 +516,16 @@ public abstract class TwoColumnFragment extends BaseFragment {
      */
     private final void toggleLeftMenu() {
         final ConstraintLayout constraintLayout = (ConstraintLayout)this.findCachedView(R.id.leftmenu);
-        Intrinsics.checkExpressionValueIsNotNull((Object)constraintLayout, "leftmenu");
-        if (PlayerUtilsKt.isVisible((View)constraintLayout)) {
+        Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "leftmenu");
+        if (PlayerUtilsKt.isVisible(constraintLayout)) {
             final ConstraintLayout constraintLayout2 = (ConstraintLayout)this.findCachedView(R.id.leftmenu);
-            Intrinsics.checkExpressionValueIsNotNull((Object)constraintLayout2, "leftmenu");
-            PlayerUtilsKt.hideWithWidthAnimation((View)constraintLayout2, this.focusedView);
+            Intrinsics.checkExpressionValueIsNotNull(constraintLayout2, "leftmenu");
+            PlayerUtilsKt.hideWithWidthAnimation(constraintLayout2, this.focusedView);
         }
         else {
             final ConstraintLayout constraintLayout3 = (ConstraintLayout)this.findCachedView(R.id.leftmenu);
-            Intrinsics.checkExpressionValueIsNotNull((Object)constraintLayout3, "leftmenu");
-            PlayerUtilsKt.showWithWidthAnimation((View)constraintLayout3, this.getResources().getDimensionPixelOffset(R.dimen._150sdp), this.focusedView, new FocusMenuAction());
+            Intrinsics.checkExpressionValueIsNotNull(constraintLayout3, "leftmenu");
+            PlayerUtilsKt.showWithWidthAnimation(constraintLayout3, this.getResources().getDimensionPixelOffset(R.dimen._150sdp), this.focusedView, new FocusMenuAction());
         }
     }
 
@@ -543,13 +543,13 @@ public abstract class TwoColumnFragment extends BaseFragment {
      * Default does nothing, so subclasses that keep button 4 gone need not override it.
      */
     public void onButton4Click(@NotNull final View view) {
-        Intrinsics.checkParameterIsNotNull((Object)view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
     }
 
     @NotNull
     public final IJKVideoView getMiniVideoView() {
         final IJKVideoView ijkVideoView = (IJKVideoView)this.findCachedView(R.id.miniVideo);
-        Intrinsics.checkExpressionValueIsNotNull((Object)ijkVideoView, "miniVideo");
+        Intrinsics.checkExpressionValueIsNotNull(ijkVideoView, "miniVideo");
         return ijkVideoView;
     }
 
@@ -574,15 +574,15 @@ public abstract class TwoColumnFragment extends BaseFragment {
             int handled;
             if (visible) {
                 final ImageView button = (ImageView)this.findCachedView(R.id.btn1);
-                Intrinsics.checkExpressionValueIsNotNull((Object)button, "btn1");
-                PlayerUtilsKt.makeVisible((View)button);
+                Intrinsics.checkExpressionValueIsNotNull(button, "btn1");
+                PlayerUtilsKt.makeVisible(button);
                 ((ImageView)this.findCachedView(R.id.btn1)).setImageResource(intValue);
                 handled = 1;
             }
             else {
                 final ImageView button = (ImageView)this.findCachedView(R.id.btn1);
-                Intrinsics.checkExpressionValueIsNotNull((Object)button, "btn1");
-                PlayerUtilsKt.makeInvisible((View)button);
+                Intrinsics.checkExpressionValueIsNotNull(button, "btn1");
+                PlayerUtilsKt.makeInvisible(button);
                 handled = 1;
             }
             if (handled != 0) {
@@ -591,7 +591,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
         }
         final ImageView button = (ImageView)this.findCachedView(R.id.btn1);
         if (button != null) {
-            PlayerUtilsKt.makeInvisible((View)button);
+            PlayerUtilsKt.makeInvisible(button);
         }
     }
 
@@ -601,15 +601,15 @@ public abstract class TwoColumnFragment extends BaseFragment {
             int handled;
             if (visible) {
                 final ImageView button = (ImageView)this.findCachedView(R.id.btn2);
-                Intrinsics.checkExpressionValueIsNotNull((Object)button, "btn2");
-                PlayerUtilsKt.makeVisible((View)button);
+                Intrinsics.checkExpressionValueIsNotNull(button, "btn2");
+                PlayerUtilsKt.makeVisible(button);
                 ((ImageView)this.findCachedView(R.id.btn2)).setImageResource(intValue);
                 handled = 1;
             }
             else {
                 final ImageView button = (ImageView)this.findCachedView(R.id.btn2);
-                Intrinsics.checkExpressionValueIsNotNull((Object)button, "btn2");
-                PlayerUtilsKt.makeInvisible((View)button);
+                Intrinsics.checkExpressionValueIsNotNull(button, "btn2");
+                PlayerUtilsKt.makeInvisible(button);
                 handled = 1;
             }
             if (handled != 0) {
@@ -618,7 +618,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
         }
         final ImageView button = (ImageView)this.findCachedView(R.id.btn2);
         if (button != null) {
-            PlayerUtilsKt.makeInvisible((View)button);
+            PlayerUtilsKt.makeInvisible(button);
         }
     }
 
@@ -628,15 +628,15 @@ public abstract class TwoColumnFragment extends BaseFragment {
             int handled;
             if (visible) {
                 final ImageView button = (ImageView)this.findCachedView(R.id.btn3);
-                Intrinsics.checkExpressionValueIsNotNull((Object)button, "btn3");
-                PlayerUtilsKt.makeVisible((View)button);
+                Intrinsics.checkExpressionValueIsNotNull(button, "btn3");
+                PlayerUtilsKt.makeVisible(button);
                 ((ImageView)this.findCachedView(R.id.btn3)).setImageResource(intValue);
                 handled = 1;
             }
             else {
                 final ImageView button = (ImageView)this.findCachedView(R.id.btn3);
-                Intrinsics.checkExpressionValueIsNotNull((Object)button, "btn3");
-                PlayerUtilsKt.makeInvisible((View)button);
+                Intrinsics.checkExpressionValueIsNotNull(button, "btn3");
+                PlayerUtilsKt.makeInvisible(button);
                 handled = 1;
             }
             if (handled != 0) {
@@ -645,7 +645,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
         }
         final ImageView button = (ImageView)this.findCachedView(R.id.btn3);
         if (button != null) {
-            PlayerUtilsKt.makeInvisible((View)button);
+            PlayerUtilsKt.makeInvisible(button);
         }
     }
 
@@ -658,15 +658,15 @@ public abstract class TwoColumnFragment extends BaseFragment {
             int handled;
             if (visible) {
                 final ImageView button = (ImageView)this.findCachedView(R.id.btn4);
-                Intrinsics.checkExpressionValueIsNotNull((Object)button, "btn4");
-                PlayerUtilsKt.makeVisible((View)button);
+                Intrinsics.checkExpressionValueIsNotNull(button, "btn4");
+                PlayerUtilsKt.makeVisible(button);
                 ((ImageView)this.findCachedView(R.id.btn4)).setImageResource(intValue);
                 handled = 1;
             }
             else {
                 final ImageView button = (ImageView)this.findCachedView(R.id.btn4);
-                Intrinsics.checkExpressionValueIsNotNull((Object)button, "btn4");
-                PlayerUtilsKt.makeGone((View)button);
+                Intrinsics.checkExpressionValueIsNotNull(button, "btn4");
+                PlayerUtilsKt.makeGone(button);
                 handled = 1;
             }
             if (handled != 0) {
@@ -675,7 +675,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
         }
         final ImageView button = (ImageView)this.findCachedView(R.id.btn4);
         if (button != null) {
-            PlayerUtilsKt.makeGone((View)button);
+            PlayerUtilsKt.makeGone(button);
         }
     }
 
@@ -750,7 +750,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
      * skipped.
      */
     public final void passArgsToChild(@NotNull final Bundle args) {
-        Intrinsics.checkParameterIsNotNull((Object)args, "args");
+        Intrinsics.checkParameterIsNotNull(args, "args");
         final Fragment fragment = this.getChildFragmentManager().findFragmentById(R.id.mainContent);
         final BaseFragment baseFragment = fragment instanceof BaseFragment ? (BaseFragment) fragment : null;
         if (baseFragment != null) {
@@ -814,7 +814,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NotNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, @Nullable final Bundle bundle) {
-        Intrinsics.checkParameterIsNotNull((Object)layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         // The layout is not attached to the container here; the fragment system adds the returned
         // root itself.
         return layoutInflater.inflate(R.layout.fragment_two_columns, viewGroup, false);
@@ -848,7 +848,7 @@ public abstract class TwoColumnFragment extends BaseFragment {
         }
 
         public final void requestRecyclerFocus(@NotNull final Unit it) {
-            Intrinsics.checkParameterIsNotNull((Object)it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             final FRecyclerView recyclerView = (FRecyclerView)findCachedView(R.id.recyclerView);
             if (recyclerView != null) {
                 recyclerView.requestFocus();
