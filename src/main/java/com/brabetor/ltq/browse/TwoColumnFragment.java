@@ -124,9 +124,9 @@ public abstract class TwoColumnFragment extends BaseFragment {
         final boolean useSmode = this.getPreferences().isUseSmode();
         boolean handled = true;
         if (useSmode) {
-            final ConstraintLayout constraintLayout = (ConstraintLayout)this.findCachedView(R.id.leftmenu);
-            Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "leftmenu");
-            if (PlayerUtilsKt.isVisible(constraintLayout)) {
+            final ConstraintLayout leftMenu = (ConstraintLayout)this.findCachedView(R.id.leftmenu);
+            Intrinsics.checkExpressionValueIsNotNull(leftMenu, "leftmenu");
+            if (PlayerUtilsKt.isVisible(leftMenu)) {
                 final FragmentManager fragmentManager = this.getFragmentManager();
                 if (fragmentManager != null) {
                     fragmentManager.popBackStack();
@@ -515,17 +515,13 @@ public abstract class TwoColumnFragment extends BaseFragment {
      * the list. Hiding uses the reverse animation.
      */
     private final void toggleLeftMenu() {
-        final ConstraintLayout constraintLayout = (ConstraintLayout)this.findCachedView(R.id.leftmenu);
-        Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "leftmenu");
-        if (PlayerUtilsKt.isVisible(constraintLayout)) {
-            final ConstraintLayout constraintLayout2 = (ConstraintLayout)this.findCachedView(R.id.leftmenu);
-            Intrinsics.checkExpressionValueIsNotNull(constraintLayout2, "leftmenu");
-            PlayerUtilsKt.hideWithWidthAnimation(constraintLayout2, this.focusedView);
+        final ConstraintLayout leftMenu = (ConstraintLayout)this.findCachedView(R.id.leftmenu);
+        Intrinsics.checkExpressionValueIsNotNull(leftMenu, "leftmenu");
+        if (PlayerUtilsKt.isVisible(leftMenu)) {
+            PlayerUtilsKt.hideWithWidthAnimation(leftMenu, this.focusedView);
         }
         else {
-            final ConstraintLayout constraintLayout3 = (ConstraintLayout)this.findCachedView(R.id.leftmenu);
-            Intrinsics.checkExpressionValueIsNotNull(constraintLayout3, "leftmenu");
-            PlayerUtilsKt.showWithWidthAnimation(constraintLayout3, this.getResources().getDimensionPixelOffset(R.dimen._150sdp), this.focusedView, new FocusMenuAction());
+            PlayerUtilsKt.showWithWidthAnimation(leftMenu, this.getResources().getDimensionPixelOffset(R.dimen._150sdp), this.focusedView, new FocusMenuAction());
         }
     }
 
