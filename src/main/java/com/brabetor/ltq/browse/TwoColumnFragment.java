@@ -408,8 +408,8 @@ public abstract class TwoColumnFragment extends BaseFragment {
         int i = 0;
         while (iterator.hasNext()) {
             final Object next = iterator.next();
-            final CategoryItem categoryItem2 = next instanceof CategoryItem ? (CategoryItem) next : null;
-            if (categoryItem2 != null && categoryItem2.getId() == categoryItem.getId()) {
+            final CategoryItem candidate = next instanceof CategoryItem ? (CategoryItem) next : null;
+            if (candidate != null && candidate.getId() == categoryItem.getId()) {
                 return i;
             }
             ++i;
@@ -435,10 +435,8 @@ public abstract class TwoColumnFragment extends BaseFragment {
         final FRecyclerView recyclerView = (FRecyclerView)this.findCachedView(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
-        ((FRecyclerView)this.findCachedView(R.id.recyclerView)).setWrappable(true);
-        final FRecyclerView recyclerView2 = (FRecyclerView)this.findCachedView(R.id.recyclerView);
-        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerView");
-        recyclerView2.setAdapter(this.getAdapter());
+        recyclerView.setWrappable(true);
+        recyclerView.setAdapter(this.getAdapter());
         // Buttons 1 to 3 start invisible so they keep their space. Button 4 starts gone and
         // collapses. The setButtonNIcon methods keep the same distinction.
         final ImageView btn1 = (ImageView)this.findCachedView(R.id.btn1);
